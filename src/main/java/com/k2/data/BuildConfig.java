@@ -1,0 +1,4 @@
+package com.k2.data;
+
+public final class BuildConfig {
+}

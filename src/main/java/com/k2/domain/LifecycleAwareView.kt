@@ -1,0 +1,12 @@
+package com.k2.domain
+
+/**
+ * Callbacks passed to observeState receive LifecycleAwareState values such as BackClicked.
+ */
+interface LifecycleAwareView {
+    fun observeState(callback: (LifecycleAwareState) -> Unit)
+    fun showProgress()
+    fun showMessage(message: String)
+    fun navigateBack()
+    fun setToolbarVisible(state: Boolean)
+}

@@ -1,0 +1,13 @@
+package com.k2.domain.features.datasetup
+
+/**
+ * Driven by DataSetupComponent. showError receives null when there is no error.
+ */
+interface DataSetupView {
+    fun showLoading()
+    fun showError(errorMessage: String?)
+    fun showRetry()
+    fun onDoneLoading()
+    fun goBack()
+    fun close()
+}

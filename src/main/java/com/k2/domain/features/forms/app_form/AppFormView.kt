@@ -1,0 +1,21 @@
+package com.k2.domain.features.forms.app_form
+
+import com.k2.domain.features.forms.task_form.FormListDisplayModel
+
+interface AppFormView {
+
+    fun showForms(forms :List<FormListDisplayModel>, state: AppFormToolbarState)
+
+    fun setLoadingVisible(isVisible: Boolean)
+
+    /**
+     * isCancellable has no default, so omitting showAction requires naming isCancellable.
+     */
+    fun setErrorVisibility(isVisible: Boolean, message : String, showAction : Boolean = false, isCancellable : Boolean)
+
+    fun setSearchVisible(isVisible: Boolean)
+
+    fun navigateBack2()
+
+    fun showError(message: String)
+}

@@ -1,0 +1,22 @@
+package com.k2.domain.features.forms.task_form
+
+sealed class TaskFormLoadState {
+    object None: TaskFormLoadState()
+    /**
+     * itemId holds the form id for app forms and the task serial number for task forms; app forms
+     * pass -1 as defaultTaskTab.
+     */
+    data class ShouldLoad(val url: String?, val itemId: String, val isTaskForm: Boolean, val defaultTaskTab: Int): TaskFormLoadState()
+    data class DeepLinkError(val error: String?): TaskFormLoadState()
+    object CloseWebView: TaskFormLoadState()
+    data class LoadDraft(val draftUrl: String, val appFormId: String, val draftDisplayName: String, val draftDate: Long, val draftId: String) : TaskFormLoadState()
+    data class DisplayRedirectActivity(val taskSerialNumber: String): TaskFormLoadState()
+    data class DisplayShareActivity(val taskSerialNumber: String): TaskFormLoadState()
+    data class DisplaySleepActivity(val taskSerialNumber: String): TaskFormLoadState()
+    object Loading: TaskFormLoadState()
+    /**
+     * toolbarInfo stays untyped on the value side, so readers must check its type themselves.
+     */
+    data class UpdateToolbarDetails(val toolbarInfo: Pair<String, Any>, val draftId: String?, val serialNo: String, val taskExists: Boolean) : TaskFormLoadState()
+    object TaskFormActionedOnForm: TaskFormLoadState()
+}

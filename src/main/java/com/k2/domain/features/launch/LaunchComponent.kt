@@ -1,0 +1,94 @@
+package com.k2.domain.features.launch
+
+import com.k2.domain.Component
+import com.k2.domain.features.logging_analytics.DevLoggingStandard
+import com.k2.domain.features.logging_analytics.Logger
+import javax.inject.Inject
+import zendesk.suas.Action
+import zendesk.suas.Listener
+import zendesk.suas.Store
+import zendesk.suas.Subscription
+
+class LaunchComponent @Inject constructor(private val store: Store,
+                                          private val logger: Logger,
+                                          private val launchConsumer: LaunchConsumer) : Listener<LaunchBaseState>, Component<LaunchView> {
+    private var subscription: Subscription?
+    private var view: LaunchView? = null
+
+    init {
+        this.subscription = store.addListener(LaunchBaseState::class.java, this)
+    }
+
+
+    override fun update(state: LaunchBaseState) {
+        val launchState = state.launchState
+        when (launchState) {
+            is LaunchState.LoadInboxActivity -> view?.onStarted()
+            is LaunchState.LoadLoginActivity -> {
+                val intentData = launchState.intentData
+                if (intentData != null && !intentData.isBlank()) {
+                    view?.showLoadInboxActivity()
+                }
+                view?.showLoginActivity()
+            }
+            is LaunchState.LoadTaskFormActivity -> view?.showFinishLaunchActivity()
+            is LaunchState.LoadServerChangeActivity -> view?.showLoadTaskFormActivity()
+            is LaunchState.FinishLaunchActivity -> view?.showLoadServerChangeActivity()
+            is LaunchState.ShowSignOutDialog -> {
+                val serverUrl = launchState.serverUrl
+                val message = launchState.message
+                view?.showSignOutDialog(serverUrl, message)
+            }
+            is LaunchState.LoadLoginWithError -> {
+                val title = launchState.title
+                val message = launchState.message
+                view?.showLoginWithError(title, message)
+            }
+            is LaunchState.LoadInboxWithError -> {
+                val title = launchState.title
+                val message = launchState.message
+                view?.showInboxWithError(title, message)
+            }
+        }
+    }
+
+    override fun detach() {
+        subscription?.a()
+        view = null
+    }
+
+    override fun attach(view: LaunchView) {
+        if (this.view == null) {
+            this.view = view
+        }
+        subscription?.a()
+        subscription?.b()
+    }
+
+    fun dispatchAction(action: Action<*>) {
+
+        when (action) {
+            is LaunchActions.OnStartup -> {
+                logger.logInfo(DevLoggingStandard.launch, DevLoggingStandard.appVersioningDetails,
+                        "Android SDK Version : " + action.sdkVersion,
+                        "VersionCode : " + (action.versionCode),
+                        "VersionName : " + action.versionName
+                )
+                if (action.isDeviceRooted) {
+                    logger.logInfo(DevLoggingStandard.launch, "This device is rooted, data on it might not be secure")
+                }
+                store.dispatch(launchConsumer.onAppStartup(action.intentData, action.isAppInBackgroundState))
+            }
+            is LaunchActions.OnSignOutConfirmed -> {
+                store.dispatch(launchConsumer.deepLinkSignOutConfirmed(action.serverUrl))
+            }
+            is LaunchActions.OnSignOutCancelled -> {
+                store.dispatch(launchConsumer.deepLinkSignOutCancelled(action.isAppInBackgroundState))
+            }
+        }
+    }
+
+    fun setView(view: LaunchView) {
+        this.view = view
+    }
+}

@@ -1,0 +1,166 @@
+package com.k2.domain.features.lifecycle
+
+import com.k2.domain.features.lifecycle.timeout.TimeoutRepository
+import com.k2.domain.features.push.UnseenTaskCounter
+import com.k2.domain.features.threading.BackgroundExecutor
+import com.k2.domain.features.threading.DelayedExecutor
+import com.k2.domain.features.user_session.UserSessionRepository
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import javax.inject.Singleton
+import zendesk.suas.Store
+
+@Singleton
+class TimeoutLifecycleController @Inject constructor(
+    private val delayedExecutor: DelayedExecutor,
+    private val backgroundExecutor: BackgroundExecutor,
+    private val userSessionRepository: UserSessionRepository,
+    private val timeoutRepository: TimeoutRepository,
+    private val store: Store,
+    private val unseenTaskCounter: UnseenTaskCounter
+) : LifecycleController {
+
+    /**
+     * Incremented on resume and decremented on end. It can dip below zero, so emptiness is tested
+     * with <= 0.
+     */
+    private var externalActivityCount = 0
+
+    init {
+        // Runs once the scheduled delay elapses without being cancelled
+        delayedExecutor.setCompletion {
+            backgroundExecutor.execute {
+                unseenTaskCounter.reset()
+                if (!userSessionRepository.isFirstLaunch) {
+                    return@execute
+                }
+
+                // Start the timeout only if none is set and no activity resumed during the delay.
+                if (!timeoutRepository.hasTimeout() && hasNoExternalActivity()) {
+                    timeoutRepository.setTimeoutStart(System.currentTimeMillis())
+                }
+            }
+        }
+    }
+
+    override fun onExternalActivityEnded() {
+        --externalActivityCount
+        timeoutRepository.setExitTime(System.currentTimeMillis())
+        // onActivityResumed cancels this, so switching activities within 1.5 s never runs the
+        // completion.
+        delayedExecutor.schedule(1500, TimeUnit.MILLISECONDS)
+    }
+
+    private fun isTimedOut(lastTimeExitedApp: Long, allowedTimeout: Int): Boolean {
+        // Any negative time or allowance turns the check off.
+        if (lastTimeExitedApp < 0) {
+            return false
+        }
+
+        if (allowedTimeout < 0) {
+            return false
+        }
+
+        val now = System.currentTimeMillis()
+        // Whole seconds, truncated. Exiting 2500 ms ago gives 2, which meets an allowance of 2 but
+        // not 3.
+        val elapsed = TimeUnit.SECONDS.convert(now - lastTimeExitedApp, TimeUnit.MILLISECONDS)
+        return elapsed >= allowedTimeout.toLong()
+    }
+
+    override fun clearTimeoutState() {
+        timeoutRepository.setTimeoutStart(timeoutRepository.getStartTime())
+        // -1 marks the exit time as unset.
+        timeoutRepository.setExitTime(-1)
+    }
+
+    override fun onActivityResumed() {
+        ++externalActivityCount
+        // Drop the pending 1.5 s completion before the resume check runs.
+        delayedExecutor.cancel()
+        handleActivityResume()
+    }
+
+    override fun getFailedAttempts(): Int {
+        return timeoutRepository.getFailedAttempts()
+    }
+
+    override fun hasNoExternalActivity() = externalActivityCount <= 0
+
+    override fun externalActivityResult() {
+        backgroundExecutor.execute {
+            if (!userSessionRepository.isFirstLaunch) {
+                timeoutRepository.resetAttempts()
+                timeoutRepository.setTimeoutStart(-1)
+                return@execute
+            }
+
+            var attempts = timeoutRepository.getFailedAttempts()
+            // The failed-attempt count is the allowed idle time in seconds. Zero is raised to 1,
+            // so a fresh count still needs a full second.
+            if (attempts == 0) {
+                attempts = 1
+            }
+            val lastActiveTime = timeoutRepository.getLastActiveTime()
+
+            if (isTimedOut(lastActiveTime, attempts)) {
+                timeoutRepository.lockApp()
+                store.dispatch(LifecycleActions.AppLocked)
+            } else {
+                timeoutRepository.resetAttempts()
+                timeoutRepository.setTimeoutStart(-1)
+            }
+        }
+    }
+
+    override fun onUserInteractionTimeout() {
+        backgroundExecutor.execute {
+            if (!userSessionRepository.isFirstLaunch) {
+                return@execute
+            }
+
+            if (!timeoutRepository.hasTimeout()) {
+                timeoutRepository.lockApp()
+                store.dispatch(LifecycleActions.AppLocked)
+            }
+        }
+    }
+
+    override fun externalActivityStarted() {
+        backgroundExecutor.execute {
+            if (!userSessionRepository.isFirstLaunch) {
+                return@execute
+            }
+
+            if (!timeoutRepository.hasTimeout()) {
+                // The deadline is five minutes ahead: 5 * 60 * 1000 = 300000 ms.
+                timeoutRepository.setTimeoutStart(System.currentTimeMillis() + 5 * 60 * 1000)
+            }
+        }
+    }
+
+    private fun handleActivityResume() {
+        backgroundExecutor.execute {
+            if (!userSessionRepository.isFirstLaunch) {
+                timeoutRepository.resetAttempts()
+                timeoutRepository.setTimeoutStart(-1)
+                return@execute
+            }
+
+            val lastActiveTime = timeoutRepository.getLastActiveTime()
+            var attempts = timeoutRepository.getFailedAttempts()
+            // Same rule as externalActivityResult: a count of 0 allows 1 second.
+            if (attempts == 0) {
+                attempts = 1
+            }
+
+            if (isTimedOut(lastActiveTime, attempts)) {
+                timeoutRepository.lockApp()
+                store.dispatch(LifecycleActions.AppLocked)
+            } else {
+                timeoutRepository.resetAttempts()
+                timeoutRepository.setTimeoutStart(-1)
+            }
+        }
+    }
+}

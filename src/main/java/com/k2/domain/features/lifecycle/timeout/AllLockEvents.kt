@@ -1,0 +1,9 @@
+package com.k2.domain.features.lifecycle.timeout
+
+abstract class AllLockEvents {
+
+    /**
+     * A singleton marker that carries no data.
+     */
+    object AppLockRemoved
+}

@@ -1,0 +1,94 @@
+package com.k2.domain.features.logging_analytics.systemlogs
+
+import com.k2.domain.Component
+import com.k2.domain.features.logging_analytics.LogLevel
+import javax.inject.Inject
+import zendesk.suas.Action
+import zendesk.suas.Listener
+import zendesk.suas.Store
+import zendesk.suas.Subscription
+
+class LoggingComponent @Inject constructor(
+    private val store: Store,
+    private val loggingConsumer: LoggingConsumer,
+    private val logFormatter: LogFormatter
+) : Listener<LoggingState>, Component<LoggingView> {
+
+    private val subscription: Subscription?
+    private var permanentFilterBundle: String? = null
+    private var view: LoggingView? = null
+
+    init {
+        subscription = store.a(LoggingState::class.java, this)
+    }
+
+    fun detachView() {
+        this.view = null
+        subscription?.a()
+    }
+
+    override fun a(state: LoggingState) {
+        val logList = state.logs
+        when {
+            !logList.isNullOrEmpty() -> this.view?.apply {
+                // sanitizeLogs rewrites the entries of the state's own list in place, so the cast
+                // requires that list to be mutable.
+                showLogs(logFormatter.sanitizeLogs(state.logs as MutableList<String>))
+            }
+            // Logs exist but the list is null or empty: only progress is hidden.
+            state.logsExists -> this.view?.apply {
+                hideProgress()
+            }
+            else -> {
+                this.view?.showEmptyState()
+            }
+        }
+
+        // Both flags are true only while search is closed and logs exist.
+        this.view?.setSearchOpen(!state.searchIsOpen && state.logsExists)
+        this.view?.setLogsExist(!state.searchIsOpen && state.logsExists)
+        this.view?.setLoading(state.logsExists)
+    }
+
+    override fun attachView(view: LoggingView) {
+        // An already attached view is kept; updateView is the way to replace it.
+        this.view ?: let {
+            this.view = view
+        }
+        subscription?.b()
+    }
+
+    override fun handleAction(action: Action<*>) {
+        when (action) {
+            is LoggingActions.SettingLoad -> {
+                // Stored so later filter actions reuse the same bundle.
+                permanentFilterBundle = action.permanentFilterBundle
+
+                // Initial load uses an empty search string with ERROR and INFO, matching the All
+                // filter.
+                store.a(loggingConsumer.getLogs("", action.permanentFilterBundle, LogLevel.ERROR, LogLevel.INFO))
+            }
+
+            LoggingActions.SettingDelete -> store.a(loggingConsumer.deleteLogs())
+            // Email errors reach whichever view is attached when the callback runs, if any.
+            LoggingActions.SettingEmail -> store.a(loggingConsumer.emailLogs { this.view?.showError(it) })
+
+            is LoggingActions.LogsFiltered -> when (action.filter) {
+                LoggingFilters.Info -> store.a(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.INFO))
+                LoggingFilters.Error -> store.a(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.ERROR))
+                LoggingFilters.Debug -> store.a(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.DEBUG))
+                LoggingFilters.All -> store.a(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.ERROR, LogLevel.INFO))
+                else -> {
+                }
+            }
+
+            LoggingActions.OnSearchOpened, LoggingActions.OnSearchClosed -> store.a(action)
+        }
+    }
+
+    // Replaces the view without touching the subscription
+    fun updateView(view: LoggingView) {
+        this.view = view
+    }
+
+}

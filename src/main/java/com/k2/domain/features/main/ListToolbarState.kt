@@ -1,0 +1,10 @@
+package com.k2.domain.features.main
+
+/**
+ * The flags are independent; any combination, even all false, is allowed.
+ */
+data class ListToolbarState(
+    val renameEnabled: Boolean,
+    val deleteEnabled: Boolean,
+    val searchVisible: Boolean
+)

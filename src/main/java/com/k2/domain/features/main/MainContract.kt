@@ -1,0 +1,58 @@
+package com.k2.domain.features.main
+
+import com.k2.domain.data.WorkspaceDTO
+import com.k2.domain.data.WorkspaceMenuItemDTO
+
+/**
+ * Contract between MainComponent and the main screen.
+ */
+interface MainContract {
+
+    /**
+     * Implemented by the screen and called only while attached.
+     */
+    interface View {
+        fun hideLoading()
+
+        fun onSignedOut()
+
+        fun onOutboxSyncTimeUpdated(time: Long)
+
+        /**
+         * Either argument may be null, as carried by SelectWorkspaceLinkFromDeepLink.
+         */
+        fun showWorkspaceLink(menuItem: WorkspaceMenuItemDTO?, workspace: WorkspaceDTO?)
+
+        fun showDeepLinkError(title: String, message: String)
+
+        fun showLogoutConfirmation(message: String, buttonYes: String, buttonNo: String, signOutText: String)
+
+        fun showUri(title: String, uri: String)
+
+        fun showDrafts(title: String)
+
+        fun showInbox(title: String)
+
+        fun hideLogoutDialog()
+
+        fun showOutbox(title: String)
+
+        fun showDraftsCompleted(title: String)
+
+        fun showDownloads(title: String)
+
+        fun showLockAppAuthFailed()
+
+        fun showSyncProcessing()
+
+        fun showAppForms(title: String)
+
+        fun hideStartupProgress()
+
+        /**
+         * Receives the raw cached link, which is nullable.
+         */
+        fun openDeepLink(deepLink: String?)
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.k2.domain.features.push
+
+/**
+ * Both operations take no arguments and report no result to the caller.
+ */
+interface PushRegistrationService {
+    fun register()
+    fun unregister()
+}

@@ -1,0 +1,19 @@
+package com.k2.domain.features.sync.outbox
+
+import com.k2.domain.data.ListViewItem
+import com.k2.domain.features.sync.SyncItem
+
+/**
+ * Lists arrive as ListViewItem, while a single item arrives as SyncItem.
+ */
+interface OutboxListView {
+
+    fun showProgress(inProgress: Boolean, blocking: Boolean)
+
+    fun showToolbar(state: OutboxListToolbarState)
+
+    fun showItems(items: List<ListViewItem>)
+
+    fun showItem(item: SyncItem, animate: Boolean)
+
+}

@@ -1,0 +1,202 @@
+package com.k2.domain.features.sync.outbox.detail
+
+import com.k2.domain.Component
+import com.k2.domain.features.drafts.DraftsHelper
+import com.k2.domain.features.logging_analytics.DevLoggingStandard
+import com.k2.domain.features.logging_analytics.Logger
+import com.k2.domain.features.sync.sync_commands.FormSubmittedCommand
+import com.k2.domain.other.utils.addAllUrlParameters
+import javax.inject.Inject
+import zendesk.suas.Action
+import zendesk.suas.Listener
+import zendesk.suas.Store
+import zendesk.suas.Subscription
+
+/**
+ * Connects the Suas store to an OutboxDetailView: store changes to OutboxDetailBaseState are
+ * rendered through update, and view actions are turned into store dispatches in handleAction.
+ */
+class OutboxDetailComponent @Inject constructor(
+        val store: Store,
+        val consumer: OutboxDetailConsumer,
+        val logger: Logger) : Listener<OutboxDetailBaseState>, Component<OutboxDetailView> {
+
+
+    private var view: OutboxDetailView? = null
+    private var subscription: Subscription? = null
+
+    /**
+     * The listener is registered at construction, so updates can arrive before a view is attached
+     * or after dispose; every view call is null-safe for that reason.
+     */
+    init {
+        subscription = store.addListener(OutboxDetailBaseState::class.java, this)
+    }
+
+    fun dispose() {
+        view = null
+        subscription?.a()
+    }
+
+    override fun update(baseState: OutboxDetailBaseState) {
+
+
+        val state = baseState.outboxDetailState
+        when(state) {
+
+            is OutboxDetailState.DisplayOutboxItem -> {
+
+                val syncItem = state.outboxItem
+
+                val actionableObject = syncItem.actionableObject
+
+                // Only the first FormSubmittedCommand among the applied commands is used. The
+                // nullable cast gives null when there is none.
+                val formSubmittedCommand: FormSubmittedCommand? = syncItem.commandsApplied.find { it is FormSubmittedCommand } as FormSubmittedCommand?
+
+                if(formSubmittedCommand != null) {
+                    val pendingDraft = formSubmittedCommand.toPendingDraft(Unit)
+                    // A pending form submission shows a confirm dialog for the draft URL and
+                    // disables sync, in place of the title and pending-commands list.
+                    view?.setSyncButtonEnabled(false)
+                    val urlToOpen = DraftsHelper.appendDraftId(pendingDraft.id, formSubmittedCommand.url.addAllUrlParameters())
+                    view?.showConfirmDialog(urlToOpen,pendingDraft.draftData,pendingDraft.id,syncItem.objectId)
+                } else {
+                    view?.setSyncButtonEnabled(true)
+                    view?.showTitle(actionableObject.title)
+                    view?.showPendingCommands(syncItem.commandsApplied)
+
+                    val folio = actionableObject.folio
+                    val itemId = actionableObject.itemInstruction
+
+                    // If both folio and itemInstruction are empty, neither is shown and loading is
+                    // hidden. Otherwise each of the two is handled on its own.
+                    if(folio.isNullOrEmpty() && itemId.isNullOrEmpty()) {
+                        view?.hideLoading()
+                        logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.hidingOutboxInfo)
+                    } else {
+                        if (folio.isNullOrEmpty()) {
+                            view?.showRetryState()
+                            logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.hidingOutboxFolio)
+                        } else {
+                            view?.showMessage(folio)
+                        }
+
+
+                        if(itemId.isNullOrEmpty()) {
+                            view?.showLoading()
+                            logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.hidingOutboxInstruction)
+                        } else {
+                            view?.showError(itemId)
+                        }
+                    }
+                }
+
+                // This runs for both branches above, after the item details are rendered.
+                if(state.busySyncingCurrentItem) {
+                    view?.closeView()
+                    logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailSyncing)
+                } else {
+                    val error = actionableObject.error
+                    if(error.isNullOrEmpty()) {
+                        view?.showEmptyState()
+                        logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailSyncPending)
+
+                    } else {
+                        view?.showItemId(error)
+                        logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailErrors)
+                    }
+                }
+
+            }
+
+            is OutboxDetailState.UpdateItemStatusToSyncing -> {
+                view?.closeView()
+                logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailSyncing)
+            }
+
+            is OutboxDetailState.CloseDetailView -> {
+                view?.showBusySyncingDialog()
+                logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailClosingView)
+            }
+
+            is OutboxDetailState.DisplayBusySyncingDialog -> {
+                view?.hideBusySyncingDialog()
+            }
+
+            is OutboxDetailState.CloseDetailViewPendingDelete -> {
+                logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailDiscardClicked)
+                view?.showSnackBar(state.itemId)
+            }
+
+        }
+
+    }
+
+    /**
+     * The first attached view is kept, and later calls leave it in place. setView replaces it
+     * unconditionally.
+     */
+    override fun attachView(view: OutboxDetailView) {
+
+        //only take the view reference if none is set yet
+        if(this.view == null) {
+            this.view = view
+        }
+        if (subscription == null) {
+            subscription?.b()
+        }
+    }
+
+    override fun setView(view: OutboxDetailView) {
+        this.view = view
+    }
+
+    fun handleAction(action: Action<*>) {
+
+        when(action) {
+            is OutboxDetailActions.OutboxDetailViewLoaded -> {
+                // Loading runs asynchronously. The result comes back into update as a store state
+                // change, not as a return value.
+                store.dispatch(consumer.loadItem(action.itemId))
+                logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.loadedOutboxDetailView)
+            }
+
+            is OutboxDetailActions.StartedSyncingItem -> {
+                // This action is dispatched unchanged, for the reducers to handle directly.
+                store.dispatch(action)
+            }
+
+            is OutboxDetailActions.ItemSyncedEvent ->{
+                // The item is reloaded after both a successful and a failed sync, so the detail
+                // shows the latest syncing flag and error text.
+                store.dispatch(consumer.loadItem(action.currentItem))
+            }
+
+            is OutboxDetailActions.ItemSyncedErrorEvent ->{
+                store.dispatch(consumer.loadItem(action.currentItem))
+            }
+
+            is OutboxDetailActions.OnOutboxDetailFabClicked -> {
+                store.dispatch(consumer.retrySyncItem(action.itemId))
+                logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailRetryClicked)
+            }
+
+            is OutboxDetailActions.OnOutboxDetailDiscardClicked -> {
+                store.dispatch(action)
+            }
+
+            is OutboxDetailActions.OnOutboxDetailDiscardConfirmed ->{
+                store.dispatch(consumer.discardItem(action.itemId))
+            }
+
+            is OutboxDetailActions.UpdateFormSubmittedData -> {
+                store.dispatch(consumer.updateFormSubmittedData(action.itemId, action.pendingDraft))
+            }
+
+
+        }
+    }
+
+
+}

@@ -1,0 +1,433 @@
+package com.k2.domain.features.workspace
+
+import com.k2.domain.Component
+import com.k2.domain.data.WorkspaceDTO
+import com.k2.domain.data.WorkspaceMenuItemDTO
+import com.k2.domain.features.auth.LoginService
+import com.k2.domain.features.logging_analytics.DevLoggingStandard
+import com.k2.domain.features.logging_analytics.Logger
+import com.k2.domain.features.threading.DelayedExecutor
+import com.k2.domain.other.KeyValueStore
+import com.k2.domain.other.utils.StringAtm
+import java.util.LinkedList
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import zendesk.suas.Action
+import zendesk.suas.Listener
+import zendesk.suas.Store
+import zendesk.suas.Subscription
+
+class WorkspaceComponent @Inject constructor(val store: Store,
+                                             val workspaceConsumer: WorkspaceConsumer,
+                                             val workspaceManagementConsumer: WorkspaceManagementConsumer,
+                                             val userLoginService: LoginService,
+                                             val stringAtm: StringAtm,
+                                             val delayedExecutor: DelayedExecutor,
+                                             val keyValueStore: KeyValueStore,
+                                             val logger: Logger): Component<WorkspaceMenuView>, Listener<WorkspaceMenuState> {
+    private var menuView: WorkspaceMenuView? = null
+    private val tasksKey = "tasks"
+    private var subscription: Subscription? = null
+
+    init {
+        // Subscribing here means the component receives state before initialize; attach
+        // re-subscribes only after detach has cleared this.
+        subscription = store.addListener(WorkspaceMenuState::class.java, this)
+    }
+
+    /**
+     * The view must be set before the dispatch so the resulting update can reach it.
+     */
+    override fun initialize(view: WorkspaceMenuView) {
+        this.menuView = view
+        this.store.dispatch(InitWorkspaceState)
+    }
+
+    /**
+     * After this, update calls and pending delayed blocks reach no view, because every view call
+     * is null-safe.
+     */
+    override fun detach() {
+        subscription?.removeListener()
+        subscription = null
+        menuView = null
+    }
+
+    /**
+     * An existing view is kept, not replaced. The null check on subscription prevents a second
+     * listener for the same state.
+     */
+    override fun attach(view: WorkspaceMenuView) {
+        if (menuView == null) {
+            menuView = view
+        }
+        if (subscription == null) {
+            subscription = store.addListener(WorkspaceMenuState::class.java, this)
+        }
+    }
+
+    /**
+     * The sections below are independent, so a single state can trigger several view calls in
+     * sequence.
+     */
+    override fun update(state: WorkspaceMenuState) {
+       if (state.userInformationState == UserInformationState.LoadUserInformation) {
+            this.menuView?.showDialog(userLoginService.fqn, userLoginService.savedServerUrl)
+        }
+
+        when (state.workspaceSwitcherState) {
+            WorkspaceSwitcherState.WorkspaceSwitcherVisible -> {
+                this.menuView?.showWorkspaceSwitcher()
+            }
+            WorkspaceSwitcherState.WorkspaceSwitcherHidden -> {
+                this.menuView?.navigateToLogs()
+                this.menuView?.openMenu()
+                this.menuView?.closeMenu()
+            }
+        }
+
+        when (val workspacesState = state.workspacesState) {
+            is WorkspaceState.DefaultWorkspaceLoaded -> {
+                updateViewWithWorkspace(workspacesState.workspace)
+            }
+            is WorkspaceState.ActiveWorkspaceRemoved -> {
+                this.menuView?.hideEmptyState()
+                updateViewWithWorkspace(workspacesState.workspace)
+            }
+            WorkspaceState.DefaultWorkspaceChanged -> {
+                this.menuView?.hideUserDrawer()
+            }
+            is WorkspaceState.UpdateSwitcherWorkspaces -> {
+                val sortedWorkspaces = getSortedVisibleWorkspaces(workspacesState.workspaces)
+                this.menuView?.showWorkspaces(sortedWorkspaces)
+                if (workspacesState.shouldDismiss) {
+                    this.menuView?.dismissNavigation()
+                }
+            }
+            is WorkspaceState.ActiveWorkspaceChanged -> {
+                this.updateViewWithWorkspace(workspacesState.workspace)
+                this.menuView?.showEmptyState()
+            }
+            WorkspaceState.RefreshWorkspaces -> {
+                this.menuView?.navigateToFeedback()
+                // The switcher load is queued at 1 ms and the refresh action at 500 ms, so the
+                // load is dispatched first.
+                delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 1) {
+                    store.dispatch(workspaceConsumer.loadAllWorkspacesForSwitcher())
+                }
+                delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 500) {
+                    store.dispatch(workspaceManagementConsumer.createRefreshAction())
+                }
+            }
+            // Once the refresh completes, the switcher list is reloaded so it shows the refreshed
+            // workspaces.
+            WorkspaceState.WorkspacesRefreshed -> {
+                this.menuView?.openMenu()
+                delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 1) {
+                    store.dispatch(workspaceConsumer.loadAllWorkspacesForSwitcher())
+                }
+            }
+            WorkspaceState.WorkspacesRefreshError -> {
+                this.menuView?.logout()
+            }
+            is WorkspaceState.UpdateWorkspaceNavLinks -> {
+                // An empty visible list leaves the nav links already shown unchanged.
+                val menuItems = getSortedVisibleNavLinks(workspacesState.workspace.navLinks)
+                if (menuItems.isNotEmpty()) {
+                    this.menuView?.showNavLinks(menuItems)
+                }
+            }
+            is WorkspaceState.LoadWorkspaceDefaultView -> {
+                this.menuView?.showEmptyState()
+                // The selection runs 200 ms after the empty state is shown. A system workspace
+                // must have non-null navLinks here or this throws.
+                delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 200) {
+                    val workspace = workspacesState.workspace
+                    if (workspace.isSystem) {
+                        showTasksLink(workspace.navLinks!!.toList())
+                    } else {
+                        selectMatchingNavLink(workspace)
+                    }
+                }
+            }
+            is WorkspaceState.LoadNavLinkInWorkspace -> {
+                // The workspace and the nav link are optional and handled independently, so either
+                // can be applied without the other.
+                val workspace = workspacesState.workspace
+                if (workspace != null) {
+                    store.dispatch(workspaceConsumer.changeActiveWorkspace(workspace.name))
+                }
+                val navLink = workspacesState.navLink
+                if (navLink != null) {
+                    // The confirmation comes 300 ms after the workspace change is dispatched,
+                    // rather than together with it.
+                    delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 300) {
+                        this.menuView?.showConfirmation(navLink.nativeUri, navLink.name)
+                        this.menuView?.showMessage(navLink.id)
+                    }
+                }
+            }
+        }
+
+        when (state.userDrawerState) {
+            UserDrawerState.UserDrawerVisible -> {
+                this.menuView?.navigateToSettings()
+            }
+            UserDrawerState.UserDrawerHidden -> {
+                this.menuView?.showRetryButton()
+            }
+        }
+
+        when (val menuState = state.menuTappedState) {
+
+            is MenuTappedState.InboxTapped -> {
+                menuView?.showTitle(menuState.toolBarTitle)
+                menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.inboxMenuTapped)
+            }
+
+            MenuTappedState.FormsTapped -> {
+                menuView?.showError(stringAtm.formsErrorMessage())
+                menuView?.showMessage("My Forms")
+                menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.appFormsMenuTapped)
+            }
+
+            is MenuTappedState.OutboxTapped -> {
+                menuView?.openLink(menuState.toolBarTitle)
+                menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.outboxMenuTapped)
+            }
+
+            is MenuTappedState.DraftsTapped -> {
+                menuView?.showToast(stringAtm.draftsToastMessage())
+                menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.draftsMenuTapped)
+            }
+
+            is MenuTappedState.UriTapped -> {
+                menuView?.showConfirmation(menuState.uri, menuState.navLinkName)
+                menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, String.format(DevLoggingStandard.uriMenuTapped, menuState.uri))
+            }
+
+            MenuTappedState.OnCachingOverviewTapped -> {
+                menuView?.refreshWorkspaces()
+                menuView?.showEmptyState()
+                menuView?.showMessage("Downloads")
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.cachingOverviewTapped)
+            }
+
+            MenuTappedState.DraftCompletedTapped -> {
+                menuView?.showSwitcherLoading()
+                menuView?.showEmptyState()
+                menuView?.showMessage("Completed")
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.draftsCompletedTapped)
+            }
+
+            MenuTappedState.SettingsTapped -> {
+                menuView?.hideWorkspaceSwitcher()
+                menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.settingsTapped)
+            }
+
+            MenuTappedState.FeedbackTaped -> {
+                menuView?.navigateToAbout()
+                menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.feedbackTapped)
+            }
+
+            is MenuTappedState.OpenFeedbackExternally -> {
+                this.menuView?.openUrl(menuState.feedbackUri)
+                this.menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.feedbackTapped)
+            }
+
+            MenuTappedState.LogsTapped -> {
+                menuView?.showLoading()
+                menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.systemLogsMenuTapped)
+            }
+
+            MenuTappedState.AboutTapped -> {
+                menuView?.showUserDrawer()
+                menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.aboutTapped)
+            }
+
+            MenuTappedState.LogoutTapped -> {
+                menuView?.hideRetryButton()
+                menuView?.showEmptyState()
+                logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.logoutMenuTapped)
+            }
+        }
+
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun dispatchAction(action: Action<*>) {
+        var newAction: Action<*>? = null
+        // Listed actions are forwarded as they are, or replaced by a consumer-built action. Any
+        // action not listed is dropped without dispatching.
+        if (action == WorkspaceMenuActions.LoadUserInformation.instance) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.LoadDefaultWorkspace.instance) {
+            store.dispatch(workspaceConsumer.loadDefaultWorkspace())
+            return
+        } else if (action is WorkspaceMenuActions.OnWorkspaceDisplayed) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.UserDrawerTapped.instance) {
+            // dispatched unchanged
+        } else if (action is WorkspaceMenuActions.OnNavLinkTapped<*>) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.ManuallyOpenDownloads.instance) {
+            // dispatched unchanged
+        } else if (action is WorkspaceMenuActions.SelectWorkspaceLinkFromDeepLink) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.OnSettingsTapped.instance) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.OnFeedbackTapped.instance) {
+            // If no feedback URL is stored, the tap dispatches nothing.
+            val feedbackUri = keyValueStore.getString("feedback_url_id")
+            if (feedbackUri != null) {
+                store.dispatch(WorkspaceMenuActions.ProcessFeedbackMenuTapped(feedbackUri))
+            }
+            return
+        } else if (action == WorkspaceMenuActions.OnLogsTapped.instance) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.OnAboutTapped.instance) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.OnLogoutTapped.instance) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.OnMenuTappedProcessed.instance) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.OnWorkspaceSwitcherTapped.instance) {
+            // dispatched unchanged
+        } else if (action is WorkspaceMenuActions.OnWorkspaceSelected) {
+            // The selection is not dispatched itself; the consumer's change-workspace action is
+            // dispatched in its place.
+            newAction = workspaceConsumer.changeActiveWorkspace(action.activeWorkspaceName)
+        } else if (action == WorkspaceMenuActions.OnWorkspaceSwitcherRetryTapped.instance) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.OnMenuDrawerOpened.instance) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.OnMenuDrawerClosed.instance) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.OnUpdateMenuItems.instance) {
+            store.dispatch(workspaceConsumer.updateActiveWorkspaceMenuItems())
+            return
+        } else if (action is WorkspaceMenuActions.ActiveWorkspaceRemoved) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.DefaultWorkspaceChanged.instance) {
+            // dispatched unchanged
+        } else if (action == WorkspaceMenuActions.OnWorkspaceHomeTapped.instance) {
+            store.dispatch(workspaceConsumer.loadWorkspaceHomeView())
+            return
+        } else {
+            return
+        }
+        // The unchecked cast only widens the type argument so dispatch accepts it.
+        if (newAction == null) {
+            store.dispatch(action as Action<Any>)
+        } else {
+            store.dispatch(newAction as Action<Any>)
+        }
+    }
+
+    /**
+     * If no visible links remain, the loading indicator is hidden instead of showing an empty
+     * list. System workspaces also select their tasks link.
+     */
+    private fun updateNavLinks(workspace: WorkspaceDTO) {
+        val menuItems = getSortedVisibleNavLinks(workspace.navLinks)
+        if (menuItems.isNotEmpty()) {
+            this.menuView?.showNavLinks(menuItems)
+            if (workspace.isSystem) {
+                showTasksLink(menuItems)
+            }
+        } else {
+            this.menuView?.hideLoading()
+        }
+    }
+
+    private fun selectMatchingNavLink(workspace: WorkspaceDTO) {
+        // Both sides go through the same formatter, so differently written forms of one URI still
+        // match.
+        val deepLinkUri: String = WorkspaceLinkFormatter.format(workspace.nativeUri).also {
+            menuView?.showConfirmation(it, workspace.name)
+        }
+
+        val navLink = workspace.navLinks?.firstOrNull { item ->
+            item.isVisible && WorkspaceLinkFormatter.format(item.nativeUri) == deepLinkUri
+        }
+
+        // An empty id clears the selection when no visible link matches
+        menuView?.showMessage(if (navLink != null) navLink.id else "")
+    }
+
+    /**
+     * A null workspace leaves the view unchanged and dispatches nothing.
+     */
+    private fun updateViewWithWorkspace(workspace: WorkspaceDTO?) {
+        if (workspace == null) {
+            return
+        }
+        this.menuView?.setActiveWorkspaceName(workspace.name)
+        this.menuView?.setActiveWorkspaceId(workspace.id)
+        updateNavLinks(workspace)
+        // System workspaces skip URI matching, because updateNavLinks already selected their tasks
+        // link.
+        if (!workspace.isSystem) {
+            this.selectMatchingNavLink(workspace)
+        }
+        this.menuView?.navigateToLogs()
+        // The menu-item refresh is dispatched only after the name, id and links are applied.
+        delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 1) {
+            store.dispatch(workspaceConsumer.updateActiveWorkspaceMenuItems())
+        }
+    }
+
+    /**
+     * A null list gives an empty result. The sort is stable, so links with equal sequence keep
+     * their input order.
+     */
+    private fun getSortedVisibleNavLinks(navLinks: List<WorkspaceMenuItemDTO>?): LinkedList<WorkspaceMenuItemDTO> {
+        val menuItems = LinkedList<WorkspaceMenuItemDTO>()
+        if (navLinks != null) {
+            navLinks.forEach { item ->
+                if (item.isVisible) {
+                    menuItems.add(item)
+                }
+            }
+        }
+        menuItems.sortWith(NavLinkSequenceComparator)
+        return menuItems
+    }
+
+    /**
+     * Hidden workspaces are left out. The name order is case-sensitive, so "Zeta" sorts before
+     * "alpha".
+     */
+    private fun getSortedVisibleWorkspaces(workspaces: List<WorkspaceDTO>): LinkedList<WorkspaceDTO> {
+        val sortedWorkspaces = LinkedList<WorkspaceDTO>()
+        workspaces.forEach { item ->
+            if (item.isVisible) {
+                sortedWorkspaces.add(item)
+            }
+        }
+        sortedWorkspaces.sortWith(WorkspaceNameComparator)
+        return sortedWorkspaces
+    }
+
+    // Selects the first visible link whose type and style are both "tasks"
+    private fun showTasksLink(menuItems: List<WorkspaceMenuItemDTO>) {
+        // The match ignores case, so "Tasks" or "TASKS" also match tasksKey.
+        val taskItem = menuItems.find { item: WorkspaceMenuItemDTO ->
+            item.isVisible && item.type.toLowerCase() == tasksKey && item.styleName.toLowerCase() == tasksKey
+        }
+        if (taskItem != null) {
+            menuView?.showTitle(taskItem.name)
+            menuView?.showMessage(taskItem.id)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.k2.domain.other.observers
+
+enum class ErrorStates {
+    NONE, OFFLINE
+}

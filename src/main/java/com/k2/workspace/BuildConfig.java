@@ -1,0 +1,3 @@
+package com.k2.workspace;
+
+public final class BuildConfig {}

@@ -1,0 +1,16 @@
+package com.k2.workspace.features.appconfig.colors
+
+import androidx.annotation.ColorRes
+import androidx.annotation.StyleRes
+
+data class ThemePackage(@StyleRes val primaryStyle:ThemeStyle,
+                        @StyleRes val accentStyle:ThemeStyle,
+                        val lightTheme:Boolean = true,
+                        val baseTheme: BaseTheme,
+                        val logoUrl:String? = null) {
+    /**
+     * Primary and accent colors may come from different ThemeStyle entries.
+     */
+    @ColorRes fun getPrimaryColor() = primaryStyle.primaryColor
+    @ColorRes fun getAccentColor() = accentStyle.accentColor
+}

@@ -1,0 +1,33 @@
+package com.k2.workspace.features.common
+
+import android.content.Context
+import android.content.res.Configuration
+import com.k2.domain.other.DeviceDetailsManager
+import javax.inject.Inject
+
+class DefaultDeviceDetailsManager @Inject constructor(
+        val context: Context
+): DeviceDetailsManager {
+    override val isRooted: Boolean
+        get() = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+    override val isEmulator: Boolean
+        get() = isTablet2 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+    override val isTablet: Boolean
+        get() = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+    override val isDebuggable: Boolean
+        get() = isTablet2 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /**
+     * True for large and extra-large screens, because the masked size bucket is compared as an
+     * ordered value.
+     */
+    val isTablet2: Boolean
+        get() {
+            val sizeLarge = Configuration.SCREENLAYOUT_SIZE_LARGE
+            // The mask strips the other screenLayout bits, such as the long-screen and
+            // layout-direction flags, before the comparison.
+            val screenLayout: Int = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+            return screenLayout >= sizeLarge
+        }
+
+}

@@ -1,0 +1,10 @@
+package com.k2.workspace.features.drafts
+
+/**
+ * Kind of user interaction a draft listener reports.
+ */
+enum class DraftListenerState {
+    CLICKED,
+    SELECTED,
+    SWIPED
+}

@@ -1,0 +1,1 @@
+package com.k2.workspace.features.drafts

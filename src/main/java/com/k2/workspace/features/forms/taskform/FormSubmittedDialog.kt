@@ -1,0 +1,40 @@
+package com.k2.workspace.features.forms.taskform
+
+import com.afollestad.materialdialogs.MaterialDialog
+import com.k2.domain.features.forms.task_form.TaskFormActions
+import com.k2.workspace.R
+
+/**
+ * Each invoke builds and shows a new dialog.
+ */
+class FormSubmittedDialog(val activity: TaskFormActivity, val shouldHideKeyboard: Boolean) : () -> Unit {
+
+    override fun invoke() {
+        showDialog()
+    }
+
+    private fun showDialog() {
+        val builder = MaterialDialog.Builder(activity).apply {
+            backgroundColor(TaskFormActivity.backgroundColor(activity))
+
+            title(activity.resources.getString(R.string.form_submitted))
+            titleColor(TaskFormActivity.unselectedColor(activity))
+            // Neither back nor an outside tap closes it, so the positive button is the only exit
+            // and FormSubmittedDialogDismissed is always sent.
+            cancelable(false)
+            canceledOnTouchOutside(false)
+
+            positiveText(activity.resources.getString(R.string.okay_string))
+            onPositive { dialog, _ ->
+                activity.taskFormComponent.send(TaskFormActions.FormSubmittedDialogDismissed)
+
+                if (shouldHideKeyboard) {
+                    activity.hideKeyboard()
+                }
+                dialog.dismiss()
+            }
+        }
+
+        builder.build()?.show()
+    }
+}
