@@ -30,7 +30,7 @@ class AdalTokenFetcher @Inject constructor(private val mContext: Context, privat
             // A null result and a non-succeeded status are both treated as having no token.
             if (result != null && result.status == AuthenticationResult.AuthenticationStatus.Succeeded) {
                 logger.logDebug(DevLoggingStandard.networkRequests, DevLoggingStandard.tokenAuthentication, "Successful response from acquireTokenSilentSync.")
-                token = result.a()
+                token = result.accessToken
             } else {
                 logger.logDebug(DevLoggingStandard.networkRequests, DevLoggingStandard.tokenAuthentication, "Unsuccessful response from acquireTokenSilentSync")
             }

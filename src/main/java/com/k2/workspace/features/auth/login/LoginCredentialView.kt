@@ -207,7 +207,7 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
     // Uses the password field's window token, which belongs to the window holding both fields.
     hideKeyboard()
 
-    val builder = ViewAnimator.b(credential_login_btn)
+    val builder = ViewAnimator.animate(credential_login_btn)
     builder.b()
     builder.a(200)
     builder.g()

@@ -198,7 +198,7 @@ class LoginServerView @kotlin.jvm.JvmOverloads constructor(
 
     private fun connectToServer(isRetry: Boolean = false) {
         hideKeyboard()
-        ViewAnimator.b(server_check_btn).b().a(200).g()
+        ViewAnimator.animate(server_check_btn).b().a(200).g()
         // The URL is read before the dialog opens, so edits made while it is showing are not used.
         val serverUrl = server_et.text.toString()
         if (serverUrl.startsWith("http://", ignoreCase = true)) {

@@ -159,7 +159,7 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
 
     private fun addListeners() {
         app_lock_login_btn.setOnClickListener {
-            val animator: AnimationBuilder = ViewAnimator.b(app_lock_login_btn)
+            val animator: AnimationBuilder = ViewAnimator.animate(app_lock_login_btn)
             animator.b()
             animator.a(200L) // Fast button press.
             animator.g()

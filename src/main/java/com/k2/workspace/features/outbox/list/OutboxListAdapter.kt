@@ -278,7 +278,7 @@ class OutboxListAdapter(
             root.findViewById<SwipeLayout>(R.id.outbox_swipe_list_view).showMode =
                 SwipeLayout.ShowMode.LayDown
             root.findViewById<SwipeLayout>(R.id.outbox_swipe_list_view).addSwipeListener(object : SwipeLayout.SwipeListener {
-                override fun a(layout: SwipeLayout) {
+                override fun onStartClose(layout: SwipeLayout) {
                 }
 
                 override fun onHandRelease(layout: SwipeLayout, distance: Float, speed: Float) {
@@ -340,7 +340,7 @@ class OutboxListAdapter(
                     }
                 }
 
-                override fun b(layout: SwipeLayout) {
+                override fun onClose(layout: SwipeLayout) {
                 }
 
                 override fun onOpen(swipeLayout: SwipeLayout) {
@@ -362,12 +362,12 @@ class OutboxListAdapter(
 
                         swipeListener(j())
                     } else {
-                        swipeLayout.a()
+                        swipeLayout.close()
                     }
                 }
 
                 // The next gesture starts again from a zero offset and an unaccepted swipe.
-                override fun d(layout: SwipeLayout) {
+                override fun onStartOpen(layout: SwipeLayout) {
                     // Reset the swipe state
                     swipeOffset = 0
                     swiped = false
