@@ -1,4 +1,4 @@
 // Stand-in for ADAL's PromptBehavior (com.microsoft.aad:adal is not served here, and Azure AD sign-in is not rebuilt).
-package com.microsoft.aad.adal;
+package com.microsoft.aad.adal
 
-public enum PromptBehavior { Always }
+enum class PromptBehavior { Always }
