@@ -19,7 +19,7 @@ class AboutComponent @Inject constructor(val store: Store, private val consumer:
 
     fun detachView() {
         view = null
-        subscription?.a()
+        subscription?.removeListener()
     }
 
     fun attachView(view: AboutView) {
@@ -30,7 +30,7 @@ class AboutComponent @Inject constructor(val store: Store, private val consumer:
             this.view = view
         }
 
-        subscription?.b()
+        subscription?.addListener()
 
     }
 

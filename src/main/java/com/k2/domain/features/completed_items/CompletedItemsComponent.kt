@@ -23,7 +23,7 @@ class CompletedItemsComponent @Inject constructor(
     fun detach() {
         view = null
         // The view is cleared first so no update reaches a detached view.
-        subscription?.a()
+        subscription?.removeListener()
     }
 
     override fun update(state: CompletedItemsState) {
@@ -50,7 +50,7 @@ class CompletedItemsComponent @Inject constructor(
         // The first attached view is kept until detach; setView replaces it outright.
         if (this.view == null) this.view = view
 
-        subscription?.b()
+        subscription?.addListener()
     }
 
     fun dispatch(action: Action<*>) {

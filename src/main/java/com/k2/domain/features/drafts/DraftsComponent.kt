@@ -35,7 +35,7 @@ class DraftsComponent @Inject constructor(
     init {
         // The subscription is taken at construction, so attach only repeats this after detach has
         // cleared it.
-        subscription = store.a(DraftsState::class.java, this)
+        subscription = store.addListener(DraftsState::class.java, this)
         // The calendar is created once, with the device's time zone and locale at construction.
         headerInjector.setCalendar(
             Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault())
@@ -49,7 +49,7 @@ class DraftsComponent @Inject constructor(
             this.listView = listView
         }
         if (this.subscription == null) {
-            this.subscription = store.a(DraftsState::class.java, this)
+            this.subscription = store.addListener(DraftsState::class.java, this)
         }
     }
 
@@ -66,7 +66,7 @@ class DraftsComponent @Inject constructor(
      * After this, renders reach no view until attach is called again.
      */
     fun detach() {
-        subscription?.a()
+        subscription?.removeListener()
         subscription = null
         listView = null
     }
@@ -74,23 +74,23 @@ class DraftsComponent @Inject constructor(
     override fun onAction(action: Action<*>) {
         when (action) {
             DraftsActions.LoadDrafts -> {
-                store.a(consumer.loadAllDrafts())
+                store.dispatch(consumer.loadAllDrafts())
             }
             DraftsActions.BackPressed -> {
-                store.a(consumer.backPressed(selectedIds))
+                store.dispatch(consumer.backPressed(selectedIds))
             }
             DraftsActions.UserRefreshed -> {
-                store.a(consumer.loadAllDrafts())
+                store.dispatch(consumer.loadAllDrafts())
                 logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftsListRefreshed)
             }
             is DraftsActions.DraftTapped -> {
-                store.a(consumer.tappedDraft(action.draftId, selectedIds))
+                store.dispatch(consumer.tappedDraft(action.draftId, selectedIds))
             }
             is DraftsActions.DraftSelected -> {
-                store.a(consumer.draftLongPressed(action.draftId, selectedIds))
+                store.dispatch(consumer.draftLongPressed(action.draftId, selectedIds))
             }
             is DraftsActions.DraftSwipedForDeletion -> {
-                store.a(
+                store.dispatch(
                     consumer.deleteSelectedDrafts(
                         listOf(action.draftId), action.openOnUndo
                     )
@@ -99,64 +99,64 @@ class DraftsComponent @Inject constructor(
             DraftsActions.DeleteDraftMenuTapped -> {
                 // The menu delete and the confirmed delete both act on the current selection and
                 // never open the draft on undo.
-                store.a(
+                store.dispatch(
                     consumer.deleteSelectedDrafts(selectedIds, false)
                 )
             }
             DraftsActions.DeleteCancelled -> {
-                store.a(action)
+                store.dispatch(action)
             }
             DraftsActions.DeleteConfirmed -> {
-                store.a(consumer.deleteSelectedDrafts(selectedIds, false))
+                store.dispatch(consumer.deleteSelectedDrafts(selectedIds, false))
             }
             is DraftsActions.SingleDeleteConfirmed -> {
-                store.a(
+                store.dispatch(
                     consumer.deleteSelectedDrafts(
                         listOf(action.draftId), false
                     )
                 )
             }
             is DraftsActions.RenameDraftMenuTapped -> {
-                store.a(
+                store.dispatch(
                     consumer.renameMenuTapped(
                         selectedIds, action.draftRenameErrorName
                     )
                 )
             }
             DraftsActions.RenameCancelled -> {
-                store.a(action)
+                store.dispatch(action)
             }
             is DraftsActions.ReceivedCachingUpdate -> {
-                store.a(consumer.updateCachingStatusOfDrafts(selectedIds))
+                store.dispatch(consumer.updateCachingStatusOfDrafts(selectedIds))
             }
             is DraftsActions.RenameCompleted -> {
-                store.a(
+                store.dispatch(
                     consumer.renameSelectedDraft(
                         selectedIds, action.draftName
                     )
                 )
             }
             is DraftsActions.OnSearch -> {
-                store.a(consumer.loadAllDrafts(action.searchQuery))
+                store.dispatch(consumer.loadAllDrafts(action.searchQuery))
                 logger.logInfo(DevLoggingStandard.draftsCategory, String.format(DevLoggingStandard.userSearchedForDrafts, action.searchQuery))
             }
             DraftsActions.OnSearchClosed -> {
-                store.a(action)
+                store.dispatch(action)
             }
             is DraftRenameActions.DraftNameInputChanged -> {
-                store.a(
+                store.dispatch(
                     consumer.nameDraftInput(action.input, action.draftId)
                 )
             }
             is DraftsActions.RestoreDrafts -> {
-                store.a(consumer.restoreDrafts(action.deletedDrafts))
+                store.dispatch(consumer.restoreDrafts(action.deletedDrafts))
 
                 if (action.shouldOpen) {
                     // The restore above runs for any count. Only the open is skipped.
                     if (action.deletedDrafts.size != 1) return // Only open when exactly one draft was restored
 
                     // An empty selection is passed here, not selectedIds.
-                    store.a(
+                    store.dispatch(
                         consumer.tappedDraft(action.deletedDrafts[0].id, emptyList())
                     )
                 }
@@ -164,7 +164,7 @@ class DraftsComponent @Inject constructor(
         }
     }
 
-    override fun a(state: DraftsState) {
+    override fun update(state: DraftsState) {
 
         // DraftsCurrentState.None has no branch, so it renders nothing.
         when (val currentState = state.currentState) {

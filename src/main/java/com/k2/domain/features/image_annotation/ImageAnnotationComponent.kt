@@ -57,7 +57,7 @@ class ImageAnnotationComponent @Inject constructor(
     }
 
     override fun unsubscribe() {
-        subscription?.a()
+        subscription?.removeListener()
         subscription = null
         // Clearing the view makes any later update or pending delayed reset a no-op until a view
         // is attached again.

@@ -43,7 +43,7 @@ class InboxComponent @Inject constructor(
 
     override fun detach() {
         this.view = null
-        subscription?.a()
+        subscription?.removeListener()
     }
 
     override fun attach(view: InboxListView) {
@@ -52,8 +52,8 @@ class InboxComponent @Inject constructor(
         if (this.view == null) {
             this.view = view
         }
-        subscription?.a()
-        subscription?.b()
+        subscription?.removeListener()
+        subscription?.addListener()
     }
 
     /**

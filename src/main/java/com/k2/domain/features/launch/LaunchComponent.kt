@@ -53,7 +53,7 @@ class LaunchComponent @Inject constructor(private val store: Store,
     }
 
     override fun detach() {
-        subscription?.a()
+        subscription?.removeListener()
         view = null
     }
 
@@ -61,8 +61,8 @@ class LaunchComponent @Inject constructor(private val store: Store,
         if (this.view == null) {
             this.view = view
         }
-        subscription?.a()
-        subscription?.b()
+        subscription?.removeListener()
+        subscription?.addListener()
     }
 
     fun dispatchAction(action: Action<*>) {

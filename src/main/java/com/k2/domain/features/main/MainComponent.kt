@@ -52,7 +52,7 @@ class MainComponent @Inject constructor(
         // Prevents a second subscription when the view is attached again without a detach in
         // between. The synchronizers below still run on every attach.
         if (subscription == null) {
-            subscription = store.a(BaseMainState::class.java, this)
+            subscription = store.addListener(BaseMainState::class.java, this)
         }
 
         serverFeaturesSynchronizer.onAppResume()
@@ -66,12 +66,12 @@ class MainComponent @Inject constructor(
     fun attachViewOnly(view: MainContract.View) {
         this.view = view
         // Unlike attachView, this assigns a new subscription whatever the current one is.
-        this.subscription = store.a(BaseMainState::class.java, this)
+        this.subscription = store.addListener(BaseMainState::class.java, this)
     }
 
     fun detachView() {
         // Unsubscribing and clearing the field lets the next attachView subscribe again.
-        subscription?.a()
+        subscription?.removeListener()
         subscription = null
         view = null
     }
@@ -82,9 +82,9 @@ class MainComponent @Inject constructor(
                 // A null workspace menu is treated as a fresh start, so the startup path runs
                 // instead of the resume path.
                 if (action.workspaceMenuIsNull) {
-                    store.a(mainConsumer.onAppStartup())
+                    store.dispatch(mainConsumer.onAppStartup())
                 } else {
-                    store.a(mainConsumer.onAppResume())
+                    store.dispatch(mainConsumer.onAppResume())
                 }
             }
             MainActions.NewIntent -> {
@@ -102,20 +102,20 @@ class MainComponent @Inject constructor(
             is MainActions.DraftsTapped,
             is MainActions.DownloadsTapped,
             is MainActions.DraftsCompletedTapped,
-            is MainActions.UriTapped -> store.a(action)
+            is MainActions.UriTapped -> store.dispatch(action)
 
             MainActions.LogOutTapped -> {
-                store.a(mainConsumer.checkForOfflineData())
+                store.dispatch(mainConsumer.checkForOfflineData())
             }
             MainActions.LogoutConfirmed,
-            MainActions.LogoutCancelled -> store.a(action)
+            MainActions.LogoutCancelled -> store.dispatch(action)
 
             is MainActions.UpdateOutboxSyncTime -> {
-                store.a(mainConsumer.getOutboxSyncStatus(action.isSyncServiceProcessing))
+                store.dispatch(mainConsumer.getOutboxSyncStatus(action.isSyncServiceProcessing))
             }
 
             is MainActions.ExternalAuthResultReceived -> {
-                store.a(action)
+                store.dispatch(action)
             }
         }
     }
@@ -123,7 +123,7 @@ class MainComponent @Inject constructor(
     /**
      * mainState is handled first, then startupState, since one notification can carry both.
      */
-    override fun a(state: BaseMainState) {
+    override fun update(state: BaseMainState) {
         when (state.mainState) {
             MainState.ConfirmLogout -> {
                 // The result is the confirmation text, a blank line, then the unsaved-data
@@ -211,7 +211,7 @@ class MainComponent @Inject constructor(
             StartupState.GotDeepLinkRelatedData -> {
                 view?.hideStartupProgress()
                 //dismiss the startup state before the delayed deep link processing
-                store.a(StartupActions.DoneWithStartup)
+                store.dispatch(StartupActions.DoneWithStartup)
                 delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 300) {
                     processDeepLink()
                 }
@@ -229,7 +229,7 @@ class MainComponent @Inject constructor(
         }
         // Shared acknowledgement for RetrievedSettingsAndWorkspaces,
         // SelectWorkspaceLinkFromDeepLink and DisplayDeepLinkErrorDialog.
-        store.a(StartupActions.DoneWithStartup)
+        store.dispatch(StartupActions.DoneWithStartup)
     }
 
     /**
@@ -258,7 +258,7 @@ class MainComponent @Inject constructor(
                     is DeepLinkDataExtractor.DeepLinkExtractionResult.OtherServerDeepLink -> {
                         val dialogTitle = stringAtm.deepLinkErrorTitle()
                         val dialogMessage = String.format(stringAtm.otherServerDeepLinkMessageFormat(), deepLinkResult.serverUrl)
-                        store.a(StartupActions.DisplayDeepLinkErrorDialog(dialogTitle, dialogMessage))
+                        store.dispatch(StartupActions.DisplayDeepLinkErrorDialog(dialogTitle, dialogMessage))
                         // This branch dispatches its own error action and returns, skipping the
                         // shared dispatch below. Results that match no branch dispatch nothing.
                         return
@@ -268,7 +268,7 @@ class MainComponent @Inject constructor(
                     }
                     else -> return
                 }
-                store.a(newAction)
+                store.dispatch(newAction)
             }
         }
     }
@@ -278,7 +278,7 @@ class MainComponent @Inject constructor(
      */
     private fun scheduleNavigationPerformed() {
         delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 10) {
-            store.a(MainActions.NavigationPerformed)
+            store.dispatch(MainActions.NavigationPerformed)
         }
     }
 

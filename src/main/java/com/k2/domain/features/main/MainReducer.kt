@@ -9,7 +9,7 @@ import zendesk.suas.Reducer
  */
 class MainReducer : Reducer<BaseMainState>() {
 
-    override fun a(): BaseMainState {
+    override fun getInitialState(): BaseMainState {
         // The default BaseMainState is the state before any action arrives.
         return BaseMainState()
     }
@@ -17,7 +17,7 @@ class MainReducer : Reducer<BaseMainState>() {
     /**
      * Returns null for actions it does not handle, which Suas treats as no change.
      */
-    override fun a(oldState: BaseMainState, action: Action<*>): BaseMainState? {
+    override fun reduce(oldState: BaseMainState, action: Action<*>): BaseMainState? {
         when {
             action is MainActions.InboxTapped -> return oldState.copy(mainState = MainState.InboxTapped(action.toolbarTitle))
             action is MainActions.AppFormsTapped -> return oldState.copy(mainState = MainState.AppFormsTapped(action.toolbarTitle))

@@ -177,12 +177,12 @@ class   MainActivity : K2Activity(),
 
         // Store subscriptions.
         this.storeSubscription = store
-                .a(CurrentRoutingState::class.java,
+                .addListener(CurrentRoutingState::class.java,
                         object : Listener<CurrentRoutingState>
                         {
-                            override fun a(state: CurrentRoutingState)
+                            override fun update(state: CurrentRoutingState)
                             {
-                                this@MainActivity.a(state)
+                                this@MainActivity.update(state)
                             }
                         })
 
@@ -533,7 +533,7 @@ class   MainActivity : K2Activity(),
 
     // Routing is acknowledged only after one of the four detail screens is launched. Any other
     // state returns without dispatching RoutingDone.
-    override fun a(state: CurrentRoutingState)
+    override fun update(state: CurrentRoutingState)
     {
         runOnUiThread {
             when (val routingState = state.routingState)
@@ -546,7 +546,7 @@ class   MainActivity : K2Activity(),
             }
             // RoutingDone is dispatched 50 ms after the launch, not at once. Handler() binds to
             // the looper of the thread it is built on, which here is the UI thread.
-            Handler().postDelayed({ store.a(RoutingActions.RoutingDone) }, 50)
+            Handler().postDelayed({ store.dispatch(RoutingActions.RoutingDone) }, 50)
         }
     }
 
@@ -954,11 +954,11 @@ class   MainActivity : K2Activity(),
 
         if (storeSubscription == null)
         {
-            storeSubscription = store.a(CurrentRoutingState::class.java, object : Listener<CurrentRoutingState>
+            storeSubscription = store.addListener(CurrentRoutingState::class.java, object : Listener<CurrentRoutingState>
             {
-                override fun a(state: CurrentRoutingState)
+                override fun update(state: CurrentRoutingState)
                 {
-                    this@MainActivity.a(state)
+                    this@MainActivity.update(state)
                 }
             })
         }
@@ -996,7 +996,7 @@ class   MainActivity : K2Activity(),
 
         // Detaches listeners.
         workspaceMenu?.unregisterEvents()
-        storeSubscription?.a()
+        storeSubscription?.removeListener()
         inboxFragment?.onHostPaused()
         storeSubscription = null
     }

@@ -18,7 +18,7 @@ class ServerChangeComponent @Inject constructor(
      * called.
      */
     private var subscription: Subscription? =
-        store.a(ServerChangeState::class.java, this)
+        store.addListener(ServerChangeState::class.java, this)
 
     fun setView(view: ServerChangeView) {
         this.view = view
@@ -27,7 +27,7 @@ class ServerChangeComponent @Inject constructor(
     override fun detach() {
         // The subscription is cancelled before being dropped, and attach subscribes again when it
         // finds null.
-        subscription?.a()
+        subscription?.removeListener()
         subscription = null
         view = null
     }
@@ -39,7 +39,7 @@ class ServerChangeComponent @Inject constructor(
         }
         if (subscription == null) {
             subscription =
-                store.a(ServerChangeState::class.java, this)
+                store.addListener(ServerChangeState::class.java, this)
         }
     }
 
@@ -49,12 +49,12 @@ class ServerChangeComponent @Inject constructor(
                 val asyncAction = serverChangeConsumer.createInitAction(action)
                 // The async wrapper is dispatched here, not the raw Init, because the consumer
                 // dispatches Init itself once clearing is done.
-                store.a(asyncAction)
+                store.dispatch(asyncAction)
             }
         }
     }
 
-    override fun a(state: ServerChangeState) {
+    override fun update(state: ServerChangeState) {
         // The view hears only about completion, and the reducer sets this flag when it handles
         // Init.
         if (state.isDoneClearingData) {

@@ -17,7 +17,7 @@ class ServerChangeConsumer @Inject constructor(
         return AsyncMiddleware.create(object : AsyncAction {
             // The order matters: data is wiped and the workspace id reset before Init reaches the
             // reducer, so the view is told only after clearing.
-            override fun a(dispatcher: Dispatcher, state: GetState) {
+            override fun execute(dispatcher: Dispatcher, state: GetState) {
                 // Clear local data first; the reducer then marks the change as done
                 signOutDataService.clearAllData()
                 userRepo.workspaceId = ""

@@ -4,12 +4,12 @@ import zendesk.suas.Action
 import zendesk.suas.Reducer
 
 class ServerChangeReducer : Reducer<ServerChangeState>() {
-    override fun a(): ServerChangeState {
+    override fun getInitialState(): ServerChangeState {
         // In the initial state nothing has been cleared yet.
         return ServerChangeState(isDoneClearingData = false)
     }
 
-    public override fun a(
+    public override fun reduce(
         state: ServerChangeState,
         action: Action<*>
     ): ServerChangeState? {

@@ -65,7 +65,7 @@ class LoginConsumer @Inject constructor(
                 // A mismatched id means the call was canceled or superseded. Its result is logged
                 // but never dispatched.
                 if (serverResponse.callId == connectCallId) {
-                    dispatcher.a(ServerActions.Success(serverUrl))
+                    dispatcher.dispatch(ServerActions.Success(serverUrl))
                     logger.logInfo(
                             DevLoggingStandard.networkRequests,
                             String.format(DevLoggingStandard.loginRequestUrl, DevLoggingStandard.succeeded),
@@ -81,7 +81,7 @@ class LoginConsumer @Inject constructor(
                 if (serverError.callId == connectCallId) {
                     // status code 6 asks for the connection to be retried
                     if (serverError.error.statusCode == 6) {
-                        dispatcher.a(ServerActions.RequestRetryConnection)
+                        dispatcher.dispatch(ServerActions.RequestRetryConnection)
                     } else {
                         dispatchServerResult(dispatcher, serverError.error, serverError.bearerUrl, serverUrl)
                     }
@@ -103,8 +103,8 @@ class LoginConsumer @Inject constructor(
 
     fun connectToServer(serverUrl: String, callId: UUID, testServerConnectionOnly: Boolean = false): Action<*> {
         // Connecting is dispatched before the request is queued on the background executor.
-        return AsyncMiddleware.a { dispatcher, _ ->
-            dispatcher?.a(ServerActions.Connecting(serverUrl))
+        return AsyncMiddleware.create { dispatcher, _ ->
+            dispatcher?.dispatch(ServerActions.Connecting(serverUrl))
             dispatcher?.let {
                 doConnectToServer(dispatcher, serverUrl, callId, testServerConnectionOnly)
             }
@@ -137,7 +137,7 @@ class LoginConsumer @Inject constructor(
                     if (authenticatedUser != null) {
 
                         updateUserProfile(authenticatedUser, false)
-                        dispatcher.a(AuthenticationActions.Success(username, password, authenticatedUser))
+                        dispatcher.dispatch(AuthenticationActions.Success(username, password, authenticatedUser))
 
                         logger.logInfo(
                                 DevLoggingStandard.networkRequests,
@@ -156,7 +156,7 @@ class LoginConsumer @Inject constructor(
 
                 if (authedUserError.callId == authCallId) {
                     val message = authedUserError.error!!.message!!
-                    dispatcher.a(AuthenticationActions.Error(message))
+                    dispatcher.dispatch(AuthenticationActions.Error(message))
                     logger.logError(
                             DevLoggingStandard.networkRequests,
                             String.format(DevLoggingStandard.loginRequestCredentials, "Normal", DevLoggingStandard.failed),
@@ -174,9 +174,9 @@ class LoginConsumer @Inject constructor(
     }
 
     fun authenticateOnBasicServer(serverUrl: String, username: String, password: String, callId: UUID): Action<*> {
-        return AsyncMiddleware.a { dispatcher, _ ->
+        return AsyncMiddleware.create { dispatcher, _ ->
             dispatcher?.let {
-                dispatcher.a(AuthenticationActions.Authenticating())
+                dispatcher.dispatch(AuthenticationActions.Authenticating())
                 doAuthenticateOnBasicServer(dispatcher, serverUrl, username, password, callId)
             }
         }
@@ -184,7 +184,7 @@ class LoginConsumer @Inject constructor(
 
 
     fun authenticateOnOAuthServer(serverUrl: String, accessToken: String, userEmail: String?): Action<*> {
-        return AsyncMiddleware.a { dispatcher, _ ->
+        return AsyncMiddleware.create { dispatcher, _ ->
             dispatcher?.let {
 
                 executor.execute {
@@ -210,7 +210,7 @@ class LoginConsumer @Inject constructor(
                             // OAuth sign-in also overwrites the stored username, while the
                             // credential and third-party flows keep the one already saved.
                             updateUserProfile(user, true)
-                            dispatcher.a(LoginActions.ExternalAuthSuccess(user))
+                            dispatcher.dispatch(LoginActions.ExternalAuthSuccess(user))
 
                             logger.logInfo(
                                     DevLoggingStandard.networkRequests,
@@ -225,7 +225,7 @@ class LoginConsumer @Inject constructor(
                         // session is kept. Any other failure, or status 2 during a sync, clears
                         // the sync flag and logs the user out.
                         if (error.statusCode == 2 && !InMemoryCache.isSyncing) {
-                            dispatcher.a(LoginActions.ExternalAuthFailedServerError(serverUrl))
+                            dispatcher.dispatch(LoginActions.ExternalAuthFailedServerError(serverUrl))
 
                             logger.logError(
                                     DevLoggingStandard.networkRequests,
@@ -239,7 +239,7 @@ class LoginConsumer @Inject constructor(
                             // The flag is reset before logout, so a later status-2 failure outside
                             // a sync takes the first branch again.
                             InMemoryCache.isSyncing = false
-                            dispatcher.a(LoginActions.ExternalAuthFailure(error.message!!))
+                            dispatcher.dispatch(LoginActions.ExternalAuthFailure(error.message!!))
                             loginService.logout()
 
 
@@ -258,7 +258,7 @@ class LoginConsumer @Inject constructor(
     }
 
     fun authenticateThirdPartyServer(serverUrl: String, callId: UUID): Action<*> {
-        return AsyncMiddleware.a { dispatcher, _ ->
+        return AsyncMiddleware.create { dispatcher, _ ->
 
             executor.execute {
                 authCallId = callId
@@ -286,7 +286,7 @@ class LoginConsumer @Inject constructor(
                             updateUserProfile(authenticatedUser, false)
                             // Of the flows here, only this one saves the server URL.
                             loginService.savedServerUrl = serverUrl
-                            dispatcher.a(LoginActions.ExternalAuthSuccess(authenticatedUser))
+                            dispatcher.dispatch(LoginActions.ExternalAuthSuccess(authenticatedUser))
 
                             logger.logInfo(
                                     DevLoggingStandard.networkRequests,
@@ -306,7 +306,7 @@ class LoginConsumer @Inject constructor(
 
                     if (authedUserError.callId == authCallId) {
                         val error = authedUserError.error!!.message!!
-                        dispatcher.a(LoginActions.ExternalAuthFailure(error))
+                        dispatcher.dispatch(LoginActions.ExternalAuthFailure(error))
                         logger.logError(
                                 DevLoggingStandard.networkRequests,
                                 String.format(DevLoggingStandard.loginRequestCredentials, "External Authentication", DevLoggingStandard.failed),
@@ -329,20 +329,20 @@ class LoginConsumer @Inject constructor(
     //-------------------------------------------------------------------------------------------
 
     fun cancelServerConnection(): Action<*> {
-        return AsyncMiddleware.a { dispatcher, _ ->
+        return AsyncMiddleware.create { dispatcher, _ ->
             dispatcher?.let {
                 // Clearing the id makes any in-flight connect result mismatch, so that result is
                 // logged and dropped. A call still in its 200 ms pause returns without sending.
                 connectCallId = null
-                dispatcher.a(ServerActions.Canceled)
+                dispatcher.dispatch(ServerActions.Canceled)
             }
         }
     }
 
     fun cancelAuthentication(): Action<*> {
-        return AsyncMiddleware.a { dispatcher, _ ->
+        return AsyncMiddleware.create { dispatcher, _ ->
             authCallId = null
-            dispatcher.a(AuthenticationActions.Canceled)
+            dispatcher.dispatch(AuthenticationActions.Canceled)
         }
     }
 
@@ -386,7 +386,7 @@ class LoginConsumer @Inject constructor(
                 action = ServerActions.Error(error.message!!)
         }
 
-        dispatcher.a(action)
+        dispatcher.dispatch(action)
     }
 
     /**

@@ -33,7 +33,7 @@ class LoginMainComponent @Inject constructor(
   private var subscription: Subscription? = store.addListener(LoginBaseState::class.java, this)
 
   fun dispose() {
-    subscription?.a()
+    subscription?.removeListener()
     subscription = null
     view = null
   }

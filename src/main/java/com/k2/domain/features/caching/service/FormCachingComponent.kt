@@ -19,18 +19,18 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
 
     init {
 
-        subscription = store.a(FormCachingState::class.java, this)
+        subscription = store.addListener(FormCachingState::class.java, this)
     }
 
     // Clears the view as well, so states arriving after this call reach nobody until attach runs
     // again.
     fun unsubscribe() {
-        subscription?.a()
+        subscription?.removeListener()
         subscription = null
         view = null
     }
 
-    override fun a(newState: FormCachingState) {
+    override fun update(newState: FormCachingState) {
         when (val state = newState.cachingState) {
             is CachingState.CacheForm -> view?.cacheForm(state.formUrl)
             is CachingState.OnFormCacheError -> if (state.isFatalError) view?.onCachingFailed() else view?.onFormCached()
@@ -48,14 +48,14 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
 
             }
             CachingActions.GetNextFormToCache -> {
-                store.a(consumer.getNextFormToCache())
+                store.dispatch(consumer.getNextFormToCache())
             }
             is CachingActions.FinishedCachingForm -> {
-                store.a(consumer.onFormFinishedCaching(action.formUrl, true, false))
+                store.dispatch(consumer.onFormFinishedCaching(action.formUrl, true, false))
 
             }
             is CachingActions.CachingError -> {
-                store.a(consumer.onFormFinishedCaching(action.formUrl, false, action.isFatalError))
+                store.dispatch(consumer.onFormFinishedCaching(action.formUrl, false, action.isFatalError))
 
             }
             // Passes null, so no caching id is kept once the service stops.
@@ -74,7 +74,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
         }
 
         if (subscription == null) {
-            subscription = store.a(FormCachingState::class.java, this)
+            subscription = store.addListener(FormCachingState::class.java, this)
         }
 
     }

@@ -33,7 +33,7 @@ constructor(
     // Picks the first priority entry. Failing that, it picks the first cacheable entry due for
     // recaching, taking the oldest cached time first. Nothing is dispatched when the dispatcher is
     // null.
-    fun getNextFormToCache(): Action<*> = AsyncMiddleware.a(AsyncAction { dispatcher, _ ->
+    fun getNextFormToCache(): Action<*> = AsyncMiddleware.create(AsyncAction { dispatcher, _ ->
         if (dispatcher != null) {
             executor.execute {
                 val sessionForms = ""
@@ -61,7 +61,7 @@ constructor(
                     // Sent only when no priority exists and no stored entry qualifies.
                     if (!formFound) {
                         logMessage("No forms to cache")
-                        dispatcher.a(NoMoreFormsToCache)
+                        dispatcher.dispatch(NoMoreFormsToCache)
                     }
                 }
             }
@@ -69,7 +69,7 @@ constructor(
     })
 
     fun onFormFinishedCaching(formUrl: String, success: Boolean, isFatal: Boolean)
-            : Action<*> = AsyncMiddleware.a(AsyncAction { dispatcher, _ ->
+            : Action<*> = AsyncMiddleware.create(AsyncAction { dispatcher, _ ->
         if (dispatcher != null) {
             executor.execute {
                 // Fatal results are neither saved nor queued again. Non-fatal failures are
@@ -80,9 +80,9 @@ constructor(
                 }
 
                 if (success) {
-                    dispatcher.a(FormCachedSuccessfully(formUrl))
+                    dispatcher.dispatch(FormCachedSuccessfully(formUrl))
                 } else {
-                    dispatcher.a(CachingError(formUrl, isFatal))
+                    dispatcher.dispatch(CachingError(formUrl, isFatal))
                 }
             }
 
@@ -91,7 +91,7 @@ constructor(
 
     private fun dispatchCacheForm(dispatcher: Dispatcher, url: String) {
         logMessage("Found form to cache")
-        dispatcher.a(CacheForm(url))
+        dispatcher.dispatch(CacheForm(url))
     }
 
     // 3600000 ms is one hour. For example, an entry that failed two hours ago is due again. An

@@ -11,11 +11,11 @@ class FormCachingReducer : Reducer<FormCachingState>() {
     /**
      * The initial state is None, so the view sees nothing until a caching action arrives.
      */
-    override fun a(): FormCachingState {
+    override fun getInitialState(): FormCachingState {
         return FormCachingState()
     }
 
-    override fun a(currentState: FormCachingState, action: zendesk.suas.Action<*>): FormCachingState? {
+    override fun reduce(currentState: FormCachingState, action: zendesk.suas.Action<*>): FormCachingState? {
         return when (action) {
             is NoMoreFormsToCache -> currentState.withCachingState(CachingState.NoMoreFormsToCache)
             is CacheForm -> currentState.withCachingState(CachingState.CacheForm(action.formUrl))

@@ -297,7 +297,7 @@ class TaskFormComponent @Inject constructor(
      * and subscribe again.
      */
     override fun detachView() {
-        subscription?.a()
+        subscription?.removeListener()
         subscription = null
         view = null
     }

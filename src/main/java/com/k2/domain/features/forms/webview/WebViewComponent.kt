@@ -175,13 +175,13 @@ class WebViewComponent @Inject constructor(
         }
 
         // This runs on every attach, including when the existing view was kept.
-        subscription?.b()
+        subscription?.addListener()
     }
 
     override fun release() {
         // This runs before the view reference is dropped, so clearDraftState still reaches the
         // view that was attached.
-        subscription?.a()
+        subscription?.removeListener()
         webView?.clearDraftState()
         webView = null
     }

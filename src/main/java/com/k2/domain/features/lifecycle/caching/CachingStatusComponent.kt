@@ -47,7 +47,7 @@ class CachingStatusComponent @Inject constructor(
 
     override fun unbind() {
         // Clearing both lets a later attach() resubscribe and bind a new view.
-        subscription?.a()
+        subscription?.removeListener()
         subscription = null
         view = null
     }

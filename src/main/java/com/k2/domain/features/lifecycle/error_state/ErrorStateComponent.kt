@@ -65,7 +65,7 @@ class ErrorStateComponent @Inject constructor(
         if (stateHandler.hasObserver(this)) {
             stateHandler.removeObserver(this)
             this.view = null
-            subscription?.a()
+            subscription?.removeListener()
             subscription = null
         }
     }

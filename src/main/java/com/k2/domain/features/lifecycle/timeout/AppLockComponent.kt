@@ -17,7 +17,7 @@ class AppLockComponent @Inject constructor(private val store: Store, private val
     private var subscription: Subscription? = store.addListener(AppLockState::class.java, this)
 
     override fun detach() {
-        subscription?.a()
+        subscription?.removeListener()
         // Clearing the subscription lets a later attach register the listener again.
         subscription = null
         view = null

@@ -5,7 +5,7 @@ import zendesk.suas.Reducer
 
 class AppLockReducer : Reducer<AppLockState>() {
 
-    override fun a(): AppLockState {
+    override fun getInitialState(): AppLockState {
         return AppLockState()
     }
 
@@ -56,11 +56,11 @@ class AppLockReducer : Reducer<AppLockState>() {
             AppLockActions.NoUnsavedDataFound -> {
                 state.copy(credentialState = AppLockPossibleStates.SignOut)
             }
-            // a() returns a fresh AppLockState, so credentialState drops back to None whatever it
+            // getInitialState() returns a fresh AppLockState, so credentialState drops back to None whatever it
             // held before.
             AppLockActions.LogoutCancelled -> {
                // Back to the initial state
-               a()
+               getInitialState()
             }
             is AppLockActions.AadSuccess -> {
                 val d = action.aadDetailsDto

@@ -25,7 +25,7 @@ class TimeoutLockComponent @Inject constructor(val store: Store, private val del
         if (this.view == null) {
             this.view = view
         }
-        subscription?.b()
+        subscription?.addListener()
     }
 
     override fun update(state: CurrentRoutingState) {
@@ -41,7 +41,7 @@ class TimeoutLockComponent @Inject constructor(val store: Store, private val del
 
     override  fun detach() {
         view = null
-        subscription?.a()
+        subscription?.removeListener()
     }
 
     fun setView(view: TimeoutLockView) {

@@ -19,15 +19,15 @@ class LoggingComponent @Inject constructor(
     private var view: LoggingView? = null
 
     init {
-        subscription = store.a(LoggingState::class.java, this)
+        subscription = store.addListener(LoggingState::class.java, this)
     }
 
     fun detachView() {
         this.view = null
-        subscription?.a()
+        subscription?.removeListener()
     }
 
-    override fun a(state: LoggingState) {
+    override fun update(state: LoggingState) {
         val logList = state.logs
         when {
             !logList.isNullOrEmpty() -> this.view?.apply {
@@ -55,7 +55,7 @@ class LoggingComponent @Inject constructor(
         this.view ?: let {
             this.view = view
         }
-        subscription?.b()
+        subscription?.addListener()
     }
 
     override fun handleAction(action: Action<*>) {
@@ -66,23 +66,23 @@ class LoggingComponent @Inject constructor(
 
                 // Initial load uses an empty search string with ERROR and INFO, matching the All
                 // filter.
-                store.a(loggingConsumer.getLogs("", action.permanentFilterBundle, LogLevel.ERROR, LogLevel.INFO))
+                store.dispatch(loggingConsumer.getLogs("", action.permanentFilterBundle, LogLevel.ERROR, LogLevel.INFO))
             }
 
-            LoggingActions.SettingDelete -> store.a(loggingConsumer.deleteLogs())
+            LoggingActions.SettingDelete -> store.dispatch(loggingConsumer.deleteLogs())
             // Email errors reach whichever view is attached when the callback runs, if any.
-            LoggingActions.SettingEmail -> store.a(loggingConsumer.emailLogs { this.view?.showError(it) })
+            LoggingActions.SettingEmail -> store.dispatch(loggingConsumer.emailLogs { this.view?.showError(it) })
 
             is LoggingActions.LogsFiltered -> when (action.filter) {
-                LoggingFilters.Info -> store.a(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.INFO))
-                LoggingFilters.Error -> store.a(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.ERROR))
-                LoggingFilters.Debug -> store.a(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.DEBUG))
-                LoggingFilters.All -> store.a(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.ERROR, LogLevel.INFO))
+                LoggingFilters.Info -> store.dispatch(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.INFO))
+                LoggingFilters.Error -> store.dispatch(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.ERROR))
+                LoggingFilters.Debug -> store.dispatch(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.DEBUG))
+                LoggingFilters.All -> store.dispatch(loggingConsumer.getLogs(action.currentSearchString, permanentFilterBundle, LogLevel.ERROR, LogLevel.INFO))
                 else -> {
                 }
             }
 
-            LoggingActions.OnSearchOpened, LoggingActions.OnSearchClosed -> store.a(action)
+            LoggingActions.OnSearchOpened, LoggingActions.OnSearchClosed -> store.dispatch(action)
         }
     }
 

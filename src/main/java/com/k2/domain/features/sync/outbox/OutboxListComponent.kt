@@ -38,7 +38,7 @@ class OutboxListComponent @Inject constructor(
 
     override fun detach() {
         this.view = null
-        subscription?.a()
+        subscription?.removeListener()
         eventBus.unregister(this)
     }
 
@@ -53,8 +53,8 @@ class OutboxListComponent @Inject constructor(
         // detach unregisters.
         eventBus.register(this)
 
-        subscription?.a()
-        subscription?.b()
+        subscription?.removeListener()
+        subscription?.addListener()
     }
 
     override fun update(state: OutboxState) {

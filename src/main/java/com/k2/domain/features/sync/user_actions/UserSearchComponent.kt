@@ -22,7 +22,7 @@ class UserSearchComponent @Inject constructor(
     private var completionListener: ((completion: UserSearchCompletion) -> Unit)? = null
 
     override fun unbind() {
-        subscription?.a()
+        subscription?.removeListener()
         view = null
     }
 
@@ -33,8 +33,8 @@ class UserSearchComponent @Inject constructor(
             this.view = view
         }
 
-        subscription?.a()
-        subscription?.b()
+        subscription?.removeListener()
+        subscription?.addListener()
     }
 
     override fun attachView(view: UserSearchView) {

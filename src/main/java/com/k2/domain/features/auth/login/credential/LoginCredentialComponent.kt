@@ -58,7 +58,7 @@ class LoginCredentialComponent @Inject constructor(private val loginStore: Store
     }
 
     fun detachView() {
-        subscription?.a()
+        subscription?.removeListener()
         // Cleared so that a later attachView subscribes again.
         subscription = null
 
@@ -124,7 +124,7 @@ class LoginCredentialComponent @Inject constructor(private val loginStore: Store
     }
 
     fun release() {
-        subscription?.a()
+        subscription?.removeListener()
         subscription = null
 
         this.view = null

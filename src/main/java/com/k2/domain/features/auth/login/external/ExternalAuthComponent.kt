@@ -18,13 +18,13 @@ class ExternalAuthComponent @Inject constructor(
      * Registered at construction; afterDetach clears the view, so every view call below tolerates
      * a null view.
      */
-    private val subscription: Subscription? = store.a(ExternalAuthState::class.java, this)
+    private val subscription: Subscription? = store.addListener(ExternalAuthState::class.java, this)
     private var view: ExternalAuthView? = null
 
     override fun afterDetach()
     {
         this.view = null
-        subscription?.a()            //stop listening
+        subscription?.removeListener()            //stop listening
     }
 
     /**
@@ -32,7 +32,7 @@ class ExternalAuthComponent @Inject constructor(
      * login runs only when both username and password are non-empty, which only ReAuthDone
      * supplies.
      */
-    override fun a(state: ExternalAuthState)
+    override fun update(state: ExternalAuthState)
     {
         if (state.hasBeenAuthenticated)
         {
@@ -69,7 +69,7 @@ class ExternalAuthComponent @Inject constructor(
             this.view = view
         }
 
-        subscription?.b()                //start listening
+        subscription?.addListener()                //start listening
     }
 
     fun dispatch(action: Action<*>)
@@ -79,10 +79,10 @@ class ExternalAuthComponent @Inject constructor(
         when (action)
         {
             ExternalAuthActions.ExternalAuthLoad,
-                is ExternalAuthActions.ReAuthDone             -> store.a(action)
-            is ExternalAuthActions.VerifyAuthDone             -> store.a(consumer.verifyAuthenticated(action.serverUrl))
-            ExternalAuthActions.MultiAuthPageLoaded           -> store.a(consumer.attemptAutoSignIn())
-            ExternalAuthActions.JavascriptExecuted            -> store.a(action)
+                is ExternalAuthActions.ReAuthDone             -> store.dispatch(action)
+            is ExternalAuthActions.VerifyAuthDone             -> store.dispatch(consumer.verifyAuthenticated(action.serverUrl))
+            ExternalAuthActions.MultiAuthPageLoaded           -> store.dispatch(consumer.attemptAutoSignIn())
+            ExternalAuthActions.JavascriptExecuted            -> store.dispatch(action)
         }
     }
 

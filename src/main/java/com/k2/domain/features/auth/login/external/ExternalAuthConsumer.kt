@@ -61,7 +61,7 @@ class ExternalAuthConsumer @Inject constructor(
                 // Depends on the page providing $ and one .stsAuthMethodLink per provider,
                 // identified by data-name.
                 var javascript = "$(\".stsAuthMethodLink[data-name='$escapedName']\").click()"
-                dispatcher.a(ExternalAuthActions.ExecuteJavascript(javascript))
+                dispatcher.dispatch(ExternalAuthActions.ExecuteJavascript(javascript))
             }
             else
             {
@@ -88,7 +88,7 @@ class ExternalAuthConsumer @Inject constructor(
                             DevLoggingStandard.succeeded),
                             serverUrl)
 
-                    dispatcher.a(ExternalAuthActions.AuthDone)
+                    dispatcher.dispatch(ExternalAuthActions.AuthDone)
                 }
                 else if (result is Failure<*>)
                 {
@@ -97,7 +97,7 @@ class ExternalAuthConsumer @Inject constructor(
                             serverUrl,
                             (result.reason as AuthError).error?.message!!)
 
-                    dispatcher.a(ExternalAuthActions.AuthFailed)
+                    dispatcher.dispatch(ExternalAuthActions.AuthFailed)
                 }
                 verifying = false
             }

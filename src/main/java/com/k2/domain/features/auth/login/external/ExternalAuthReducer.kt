@@ -5,7 +5,7 @@ import zendesk.suas.Reducer
 
 class ExternalAuthReducer : Reducer<ExternalAuthState>()
 {
-    override fun a(): ExternalAuthState
+    override fun getInitialState(): ExternalAuthState
     {
         return ExternalAuthState()
     }
@@ -13,12 +13,12 @@ class ExternalAuthReducer : Reducer<ExternalAuthState>()
     /**
      * Returning null for actions not listed leaves the state unchanged.
      */
-    public override fun a(state: ExternalAuthState,
+    public override fun reduce(state: ExternalAuthState,
                 action: Action<*>): ExternalAuthState?
     {
         return when (action)
         {
-            is ExternalAuthActions.ExternalAuthLoad -> a()
+            is ExternalAuthActions.ExternalAuthLoad -> getInitialState()
             // Setting hideLoadingIndicator with authentication lets the component hide the spinner
             // in the same update.
             ExternalAuthActions.AuthDone            -> state.copy(hasBeenAuthenticated = true, hideLoadingIndicator = true)

@@ -167,7 +167,7 @@ class LoginServerComponent @Inject constructor(
   }
 
   fun detach() {
-    subscription?.a()
+    subscription?.removeListener()
     subscription = null
     view = null
   }
@@ -184,7 +184,7 @@ class LoginServerComponent @Inject constructor(
   }
 
   fun destroy() {
-    subscription?.a()
+    subscription?.removeListener()
     subscription = null
     view = null
   }

@@ -25,7 +25,7 @@ class TaskFormActionDialogComponent @Inject constructor(private val store: Store
     }
 
     fun detach() {
-        subscription?.a()
+        subscription?.removeListener()
         view = null
     }
 
@@ -58,7 +58,7 @@ class TaskFormActionDialogComponent @Inject constructor(private val store: Store
         if (this.view == null)
             this.view = view
 
-        subscription?.b()
+        subscription?.addListener()
     }
 
     fun setOnDismissListener(listener: () -> Unit) {

@@ -25,7 +25,7 @@ class TaskInfoComponent @Inject constructor(private val store: Store,
     private var view: TaskInfoView? = null
 
     override fun unsubscribe() {
-        subscription?.a()
+        subscription?.removeListener()
         // Cleared so that a later attachView subscribes again.
         subscription = null
         view = null

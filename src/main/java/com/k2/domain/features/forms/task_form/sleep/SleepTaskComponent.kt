@@ -23,7 +23,7 @@ class SleepTaskComponent @Inject constructor(
     }
 
     fun detach() {
-        subscription?.a()
+        subscription?.removeListener()
         view = null
     }
 
@@ -46,7 +46,7 @@ class SleepTaskComponent @Inject constructor(
             this.view = view
         }
 
-        subscription?.b()
+        subscription?.addListener()
     }
 
     override fun dispatch(action: Action<*>) {

@@ -35,7 +35,7 @@ class OutboxDetailComponent @Inject constructor(
 
     fun dispose() {
         view = null
-        subscription?.a()
+        subscription?.removeListener()
     }
 
     override fun update(baseState: OutboxDetailBaseState) {
@@ -144,7 +144,7 @@ class OutboxDetailComponent @Inject constructor(
             this.view = view
         }
         if (subscription == null) {
-            subscription?.b()
+            subscription?.addListener()
         }
     }
 
