@@ -147,7 +147,7 @@ class CompletedItemsAdapter(private val context: Context,
 
             // Must follow setupSwipe, which always turns swipe back on; this line then switches it
             // off again while a selection exists.
-            itemView.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).isSwipeEnabled = !anyItemSelected
+            itemView.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).setSwipeEnabled(!anyItemSelected)
 
             itemView.findViewById<LinearLayout>(R.id.completed_items_item_holder).setOnClickListener {
                 // A tap only deselects. Tapping an unselected row does nothing, and selection
@@ -218,7 +218,7 @@ class CompletedItemsAdapter(private val context: Context,
          * Setup for Swipe Layout
          */
         fun setupSwipe(view: View) {
-            view.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).isSwipeEnabled = true
+            view.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).setSwipeEnabled(true)
             view.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).showMode = SwipeLayout.ShowMode.LayDown
             view.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).addDrag(SwipeLayout.DragEdge.Right, view.findViewById<RelativeLayout>(R.id.completed_item_bottom_layout))
 
