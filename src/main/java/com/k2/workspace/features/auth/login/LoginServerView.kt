@@ -33,7 +33,7 @@ import com.k2.workspace.features.appconfig.colors.BaseTheme
 import com.k2.workspace.features.appconfig.colors.CustomThemeManager
 import com.k2.workspace.features.logging_analytics.LoggingActivity
 import com.k2.workspace.features.settings.ApplicationSettings
-import kotlinx.android.synthetic.main.server_login_view.*
+import kotlinx.android.synthetic.main.server_login_view.view.*
 import javax.inject.Inject
 
 class LoginServerView @kotlin.jvm.JvmOverloads constructor(
