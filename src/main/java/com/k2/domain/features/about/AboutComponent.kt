@@ -17,12 +17,12 @@ class AboutComponent @Inject constructor(val store: Store, private val consumer:
 
     private var view: AboutView? = null
 
-    fun detachView() {
+    override fun detachView() {
         view = null
         subscription?.a()
     }
 
-    fun attachView(view: AboutView) {
+    override fun attachView(view: AboutView) {
 
         // A view that is already attached is kept, so a second view passed here is ignored;
         // setView replaces it outright.
@@ -45,7 +45,7 @@ class AboutComponent @Inject constructor(val store: Store, private val consumer:
         }
     }
 
-    override fun handleAction(action: Action<*>) {
+    fun handleAction(action: Action<*>) {
 
         // Any other action is ignored here.
         when (action) {

@@ -49,7 +49,7 @@ class DataSetupComponent @Inject constructor(
     /**
      * Actions are compared to the shared instances; any other action is ignored.
      */
-    override fun handleAction(action: Action<*>) {
+    fun handleAction(action: Action<*>) {
         when(action) {
             DataSetupActions.Init.instance -> {
                 store.dispatch(dataSetupConsumer.createStartupAction())

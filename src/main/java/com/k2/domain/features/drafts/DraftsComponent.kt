@@ -42,7 +42,7 @@ class DraftsComponent @Inject constructor(
         )
     }
 
-    fun attach(listView: DraftsListView) {
+    override fun attach(listView: DraftsListView) {
         // The first view attached is kept. A different view only replaces it through attachReset
         // or after detach.
         if (this.listView == null) {
@@ -65,7 +65,7 @@ class DraftsComponent @Inject constructor(
     /**
      * After this, renders reach no view until attach is called again.
      */
-    fun detach() {
+    override fun detach() {
         subscription?.a()
         subscription = null
         listView = null

@@ -43,7 +43,7 @@ class ServerChangeComponent @Inject constructor(
         }
     }
 
-    override fun handleAction(action: Action<*>) {
+    fun handleAction(action: Action<*>) {
         when (action) {
             is ServerChangeActions.Init -> {
                 val asyncAction = serverChangeConsumer.createInitAction(action)

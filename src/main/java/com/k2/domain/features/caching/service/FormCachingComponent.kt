@@ -24,7 +24,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
 
     // Clears the view as well, so states arriving after this call reach nobody until attach runs
     // again.
-    fun unsubscribe() {
+    override fun unsubscribe() {
         subscription?.a()
         subscription = null
         view = null
@@ -63,7 +63,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
         }
     }
 
-    override fun replaceView(view: FormCachingServiceView) {
+    fun replaceView(view: FormCachingServiceView) {
         this.view = view
     }
 

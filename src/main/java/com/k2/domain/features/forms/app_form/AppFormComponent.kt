@@ -27,7 +27,7 @@ class AppFormComponent @Inject constructor(private val store: Store,
 
     var view: AppFormView? = null
     private var formItems: List<FormListDisplayModel>? = null
-    override var lifecycleListener: ((LifecycleAwareState) -> Unit)? = null
+    var lifecycleListener: ((LifecycleAwareState) -> Unit)? = null
 
     private var subscription: Subscription? = null
 
@@ -37,7 +37,7 @@ class AppFormComponent @Inject constructor(private val store: Store,
         subscription = store.addListener(AppFormState::class.java, this)
     }
 
-    override fun setView(view: AppFormView) {
+    fun setView(view: AppFormView) {
         this.view = view
     }
 
@@ -126,7 +126,7 @@ class AppFormComponent @Inject constructor(private val store: Store,
         subscription = null
     }
 
-    override fun dispatchAction(action: Action<*>) {
+    fun dispatchAction(action: Action<*>) {
         if (action == AppFormActions.AppFormLoad) {
             store.dispatch(consumer.loadAppForms())
         } else if (action == AppFormActions.UserRequestedRefresh) {

@@ -40,7 +40,7 @@ class CachingStatusComponent @Inject constructor(
         }
     }
 
-    override fun setView(view: CachingStatusView) {
+    fun setView(view: CachingStatusView) {
         this.view = view
     }
 

@@ -88,7 +88,7 @@ class AppLockComponent @Inject constructor(private val store: Store, private val
         store.dispatch(newAction)
     }
 
-    override fun setView(view: AppLockView) {
+    fun setView(view: AppLockView) {
         this.view = view
     }
 }

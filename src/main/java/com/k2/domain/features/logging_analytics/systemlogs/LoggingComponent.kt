@@ -22,7 +22,7 @@ class LoggingComponent @Inject constructor(
         subscription = store.a(LoggingState::class.java, this)
     }
 
-    fun detachView() {
+    override fun detachView() {
         this.view = null
         subscription?.a()
     }
@@ -58,7 +58,7 @@ class LoggingComponent @Inject constructor(
         subscription?.b()
     }
 
-    override fun handleAction(action: Action<*>) {
+    fun handleAction(action: Action<*>) {
         when (action) {
             is LoggingActions.SettingLoad -> {
                 // Stored so later filter actions reuse the same bundle.

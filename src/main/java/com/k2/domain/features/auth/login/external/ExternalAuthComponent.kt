@@ -61,7 +61,7 @@ class ExternalAuthComponent @Inject constructor(
         }
     }
 
-    fun attach(view: ExternalAuthView)
+    override fun attach(view: ExternalAuthView)
     {
         // A view already attached is kept; setView replaces it unconditionally.
         if (this.view == null)
@@ -72,7 +72,7 @@ class ExternalAuthComponent @Inject constructor(
         subscription?.b()                //start listening
     }
 
-    fun dispatch(action: Action<*>)
+    override fun dispatch(action: Action<*>)
     {
         // AuthDone, AuthFailed and ExecuteJavascript are not handled here because the consumer
         // dispatches them itself; any other unlisted action is dropped.

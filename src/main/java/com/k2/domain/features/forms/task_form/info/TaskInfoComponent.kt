@@ -109,7 +109,7 @@ class TaskInfoComponent @Inject constructor(private val store: Store,
         store.dispatch(dispatchedAction)
     }
 
-    override fun setView(view: TaskInfoView) {
+    fun setView(view: TaskInfoView) {
         this.view = view
     }
 

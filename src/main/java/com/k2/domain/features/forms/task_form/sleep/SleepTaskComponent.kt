@@ -13,7 +13,7 @@ class SleepTaskComponent @Inject constructor(
     private val store: Store,
     private val consumer: SleepTaskConsumer) : Listener<SleepTaskState>, Component<SleepTaskView> {
 
-    override var view: SleepTaskView? = null
+    var view: SleepTaskView? = null
     private var subscription: Subscription? = null
 
     init {
@@ -22,7 +22,7 @@ class SleepTaskComponent @Inject constructor(
         subscription = store.addListener(SleepTaskState::class.java, this)
     }
 
-    fun detach() {
+    override fun detach() {
         subscription?.a()
         view = null
     }

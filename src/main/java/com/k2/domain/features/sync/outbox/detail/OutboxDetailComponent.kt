@@ -148,7 +148,7 @@ class OutboxDetailComponent @Inject constructor(
         }
     }
 
-    override fun setView(view: OutboxDetailView) {
+    fun setView(view: OutboxDetailView) {
         this.view = view
     }
 
