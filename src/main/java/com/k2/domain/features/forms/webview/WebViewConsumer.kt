@@ -179,10 +179,10 @@ class WebViewConsumer @Inject constructor(
           return SyncActionableObject.Task(it)
         }
       }
-      logger.logError(DevLoggingStandard.DraftsCategory, "Could not get DraftLinkObject. formId: $formId ... taskSerial: $taskSerial")
+      logger.logError(DevLoggingStandard.draftsCategory, "Could not get DraftLinkObject. formId: $formId ... taskSerial: $taskSerial")
       null
     } catch (err: Exception) {
-      logger.logError(DevLoggingStandard.DraftsCategory, "Could not get DraftLinkObject. formId: $formId ... taskSerial: $taskSerial")
+      logger.logError(DevLoggingStandard.draftsCategory, "Could not get DraftLinkObject. formId: $formId ... taskSerial: $taskSerial")
       null
     }
   }
@@ -199,7 +199,7 @@ class WebViewConsumer @Inject constructor(
   fun clearPendingDraftData(): Action<*> = AsyncMiddleware.create { _, _ ->
     executor.execute {
       resetDraftState()
-      logger.logDebug(DevLoggingStandard.DraftsCategory, DevLoggingStandard.savingPendingDraftFailed)
+      logger.logDebug(DevLoggingStandard.draftsCategory, DevLoggingStandard.savingPendingDraftFailed)
     }
   }
   
@@ -213,7 +213,7 @@ class WebViewConsumer @Inject constructor(
         val draftDto = draftsRepository.findDraft(draftId)
         draftDto?.let { draft ->
           // Log draft deletion
-          logger.logInfo(DevLoggingStandard.DraftsCategory, DevLoggingStandard.draftDeleted)
+          logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftDeleted)
           
           // Handle completion based on whether it's a task draft or app draft
           if (!taskSerial.isNullOrEmpty()) {
@@ -300,7 +300,7 @@ class WebViewConsumer @Inject constructor(
       }
      // isTask reads draftableObject before resetDraftState clears it.
      dispatcher.dispatch(DraftActions.DraftSaved(draftDto.modifiedDate, DraftsHelper.getDisplayName(draftDto), isTask = draftableObject is SyncActionableObject.Task, id = draftDto.id))
-      logger.logInfo(DevLoggingStandard.DraftsCategory, DevLoggingStandard.draftSaved)
+      logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftSaved)
       // State is cleared only after the draft, its data and the DraftSaved action are all done.
       resetDraftState()
     }
