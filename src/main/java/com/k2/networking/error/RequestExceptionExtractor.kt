@@ -158,7 +158,7 @@ class RequestExceptionExtractor @Inject constructor(
             6 -> stringProvider.timeoutErrorMessage()
             7 -> stringProvider.authenticationErrorMessage()
             8 -> stringProvider.wwwAuthenticateErrorMessage()
-            9 -> stringProvider.offlineErrorMessage()
+            9 -> stringProvider.offlineMessage()
             else -> stringProvider.genericErrorMessage()
         }
     }

@@ -52,7 +52,7 @@ class DataSetupConsumer @Inject constructor(
                         if(result.reason is FetchResult.TimeOut) {
                             dispatcher.dispatch(DataSetupActions.RequestRetryInit.instance)
                         } else {
-                            dispatcher.dispatch(DataSetupActions.StartupCallFailed(stringAtm.startupFailedMessage()))
+                            dispatcher.dispatch(DataSetupActions.StartupCallFailed(stringAtm.genericErrorMessage()))
                         }
                     }
                 }

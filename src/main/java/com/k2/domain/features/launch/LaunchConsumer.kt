@@ -121,7 +121,7 @@ class LaunchConsumer @Inject constructor(val loginService: LoginService,
 
                                         val hasNoDocuments : Boolean = signOutDataService.documentsState().value
                                         if(hasNoDocuments){
-                                            message = stringAtm.signOutNoDocumentsMessage()
+                                            message = stringAtm.logoutConfirmationMessage()
                                         }
 
 

@@ -133,7 +133,7 @@ class MainComponent @Inject constructor(
                         stringAtm.unsavedDataWarning())
 
                 val buttonYes = stringAtm.yesButtonText()
-                val buttonNo = stringAtm.noButtonText()
+                val buttonNo = stringAtm.cancelButtonText()
                 val signOutText = stringAtm.signOutText()
                 view?.showLogoutConfirmation(message, buttonYes, buttonNo, signOutText)
             }

@@ -158,7 +158,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                                         "Could not find url matching " +
                                                 "$workspaceDeepLinkUrl in any workspace.")
                                 StartupActions.DisplayDeepLinkErrorDialog(
-                                        stringAtm.deepLinkErrorTitle,
+                                        stringAtm.deepLinkErrorTitle(),
                                         stringAtm.deepLinkErrorMessage)
                             }
                         }

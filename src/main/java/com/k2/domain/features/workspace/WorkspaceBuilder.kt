@@ -16,7 +16,7 @@ class WorkspaceBuilder @Inject constructor(val stringAtm: StringAtm) {
                        isActive: Boolean): WorkspaceDTO {
         val inbox = WorkspaceMenuItemDTO()
         inbox.ID = "Inbox"
-        inbox.name = stringAtm.k()
+        inbox.name = stringAtm.navItemInbox()
         inbox.IsVisible = true
         inbox.styleName = "Tasks"
         // Inbox leaves target path and type name empty. Forms, Downloads, Drafts, Outbox and
@@ -30,7 +30,7 @@ class WorkspaceBuilder @Inject constructor(val stringAtm: StringAtm) {
 
         val forms = WorkspaceMenuItemDTO()
         forms.ID = "My Forms"
-        forms.name = stringAtm.w()
+        forms.name = stringAtm.navItemForms()
         forms.IsVisible = true
         forms.styleName = "Forms"
         forms.targetPath = "Forms"
@@ -62,7 +62,7 @@ class WorkspaceBuilder @Inject constructor(val stringAtm: StringAtm) {
             // This ID is a constant, so every built workspace shares the same key whatever the
             // flags.
             ID = "DEFAULT_K2_WORKSPACE_KEY"
-            name = stringAtm.P()
+            name = stringAtm.workspaceDefaultText()
             IsVisible = true
             this.IsDefault = isDefault
             this.IsSystem = true
@@ -90,7 +90,7 @@ class WorkspaceBuilder @Inject constructor(val stringAtm: StringAtm) {
     fun createDownloadsItem(sequence: Int) : WorkspaceMenuItemDTO{
         val item = WorkspaceMenuItemDTO()
         item.ID = "Downloads"
-        item.name = stringAtm.p0()
+        item.name = stringAtm.cachingOverview()
         item.IsVisible = true
         item.styleName = "Native"
         item.targetPath = "Downloads"
@@ -105,7 +105,7 @@ class WorkspaceBuilder @Inject constructor(val stringAtm: StringAtm) {
     fun createDraftsItem(sequence: Int): WorkspaceMenuItemDTO {
         val item = WorkspaceMenuItemDTO()
         item.ID = "Drafts"
-        item.name = stringAtm.I0()
+        item.name = stringAtm.navItemDrafts()
         // Drafts starts hidden. Completed is the only other item built hidden.
         item.IsVisible = false
         item.styleName = "Native"
@@ -150,7 +150,7 @@ class WorkspaceBuilder @Inject constructor(val stringAtm: StringAtm) {
     fun createOutboxItem(sequence: Int) : WorkspaceMenuItemDTO{
         val item = WorkspaceMenuItemDTO()
         item.ID = "Outbox"
-        item.name = stringAtm.q()
+        item.name = stringAtm.navItemOutbox()
         item.IsVisible = true
         item.styleName = "Native"
         item.targetPath = "Outbox"
@@ -165,7 +165,7 @@ class WorkspaceBuilder @Inject constructor(val stringAtm: StringAtm) {
     fun createCompletedItem(sequence: Int) : WorkspaceMenuItemDTO{
         val item = WorkspaceMenuItemDTO()
         item.ID = "Completed"
-        item.name = stringAtm.y0()
+        item.name = stringAtm.navItemCompleted()
         item.IsVisible = false
         item.styleName = "Native"
         item.targetPath = "Completed"

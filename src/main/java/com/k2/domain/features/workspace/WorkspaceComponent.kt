@@ -187,7 +187,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
             }
 
             MenuTappedState.FormsTapped -> {
-                menuView?.showError(stringAtm.formsErrorMessage())
+                menuView?.showError(stringAtm.appFormsTitle())
                 menuView?.showMessage("My Forms")
                 menuView?.showEmptyState()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.appFormsMenuTapped)
@@ -200,7 +200,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
             }
 
             is MenuTappedState.DraftsTapped -> {
-                menuView?.showToast(stringAtm.draftsToastMessage())
+                menuView?.showToast(stringAtm.navItemDrafts())
                 menuView?.showEmptyState()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.draftsMenuTapped)
             }

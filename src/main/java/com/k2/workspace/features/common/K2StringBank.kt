@@ -23,28 +23,28 @@ class K2StringBank @Inject constructor(@JvmField val context: Context): StringAt
      * Resources.NotFoundException at call time only when no configuration, not even the default
      * one, supplies the string.
      */
-    override fun workspaceDoesNotExist(): String = context.resources.getString(R.string.workspace_does_not_exist)
-    override fun formDoesNotExist(): String = context.resources.getString(R.string.form_does_not_exist)
-    override fun taskDoesNotExist(): String = context.resources.getString(R.string.task_does_not_exist)
-    override fun formForDraftNotAvailable(): String = context.resources.getString(R.string.form_for_draft_not_available)
-    override fun taskForDraftNotAvailable(): String = context.resources.getString(R.string.task_for_draft_not_available)
+    override val deepLinkErrorMessage: String get() = context.resources.getString(R.string.workspace_does_not_exist)
+    override fun appFormDeepLinkFailedText(): String = context.resources.getString(R.string.form_does_not_exist)
+    override fun taskDeepLinkFailedText(): String = context.resources.getString(R.string.task_does_not_exist)
+    override fun formDraftUnavailableMessage(): String = context.resources.getString(R.string.form_for_draft_not_available)
+    override fun taskDraftUnavailableMessage(): String = context.resources.getString(R.string.task_for_draft_not_available)
 
-    override fun unrecognizedDeepLink(): String = context.resources.getString(R.string.unrecognized_deep_link)
-    override fun deepLinkOtherServer(): String = context.resources.getString(R.string.deep_link_other_server)
-    override fun actionRedirect(): String = context.resources.getString(R.string.action_redirect)
-    override fun actionShare(): String = context.resources.getString(R.string.action_share)
+    override fun deepLinkExtractionErrorMessage(): String = context.resources.getString(R.string.unrecognized_deep_link)
+    override fun otherServerDeepLinkMessageFormat(): String = context.resources.getString(R.string.deep_link_other_server)
+    override fun redirectButtonText(): String = context.resources.getString(R.string.action_redirect)
+    override fun shareButtonText(): String = context.resources.getString(R.string.action_share)
 
-    override fun errorConnectionCanceled(): String = context.resources.getString(R.string.error_connection_canceled)
-    override fun errorConnectionOffline(): String = context.resources.getString(R.string.error_connection_offline)
-    override fun errorConnectionTimeout(): String = context.resources.getString(R.string.error_connection_timeout)
-    override fun errorUnableToResolveHost(): String = context.resources.getString(R.string.error_unable_to_resolve_host)
-    override fun errorAuthenticationFailed(): String = context.resources.getString(R.string.error_authentication_failed)
-    override fun errorAuthenticationFailedBearer(): String = context.resources.getString(R.string.error_authentication_failed_bearer)
-    override fun errorValidationEmptyUsername(): String = context.resources.getString(R.string.error_validation_empty_username)
-    override fun errorValidationEmptyPassword(): String = context.resources.getString(R.string.error_validation_empty_password)
-    override fun loginServerBlank(): String = context.resources.getString(R.string.login_server_blank)
-    override fun errorServiceNotFound(): String = context.resources.getString(R.string.error_service_not_found)
-    override fun errorInternal(): String = context.resources.getString(R.string.error_internal)
+    override fun startupCanceledMessage(): String = context.resources.getString(R.string.error_connection_canceled)
+    override fun offlineMessage(): String = context.resources.getString(R.string.error_connection_offline)
+    override fun timeoutErrorMessage(): String = context.resources.getString(R.string.error_connection_timeout)
+    override fun connectionErrorMessage(): String = context.resources.getString(R.string.error_unable_to_resolve_host)
+    override fun authenticationErrorMessage(): String = context.resources.getString(R.string.error_authentication_failed)
+    override fun wwwAuthenticateErrorMessage(): String = context.resources.getString(R.string.error_authentication_failed_bearer)
+    override fun usernameRequiredError(): String = context.resources.getString(R.string.error_validation_empty_username)
+    override fun passwordRequiredError(): String = context.resources.getString(R.string.error_validation_empty_password)
+    override fun noServerEntered(): String = context.resources.getString(R.string.login_server_blank)
+    override fun notFoundErrorMessage(): String = context.resources.getString(R.string.error_service_not_found)
+    override fun genericErrorMessage(): String = context.resources.getString(R.string.error_internal)
 
     override fun workspaceDefaultText(): String = context.resources.getString(R.string.workspace_default_text)
     /**
@@ -53,36 +53,36 @@ class K2StringBank @Inject constructor(@JvmField val context: Context): StringAt
      */
     override fun submittedAt(): String = context.resources.getString(R.string.submitted_at)
 
-    override fun aboutServerUrl(): String = context.resources.getString(R.string.about_server_url)
-    override fun aboutServerVersion(): String = context.resources.getString(R.string.about_server_version)
-    override fun aboutDeviceName(): String = context.resources.getString(R.string.about_device_name)
-    override fun aboutReleaseNumber(): String = context.resources.getString(R.string.about_release_number)
-    override fun aboutBuildNumber(): String = context.resources.getString(R.string.about_build_number)
-    override fun aboutAndroidVersion(): String = context.resources.getString(R.string.about_android_version)
-    override fun aboutPushNotifications(): String = context.resources.getString(R.string.about_push_notifications)
-    override fun aboutAutomaticLock(): String = context.resources.getString(R.string.about_automatic_lock)
-    override fun aboutAutomaticLockOnMinimize(): String = context.resources.getString(R.string.about_automatic_lock_on_minimize)
+    override fun serverUrlLabel(): String = context.resources.getString(R.string.about_server_url)
+    override fun serverVersionLabel(): String = context.resources.getString(R.string.about_server_version)
+    override fun appVersionLabel(): String = context.resources.getString(R.string.about_device_name)
+    override fun deviceModelLabel(): String = context.resources.getString(R.string.about_release_number)
+    override fun sdkVersionLabel(): String = context.resources.getString(R.string.about_build_number)
+    override fun manufacturerLabel(): String = context.resources.getString(R.string.about_android_version)
+    override fun pushLabel(): String = context.resources.getString(R.string.about_push_notifications)
+    override fun timeoutLabel(): String = context.resources.getString(R.string.about_automatic_lock)
+    override fun timeoutImmediatelyText(): String = context.resources.getString(R.string.about_automatic_lock_on_minimize)
     /**
      * Returned as stored. Joining it to other text is the caller's job.
      */
-    override fun aboutClearDataSuffix(): String = context.resources.getString(R.string.about_clear_data_suffix)
-    override fun aboutDrafts(): String = context.resources.getString(R.string.about_drafts)
-    override fun aboutDisabled(): String = context.resources.getString(R.string.about_disabled)
-    override fun aboutAvailable(): String = context.resources.getString(R.string.about_available)
-    override fun aboutUnavailable(): String = context.resources.getString(R.string.about_unavailable)
+    override fun timeoutUnitText(): String = context.resources.getString(R.string.about_clear_data_suffix)
+    override fun draftsLabel(): String = context.resources.getString(R.string.about_drafts)
+    override fun timeoutNeverText(): String = context.resources.getString(R.string.about_disabled)
+    override fun enabledText(): String = context.resources.getString(R.string.about_available)
+    override fun disabledText(): String = context.resources.getString(R.string.about_unavailable)
     /**
      * Singular and plural are two separate resources instead of one Android plurals resource. The
-     * caller picks between aboutMinute and aboutMinutes by count: for example 1 gives aboutMinute
-     * and 5 gives aboutMinutes. Languages with more plural forms get no extra forms from this
-     * pair.
+     * caller picks between timeoutOneMinuteText and timeoutMinutesFormat by count: for example 1
+     * gives timeoutOneMinuteText and 5 gives timeoutMinutesFormat. Languages with more plural forms
+     * get no extra forms from this pair.
      */
-    override fun aboutMinute(): String = context.resources.getString(R.string.about_minute)
-    override fun aboutMinutes(): String = context.resources.getString(R.string.about_minutes)
+    override fun timeoutOneMinuteText(): String = context.resources.getString(R.string.about_minute)
+    override fun timeoutMinutesFormat(): String = context.resources.getString(R.string.about_minutes)
 
-    override fun appForms(): String = context.resources.getString(R.string.app_forms)
+    override fun appFormsTitle(): String = context.resources.getString(R.string.app_forms)
 
-    override fun appFormsApps(): String = context.resources.getString(R.string.app_forms_apps)
-    override fun appFormsFolders(): String = context.resources.getString(R.string.app_forms_folders)
+    override fun formsTitle(): String = context.resources.getString(R.string.app_forms_apps)
+    override fun categoriesTitle(): String = context.resources.getString(R.string.app_forms_folders)
 
     // Short day string resources
     override fun shortSunday(): String = context.resources.getString(R.string.short_sunday)
@@ -120,64 +120,65 @@ class K2StringBank @Inject constructor(@JvmField val context: Context): StringAt
     override fun navItemDrafts(): String = context.resources.getString(R.string.nav_item_drafts)
 
     override fun loading(): String = context.resources.getString(R.string.loading)
-    override fun searchResults(): String = context.resources.getString(R.string.search_results)
-    override fun settings(): String = context.resources.getString(R.string.settings)
+    override fun searchResultsSubtitle(): String = context.resources.getString(R.string.search_results)
+    override fun settingsTitle(): String = context.resources.getString(R.string.settings)
 
-    override fun customActionSelectorPrompt(): String = context.resources.getString(R.string.custom_action_selector_prompt)
-    override fun customActionSelectorNoActionsTaskDetail(): String = context.resources.getString(R.string.custom_action_selector_no_actions_task_detail)
+    override fun taskActionsText(): String = context.resources.getString(R.string.custom_action_selector_prompt)
+    override fun noTaskActionsText(): String = context.resources.getString(R.string.custom_action_selector_no_actions_task_detail)
 
-    override fun changeUserTitle(): String = context.resources.getString(R.string.change_user_title)
-    override fun logoutInvalidLink(): String = context.resources.getString(R.string.logout_invalid_link)
-    override fun logoutAreYouSure(): String = context.resources.getString(R.string.logout_are_you_sure)
-    override fun logoutUnsavedData(): String = context.resources.getString(R.string.logout_unsaved_data)
-    override fun logoutDataLostWarning(): String = context.resources.getString(R.string.logout_data_lost_warning)
-    override fun logoutServerCannotBeChanged(): String = context.resources.getString(R.string.logout_server_cannot_be_changed)
+    override fun serverMismatchTitle(): String = context.resources.getString(R.string.change_user_title)
+    override fun deepLinkErrorTitle(): String = context.resources.getString(R.string.logout_invalid_link)
+    override fun logoutConfirmationMessage(): String = context.resources.getString(R.string.logout_are_you_sure)
+    override fun unsavedDataWarning(): String = context.resources.getString(R.string.logout_unsaved_data)
+    override fun signOutConfirmationMessage(): String = context.resources.getString(R.string.logout_data_lost_warning)
+    override fun serverMismatchMessage(): String = context.resources.getString(R.string.logout_server_cannot_be_changed)
 
-    override fun noDescription(): String = context.resources.getString(R.string.no_description)
+    override fun noDescriptionText(): String = context.resources.getString(R.string.no_description)
 
     /**
-     * This is the only string, besides cancel, that carries no feature prefix. Both are generic
-     * button labels, so reusing them elsewhere changes that text everywhere they appear.
+     * This is the only string, besides cancelButtonText, that carries no feature prefix. Both are
+     * generic button labels, so reusing them elsewhere changes that text everywhere they appear.
      */
-    override fun okayString(): String = context.resources.getString(R.string.okay_string)
+    override fun yesButtonText(): String = context.resources.getString(R.string.okay_string)
 
-    override fun shareConfirmation(): String = context.resources.getString(R.string.share_confirmation)
-    override fun redirectConfirmation(): String = context.resources.getString(R.string.redirect_confirmation)
+    override fun shareConfirmationFormat(): String = context.resources.getString(R.string.share_confirmation)
+    override fun redirectConfirmationFormat(): String = context.resources.getString(R.string.redirect_confirmation)
 
-    override fun cancel(): String = context.resources.getString(R.string.cancel)
-    override fun logoutConfirmation(): String = context.resources.getString(R.string.logout_confirmation)
+    override fun cancelButtonText(): String = context.resources.getString(R.string.cancel)
+    override fun signOutText(): String = context.resources.getString(R.string.logout_confirmation)
 
     override fun cachingOverview(): String = context.resources.getString(R.string.caching_overview)
     override fun cachingOverviewDownloading(): String = context.resources.getString(R.string.caching_overview_downloading)
     override fun cachingOverviewCurrentDownloadingItem(): String = context.resources.getString(R.string.caching_overview_current_downloading_item)
     override fun cachingOverviewDownloaded(): String = context.resources.getString(R.string.caching_overview_downloaded)
 
-    override fun viewTaskDetailsStartDateStartedAt(): String = context.resources.getString(R.string.view_task_details_start_date_started_at)
-    override fun viewTaskDetailsStartDateStarted(): String = context.resources.getString(R.string.view_task_details_start_date_started)
+    override fun sameDayPrefix(): String = context.resources.getString(R.string.view_task_details_start_date_started_at)
+    override fun otherDayPrefix(): String = context.resources.getString(R.string.view_task_details_start_date_started)
 
-    override fun draftNameInstructions(): String = context.resources.getString(R.string.draft_name_instructions)
-    override fun draftSaveErrorAttachmentNotSupported(): String = context.resources.getString(R.string.draft_save_error_attachment_not_supported)
-    override fun draftSaveErrorAttachmentTooBig(): String = context.resources.getString(R.string.draft_save_error_attachment_too_big)
-    override fun draftSaveErrorMainMessage(): String = context.resources.getString(R.string.draft_save_error_main_message)
+    override fun renameDraftSubtitle(): String = context.resources.getString(R.string.draft_name_instructions)
+    override fun draftSaveIssuesMessage(): String = context.resources.getString(R.string.draft_save_error_attachment_not_supported)
+    override fun attachmentsTooLargeMessage(): String = context.resources.getString(R.string.draft_save_error_attachment_too_big)
+    override fun saveDraftErrorMessage(): String = context.resources.getString(R.string.draft_save_error_main_message)
 
     override fun renameDraftTitle(): String = context.resources.getString(R.string.rename_draft_title)
-    override fun draftNameTooLongError(): String = context.resources.getString(R.string.draft_name_too_long_error)
-    override fun draftExistsError(): String = context.resources.getString(R.string.draft_exists_error)
+    override fun draftNameTooLong(): String = context.resources.getString(R.string.draft_name_too_long_error)
+    override fun draftNameAlreadyExists(): String = context.resources.getString(R.string.draft_exists_error)
 
     override fun saveDraftTitle(): String = context.resources.getString(R.string.save_draft_title)
 
     override fun draftsDeleted(): String = context.resources.getString(R.string.drafts_deleted)
     override fun draftDeleted(): String = context.resources.getString(R.string.draft_deleted)
 
-    override fun draftSavedOn(): String = context.resources.getString(R.string.draft_saved_on)
+    override fun receivedOtherDayPrefix(): String = context.resources.getString(R.string.draft_saved_on)
     /**
-     * draftSavedOn and draftSavedAt are two separate resources. Which one is shown is decided by
+     * receivedOtherDayPrefix and receivedSameDayPrefix are two separate resources. Which one is shown is decided by
      * the caller, not here.
      */
-    override fun draftSavedAt(): String = context.resources.getString(R.string.draft_saved_at)
+    override fun receivedSameDayPrefix(): String = context.resources.getString(R.string.draft_saved_at)
 
-    override fun taskDraftRedirect(): String = context.resources.getString(R.string.task_draft_redirect)
-    override fun taskDraftShare(): String = context.resources.getString(R.string.task_draft_share)
-    override fun taskDraftSleep(): String = context.resources.getString(R.string.task_draft_sleep)
-    override fun taskDraftAction(): String = context.resources.getString(R.string.task_draft_action)
+    override fun redirectText(): String = context.resources.getString(R.string.task_draft_redirect)
+    override fun shareText(): String = context.resources.getString(R.string.task_draft_share)
+    override fun sleepText(): String = context.resources.getString(R.string.task_draft_sleep)
+    override fun actionMenuText(): String = context.resources.getString(R.string.task_draft_action)
+    override val appName: String get() = context.resources.getString(R.string.app_name)
 }

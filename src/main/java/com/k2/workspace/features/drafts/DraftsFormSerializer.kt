@@ -48,7 +48,7 @@ class DraftsFormSerializer @Inject constructor(
         // would then report an empty result.
         delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, delayMillis) {
             // Falls back to English text when no StringAtm has been attached.
-            var message: String = stringAtm?.formCannotBeSavedMessage() ?: "This form cannot be saved."
+            var message: String = stringAtm?.saveDraftErrorMessage() ?: "This form cannot be saved."
 
             // setCallbacks resets draftData to "" before running the script, so an empty value
             // means no usable result was captured.

@@ -28,7 +28,7 @@ class AppFormFilter @Inject constructor(
         val formCategoryDto = CategoryFormDTO(
             id = UUID.randomUUID().toString(),
             name = when {
-                parentFolderName== systemFormsFolder -> stringAtm.applicationFormsTitle()
+                parentFolderName== systemFormsFolder -> stringAtm.appFormsTitle()
                 else -> parentFolderName
             },
             pathSegment = parentFolderName

@@ -38,7 +38,7 @@ class TaskFormComponent @Inject constructor(
         when (loadState) {
             is TaskFormLoadState.Loading -> {
                 hideAllControls()
-                view?.showError(stringAtm.U0(), "")
+                view?.showError(stringAtm.loading(), "")
             }
             is TaskFormLoadState.ShouldLoad -> {
                 if (loadState.isTaskForm) {
@@ -62,7 +62,7 @@ class TaskFormComponent @Inject constructor(
                         )
                     }
                 } else {
-                    view?.showError(stringAtm.U0(), null)
+                    view?.showError(stringAtm.loading(), null)
                 }
             }
             is TaskFormLoadState.CloseWebView -> view?.hideKeyboard()
@@ -85,7 +85,7 @@ class TaskFormComponent @Inject constructor(
             }
             is TaskFormLoadState.TaskFormActionedOnForm -> {
                 hideAllControls()
-                view?.showHint(stringAtm.u())
+                view?.showHint(stringAtm.submittedAt())
             }
         }
         // The four parts of the state are handled independently on every update, so several
@@ -133,16 +133,16 @@ class TaskFormComponent @Inject constructor(
                 view?.setProgressVisible(false)
             }
             is FormDraftState.DisplayUnsavedDataDialog -> {
-                // The title is compared with stringAtm.t0() to choose a note or a warning, so both
+                // The title is compared with stringAtm.shareText() to choose a note or a warning, so both
                 // must come from the same source for the match to hold.
-                if (formDraftState.title == stringAtm.t0()) {
+                if (formDraftState.title == stringAtm.shareText()) {
                     view?.showNote(formDraftState.title)
                 } else {
                     view?.showWarning(formDraftState.title)
                 }
             }
             is FormDraftState.TaskFormSubmittedOnline -> {
-                view?.showHint(stringAtm.u())
+                view?.showHint(stringAtm.submittedAt())
             }
             is FormDraftState.DraftSubmittedOnline -> {
                 view?.showEmpty()

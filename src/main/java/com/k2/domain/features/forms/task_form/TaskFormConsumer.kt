@@ -558,7 +558,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                             dispatcher.dispatch(setupDetailsForSerialNumber("", true))
                         }
                         is DeepLinkDataExtractor.DeepLinkExtractionResult.ExtractionError -> {
-                            dispatcher.dispatch(TaskFormActions.DeepLinkLoadFailed(stringAtm.deepLinkFailedText()))
+                            dispatcher.dispatch(TaskFormActions.DeepLinkLoadFailed(stringAtm.deepLinkExtractionErrorMessage()))
                         }
                     }
                 }

@@ -116,7 +116,7 @@ class AppLockConsumer @Inject constructor(
                     doAuthenticateOnBasicServer(dispatcher, currentLoginState.serverUrl, currentLoginState.username, password)
                     return@AsyncAction
                 } else {
-                    action = AppLockActions.Error(stringAtm.wrongPasswordMessage())
+                    action = AppLockActions.Error(stringAtm.authenticationErrorMessage())
                 }
 
             } else if (currentLoginState is CurrentLoginState.LoggedIn.OAuth) {
@@ -207,7 +207,7 @@ class AppLockConsumer @Inject constructor(
 
             } else if (result is Failure) {
                 val error = result.reason as Throwable?
-                val message = error?.message ?: stringAtm.defaultErrorMessage()
+                val message = error?.message ?: stringAtm.genericErrorMessage()
 
                 dispatcher.dispatch(AppLockActions.Error(message))
                 logger.logError(DevLoggingStandard.networkRequests,

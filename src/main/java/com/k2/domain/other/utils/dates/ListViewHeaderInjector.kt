@@ -91,13 +91,13 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
 
 
         val finalSortedList = mutableListOf<ListViewItem>()
-        injectHeader(stringAtm.o(), tasksModifiedToday, finalSortedList)
+        injectHeader(stringAtm.timebracketToday(), tasksModifiedToday, finalSortedList)
         //Add grouped tasks modified this week
         finalSortedList += groupedThisWeekTasks
 
-        injectHeader(stringAtm.Y(), lastWeekTasks, finalSortedList)
-        injectHeader(stringAtm.J(), thisMonthTasks, finalSortedList)
-        injectHeader(stringAtm.K0(), taskListMut, finalSortedList)
+        injectHeader(stringAtm.timebracketWeekAgo(), lastWeekTasks, finalSortedList)
+        injectHeader(stringAtm.timebracketMonthAgo(), thisMonthTasks, finalSortedList)
+        injectHeader(stringAtm.timebracketOlder(), taskListMut, finalSortedList)
         return finalSortedList
     }
 
@@ -176,21 +176,21 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
             // Ascending lists the remainder group first, then Monday to Saturday. Items within
             // each day are always sorted by dateStarted, even when called from
             // groupByActionedDate.
-            injectStartDateHeader(stringAtm.d0(), remainderTasks, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.m(), tasksModifiedMonday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.V0(), tasksModifiedTuesday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.J0(), tasksModifiedWednesday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.A(), tasksModifiedThursday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.B(), tasksModifiedFriday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.C0(), tasksModifiedSaturday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortSunday(), remainderTasks, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortMonday(), tasksModifiedMonday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortTuesday(), tasksModifiedTuesday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortWednesday(), tasksModifiedWednesday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortThursday(), tasksModifiedThursday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortFriday(), tasksModifiedFriday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortSaturday(), tasksModifiedSaturday, finalSortedList, secondarySortState)
         } else {
-            injectStartDateHeader(stringAtm.C0(), tasksModifiedSaturday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.B(), tasksModifiedFriday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.A(), tasksModifiedThursday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.J0(), tasksModifiedWednesday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.V0(), tasksModifiedTuesday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.m(), tasksModifiedMonday, finalSortedList, secondarySortState)
-            injectStartDateHeader(stringAtm.d0(), remainderTasks, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortSaturday(), tasksModifiedSaturday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortFriday(), tasksModifiedFriday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortThursday(), tasksModifiedThursday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortWednesday(), tasksModifiedWednesday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortTuesday(), tasksModifiedTuesday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortMonday(), tasksModifiedMonday, finalSortedList, secondarySortState)
+            injectStartDateHeader(stringAtm.shortSunday(), remainderTasks, finalSortedList, secondarySortState)
         }
 
         return finalSortedList
@@ -327,21 +327,21 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
 
             val finalSortedList = mutableListOf<ListViewItem>()
             if (sortState == TaskListSecondarySortState.Ascending) {
-                injectHeaderSorted(stringAtm.L(), taskListMut, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.o0(), laterTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.C(), nextWeekTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.V(), laterThisWeekTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.y(), tomorrowTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.E0(), laterTodayTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.x(), overdueTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketNoDueDate(), taskListMut, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketDueLater(), laterTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketDueNextWeek(), nextWeekTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketDueThisWeek(), laterThisWeekTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketDueTomorrow(), tomorrowTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketDueToday(), laterTodayTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketOverdue(), overdueTasks, finalSortedList, sortState)
             } else {
-                injectHeaderSorted(stringAtm.x(), overdueTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.E0(), laterTodayTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.y(), tomorrowTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.V(), laterThisWeekTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.C(), nextWeekTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.o0(), laterTasks, finalSortedList, sortState)
-                injectHeaderSorted(stringAtm.L(), taskListMut, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketOverdue(), overdueTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketDueToday(), laterTodayTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketDueTomorrow(), tomorrowTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketDueThisWeek(), laterThisWeekTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketDueNextWeek(), nextWeekTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketDueLater(), laterTasks, finalSortedList, sortState)
+                injectHeaderSorted(stringAtm.timebracketNoDueDate(), taskListMut, finalSortedList, sortState)
             }
             return finalSortedList
 
@@ -446,13 +446,13 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
             // Ascending reverses the group order to priority 2, 1, 0. The default order starts
             // with priority 0.
             if (sortState == TaskListSecondarySortState.Ascending) {
-                injectPriorityHeader(stringAtm.T0(), mediumTasks, finalSortedList, sortState)
-                injectPriorityHeader(stringAtm.r0(), highTasks, finalSortedList, sortState)
-                injectPriorityHeader(stringAtm.s0(), criticalTasks, finalSortedList, sortState)
+                injectPriorityHeader(stringAtm.timebracketLowPriority(), mediumTasks, finalSortedList, sortState)
+                injectPriorityHeader(stringAtm.timebracketMediumPriority(), highTasks, finalSortedList, sortState)
+                injectPriorityHeader(stringAtm.timebracketHighPriority(), criticalTasks, finalSortedList, sortState)
             } else {
-                injectPriorityHeader(stringAtm.s0(), criticalTasks, finalSortedList, sortState)
-                injectPriorityHeader(stringAtm.r0(), highTasks, finalSortedList, sortState)
-                injectPriorityHeader(stringAtm.T0(), mediumTasks, finalSortedList, sortState)
+                injectPriorityHeader(stringAtm.timebracketHighPriority(), criticalTasks, finalSortedList, sortState)
+                injectPriorityHeader(stringAtm.timebracketMediumPriority(), highTasks, finalSortedList, sortState)
+                injectPriorityHeader(stringAtm.timebracketLowPriority(), mediumTasks, finalSortedList, sortState)
             }
             return finalSortedList
         } catch (e: Exception) {
@@ -536,18 +536,18 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
         // Ascending lists the groups from oldest to newest, with the leftover group first and
         // today last. Within each group injectStartDateHeader sorts dateStarted earliest first.
         if (sortState == TaskListSecondarySortState.Ascending) {
-            injectStartDateHeader(stringAtm.K0(), taskListMut, finalSortedList, sortState)
-            injectStartDateHeader(stringAtm.J(), thisMonthTasks, finalSortedList, sortState)
-            injectStartDateHeader(stringAtm.Y(), lastWeekTasks, finalSortedList, sortState)
+            injectStartDateHeader(stringAtm.timebracketOlder(), taskListMut, finalSortedList, sortState)
+            injectStartDateHeader(stringAtm.timebracketMonthAgo(), thisMonthTasks, finalSortedList, sortState)
+            injectStartDateHeader(stringAtm.timebracketWeekAgo(), lastWeekTasks, finalSortedList, sortState)
             finalSortedList += groupedThisWeekTasks
-            injectStartDateHeader(stringAtm.o(), tasksModifiedToday, finalSortedList, sortState)
+            injectStartDateHeader(stringAtm.timebracketToday(), tasksModifiedToday, finalSortedList, sortState)
 
         } else {
-            injectStartDateHeader(stringAtm.o(), tasksModifiedToday, finalSortedList, sortState)
+            injectStartDateHeader(stringAtm.timebracketToday(), tasksModifiedToday, finalSortedList, sortState)
             finalSortedList += groupedThisWeekTasks
-            injectStartDateHeader(stringAtm.Y(), lastWeekTasks, finalSortedList, sortState)
-            injectStartDateHeader(stringAtm.J(), thisMonthTasks, finalSortedList, sortState)
-            injectStartDateHeader(stringAtm.K0(), taskListMut, finalSortedList, sortState)
+            injectStartDateHeader(stringAtm.timebracketWeekAgo(), lastWeekTasks, finalSortedList, sortState)
+            injectStartDateHeader(stringAtm.timebracketMonthAgo(), thisMonthTasks, finalSortedList, sortState)
+            injectStartDateHeader(stringAtm.timebracketOlder(), taskListMut, finalSortedList, sortState)
         }
         return finalSortedList
     }

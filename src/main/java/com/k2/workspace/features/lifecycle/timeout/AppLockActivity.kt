@@ -241,10 +241,10 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
         val isRtl = layoutDirection == 1
 
         runOnUiThread {
-            val body = java.lang.String.format("%s\n\n%s", stringAtm.logoutHeader(), stringAtm.logoutBody())
+            val body = java.lang.String.format("%s\n\n%s", stringAtm.logoutConfirmationMessage(), stringAtm.unsavedDataWarning())
             val title = (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1).toString()
-            val confirmButtonText = stringAtm.logoutConfirmLabel()
-            val cancelButtonText = stringAtm.logoutCancelLabel()
+            val confirmButtonText = stringAtm.signOutText()
+            val cancelButtonText = stringAtm.cancelButtonText()
 
             if (dialog == null) {
                 val builder = AlertDialog.Builder(this)
