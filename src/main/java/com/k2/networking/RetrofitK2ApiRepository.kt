@@ -125,7 +125,7 @@ class RetrofitK2ApiRepository @Inject constructor(
 
         return if (response.isSuccessful) {
             // The syncing flag is cleared only on success. On failure it keeps its previous value.
-            InMemoryCache.setSyncing(false)
+            InMemoryCache.isSyncing = false
             // An empty 2xx body gives Success(null) rather than a failure.
             Success(response.body())
         } else {

@@ -6,6 +6,7 @@ import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicBoolean
 
 object CachingStateHolder {
+    val instance: CachingStateHolder get() = this
     private val flag = AtomicBoolean(false)
 
     // Setting the URL also records when it was set; clearing it clears the time

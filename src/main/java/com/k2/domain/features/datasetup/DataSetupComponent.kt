@@ -28,7 +28,7 @@ class DataSetupComponent @Inject constructor(
             view?.close()
         } else if (state.doneLoadingData) {
             // The draft-saved flag is set before the view is told loading is done.
-            InMemoryCache.instance.setDraftSaved(true)
+            InMemoryCache.instance.draftSaved = true
             view?.onDoneLoading()
         } else {
             if(state.requestRetry) {

@@ -6,6 +6,7 @@ import com.k2.domain.data.DraftDTO
  * Builds and strips the "_draftId=" query parameter that marks a url as belonging to a draft.
  */
 object DraftsHelper {
+    val instance: DraftsHelper get() = this
 
     val querySeparator = "?"
     val paramSeparator = "&"

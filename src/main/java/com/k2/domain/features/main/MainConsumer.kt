@@ -314,7 +314,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                 }
 
                 // A null or blank cached value means no deep-link data is pending.
-                val noCachedValue = InMemoryCache.instance.getCachedValue().isNullOrBlank()
+                val noCachedValue = InMemoryCache.instance.cachedValue.isNullOrBlank()
                 dispatcher.dispatch( if(noCachedValue) {
                     // Notify up stream that the data has been retrieved.
                     StartupActions.DoneRetrievingStartupData

@@ -3,6 +3,7 @@ package com.k2.domain.features.sync
 import java.util.concurrent.atomic.AtomicBoolean
 
 object FormSubmitStateHolder {
+    val instance: FormSubmitStateHolder get() = this
     private val submitting = AtomicBoolean(false)
 
     /**

@@ -4,6 +4,7 @@ package com.k2.workspace.features.common
  * Every member is a var, so any code can reassign these values at runtime for the whole process.
  */
 object Constants {
+    val instance: Constants get() = this
     var authUrl = "https://login.windows.net/common/wsfed"
     var graphUrl = "https://graph.windows.net/"
     var clientId = "YOUR_AZURE_AD_CLIENT_ID"

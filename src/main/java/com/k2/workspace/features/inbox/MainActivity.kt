@@ -809,9 +809,9 @@ class   MainActivity : K2Activity(),
         logger.logDebug("oAuth - Internal Server Error", "InternalServerErrorEvent Received")
         // The InMemoryCache syncing flag allows only one re-authentication launch; this code never
         // resets it.
-        if (!InMemoryCache.isSyncing())
+        if (!InMemoryCache.isSyncing)
         {
-            InMemoryCache.setSyncing(true)
+            InMemoryCache.isSyncing = true
             var url: String = event.baseUrl
             // A trailing slash is ensured before "Runtime/" is appended. For example, "base" and
             // "base/" both become "base/Runtime/".
