@@ -35,73 +35,73 @@ class PaperWorkspaceConfigRepository @Inject constructor() : WorkspaceConfigRepo
         }
     }
 
-    override fun setOpenInBrowser(openInBrowser: Boolean) {
+    override fun setOpenInBrowserEnabled(openInBrowser: Boolean) {
         synchronized(book) {
             book.write(openInBrowserKey, openInBrowser)
         }
     }
 
-    override fun setRelease(release: Boolean) {
+    override fun setReleaseEnabled(release: Boolean) {
         synchronized(book) {
             book.write(releaseKey, release)
         }
     }
 
-    override fun isOpenInBrowser(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         synchronized(book) {
             return book.read(openInBrowserKey, true)
         }
     }
 
-    override fun setAction(action: Boolean) {
+    override fun setActionEnabled(action: Boolean) {
         synchronized(book) {
             book.write(actionKey, action)
         }
     }
 
-    override fun setShare(share: Boolean) {
+    override fun setShareEnabled(share: Boolean) {
         synchronized(book) {
             book.write(shareKey, share)
         }
     }
 
-    override fun setSleep(sleep: Boolean) {
+    override fun setSleepEnabled(sleep: Boolean) {
         synchronized(book) {
             book.write(sleepKey, sleep)
         }
     }
 
-    override fun setRedirect(redirect: Boolean) {
+    override fun setRedirectEnabled(redirect: Boolean) {
         synchronized(book) {
             book.write(redirectKey, redirect)
         }
     }
 
-    override fun isShare(): Boolean {
+    override fun isUserAbleToHandleStatus(): Boolean {
         synchronized(book) {
             return book.read(shareKey, true)
         }
     }
 
-    override fun isSleep(): Boolean {
+    override fun isUserAbleToEditTask(): Boolean {
         synchronized(book) {
             return book.read(sleepKey, true)
         }
     }
 
-    override fun isAction(): Boolean {
+    override fun isUserAbleToDeleteActions(): Boolean {
         synchronized(book) {
             return book.read(actionKey, true)
         }
     }
 
-    override fun isRedirect(): Boolean {
+    override fun isUserAbleToEditDueDate(): Boolean {
         synchronized(book) {
             return book.read(redirectKey, true)
         }
     }
 
-    override fun isRelease(): Boolean {
+    override fun isReleaseEnabled(): Boolean {
         synchronized(book) {
             return book.read(releaseKey, true)
         }

@@ -655,7 +655,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     override fun startDownload(downloadUrl: String, extension: String) {
         runOnUiThread {
             val fileName = "${UUID.randomUUID()}.$extension"
-            attachmentDownloadManager.downloadFile(downloadUrl, fileName, fileName)
+            attachmentDownloadManager.downloadAttachment(downloadUrl, fileName, fileName, false)
         }
     }
 

@@ -1,0 +1,3 @@
+package com.k2.domain.other.events
+
+class ItemSyncFailedEvent
