@@ -1,66 +1,68 @@
 package com.k2.domain.data
 
+import com.google.gson.annotations.SerializedName
+
 data class TaskDto(
     val SerialNumber: String,
-    val StartDate: String,
-    val ActivityName: String,
-    val ProcessName: String,
-    var ProcessFolio: String?,
-    var Instruction: String?,
-    var DueDate: String?,
-    val FormUrl: String? = "",
-    var SelectedCustomAction: String?,
-    val CustomActions: List<CustomActionsDto>? = emptyList(),
-    var RedirectTo: UserDto? = null,
+    @SerializedName("StartDate") val startDate: String,
+    @SerializedName("ActivityName") val activityName: String,
+    @SerializedName("ProcessName") val processName: String,
+    @SerializedName("ProcessFolio") var processFolio: String?,
+    @SerializedName("Instruction") var instruction: String?,
+    @SerializedName("DueDate") var dueDate: String?,
+    @SerializedName("FormUrl") val formUrl: String? = "",
+    @SerializedName("SelectedCustomAction") var selectedCustomAction: String?,
+    @SerializedName("CustomActions") val customActions: List<CustomActionsDto>? = emptyList(),
+    @SerializedName("RedirectTo") var redirectTo: UserDto? = null,
     var errorState: String? = null,
     var isRelatedItemCached: Boolean = false,
     var isItemCacheAble: Boolean = false,
-    val Priority: Int = -1,
-    var Status: String,
-    var ReleaseItem: Boolean = false,
-    var AllocateItem: Boolean = false,
-    var SleepUntil: String? = null,
+    @SerializedName("Priority") val priority: Int = -1,
+    @SerializedName("Status") var status: String,
+    @SerializedName("ReleaseItem") var releaseItem: Boolean = false,
+    @SerializedName("AllocateItem") var allocateItem: Boolean = false,
+    @SerializedName("SleepUntil") var sleepUntil: String? = null,
 
-    val AssignedToCollection: List<AssignedToCollectionDto>? = emptyList(),
-    val DelegatesCollection: List<DelegatesCollectionDto>? = emptyList(),
+    @SerializedName("AssignedToCollection") val assignedToCollection: List<AssignedToCollectionDto>? = emptyList(),
+    @SerializedName("DelegatesCollection") val delegatesCollection: List<DelegatesCollectionDto>? = emptyList(),
 
-    val EventDescription: String?,
+    @SerializedName("EventDescription") val eventDescription: String?,
     val EventName: String?
 ) : ListViewItem, CacheableItem {
     override fun serialNumber(): String? = SerialNumber
 
     override val folio: String?
-        get() = ProcessFolio
+        get() = processFolio
 
     /**
      * Falls back to ProcessName when EventName is null, so the title is never null.
      */
     override val title: String
-        get() = EventName ?: ProcessName
+        get() = EventName ?: processName
 
     override val taskStatus: String?
-        get() = Status
+        get() = status
 
     /**
      * Shows ProcessName, not EventDescription; without an EventName it matches the title.
      */
     override val description: String?
-        get() = ProcessName
+        get() = processName
 
     override val dateStarted: String?
-        get() = StartDate
+        get() = startDate
 
     override val dateDue: String?
-        get() = DueDate
+        get() = dueDate
 
     override val itemInstruction: String?
-        get() = Instruction
+        get() = instruction
 
     /**
      * Is -1 unless a Priority was supplied.
      */
     override val taskPriority: Int
-        get() = Priority
+        get() = priority
 
     /**
      * Always a task form; isAppForm and isHeader are always false.
@@ -77,12 +79,10 @@ data class TaskDto(
     /**
      * Read live from the mutable isRelatedItemCached flag.
      */
-    override val isCached: Boolean
-        get() = isRelatedItemCached
+    override fun isCached(): Boolean = isRelatedItemCached
 
     override val error: String?
         get() = errorState
 
-    override val isCacheAble: Boolean
-        get() = isItemCacheAble
+    override fun isCacheAble(): Boolean = isItemCacheAble
 }

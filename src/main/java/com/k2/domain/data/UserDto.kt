@@ -1,11 +1,13 @@
 package com.k2.domain.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Type of TaskDto.RedirectTo; all four fields are non-null and have no defaults.
  */
 data class UserDto(
-    val Fqn: String,
-    val Email: String,
-    val DisplayName: String,
-    val Username: String,
+    @SerializedName("Fqn") val fqn: String,
+    @SerializedName("Email") val email: String,
+    @SerializedName("DisplayName") val displayName: String,
+    @SerializedName("Username") val username: String,
 )

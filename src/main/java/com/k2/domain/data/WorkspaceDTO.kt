@@ -1,21 +1,23 @@
 package com.k2.domain.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Most strings default to empty, but Description, IconID and NavLinks default to null and need
  * checks.
  */
 data class WorkspaceDTO(
     var ID: String = "",
-    var Name: String = "",
-    var Description: String? = null,
-    var IsDefault: Boolean = false,
+    @SerializedName("Name") var name: String = "",
+    @SerializedName("Description") var description: String? = null,
+    @SerializedName("IsDefault") var isDefault: Boolean = false,
     var IsVisible: Boolean = false,
-    var IsSystem: Boolean = false,
-    var IconID: String? = null,
-    var TargetPath: String = "",
-    var TargetTypeName: String = "",
-    var Type: String = "",
-    var NativeUri: String = "",
-    var NavLinks: ArrayList<WorkspaceMenuItemDTO>? = null,
+    @SerializedName("IsSystem") var isSystem: Boolean = false,
+    @SerializedName("IconID") var iconID: String? = null,
+    @SerializedName("TargetPath") var targetPath: String = "",
+    @SerializedName("TargetTypeName") var targetTypeName: String = "",
+    @SerializedName("Type") var type: String = "",
+    @SerializedName("NativeUri") var nativeUri: String = "",
+    @SerializedName("NavLinks") var navLinks: ArrayList<WorkspaceMenuItemDTO>? = null,
     var isActive: Boolean = false
 )

@@ -96,8 +96,8 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                     InMemoryCache.instance.debug = false
 
                     val workspaces = workspaceRepository.getWorkspaces()
-                    val defaultWorkspace = workspaces.firstOrNull { it.IsDefault }
-                    var navLink = defaultWorkspace?.NavLinks
+                    val defaultWorkspace = workspaces.firstOrNull { it.isDefault }
+                    var navLink = defaultWorkspace?.navLinks
                             ?.firstOrNull { it.NativeUri.removeSuffix("/")
                                     .equals(workspaceDeepLinkUrl, ignoreCase = true) }
                     var navLinkWorkspace: WorkspaceDTO? = null
@@ -109,14 +109,14 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                     if (navLink == null) {
                         for (workspace in workspaces) {
                             // Workspace home uris are compared without removing a trailing slash.
-                            if (workspace.NativeUri
+                            if (workspace.nativeUri
                                             .equals(workspaceDeepLinkUrl, ignoreCase = true)) {
                                 InMemoryCache.instance.debug = true
 
                                 hasMatchingWorkspace = workspace
                             }
-                            if (workspace.NavLinks != null) {
-                                for (link in workspace.NavLinks!!) {
+                            if (workspace.navLinks != null) {
+                                for (link in workspace.navLinks!!) {
                                     if (link.NativeUri.removeSuffix("/")
                                                     .equals(workspaceDeepLinkUrl, ignoreCase = true)) {
                                         InMemoryCache.instance.debug = true
@@ -214,7 +214,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
             val workspaces = workspaceRepository.getWorkspaces()
 
             for (workspace in workspaces) {
-                if (workspace.IsDefault) {
+                if (workspace.isDefault) {
                     val activeWorkspace: WorkspaceDTO? = workspaces.firstOrNull { it.isActive }
                     if (activeWorkspace == null) {
                         // With no active workspace, the default one becomes active and is saved
@@ -247,10 +247,10 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
         val links = mutableListOf<String>()
         for (workspace in workspaces) {
             // Only link-type entries are collected. The list keeps duplicates and workspace order.
-            if (WorkspaceLinkFormatter.isLinkType(workspace.Type)) {
-                links.add(WorkspaceLinkFormatter.toLink(workspace.NativeUri))
+            if (WorkspaceLinkFormatter.isLinkType(workspace.type)) {
+                links.add(WorkspaceLinkFormatter.toLink(workspace.nativeUri))
             }
-            workspace.NavLinks?.forEach { navLink ->
+            workspace.navLinks?.forEach { navLink ->
                 if (WorkspaceLinkFormatter.isLinkType(navLink.Type)) {
                     links.add(WorkspaceLinkFormatter.toLink(navLink.NativeUri))
                 }

@@ -64,9 +64,9 @@ class WorkspaceBuilder @Inject constructor(val stringAtm: StringAtm) {
             ID = "DEFAULT_K2_WORKSPACE_KEY"
             name = stringAtm.workspaceDefaultText()
             IsVisible = true
-            this.IsDefault = isDefault
-            this.IsSystem = true
-            this.active = isActive
+            this.isDefault = isDefault
+            this.isSystem = true
+            this.isActive = isActive
             this.navLinks = menuItems
         }
 

@@ -395,7 +395,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
         val menuItems = LinkedList<WorkspaceMenuItemDTO>()
         if (navLinks != null) {
             navLinks.forEach { item ->
-                if (item.isVisible) {
+                if (item.IsVisible) {
                     menuItems.add(item)
                 }
             }
@@ -411,7 +411,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
     private fun getSortedVisibleWorkspaces(workspaces: List<WorkspaceDTO>): LinkedList<WorkspaceDTO> {
         val sortedWorkspaces = LinkedList<WorkspaceDTO>()
         workspaces.forEach { item ->
-            if (item.isVisible) {
+            if (item.IsVisible) {
                 sortedWorkspaces.add(item)
             }
         }
@@ -423,7 +423,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
     private fun showTasksLink(menuItems: List<WorkspaceMenuItemDTO>) {
         // The match ignores case, so "Tasks" or "TASKS" also match tasksKey.
         val taskItem = menuItems.find { item: WorkspaceMenuItemDTO ->
-            item.isVisible && item.type.toLowerCase() == tasksKey && item.styleName.toLowerCase() == tasksKey
+            item.IsVisible && item.type.toLowerCase() == tasksKey && item.styleName.toLowerCase() == tasksKey
         }
         if (taskItem != null) {
             menuView?.showTitle(taskItem.name)

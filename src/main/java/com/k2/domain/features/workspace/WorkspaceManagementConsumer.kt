@@ -60,7 +60,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
   private fun saveWorkspace(dto: WorkspaceDTO, immediateSave: Boolean, currentActive: String?)
   {
     // Exactly one stored workspace becomes active when its id equals currentActive.
-    dto.isActive = dto.iD == currentActive
+    dto.isActive = dto.ID == currentActive
 
     // System workspaces are stored as the built workspace with the incoming default and active
     // flags, and their icons are never cached.
@@ -85,7 +85,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
       var shouldRemove = true
 
       workspaces.forEach { w ->
-        if(existingWorkspace.iD == w.iD || (existingWorkspace.isSystem && w.isSystem)) {
+        if(existingWorkspace.ID == w.ID || (existingWorkspace.isSystem && w.isSystem)) {
           shouldRemove = false
           // Returns only from this lambda call and the loop continues, but shouldRemove stays
           // false.
@@ -94,7 +94,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
       }
 
       if(shouldRemove) {
-        workspaceRepository.removeWorkspace(existingWorkspace.iD)
+        workspaceRepository.removeWorkspace(existingWorkspace.ID)
       }
     }
   }
@@ -117,10 +117,10 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
 
     // A placeholder default that is active hands the active flag to the incoming system workspace,
     // or to the default one if there is no system workspace.
-    val currentActive =  if (currentActiveWorkspace?.iD == "DEFAULT_K2_WORKSPACE_KEY" ) {
-      systemWorkspace?.iD ?: defaultWorkspace.iD
+    val currentActive =  if (currentActiveWorkspace?.ID == "DEFAULT_K2_WORKSPACE_KEY" ) {
+      systemWorkspace?.ID ?: defaultWorkspace.ID
     } else {
-      currentActiveWorkspace?.iD ?: ""
+      currentActiveWorkspace?.ID ?: ""
     }
 
     // The default workspace is always stored synchronously, before the others.

@@ -195,10 +195,10 @@ class InboxListAdapter(
         // drawable throws here.
         val animation = itemView.inbox_caching_iv.drawable as AnimationDrawable
         animation.start()
-      } else if (dto.isCached) {
+      } else if (dto.isCached()) {
         itemView.inbox_caching_iv.setImageDrawable(cachedDrawable)
         itemView.inbox_caching_iv.visibility = View.VISIBLE
-      } else if (dto.isCacheAble) {
+      } else if (dto.isCacheAble()) {
         itemView.inbox_caching_iv.setImageDrawable(cacheableDrawable)
         itemView.inbox_caching_iv.visibility = View.VISIBLE
       } else {
