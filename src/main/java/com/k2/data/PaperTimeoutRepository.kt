@@ -29,7 +29,7 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
         }
     }
 
-    override fun setTimeoutSetting(timeoutSetting: String) {
+    override fun setApplicationTimeout(timeoutSetting: String) {
         synchronized(book) {
             book.write(timeoutSettingKey, timeoutSetting)
         }
@@ -41,7 +41,7 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
         }
     }
 
-    override fun setAppClosedDate(date: Long) {
+    override fun setTimeoutStart(date: Long) {
         synchronized(book) {
             book.write(appClosedDateKey, date)
         }
@@ -53,13 +53,13 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
         }
     }
 
-    override fun unlockApp() {
+    override fun resetAttempts() {
         synchronized(book) {
             book.write(appLockedStateKey, false)
         }
     }
 
-    override fun setAppLastClosedDate(date: Long) {
+    override fun setExitTime(date: Long) {
         synchronized(book) {
             book.write(appLastClosedDateKey, date)
         }
@@ -68,14 +68,14 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
     /**
      * -1 means no date has been stored.
      */
-    override fun getAppLastClosedDate(): Long {
+    override fun getStartTime(): Long {
         synchronized(book) {
             val appLastClosedDate: Long = book.read(appLastClosedDateKey, -1L)
             return appLastClosedDate
         }
     }
 
-    override fun getAppClosedDate(): Long {
+    override fun getLastActiveTime(): Long {
         synchronized(book) {
             val appClosedDate: Long = book.read(appClosedDateKey, -1L)
             return appClosedDate
@@ -86,14 +86,14 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
      * Returns -2 when nothing is stored or the stored text is not a whole number. For example,
      * "15" gives 15 and "abc" gives -2.
      */
-    override fun getTimeoutSettingValue(): Int {
+    override fun getFailedAttempts(): Int {
         synchronized(book) {
             val str: String? = book.read(timeoutSettingKey, "-2")
             return str!!.toIntOrNull() ?: -2
         }
     }
 
-    override fun isTimedOut(): Boolean {
+    override fun isTimeoutConfigured(): Boolean {
         synchronized(book) {
             // True while the timeout setting was last written less than 12 hours ago
             val appClosedDate: Long = book.lastModified(timeoutSettingKey)
@@ -115,7 +115,7 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
     /**
      * Reads false until lockApp has been called.
      */
-    override fun isAppLocked(): Boolean {
+    override fun hasTimeout(): Boolean {
         synchronized(book) {
             return book.read(appLockedStateKey, false)
         }

@@ -67,11 +67,11 @@ class AboutItemBuilder @Inject constructor(
         // Stays empty when the unit is hidden, so the values below then end in a single trailing
         // space.
         var timeoutUnit = ""
-        if (timeoutRepository.showsTimeoutUnit()) {
+        if (timeoutRepository.isSignOutOnTimeout()) {
             timeoutUnit = stringAtm.timeoutUnitText()
         }
         // -1, 0 and 60 get fixed texts; any other value is shown in whole minutes.
-        val timeoutValue = when (val timeout = timeoutRepository.timeoutSeconds()) {
+        val timeoutValue = when (val timeout = timeoutRepository.getFailedAttempts()) {
             -1 -> AboutItem(stringAtm.timeoutLabel(), stringAtm.timeoutNeverText())
             0 -> AboutItem(
                 stringAtm.timeoutLabel(),

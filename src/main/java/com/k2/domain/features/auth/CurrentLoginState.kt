@@ -11,16 +11,16 @@ sealed class CurrentLoginState {
             val serverUrl: String,
             val username: String,
             val password: String
-        ) : CurrentLoginState()
+        ) : LoggedIn()
 
         data class OAuth(
             val serverUrl: String,
             val accessToken: String,
             val bearerAuthUrl: String?
-        ) : CurrentLoginState()
+        ) : LoggedIn()
 
         data class ExternalAuth(
             val serverUrl: String
-        ) : CurrentLoginState()
+        ) : LoggedIn()
     }
 }

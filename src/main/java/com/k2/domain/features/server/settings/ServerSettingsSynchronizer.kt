@@ -77,7 +77,7 @@ class ServerSettingsSynchronizer @Inject constructor(
             // Only an empty list reaches this branch. A null list skips the loop and still reports
             // success with blank push settings.
             logger.logError(DevLoggingStandard.networkRequests, DevLoggingStandard.serverSettingsDownload, "No Settings received from server")
-            timeoutRepository.clearTimeout()
+            timeoutRepository.clear()
             pushRepository.clearRegistration()
             eventbus.post(ServerSettingsRetrievedEvent)
             // Stores an empty id rather than removing the key.

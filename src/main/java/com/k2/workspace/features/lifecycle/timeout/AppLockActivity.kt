@@ -105,10 +105,10 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
         runOnUiThread {
             hideKeyboard()
             BackgroundRefreshManager.cancelWorker(logger)
-            timeoutRepository.setTimeout(-1)
+            timeoutRepository.setTimeoutStart(-1)
             // The timeout is reset and saved before the process is killed, because nothing after
             // killProcess runs.
-            timeoutRepository.save()
+            timeoutRepository.resetAttempts()
 	        // Unlike restartToMain, this path also clears all stored data.
 	        signOutDataService.clearAllData()
             finishAffinity()
@@ -151,8 +151,8 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
 
     private fun unlock() {
         // This stores the same -1 timeout that the restart paths write.
-        timeoutRepository.setTimeout(-1)
-        timeoutRepository.save()
+        timeoutRepository.setTimeoutStart(-1)
+        timeoutRepository.resetAttempts()
         eventBus.postSticky(AllLockEvents.AppLockRemoved)
         finish()
     }
@@ -456,7 +456,7 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
         setContentView(R.layout.app_lock_view)
         (applicationContext as K2Application).loggedInComponent2.inject(this)
         // A timed-out session goes straight to login, and none of the setup below runs.
-        if(timeoutRepository.isTimedOut()) {
+        if(timeoutRepository.isSignOutOnTimeout()) {
             restartToLogin()
         }
         else {
@@ -497,8 +497,8 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
     override fun restartToMain() {
         runOnUiThread {
             BackgroundRefreshManager.cancelWorker(logger)
-            timeoutRepository.setTimeout(-1)
-            timeoutRepository.save()
+            timeoutRepository.setTimeoutStart(-1)
+            timeoutRepository.resetAttempts()
             hideKeyboard()
             finishAffinity()
             try {
