@@ -1,11 +1,13 @@
 package com.k2.domain.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * A feature starts inactive, and IsActive stays false until it is set explicitly.
  */
 class FeatureDTO{
-    var FeatureName: String? = null
+    @SerializedName("FeatureName") var featureName: String? = null
     var Description: String? = null
-    var IsActive: Boolean = false
+    @SerializedName("IsActive") var isActive: Boolean = false
     var DisplayName: String ?= null
 }

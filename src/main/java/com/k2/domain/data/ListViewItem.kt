@@ -7,8 +7,10 @@ interface ListViewItem {
 	val title: String
 		get() = ""
 
-	val folio: String? get() = null
-    val description: String? get() = null
+	val folio: String?
+		get() = null
+    val description: String?
+        get() = null
 	val dateDue: String?
 		get() = null
 	val error: String?
@@ -28,7 +30,8 @@ interface ListViewItem {
 	val taskStatus: String?
 		get() = null
 
-	val itemInstruction: String? get() = null
+	val itemInstruction: String?
+		get() = null
     /**
      * 0 when an item sets no actioned time.
      */

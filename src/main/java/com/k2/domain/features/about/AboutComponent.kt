@@ -35,12 +35,12 @@ class AboutComponent @Inject constructor(val store: Store, private val consumer:
     }
 
     override fun update(state: AboutState) {
-        // A load error wins over items, so stale items are not shown while loadError is set.
-        if (state.loadError) {
-            view?.showLoadError()
+        // A load error wins over items, so stale items are not shown while hasError is set.
+        if (state.hasError) {
+            view?.showError()
         } else {
             view?.let {
-                it.showAboutItems(state.aboutItems)
+                it.showAboutItems(state.aboutValues)
             }
         }
     }

@@ -22,7 +22,7 @@ class AboutItemBuilder @Inject constructor(
     private val stringAtm: StringAtm,
     private val timeoutRepository: TimeoutRepository
 ) {
-    fun buildItems(): List<AboutItem> {
+    fun buildAboutDetails(): List<AboutItem> {
         val items = mutableListOf<AboutItem>()
 
         // One blank-label, blank-value instance is reused for every section break.
@@ -55,7 +55,7 @@ class AboutItemBuilder @Inject constructor(
         items.add(
             AboutItem(
                 stringAtm.pushLabel(),
-                if (pushRepository.isEnabled) {
+                if (pushRepository.isEnabled()) {
                     stringAtm.enabledText()
                 } else {
                     stringAtm.disabledText()

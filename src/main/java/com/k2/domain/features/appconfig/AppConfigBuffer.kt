@@ -76,7 +76,7 @@ class AppConfigBuffer @Inject constructor(
      */
     private fun logConfigIssue(message: String) {
 
-        logging.logInfo(DevLoggingStandard.mdmConfigLoad.tag, message)
+        logging.logInfo(DevLoggingStandard.mdmConfigLoad, message)
     }
 
     private fun String.isLightTheme(): Boolean = !startsWith("dark", ignoreCase = true)

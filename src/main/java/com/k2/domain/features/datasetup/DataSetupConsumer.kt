@@ -43,7 +43,7 @@ class DataSetupConsumer @Inject constructor(
             // reports.
             dispatcher.dispatch(DataSetupActions.Init.instance)
 
-            startupDataFetcher.fetchStartupData(timeout, isClose = isRetry) { result: Result<Unit, FetchResult> ->
+            startupDataFetcher.fetchStartupData(timeout, forceRefresh = isRetry) { result: Result<Unit, FetchResult> ->
                 when (result) {
                     is Success -> dispatcher.dispatch(DataSetupActions.StartupCallSuccess.instance)
                     is Failure -> {

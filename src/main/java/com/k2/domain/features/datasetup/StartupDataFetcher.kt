@@ -135,7 +135,7 @@ class StartupDataFetcher @Inject constructor(
         logger.logDebug(
             DevLoggingStandard.networkRequests,
             DevLoggingStandard.appStartupData,
-            message = message
+            message
         )
     }
 
@@ -199,7 +199,7 @@ class StartupDataFetcher @Inject constructor(
                         }
                     }
                     userInboxRepository.addTasks(duplications)
-                    formInfoManager.checkTaskFormsCacheAbleStatus(result.value)
+                    formInfoManager.getTaskFormsCacheAbleStatus(result.value)
 
                 }
                 this.logMessage(DevLoggingStandard.taskListDownload.format(DevLoggingStandard.succeeded))

@@ -151,6 +151,7 @@ class ImageAnnotationComponent @Inject constructor(
             ImageAnnotationState.OnDownloadTapped -> {
                 view?.downloadImage()
             }
+            ImageAnnotationState.None -> {}
         }
     }
 

@@ -122,18 +122,18 @@ class PushNotificationHandler @Inject constructor(
                     is Failure -> {
                         if (isDebugLogging) {
                             logger.logError(
-                                    errorCategory = DevLoggingStandard.networkRequests,
-                                    errorMessage = String.format(
+                                    DevLoggingStandard.networkRequests,
+                                    String.format(
                                             DevLoggingStandard.taskListDownloadPush,
                                             DevLoggingStandard.failed),
-                                    errorDetails = "${result.reason}")
+                                    "${result.reason}")
                         } else {
                             logger.logError(
-                                    errorCategory = DevLoggingStandard.networkRequests,
-                                    errorMessage = String.format(
+                                    DevLoggingStandard.networkRequests,
+                                    String.format(
                                             DevLoggingStandard.taskListDownloadBackgroundRefresh,
                                             DevLoggingStandard.failed),
-                                    errorDetails = "${result.reason}")
+                                    "${result.reason}")
                         }
 
                         // The callback is called on a failed fetch even when countNewTasks is

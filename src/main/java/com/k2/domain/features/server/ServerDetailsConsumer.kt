@@ -9,7 +9,7 @@ import com.k2.domain.other.KeyValueStore
 
 import javax.inject.Inject
 
-internal class ServerDetailsConsumer @Inject constructor(
+class ServerDetailsConsumer @Inject constructor(
     private val k2ApiRepository: K2ApiRepository,
     private val keyValueStore: KeyValueStore,
     private val logger: Logger

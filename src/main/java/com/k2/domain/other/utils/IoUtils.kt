@@ -5,7 +5,7 @@ import java.io.InputStream
 class IoUtils {
     companion object {
         fun readBytes(stream: InputStream): ByteArray {
-            val fileContent = stream.readBytes(16384)
+            val fileContent = stream.readBytes()
             // Closes the stream after reading, so callers must not reuse it; close failures are
             // ignored.
             try {

@@ -20,7 +20,7 @@ class ServerChangeConsumer @Inject constructor(
             override fun execute(dispatcher: Dispatcher, state: GetState) {
                 // Clear local data first; the reducer then marks the change as done
                 signOutDataService.clearAllData()
-                userRepo.workspaceId = ""
+                userRepo.setWorkspaceId("")
                 dispatcher.dispatch(action)
             }
         })

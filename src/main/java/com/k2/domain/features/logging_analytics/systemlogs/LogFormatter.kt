@@ -9,7 +9,7 @@ class LogFormatter @Inject constructor() {
      */
     fun sanitizeLogs(logs: MutableList<String>): MutableList<String> {
         for (index in logs.indices) {
-            logs[index] = formatLog(logs[index])
+            logs[index] = sanitizeLog(logs[index])
         }
 
         return logs
@@ -17,7 +17,7 @@ class LogFormatter @Inject constructor() {
 
     companion object {
 
-        fun formatLog(log: String): String {
+        fun sanitizeLog(log: String): String {
             // Example: "[x,y,z,w]" becomes "x y/z:w"; any later commas stay.
             return log
                 .replace("\\[".toRegex(), "") //Removes the [

@@ -65,9 +65,9 @@ class LoggingConsumer
     // Only the first matching variant is removed, with its leading ", ", and replace removes every
     // occurrence of it. An entry with no match is returned unchanged.
     private fun stripFormattedArgs(entry: String, searchValue: String): String {
-        val linkedItemStringTo = String.format(DevLoggingStandard.linkedItemMessage, addAllUrlParameters(searchValue))
-        val linkedItemStringFrom = String.format(DevLoggingStandard.linkedItemMessage, addAllUrlParameters(searchValue))
-        val linkedItemStringWith = String.format(DevLoggingStandard.linkedItemMessage, addAllUrlParameters(searchValue))
+        val linkedItemStringTo = String.format(DevLoggingStandard.linkedItemMessage, searchValue.addAllUrlParameters())
+        val linkedItemStringFrom = String.format(DevLoggingStandard.linkedItemMessage, searchValue.addAllUrlParameters())
+        val linkedItemStringWith = String.format(DevLoggingStandard.linkedItemMessage, searchValue.addAllUrlParameters())
 
         val replaceString = when {
             entry.contains(linkedItemStringTo) -> ", $linkedItemStringTo"
