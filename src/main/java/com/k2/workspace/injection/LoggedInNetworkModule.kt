@@ -73,7 +73,7 @@ class LoggedInNetworkModule {
     fun provideHttpLoggingInterceptor(k2Logger: K2Logger): HttpLoggingInterceptor {
         val logger: HttpLoggingInterceptor.Logger = object : HttpLoggingInterceptor.Logger {
             override fun log(message: String) {
-                k2Logger.logDebug(DevLoggingStandard.NetworkRequests, DevLoggingStandard.attachmentDownloadService, message)
+                k2Logger.logDebug(DevLoggingStandard.networkRequests, DevLoggingStandard.attachmentDownloadService, message)
                 // Each message also goes to standard output, besides the K2 logger.
                 println(message)
             }

@@ -98,8 +98,8 @@ object DevLoggingStandard {
     val logOutConfirmed = "Log Out Confirmed"
     val userReauthFailed = "User Re-authentication Failed (FedAuth)"
 
-    val DEVICE_ORIENTATION_LANDSCAPE = "Device Orientation - Landscape"
-    val DEVICE_ORIENTATION_PORTRAIT = "Device Orientation - Portrait"
+    val deviceOrientationLandscape = "Device Orientation - Landscape"
+    val deviceOrientationPortrait = "Device Orientation - Portrait"
     val barcodeScanned = "Barcode Scanned - %s"
     val barcodeScannedJsonError = "Barcode Scanned JSON Error- %s"
     val annotatedImageUploaded = "Annotated Image Uploaded"

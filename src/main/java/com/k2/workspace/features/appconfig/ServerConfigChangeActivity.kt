@@ -147,7 +147,7 @@ class ServerConfigChangeActivity : AppCompatActivity(), ServerChangeView, K2Them
             // If the layout has no such view, no padding is applied.
             layout?.setPaddingRelative(padding, 0, padding, 0)
 
-            logger.logDebug(DevLoggingStandard.logTag, DevLoggingStandard.landscapePaddingMessage)
+            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
 
         } else if (deviceDetailsManager.isEmulator()) {
 
@@ -155,7 +155,7 @@ class ServerConfigChangeActivity : AppCompatActivity(), ServerChangeView, K2Them
             val layout: LinearLayout? = findViewById(R.id.server_change_detail_holder)
             layout?.setPaddingRelative(padding, 0, padding, 0)
 
-            logger.logDebug(DevLoggingStandard.logTag, DevLoggingStandard.portraitPaddingMessage)
+            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
         }
 
 

@@ -193,7 +193,7 @@ class   MainActivity : K2Activity(),
         drawerLayout.a(setupDrawerToggle())
 
         // Log if device is offline or online
-        logger.logInfo(DevLoggingStandard.getConnectionStatus(), "Is Online : ${AndroidNetworkInfo.isOnline(this)}")
+        logger.logInfo(DevLoggingStandard.connectionStatus, "Is Online : ${AndroidNetworkInfo.isOnline(this)}")
 
         // Schedule background refresh worker
         BackgroundRefreshManager.scheduleWorker(logger)
@@ -1040,13 +1040,13 @@ class   MainActivity : K2Activity(),
     {
         if (deviceDetailsManager.isTablet())
         {
-            logger.logDebug(DevLoggingStandard.getUserActions(),
-                    DevLoggingStandard.getDeviceOrientationLandscape())
+            logger.logDebug(DevLoggingStandard.userActions,
+                    DevLoggingStandard.deviceOrientationLandscape)
         }
         else if (deviceDetailsManager.isRooted())
         {
-            logger.logDebug(DevLoggingStandard.getUserActions(),
-                    DevLoggingStandard.getDeviceOrientationPortrait())
+            logger.logDebug(DevLoggingStandard.userActions,
+                    DevLoggingStandard.deviceOrientationPortrait)
         }
     }
 

@@ -244,7 +244,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
                     normalMargin,
                     0)
 
-            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.DEVICE_ORIENTATION_LANDSCAPE)
+            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
         } else if (deviceDetailsManager.isEmulator()) {
             val normalMargin = resources.getDimension(R.dimen.standard_margin_size_portrait).toInt()
             findViewById<RelativeLayout>(R.id.sleep_task_content_holder).setPaddingRelative(
@@ -253,7 +253,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
                     normalMargin,
                     0)
 
-            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.DEVICE_ORIENTATION_PORTRAIT)
+            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
         }
     }
 

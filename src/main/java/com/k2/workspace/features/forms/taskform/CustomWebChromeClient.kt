@@ -85,7 +85,7 @@ class CustomWebChromeClient @Inject constructor(
                 }
             }
         } catch (e: Exception) {
-            logError(String.format(DevLoggingStandard.getAttachmentUploadFailure(), "Chooser Error: ${e.message}"))
+            logError(String.format(DevLoggingStandard.attachmentUploadFailure, "Chooser Error: ${e.message}"))
             this.filePathCallback?.onReceiveValue(null)
             this.filePathCallback = null
             this.fileChooserParams = null
@@ -299,8 +299,8 @@ class CustomWebChromeClient @Inject constructor(
             // If both lookups returned null, this assertion throws and the catch below logs it.
             if (actualFilePath!!.isEmpty()) {
                 logger.logError(
-                    DevLoggingStandard.getWebview(),
-                    DevLoggingStandard.getImageAnnotationSelectFailure(),
+                    DevLoggingStandard.webview,
+                    DevLoggingStandard.imageAnnotationSelectFailure,
                     "Could not select image: actualFilePath is empty."
                 )
                 return
@@ -314,8 +314,8 @@ class CustomWebChromeClient @Inject constructor(
                     actualFilePath
                 )
                 logger.logDebug(
-                    DevLoggingStandard.getWebview(),
-                    DevLoggingStandard.getImageAnnotationSelection(),
+                    DevLoggingStandard.webview,
+                    DevLoggingStandard.imageAnnotationSelection,
                     "Successfully selected an image"
                 )
             } else {
@@ -324,15 +324,15 @@ class CustomWebChromeClient @Inject constructor(
                     actualFilePath
                 )
                 logger.logDebug(
-                    DevLoggingStandard.getWebview(),
-                    DevLoggingStandard.getImageAnnotationSelection(),
+                    DevLoggingStandard.webview,
+                    DevLoggingStandard.imageAnnotationSelection,
                     "Successfully selected an image"
                 )
             }
         } catch (e: Exception) {
             logger.logError(
-                DevLoggingStandard.getWebview(),
-                DevLoggingStandard.getImageAnnotationSelectFailure(),
+                DevLoggingStandard.webview,
+                DevLoggingStandard.imageAnnotationSelectFailure,
                 "Could not select image: ${e.message}"
             )
         }
@@ -340,16 +340,16 @@ class CustomWebChromeClient @Inject constructor(
 
     private fun logError(message: String) {
         logger.logError(
-            DevLoggingStandard.getAttachments(),
-            DevLoggingStandard.getUpload(),
+            DevLoggingStandard.attachments,
+            DevLoggingStandard.upload,
             message
         )
     }
 
     private fun logInfo(message: String) {
         logger.logDebug(
-            DevLoggingStandard.getAttachments(),
-            DevLoggingStandard.getUpload(),
+            DevLoggingStandard.attachments,
+            DevLoggingStandard.upload,
             message
         )
     }
@@ -384,7 +384,7 @@ class CustomWebChromeClient @Inject constructor(
                     logInfo("Launching file picker without camera option")
                     logError(
                         String.format(
-                            DevLoggingStandard.getAttachmentUploadFailure(),
+                            DevLoggingStandard.attachmentUploadFailure,
                             "Camera permissions not granted"
                         )
                     )
@@ -400,7 +400,7 @@ class CustomWebChromeClient @Inject constructor(
                     }
                     logError(
                         String.format(
-                            DevLoggingStandard.getAttachmentUploadFailure(),
+                            DevLoggingStandard.attachmentUploadFailure,
                             "Camera and File IO permissions not granted"
                         )
                     )
@@ -414,7 +414,7 @@ class CustomWebChromeClient @Inject constructor(
         } catch (e: Exception) {
             logError(
                 String.format(
-                    DevLoggingStandard.getAttachmentUploadFailure(),
+                    DevLoggingStandard.attachmentUploadFailure,
                     "Chooser Error: ${e.message}"
                 )
             )
@@ -505,16 +505,16 @@ class CustomWebChromeClient @Inject constructor(
             when {
                 permissionChecker.hasPermission() -> {
                     logger.logDebug(
-                        DevLoggingStandard.getWebview(),
-                        DevLoggingStandard.getImageAnnotationLaunched(),
+                        DevLoggingStandard.webview,
+                        DevLoggingStandard.imageAnnotationLaunched,
                         "Launching action picker for annotating image"
                     )
                     startImagePicker(true)
                 }
                 permissionChecker.shouldShowRationale() -> {
                     logger.logDebug(
-                        DevLoggingStandard.getWebview(),
-                        DevLoggingStandard.getImageAnnotationLaunched(),
+                        DevLoggingStandard.webview,
+                        DevLoggingStandard.imageAnnotationLaunched,
                         "Launching action picker for annotating image"
                     )
                     startImagePicker(false)
@@ -525,9 +525,9 @@ class CustomWebChromeClient @Inject constructor(
                     } else {
                         showNoPermissionDialog(resultsFragment?.context!!.getString(R.string.device_capability_location))
                         logger.logErrorMessage(
-                            DevLoggingStandard.getWebview(),
+                            DevLoggingStandard.webview,
                             String.format(
-                                DevLoggingStandard.getImageAnnotationLaunchedFailure(),
+                                DevLoggingStandard.imageAnnotationLaunchedFailure,
                                 "Camera and File IO permissions not granted"
                             )
                         )
@@ -536,7 +536,7 @@ class CustomWebChromeClient @Inject constructor(
             }
         } catch (e: Exception) {
             // Any failure cancels a pending file request so the page is not left waiting.
-            logError(String.format(DevLoggingStandard.getAttachmentUploadFailure(), "Chooser Error: ${e.message}"))
+            logError(String.format(DevLoggingStandard.attachmentUploadFailure, "Chooser Error: ${e.message}"))
             filePathCallback?.onReceiveValue(null)
             filePathCallback = null
             fileChooserParams = null

@@ -884,7 +884,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
             view?.findViewById<CustomWebview>(R.id.form_web_view)?.onPause()
             view?.findViewById<CustomWebview>(R.id.form_web_view)?.destroy()
         } catch (e: Exception) {
-            logger.logError(DevLoggingStandard.formLifecycle, "Error during onActivityClosed: " + e.message)
+            logger.logError(DevLoggingStandard.lifecycle, "Error during onActivityClosed: " + e.message)
         }
     }
 
