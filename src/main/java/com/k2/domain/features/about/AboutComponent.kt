@@ -17,12 +17,12 @@ class AboutComponent @Inject constructor(val store: Store, private val consumer:
 
     private var view: AboutView? = null
 
-    fun detachView() {
+    override fun detachView() {
         view = null
         subscription?.removeListener()
     }
 
-    fun attachView(view: AboutView) {
+    override fun attachView(view: AboutView) {
 
         // A view that is already attached is kept, so a second view passed here is ignored;
         // setView replaces it outright.
@@ -35,17 +35,17 @@ class AboutComponent @Inject constructor(val store: Store, private val consumer:
     }
 
     override fun update(state: AboutState) {
-        // A load error wins over items, so stale items are not shown while loadError is set.
-        if (state.loadError) {
-            view?.showLoadError()
+        // A load error wins over items, so stale items are not shown while hasError is set.
+        if (state.hasError) {
+            view?.showError()
         } else {
             view?.let {
-                it.showAboutItems(state.aboutItems)
+                it.showAboutItems(state.aboutValues)
             }
         }
     }
 
-    override fun handleAction(action: Action<*>) {
+    fun handleAction(action: Action<*>) {
 
         // Any other action is ignored here.
         when (action) {
