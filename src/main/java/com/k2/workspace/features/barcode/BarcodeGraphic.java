@@ -44,7 +44,7 @@ public class BarcodeGraphic extends GraphicOverlay.Graphic {
             return;
         }
 
-        RectF rect = new RectF(barcode.t());
+        RectF rect = new RectF(barcode.getBoundingBox());
 
         rect.left = translateX(rect.left);
         rect.top = translateY(rect.top);
@@ -67,7 +67,7 @@ public class BarcodeGraphic extends GraphicOverlay.Graphic {
         canvas.drawLine(rect.right, rect.bottom, rect.right, rect.bottom - cornerLength, boxPaint);
 
         // Text sits 100 units below the mapped bottom edge, clear of the corner strokes.
-        canvas.drawText(barcode.h, rect.left, rect.bottom + 100, textPaint);
+        canvas.drawText(barcode.displayValue, rect.left, rect.bottom + 100, textPaint);
     }
 
     public void updateBarcode(Barcode barcode) {

@@ -173,7 +173,7 @@ class CachingOverviewActivity() : K2Activity(), TimeoutLockView, SearchView.OnQu
                 // The dialog opens on the current filter, with All when none has been chosen yet.
                 val dialog = CachingOverviewFilterDialog.newInstance(filters
                         ?: CachingOverviewFilters.All)
-                dialog.setOnFilterSelectedListener {
+                dialog.setFilterSelectedListener {
 
                     filters = it
 

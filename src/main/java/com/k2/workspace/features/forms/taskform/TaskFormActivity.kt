@@ -54,7 +54,7 @@ import com.k2.workspace.features.lifecycle.timeout.AppLockActivity
 import com.k2.workspace.features.user_actions.SleepTaskActivity
 import com.k2.workspace.features.user_actions.UserSearchActivity
 import com.k2.workspace.features.utilities.TransitionHelper
-import com.k2.workspace.features.utilities.setWebViewMargins
+import com.k2.workspace.features.utilities.applyMarginsForDevice
 import com.k2.workspace.injection.ActivityModule
 
 import javax.inject.Inject
@@ -307,7 +307,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         logDeviceDetails()
-        setWebViewMargins(deviceDetailsManager, findViewById(R.id.web_view_holder))
+        applyMarginsForDevice(deviceDetailsManager, findViewById(R.id.web_view_holder))
     }
 
     override fun getLayoutResId(): Int {
@@ -446,7 +446,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         (applicationContext as K2Application).appComponent.plus(ActivityModule(this)).inject(this)
         component.setView(this)
         timeoutLockComponent.setView(this)
-        setWebViewMargins(deviceDetailsManager, findViewById(R.id.web_view_holder))
+        applyMarginsForDevice(deviceDetailsManager, findViewById(R.id.web_view_holder))
         dispatchInitialAction()
     }
 
