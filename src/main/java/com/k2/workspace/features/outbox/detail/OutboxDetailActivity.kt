@@ -118,7 +118,7 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
 
         // The commands list comes from the outbox list layout, inflated by K2Activity into the
         // holder; the toolbar and the item's details go above it.
-        val holder = findViewById<FrameLayout>(R.id.current_activity_holder)
+        val holder = findViewById<FrameLayout>(R.id.current_activity_holder)!!
         commandsList = holder.getChildAt(0)
         holder.removeView(commandsList)
         holder.addView(LinearLayout(this).apply {
@@ -156,7 +156,7 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
         eventBus.register(this)
         timeoutLockComponent.attach(this)
         outboxDetailComponent.attachView(this)
-        errorStateViewHandler.attach(findViewById(R.id.current_activity_holder))
+        errorStateViewHandler.attach(findViewById<View>(R.id.current_activity_holder)!!)
         outboxDetailComponent.handleAction(OutboxDetailActions.OutboxDetailViewLoaded(itemId))
     }
 
