@@ -35,20 +35,20 @@ public class MaterialBarcodeScanner implements BarcodeGraphicTracker.NewDetectio
     }
 
     public void start() {
-        Activity activity = builder.getActivity();
+        Activity activity = builder.hostActivity;
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.BLACK);
         SurfaceView preview = new SurfaceView(activity);
         root.addView(preview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(builder.getGraphicOverlay(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (builder.hasCenterOverlay()) {
+        root.addView(builder.graphicOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (builder.centerOverlay) {
             centerOverlay = new ImageView(activity);
-            centerOverlay.setImageResource(builder.getOverlayDrawable());
+            centerOverlay.setImageResource(builder.overlayDrawable);
             int side = activity.getResources().getDisplayMetrics().widthPixels * 2 / 3;
             root.addView(centerOverlay, new FrameLayout.LayoutParams(side, side, Gravity.CENTER));
         }
         TextView prompt = new TextView(activity);
-        prompt.setText(builder.getPromptText());
+        prompt.setText(builder.promptText);
         prompt.setTextColor(Color.WHITE);
         prompt.setPadding(0, 0, 0, 96);
         root.addView(prompt, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
@@ -89,16 +89,16 @@ public class MaterialBarcodeScanner implements BarcodeGraphicTracker.NewDetectio
             return;
         }
         resultSent = true;
-        if (builder.isBeepEnabled()) {
+        if (builder.beepEnabled) {
             new ToneGenerator(AudioManager.STREAM_MUSIC, 100).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         }
-        builder.getActivity().runOnUiThread(() -> {
+        builder.hostActivity.runOnUiThread(() -> {
             if (centerOverlay != null) {
-                centerOverlay.setImageResource(builder.getDetectedOverlayDrawable());
+                centerOverlay.setImageResource(builder.detectedOverlayDrawable);
             }
             builder.stop();
-            if (builder.getOnResultListener() != null) {
-                builder.getOnResultListener().onResult(barcode);
+            if (builder.onResultListener != null) {
+                builder.onResultListener.onResult(barcode);
             }
         });
     }

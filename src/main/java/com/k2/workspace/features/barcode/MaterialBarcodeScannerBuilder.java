@@ -15,24 +15,24 @@ import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.k2.workspace.R;
 
 /**
- * Collects the scanner's settings; build() wires a barcode detector and camera source to a new
- * MaterialBarcodeScanner, which start() then shows.
+ * Collects the scanner's settings (read by MaterialBarcodeScanner); build() wires a barcode
+ * detector and camera source to a new MaterialBarcodeScanner, which start() then shows.
  */
 public class MaterialBarcodeScannerBuilder {
-    private Activity activity;
-    private boolean autoFocus;
-    private boolean beepEnabled;
-    private boolean centerOverlay;
-    private String promptText = "";
-    private int overlayDrawable;
-    private int detectedOverlayDrawable;
-    private MaterialBarcodeScanner.OnResultListener onResultListener;
+    Activity hostActivity;
+    boolean autoFocus;
+    boolean beepEnabled;
+    boolean centerOverlay;
+    String promptText = "";
+    int overlayDrawable;
+    int detectedOverlayDrawable;
+    MaterialBarcodeScanner.OnResultListener onResultListener;
     private CameraSource cameraSource;
-    private GraphicOverlay<BarcodeGraphic> graphicOverlay;
+    GraphicOverlay<BarcodeGraphic> graphicOverlay;
     private MaterialBarcodeScanner scanner;
 
     public MaterialBarcodeScannerBuilder setActivity(Activity activity) {
-        this.activity = activity;
+        this.hostActivity = activity;
         return this;
     }
 
@@ -69,11 +69,11 @@ public class MaterialBarcodeScannerBuilder {
 
     public MaterialBarcodeScanner build() {
         scanner = new MaterialBarcodeScanner(this);
-        graphicOverlay = new GraphicOverlay<>(activity);
-        BarcodeDetector detector = new BarcodeDetector.Builder(activity).setBarcodeFormats(Barcode.ALL_FORMATS).build();
+        graphicOverlay = new GraphicOverlay<>(hostActivity);
+        BarcodeDetector detector = new BarcodeDetector.Builder(hostActivity).setBarcodeFormats(Barcode.ALL_FORMATS).build();
         detector.setProcessor(new MultiProcessor.Builder<>(new BarcodeTrackerFactory(graphicOverlay, scanner,
-                ContextCompat.getColor(activity, R.color.colorAccent))).build());
-        cameraSource = new CameraSource.Builder(activity, detector)
+                ContextCompat.getColor(hostActivity, R.color.colorAccent))).build());
+        cameraSource = new CameraSource.Builder(hostActivity, detector)
                 .setFacing(CameraSource.CAMERA_FACING_BACK)
                 .setAutoFocusEnabled(autoFocus)
                 .setRequestedFps(15.0f)
@@ -89,7 +89,7 @@ public class MaterialBarcodeScannerBuilder {
         try {
             cameraSource.start(holder);
             Size size = cameraSource.getPreviewSize();
-            boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+            boolean portrait = hostActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             graphicOverlay.setPreviewSize(portrait ? size.getHeight() : size.getWidth(), portrait ? size.getWidth() : size.getHeight());
         } catch (Exception e) {
             Log.e("MaterialBarcodeScanner", "Could not start the camera: " + e.getMessage());
@@ -106,37 +106,5 @@ public class MaterialBarcodeScannerBuilder {
         if (scanner != null) {
             scanner.dismiss();
         }
-    }
-
-    Activity getActivity() {
-        return activity;
-    }
-
-    boolean isBeepEnabled() {
-        return beepEnabled;
-    }
-
-    boolean hasCenterOverlay() {
-        return centerOverlay;
-    }
-
-    String getPromptText() {
-        return promptText;
-    }
-
-    int getOverlayDrawable() {
-        return overlayDrawable;
-    }
-
-    int getDetectedOverlayDrawable() {
-        return detectedOverlayDrawable;
-    }
-
-    MaterialBarcodeScanner.OnResultListener getOnResultListener() {
-        return onResultListener;
-    }
-
-    GraphicOverlay<BarcodeGraphic> getGraphicOverlay() {
-        return graphicOverlay;
     }
 }
