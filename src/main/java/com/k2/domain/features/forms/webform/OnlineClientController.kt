@@ -79,7 +79,7 @@ class OnlineClientController @Inject constructor(
                         is WebFormRuntimeCommands.FormSubmitReceived -> stateCallback?.invoke(CallbackState.FormSubmitReceived)
                         is WebFormRuntimeCommands.FormSubmittedReceived -> stateCallback?.invoke(CallbackState.FormSubmittedReceived(it.itemId))
                         is WebFormRuntimeCommands.DraftLoadFailed -> stateCallback?.invoke(CallbackState.DraftLoadFailed)
-                        is WebFormRuntimeCommands.GetAvailableMemory -> reportAvailableMemory(it.memoryCallback)
+                        is WebFormRuntimeCommands.GetAvailableMemory -> reportAvailableMemory(it.getMemoryCallback)
                         is WebFormRuntimeCommands.AllowDraftFileDownload -> allowDraftFileDownloadCallback(it.readyCallback)
                         is WebFormRuntimeCommands.TaskFormActionedOnForm -> stateCallback?.invoke(
                             CallbackState.TaskFormActionedOnForm)

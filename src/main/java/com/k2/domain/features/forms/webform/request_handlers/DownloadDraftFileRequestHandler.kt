@@ -39,7 +39,7 @@ class DownloadDraftFileRequestHandler @Inject constructor(private val logger: Lo
                 DevLoggingStandard.receivedDownloadDraftFile
             )
 
-            webFormRequestContext.runtimeCallback.dispatch(WebFormRuntimeCommands.AllowDraftFileDownload {
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.AllowDraftFileDownload {
                 val payload = JsonObject()
 
                 // The value is the string "true", not a JSON boolean.

@@ -91,8 +91,8 @@ class FormActionRequestHandler @Inject constructor(private val store: Store,
 
             // The resets come after the dispatch, so the body and attachment data have already
             // been read from the context before they are cleared.
-            webFormRequestContext.runtimeCallback.dispatch(WebFormRuntimeCommands.ResetAjaxAndFormContents)
-            webFormRequestContext.runtimeCallback.dispatch(WebFormRuntimeCommands.ResetAttachmentData)
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.ResetAjaxAndFormContents)
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.ResetAttachmentData)
 
             WebFormResponseWrapper(null, true)
         } else {

@@ -21,7 +21,7 @@ class FormHandlesSubmitRequestHandler @Inject constructor(private val logger: Lo
         return if(isFormHandlesSubmitRequest(webFormRequestContext)) {
             logger.logInfo(DevLoggingStandard.webview, DevLoggingStandard.formHandlesSubmitReceived)
 
-            webFormRequestContext.runtimeCallback.dispatch(WebFormRuntimeCommands.FormHandlesSubmit)
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.FormHandlesSubmit)
 
             WebFormResponseWrapper(null, true)
         } else {

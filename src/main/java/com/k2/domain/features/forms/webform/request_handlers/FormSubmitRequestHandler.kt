@@ -22,7 +22,7 @@ class FormSubmitRequestHandler @Inject constructor(private val logger: Logger, p
         return if(isFormSubmitRequest(webFormRequestContext)) {
             logger.logInfo(DevLoggingStandard.webview, DevLoggingStandard.formSubmitReceived)
 
-            webFormRequestContext.runtimeCallback.dispatch(WebFormRuntimeCommands.FormSubmitReceived)
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.FormSubmitReceived)
 
             val payload = JsonObject()
 

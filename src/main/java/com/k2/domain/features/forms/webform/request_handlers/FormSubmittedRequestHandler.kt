@@ -50,7 +50,7 @@ class FormSubmittedRequestHandler @Inject constructor(private val store: Store, 
         if(networkInfo.isOnline()) {
             store.dispatch(TaskFormActions.FormSubmittedEventInvoked(false))
         } else {
-            webFormRequestContext.runtimeCallback.dispatch(WebFormRuntimeCommands.FormSubmittedReceived(webFormRequestContext.idOfItem))
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.FormSubmittedReceived(webFormRequestContext.idOfItem))
         }
 
         return WebFormResponseWrapper(null, true)

@@ -21,7 +21,7 @@ class ImageAnnotationRequestHandler @Inject constructor(
      * to execute does not affect this return value.
      */
     override fun handle(webFormRequestContext: WebFormRequestContext): WebFormResponseWrapper = if (isAnnotationRequest(webFormRequestContext)) {
-        webFormRequestContext.runtimeCallback.execute(WebFormRuntimeCommands.OnImageAnnotationClicked { parameters: JsonObject ->
+        webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.OnImageAnnotationClicked { parameters: JsonObject ->
             val parameterWrapper = wrapParameters(parameters)
             // A null wrapper means wrapping failed and was already logged; nothing is sent to the
             // form and no upload is logged.

@@ -113,6 +113,6 @@ class JavascriptExecutor @Inject constructor() {
         }
 
     private fun executeScript(script: String, requestContext: WebFormRequestContext) {
-        requestContext.runtimeCallback.execute(WebFormRuntimeCommands.ExecuteJavaScript(script))
+        requestContext.runtimeCallback.invoke(WebFormRuntimeCommands.ExecuteJavaScript(script))
     }
 }

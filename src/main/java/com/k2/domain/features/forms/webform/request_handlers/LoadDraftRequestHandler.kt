@@ -92,7 +92,7 @@ class LoadDraftRequestHandler @Inject constructor(
                 if (draft != null) {
                     // The definition script must run first so that runtimeLoadDraft exists when
                     // draftLoadedScript calls it.
-                    context.runtimeCallback.execute(WebFormRuntimeCommands.ExecuteJavaScript(runtimeLoadDraftScript))
+                    context.runtimeCallback.invoke(WebFormRuntimeCommands.ExecuteJavaScript(runtimeLoadDraftScript))
 
                     val wrappedResult = JsonObject()
                     // A missing correlationId is sent as an empty string here rather than skipped.
@@ -101,7 +101,7 @@ class LoadDraftRequestHandler @Inject constructor(
 
                     try {
                         val draftLoadedScript = String.format("runtimeLoadDraft(%s);", wrappedResult.toString())
-                        context.runtimeCallback.execute(WebFormRuntimeCommands.ExecuteJavaScript(draftLoadedScript))
+                        context.runtimeCallback.invoke(WebFormRuntimeCommands.ExecuteJavaScript(draftLoadedScript))
 
 
                         logger.logInfo(DevLoggingStandard.webview, String.format(DevLoggingStandard.draftLoadedMessage, draftId))
@@ -132,7 +132,7 @@ class LoadDraftRequestHandler @Inject constructor(
 
         }
 
-        context.runtimeCallback.execute(WebFormRuntimeCommands.DraftLoadFailed)
+        context.runtimeCallback.invoke(WebFormRuntimeCommands.DraftLoadFailed)
         return WebFormResponseWrapper(null, false)
     }
 }

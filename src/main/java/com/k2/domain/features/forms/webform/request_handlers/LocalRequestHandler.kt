@@ -66,7 +66,7 @@ class LocalRequestHandler @Inject constructor(
         val response = cachingRepo.findResponse(formUrl, ajaxBody)
 
         // Ajax and form contents are reset on every lookup, whether or not a response is found.
-        context.runtimeCallback.execute(WebFormRuntimeCommands.ResetAjaxAndFormContents)
+        context.runtimeCallback.invoke(WebFormRuntimeCommands.ResetAjaxAndFormContents)
 
         return if (response != null) {
             logInfo("Extracted local response with url $formUrl")
@@ -84,7 +84,7 @@ class LocalRequestHandler @Inject constructor(
         val updatedContext = context.copy(requestUrl = formUrl.addFormParameters())
 
         // Offline mode is set before the lookup and stays set even if no cached response is found.
-        context.runtimeCallback.execute(WebFormRuntimeCommands.ExecuteJavaScript("_runtimeMode=\"offline\""))
+        context.runtimeCallback.invoke(WebFormRuntimeCommands.ExecuteJavaScript("_runtimeMode=\"offline\""))
 
         return serveCachedResponse(updatedContext)
     }

@@ -81,7 +81,7 @@ class RemoteRequestHandler @Inject constructor(
                 extractResponseResult.responseDto != null) {
             log("Extracted remote response with url ${context.requestUrl} and injected javascript interface")
             // Sent before the response is returned; it sets _runtimeMode to "normal" in the page.
-            context.runtimeCallback.sendCommand(WebFormRuntimeCommands.ExecuteJavaScript("_runtimeMode=\"normal\""))
+            context.runtimeCallback.invoke(WebFormRuntimeCommands.ExecuteJavaScript("_runtimeMode=\"normal\""))
             return WebFormResponseWrapper(extractResponseResult.responseDto, true)
         }
         log("Could not extracted remote response with url ${context.requestUrl}" )

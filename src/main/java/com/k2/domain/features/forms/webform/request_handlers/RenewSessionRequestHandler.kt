@@ -34,7 +34,7 @@ class RenewSessionRequestHandler @Inject constructor(
                 logger.logInfo(DevLoggingStandard.webview, String.format(DevLoggingStandard.renewingSession, sessionUrl))
                 // The callback runs when the renew command completes. It reports methodParameters
                 // "closed" back to the page through javascriptExecutor.
-                webFormRequestContext.runtimeCallback.sendCommand(WebFormRuntimeCommands.RenewSession(sessionUrl) {
+                webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.RenewSession(sessionUrl) {
                         val json = JsonObject()
                         json.a(methodParametersKey, "closed")
                     javascriptExecutor.sendResult(json, webFormRequestContext)

@@ -64,7 +64,7 @@ class SupportedMethodRequestHandler @Inject constructor(
         // The id is written as an escaped JSON string, so it stays a string literal in the script.
         val formattedString = String.format("%s(%s)", runtimeFunctionName, data.toString())
 
-        context.runtimeCallback.sendCommand(WebFormRuntimeCommands.ExecuteJavaScript(formattedString))
+        context.runtimeCallback.invoke(WebFormRuntimeCommands.ExecuteJavaScript(formattedString))
     }
 
     private fun log(message: String) {

@@ -20,7 +20,7 @@ class TaskFormActionedRequestHandler @Inject constructor(val logger: Logger) : W
     override fun handle(webFormRequestContext: WebFormRequestContext): WebFormResponseWrapper {
         if(isTaskActionedRequest(webFormRequestContext)) {
             logger.logInfo(DevLoggingStandard.webview, DevLoggingStandard.taskFormActionedReceived)
-            webFormRequestContext.runtimeCallback.executeCommand(WebFormRuntimeCommands.TaskFormActionedOnForm)
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.TaskFormActionedOnForm)
             return WebFormResponseWrapper(null, true)
         }
         return WebFormResponseWrapper(null, false)
