@@ -47,7 +47,7 @@ class AttachmentDownloadRequestHandler @Inject constructor(
             val destination = listOf(formNameExtractor.getFormIdentifier(webFormRequestContext.formUrl), fileDetailExtractor.extractTrimmedPath(url), fileName)
                 .filter { it.isNotEmpty() }.joinToString(File.separator)
 
-            logger.logInfo(DevLoggingStandard.attachments, String.format(DevLoggingStandard.attachmentDownloadStarting, url))
+            logger.logInfo(DevLoggingStandard.attachments, String.format(DevLoggingStandard.startDownload, url))
             webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.DownloadingAttachment)
             attachmentDownloadManager.downloadAttachment(url, fileName, destination, webFormRequestContext.isRequestFromCaching)
             WebFormResponseWrapper(null, true)

@@ -39,7 +39,7 @@ class ImageAnnotationRequestHandler @Inject constructor(
     private fun wrapParameters(parameters: JsonObject): JsonObject? {
         val wrappedObject = JsonObject()
         return try {
-            wrappedObject.a(parametersKey, parameters)
+            wrappedObject.add(parametersKey, parameters)
             wrappedObject
         } catch (error: Exception) {
             logger.logError(DevLoggingStandard.userActions, String.format(DevLoggingStandard.imageAnnotationJsonError, error.message))

@@ -86,24 +86,24 @@ class JavascriptExecutor @Inject constructor() {
         // request.
         if (correlationId != null && correlationId.isNotEmpty()) {
             val wrappedResult = JsonObject()
-            wrappedResult.a(correlationIdKey, correlationId)
+            wrappedResult.add(correlationIdKey, correlationId)
 
             // The data is chosen in this order: the value returned for
             // BarcodeRequestHandler.resultKey, then a JsonObject returned for methodParametersKey,
             // otherwise the whole resultToSend.
-            val handlerResult: JsonValue? = resultToSend?.c(BarcodeRequestHandler.resultKey)
+            val handlerResult: JsonValue? = resultToSend?.get(BarcodeRequestHandler.resultKey)
 
             if (handlerResult != null) {
-                wrappedResult.a(dataKey, handlerResult)
+                wrappedResult.add(dataKey, handlerResult)
                 // The call is built as text: sendFunctionName(<wrappedResult as JSON>).
                 executeScript(String.format("%s(%s)", sendFunctionName, wrappedResult.toString()), requestContext)
             } else {
-                val result: JsonValue? = resultToSend?.c(methodParametersKey)
+                val result: JsonValue? = resultToSend?.get(methodParametersKey)
 
                 if (result is JsonObject) {
-                    wrappedResult.a(dataKey, result)
+                    wrappedResult.add(dataKey, result)
                 } else {
-                    wrappedResult.a(dataKey, resultToSend)
+                    wrappedResult.add(dataKey, resultToSend)
                 }
                 executeScript(String.format("%s(%s)", sendFunctionName, wrappedResult.toString()), requestContext)
             }

@@ -96,8 +96,8 @@ class LoadDraftRequestHandler @Inject constructor(
 
                     val wrappedResult = JsonObject()
                     // A missing correlationId is sent as an empty string here rather than skipped.
-                    wrappedResult.a(correlationIdKey, getQueryValue(correlationIdKey, context))
-                    wrappedResult.a(dataKey, Json.a(draft.draftData).d())
+                    wrappedResult.add(correlationIdKey, getQueryValue(correlationIdKey, context))
+                    wrappedResult.add(dataKey, Json.parse(draft.draftData).asObject())
 
                     try {
                         val draftLoadedScript = String.format("runtimeLoadDraft(%s);", wrappedResult.toString())

@@ -36,7 +36,7 @@ class RenewSessionRequestHandler @Inject constructor(
                 // "closed" back to the page through javascriptExecutor.
                 webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.RenewSession(sessionUrl) {
                         val json = JsonObject()
-                        json.a(methodParametersKey, "closed")
+                        json.add(methodParametersKey, "closed")
                     javascriptExecutor.sendResult(json, webFormRequestContext)
                     logger.logInfo(DevLoggingStandard.webview, DevLoggingStandard.renewingSessionComplete)
                 })

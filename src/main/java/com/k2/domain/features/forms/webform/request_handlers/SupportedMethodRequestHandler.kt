@@ -56,8 +56,8 @@ class SupportedMethodRequestHandler @Inject constructor(
 
 
         val data = JsonObject()
-        data.a(correlationIdKey, correlationId)
-        data.a(dataKey, supportedMethods)
+        data.add(correlationIdKey, correlationId)
+        data.add(dataKey, supportedMethods)
 
         // With correlationId "42" this produces
         // SourceCode.Forms.Runtime.MobileBridge.sendToSmartFormsRuntime({"correlationId":"42","data":["barcode","annotateImage"]}).
