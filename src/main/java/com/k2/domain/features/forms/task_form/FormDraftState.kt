@@ -6,11 +6,11 @@ package com.k2.domain.features.forms.task_form
  */
 sealed class FormDraftState {
     object None : FormDraftState()
-    data class AppForm(val draftsEnabled: Boolean) : FormDraftState()
+    data class AppForm(val isForm: Boolean) : FormDraftState()
     object AppFormDraft : FormDraftState()
-    data class TaskForm(val draftsEnabled: Boolean) : FormDraftState()
+    data class TaskForm(val isForm: Boolean) : FormDraftState()
     object TaskFormDraft : FormDraftState()
-    data class DisplayUnsavedDataDialog(val actionText: String) : FormDraftState()
-    data class DraftSubmittedOnline(val isAppForm: Boolean, val appFormTitle: String) : FormDraftState()
+    data class DisplayUnsavedDataDialog(val title: String) : FormDraftState()
+    data class DraftSubmittedOnline(val isAppFormDraft: Boolean, val title: String) : FormDraftState()
     object TaskFormSubmittedOnline : FormDraftState()
 }

@@ -53,7 +53,7 @@ class TaskFormComponent @Inject constructor(
                     // Without a URL the form is reported as finished loading after a short delay
                     delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 300L) {
                         store.dispatch(
-                                consumer.onFormFinishedLoading(
+                                consumer.formFinishedLoading(
                                         url = "",
                                         smartFormTitle = "",
                                         draftId = "",
@@ -67,9 +67,9 @@ class TaskFormComponent @Inject constructor(
             }
             is TaskFormLoadState.CloseWebView -> view?.hideKeyboard()
             is TaskFormLoadState.LoadDraft -> view?.showPair(loadState.draftUrl, loadState.appFormId)
-            is TaskFormLoadState.DisplayRedirectActivity -> view?.showDescription(loadState.serialNo)
-            is TaskFormLoadState.DisplayShareActivity -> view?.showSubtitle(loadState.serialNo)
-            is TaskFormLoadState.DisplaySleepActivity -> view?.showMessage(loadState.serialNo)
+            is TaskFormLoadState.DisplayRedirectActivity -> view?.showDescription(loadState.taskSerialNumber)
+            is TaskFormLoadState.DisplayShareActivity -> view?.showSubtitle(loadState.taskSerialNumber)
+            is TaskFormLoadState.DisplaySleepActivity -> view?.showMessage(loadState.taskSerialNumber)
             is TaskFormLoadState.DeepLinkError -> view?.showSerialNumber(loadState.error)
             is TaskFormLoadState.UpdateToolbarDetails -> {
                 // The checks run in priority order: a non-empty draftId wins even when serialNo is
@@ -87,16 +87,18 @@ class TaskFormComponent @Inject constructor(
                 hideAllControls()
                 view?.showHint(stringAtm.u())
             }
+            else -> {}
         }
         // The four parts of the state are handled independently on every update, so several
         // branches can run in one pass. formDraftState comes last, so its visibility calls
         // override those made earlier, such as setLoadingVisible from hideAllControls.
         val actionState = state.actionState
         when (actionState) {
-            is TaskFormActionState.TaskActioned -> view?.onTaskActioned()
-            is TaskFormActionState.DisplayFormSubmittedDialog -> view?.setSaveVisible(actionState.isShown)
+            is TaskFormActionState.TaskActioned -> view?.hideKeyboard()
+            is TaskFormActionState.DisplayFormSubmittedDialog -> view?.setSaveVisible(actionState.shouldFinish)
             is TaskFormActionState.DisplayFormActionDialog -> view?.showRetry()
-            is TaskFormActionState.DisplayTaskActionsDialog -> view?.showLabel(actionState.isShown)
+            is TaskFormActionState.DisplayTaskActionsDialog -> view?.showLabel(actionState.taskSerialNumber)
+            else -> {}
         }
         val infoState = state.infoState
         if (infoState is TaskInfoState.TaskAllocated) {
@@ -154,6 +156,7 @@ class TaskFormComponent @Inject constructor(
                 view?.setLoadingVisible(false)
                 view?.setProgressVisible(false)
             }
+            else -> {}
         }
     }
 
@@ -177,7 +180,7 @@ class TaskFormComponent @Inject constructor(
      * disabled and only the title is shown.
      */
     fun setToolbarDetails(loadState: TaskFormLoadState.UpdateToolbarDetails) {
-        view?.showError(loadState.toolbarInfo.title, null)
+        view?.showError(loadState.toolbarInfo.first, null)
         view?.setDeleteVisible(false)
         view?.setDateVisible(false)
         view?.setSubmitEnabled(false)
@@ -212,11 +215,11 @@ class TaskFormComponent @Inject constructor(
                 store.dispatch(result)
             }
             is TaskFormActions.AppFormLoad -> {
-                val result = consumer.onFormHandlesSubmit(action.taskId)
+                val result = consumer.setupDetailsForId(action.id)
                 store.dispatch(result)
             }
             is TaskFormActions.TaskFormLoad -> {
-                val result = consumer.setupDetailsForId(action.taskId)
+                val result = consumer.setupDetailsForSerialNumber(action.taskId)
                 store.dispatch(result)
             }
             is TaskFormActions.DraftAppFormLoad -> {
@@ -225,7 +228,7 @@ class TaskFormComponent @Inject constructor(
             }
             is TaskFormActions.FormStartedLoading -> store.dispatch(action)
             is TaskFormActions.FormFinishedLoading -> {
-                val result = consumer.onFormFinishedLoading(
+                val result = consumer.formFinishedLoading(
                         action.url,
                         action.smartFormTitle,
                         action.draftId,
@@ -265,28 +268,28 @@ class TaskFormComponent @Inject constructor(
             }
             is TaskFormActions.DialogDismissed -> store.dispatch(action)
             is TaskFormActions.FormActionSendToOutbox -> {
-                val result = consumer.sendFormActionToOutbox()
+                val result = consumer.formActionedSendToOutbox()
                 store.dispatch(result)
             }
             is TaskFormActions.TaskDraftActionConfirmed -> {
-                val result = consumer.onTaskActionConfirmed(action.taskSerialNo, action.actionName)
+                val result = consumer.onTaskActionConfirmed(action.taskSerialNumber, action.actionText)
                 store.dispatch(result)
             }
             is TaskFormActions.OnTabSelected -> {
-                val result = consumer.selectTab(action.tabIndex)
+                val result = consumer.onTabSelected(action.tabIndex)
                 store.dispatch(result)
             }
             is TaskFormActions.FormHandlesSubmitEventReceived -> {
-                val result = consumer.onFormHandlesSubmit(action.draftId, action.isTaskForm)
+                val result = consumer.onFormHandlesSubmitEventReceived(action.draftId, action.isTaskForm)
                 store.dispatch(result)
             }
             is TaskFormActions.FormSubmittedEventReceived -> {
-                val result = consumer.checkIfFormShouldBeReCached(action.draftMap, action.serialNo)
+                val result = consumer.formSubmittedEventExecuted(action.draft, action.itemId)
                 store.dispatch(result)
             }
             is TaskFormActions.TaskFormActionedOnForm -> store.dispatch(action)
             is TaskFormActions.FormFailedToLoad -> {
-                val result = consumer.onFormFailedToLoad(action.title, action.message, action.serialNo)
+                val result = consumer.formFailedToLoad(action.title, action.subTitle, action.serialNo)
                 store.dispatch(result)
             }
         }
@@ -307,13 +310,13 @@ class TaskFormComponent @Inject constructor(
     }
 
     fun updateToolbarWithId(loadState: TaskFormLoadState.UpdateToolbarDetails) {
-        val details = loadState.toolbarInfo.detail
+        val details = loadState.toolbarInfo.second
         // detail is only treated as a date when it is a Long. Any other value, including null,
         // shows the title without one.
         if (details is Long) {
-            view?.showDate(loadState.toolbarInfo.title, details)
+            view?.showDate(loadState.toolbarInfo.first, details)
         } else {
-            view?.showDate(loadState.toolbarInfo.title, null)
+            view?.showDate(loadState.toolbarInfo.first, null)
         }
         // Error visibility and complete visibility are opposites here. An empty serialNo shows the
         // error, and a non-empty one shows complete and the content.
@@ -338,9 +341,9 @@ class TaskFormComponent @Inject constructor(
         if (loadState.isTaskExists) {
             // The cast requires detail to be a String whenever the task exists. Otherwise it
             // throws ClassCastException.
-            view?.showError(loadState.toolbarInfo.title, loadState.toolbarInfo.detail as String)
+            view?.showError(loadState.toolbarInfo.first, loadState.toolbarInfo.second as String)
         } else {
-            view?.showError(loadState.toolbarInfo.title, null)
+            view?.showError(loadState.toolbarInfo.first, null)
         }
         view?.setDeleteVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToDeleteActions())
         view?.setDateVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditDueDate())

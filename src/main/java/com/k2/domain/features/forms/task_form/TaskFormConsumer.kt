@@ -560,6 +560,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                         is DeepLinkDataExtractor.DeepLinkExtractionResult.ExtractionError -> {
                             dispatcher.dispatch(TaskFormActions.DeepLinkLoadFailed(stringAtm.deepLinkFailedText()))
                         }
+                        else -> {}
                     }
                 }
             }

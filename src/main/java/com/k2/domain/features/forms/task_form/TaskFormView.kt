@@ -32,7 +32,7 @@ interface TaskFormView {
     fun showLabel(label: String)
     fun showWarning(warning: String)
     fun showMessage(message: String)
-    fun showSummary(summary: String)
+    fun showHint(hint: String)
 
     fun setLoadingVisible(visible: Boolean)
     fun setErrorVisible(visible: Boolean)

@@ -164,6 +164,7 @@ class WebViewComponent @Inject constructor(
 
                 logger.logInfo(DevLoggingStandard.webview, String.format(DevLoggingStandard.startDownload, loadState.downloadUrl))
             }
+            else -> {}
         }
     }
 

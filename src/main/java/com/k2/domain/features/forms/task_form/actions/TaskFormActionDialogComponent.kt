@@ -49,6 +49,7 @@ class TaskFormActionDialogComponent @Inject constructor(private val store: Store
             is DialogState.DialogDismissed -> {
                 onDismissListener?.invoke()
             }
+            else -> {}
         }
     }
 

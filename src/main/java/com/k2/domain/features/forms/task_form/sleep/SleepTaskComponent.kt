@@ -37,6 +37,7 @@ class SleepTaskComponent @Inject constructor(
                 view?.showDetails(state.loadState.sleepDetailsValues)
                 view?.showActivityName(state.loadState.task.activityName)
             }
+            else -> {}
         }
     }
 

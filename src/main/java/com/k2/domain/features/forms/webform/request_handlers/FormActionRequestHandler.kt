@@ -83,7 +83,7 @@ class FormActionRequestHandler @Inject constructor(private val store: Store,
         return if(ajaxBody != null && ajaxBody.length > 0) {
             logMessage("Attempted form action, has ajax body at url ${webFormRequestContext.requestUrl}")
 
-            store.dispatch(taskFormConsumer.onFormFinishedLoading(
+            store.dispatch(taskFormConsumer.itemActionedOfflineOnForm(
                 webFormRequestContext.idOfItem,
                 ajaxBody,
                 webFormRequestContext.requestUrl,
