@@ -9,7 +9,7 @@ interface Logger {
 
     fun logDebug(category: String, action: String, vararg values: String)
 
-    fun logInfo(category: String, action: String, vararg values: String)
+    fun logInfo(tag: String, message: String, vararg values: String)
 
     fun logError(category: String, action: String, vararg values: String)
 

@@ -5,7 +5,7 @@ import com.k2.domain.data.TaskDto
 interface UserInboxRepository {
     fun addTask(task: TaskDto)
     fun addTasks(tasks: List<TaskDto>)
-    fun findTask(id: String): TaskDto?
+    fun findTask(serialNumber: String): TaskDto?
     fun size(): Int
     /**
      * The list is nullable, so callers must handle null as well as empty.

@@ -30,7 +30,7 @@ interface UserSessionRepository {
      * Workspace may be null here, while setWorkspaceName takes a non-null name.
      */
     fun setUserInfo(id: String, name: String, workspace: String?)
-    fun setSessionMode(mode: String)
+    fun setSessionMode(mode: Int)
     fun setToken(token: String)
     fun setCredentials(username: String, password: String)
     

@@ -442,7 +442,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                 executor.execute {
                     val draft = draftsRepository.findDraft(draftId)
                     if (draft != null) {
-                        val formy = draft.getDraftableObject()
+                        val formy = draft.draftableObject
                         // Only app form drafts are loaded here. Task drafts dispatch nothing.
                         if (formy is SyncActionableObject.Form) {
                             val url = DraftsHelper.instance.buildDraftUrl(draft)
@@ -459,7 +459,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
         return AsyncMiddleware.create(object : AsyncAction {
             override fun execute(dispatcher: Dispatcher, getState: GetState) {
                 executor.execute {
-                    userSessionRepository.setSessionMode(tabIndex = tabIndex)
+                    userSessionRepository.setSessionMode(tabIndex)
                 }
             }
         })
@@ -576,9 +576,9 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                     // cleared it.
                     actionPackage?.let { actionPackage1 ->
 
-                        val taskId = actionPackage1.taskId
-                        val initializerScript = actionPackage1.initializerScript
-                        val postUrl = actionPackage1.postUrl
+                        val taskId = actionPackage1.itemId
+                        val initializerScript = actionPackage1.data
+                        val postUrl = actionPackage1.ajaxUrl
                         val attachmentUploadData = actionPackage1.attachmentUploadData
 
 

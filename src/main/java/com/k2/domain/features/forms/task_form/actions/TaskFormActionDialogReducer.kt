@@ -26,25 +26,25 @@ class TaskFormActionDialogReducer @Inject constructor() : Reducer<DialogBaseStat
                 // A null or empty customActions map, or one with every entry disabled, leads to
                 // the no-actions dialog.
                 if (taskActionStatuses.size > 0) {
-                    state.bulkUpdate(
+                    state.copy(
                         dialogState = DialogState.DisplayActionsDialog(
-                            taskActionStatuses = taskActionStatuses,
+                            actionItems = ArrayList(taskActionStatuses),
                             taskSerialNumber = action.task.serialNumber
                         )
                     )
                 } else {
-                    state.bulkUpdate(dialogState = DialogState.DisplayNoTaskActionsDialog)
+                    state.copy(dialogState = DialogState.DisplayNoTaskActionsDialog)
                 }
             }
 
             is DialogActions.TaskActionSuccess -> {
-                state.bulkUpdate(
+                state.copy(
                     dialogState = DialogState.DisplayTaskActionSuccess(action.taskSerialNumber)
                 )
             }
 
             is DialogActions.DialogDismissed -> {
-                state.bulkUpdate(dialogState = DialogState.DialogDismissed)
+                state.copy(dialogState = DialogState.DialogDismissed)
             }
 
             else -> null

@@ -99,9 +99,9 @@ class TaskInfoComponent @Inject constructor(private val store: Store,
         }
     }
 
-    override fun handleAction(action: Action<*>) {
+    fun handleAction(action: Action<*>) {
         val dispatchedAction: Action<*> = when(action) {
-            is TaskInfoActions.GetTaskStatus -> consumer.loadTask(action.taskId)
+            is TaskInfoActions.GetTaskStatus -> consumer.getTask(action.taskId)
             is TaskInfoActions.TaskStatusChanged -> consumer.updateTaskStatus(action.taskId, action.allocated)
             else -> return
         }
