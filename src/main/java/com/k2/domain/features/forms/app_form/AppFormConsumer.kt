@@ -45,7 +45,7 @@ class AppFormConsumer @Inject constructor(private val apiRepository: K2ApiReposi
                 executor.execute {
                     // A cached tree is served without a network call; the server is used only when
                     // nothing is cached.
-                    val cat = repository.cachedCategory
+                    val cat = repository.getCachedCategory()
                     if (cat != null) {
                         dispatcher.dispatch(AppFormActions.ReceivedLocalForms(cat))
                     } else
@@ -79,7 +79,7 @@ class AppFormConsumer @Inject constructor(private val apiRepository: K2ApiReposi
         return AsyncMiddleware.create(object : AsyncAction {
             override fun execute(dispatcher: Dispatcher, state: GetState) {
                 executor.execute {
-                    val cachedCategory = repository.cachedCategory
+                    val cachedCategory = repository.getCachedCategory()
                     // An empty query or no cached tree dispatches nothing, so earlier results stay
                     // in the state.
                     if (cachedCategory != null && searchQuery.isNotEmpty()) {

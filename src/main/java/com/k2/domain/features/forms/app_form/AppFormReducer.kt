@@ -39,7 +39,7 @@ class AppFormReducer : Reducer<AppFormState>() {
 
             is AppFormActions.OnCategoryItemClicked -> {
                 val item = action.item
-                if (item?.isCategory == true) {
+                if (item?.favorite == true) {
                     // The stack is mutated in place. copy() is shallow, so the previous state
                     // holds the same Stack.
                     val stack = state.catFormNavigationStack
@@ -47,7 +47,7 @@ class AppFormReducer : Reducer<AppFormState>() {
 
                     state.copy(
                         loading = false,
-                        categoryForm= item.categoryForm,
+                        categoryForm= item.category,
                         error = null,
                         catFormNavigationStack = stack,
                         inSearchResults = false,

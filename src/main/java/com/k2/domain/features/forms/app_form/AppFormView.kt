@@ -9,9 +9,9 @@ interface AppFormView {
     fun setLoadingVisible(isVisible: Boolean)
 
     /**
-     * isCancellable has no default, so omitting showAction requires naming isCancellable.
+     * inSearchResults has no default, so omitting showAction requires naming inSearchResults.
      */
-    fun setErrorVisibility(isVisible: Boolean, message : String, showAction : Boolean = false, isCancellable : Boolean)
+    fun setErrorVisibility(isVisible: Boolean, message : String, showAction : Boolean = false, inSearchResults : Boolean)
 
     fun setSearchVisible(isVisible: Boolean)
 

@@ -83,14 +83,14 @@ class TaskFormActions {
     ) : Action<Unit>(FormSubmittedEventReceived::class.java.toString())
 
     data class UpdateDraftMenu(val appFormId: String = "", val taskFormSerial: String = "") :
-        Action<Unit>(FormSubmitEventReceived::class.java.toString())
+        Action<Unit>(UpdateDraftMenu::class.java.toString())
 
     data class DisplayUnsavedDataDialog(
         val actionText: String
     ) : Action<Unit>(DisplayUnsavedDataDialog::class.java.toString())
 
     data class TaskDraftActionConfirmed(val taskSerialNumber: String, val actionText: String) :
-        Action<Unit>(DisplayUnsavedDataDialog::class.java.toString())
+        Action<Unit>(TaskDraftActionConfirmed::class.java.toString())
 
     /**
      * reason defaults to null so the failure can be dispatched without a cause.

@@ -47,7 +47,7 @@ class OnlineClientController @Inject constructor(
                          method: String,
                          originalRequestHeaders: Map<String, String>,
                          jsCallback:(js: String) -> Unit,
-                         addAnnotateImageCallback:(completeCallback:(JsonObject?) -> Unit) -> Unit,
+                         addAnnotateImageCallback:(completeCallback:(JsonObject) -> Unit) -> Unit,
                          renewSessionCallback: (url: String, completeCallback:()->Unit) -> Unit,
                          stateCallback:((state: CallbackState) -> Unit)?,
                          allowDraftFileDownloadCallback: (readyCallback:() -> Unit) -> Unit

@@ -41,7 +41,7 @@ class DraftActions {
     data class ConfirmSaveDraft(
         val dialogTitle: String,
         val displayName: String,
-        val isExistingDraft: Boolean
+        val isRename: Boolean
     ) : Action<Unit>(ConfirmSaveDraft::class.java.toString())
     /**
      * Unlike the pressed, rename and delete actions, draftId is non-null here.
@@ -60,7 +60,7 @@ class DraftActions {
     data class DisplayDraftDialog(
         val dialogTitle: String,
         val displayName: String,
-        val isExistingDraft: Boolean
+        val isRename: Boolean
     ) : Action<Unit>(DisplayDraftDialog::class.java.toString())
     data class RenameDone(
         val draftId: String?,

@@ -203,7 +203,7 @@ class WebViewComponent @Inject constructor(
             is DraftActions.OnSaveDraftPressed,
             is DraftActions.OnSaveDraftError,
             is DraftActions.OnLoadDraftError -> newAction = action
-            is WebViewActions.LoadFormUri -> newAction = consumer.checkCanLoadUrl(action.formUri, action.formId)
+            is WebViewActions.LoadFormUri -> newAction = consumer.checkCanLoadUrl(action.formUri, action.id)
             is DraftActions.OnSaveDraftResponseReceived -> newAction = consumer
                     .saveDraft(action.pendingDraft,
                             action.formId,
@@ -215,14 +215,14 @@ class WebViewComponent @Inject constructor(
             }
             is DraftActions.RenameDone -> {
                 // With a draftId, the draft is renamed and the method returns. Without one, the
-                // name is used to resolve a draftable object, which takes the shared dispatch.
+                // name saves the pending draft under that name, through the shared dispatch.
                 action.draftId?.let {
                     store.dispatch(consumer.renameDraft(it, action.displayName))
                     logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftRenamed)
                     return
                 }
 
-                newAction = consumer.resolveDraftableObject(action.displayName)
+                newAction = consumer.savePendingDraftData(action.displayName)
             }
             WebViewActions.FormCloseEventReceived -> newAction = action
             is DraftActions.OnDeleteDraftTapped -> {

@@ -293,13 +293,13 @@ class WebViewConsumer @Inject constructor(
   
       // Store the draft data separately from the draft
       DraftDataDTO().apply {
-        draftId = draftDto.id
+        this.draftId = draftDto.id
         draftData = pendingDraft!!.draftData
       }.run {
         draftsDataRepository.save(this)
       }
      // isTask reads draftableObject before resetDraftState clears it.
-     dispatcher.dispatch(DraftActions.DraftSaved(draftDto.modifiedDate, DraftsHelper.getDisplayName(draftDto), isTask = draftableObject is SyncActionableObject.Task, id = draftDto.id))
+     dispatcher.dispatch(DraftActions.DraftSaved(draftDto.modifiedDate, DraftsHelper.getDisplayName(draftDto), isTaskDraft = draftableObject is SyncActionableObject.Task, draftId = draftDto.id))
       logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftSaved)
       // State is cleared only after the draft, its data and the DraftSaved action are all done.
       resetDraftState()

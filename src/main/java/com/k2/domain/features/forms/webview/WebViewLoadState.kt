@@ -43,7 +43,7 @@ sealed class WebViewLoadState {
     data class DisplayDraftDialog(
         val dialogTitle: String,
         val displayName: String,
-        val isExistingDraft: Boolean
+        val existingDraft: Boolean
     ) : WebViewLoadState()
     object CloseWebView : WebViewLoadState()
     data class AppDraftDeleted(val deletedDraft: DraftDTO) : WebViewLoadState()

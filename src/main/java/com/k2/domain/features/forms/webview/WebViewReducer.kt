@@ -16,7 +16,7 @@ internal class WebViewReducer : Reducer<WebViewState>() {
                 WebViewLoadState.ShowOffline(action.title, action.subTitle, action.taskSerial)
             }
             is WebViewActions.LoadFormUri -> {
-                WebViewLoadState.ShouldLoad(action.formId, action.formUri)
+                WebViewLoadState.ShouldLoad(action.formUri, action.id)
             }
             WebViewActions.FormLoading -> {
                 WebViewLoadState.Loading
@@ -44,14 +44,14 @@ internal class WebViewReducer : Reducer<WebViewState>() {
                 WebViewLoadState.DisplayDraftDialog(
                     action.dialogTitle,
                     action.displayName,
-                    action.existingDraft
+                    action.isRename
                 )
             }
             is DraftActions.DraftSaved -> {
                 WebViewLoadState.DraftSaved(
                     action.draftDate,
                     action.displayName,
-                    action.taskDraft,
+                    action.isTaskDraft,
                     action.draftId
                 )
             }
@@ -59,7 +59,7 @@ internal class WebViewReducer : Reducer<WebViewState>() {
                 WebViewLoadState.DisplayDraftDialog(
                     action.dialogTitle,
                     action.displayName,
-                    action.existingDraft
+                    action.isRename
                 )
             }
             DraftActions.SaveExistingDraft -> {

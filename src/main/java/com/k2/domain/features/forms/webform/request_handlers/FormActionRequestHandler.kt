@@ -34,7 +34,7 @@ class FormActionRequestHandler @Inject constructor(private val store: Store,
         return formOfflineAbleRepository.isOfflineAble(formName)
     }
 
-    private fun logMessage(message: String?) {
+    private fun logMessage(message: String) {
         val tag = String.format(DevLoggingStandard.requestPipeline ,FormActionRequestHandler::class.java.simpleName)
         logger.logDebug(tag, message)
     }
@@ -49,7 +49,7 @@ class FormActionRequestHandler @Inject constructor(private val store: Store,
         // "true" (any case). So form-handled submits are skipped here only when the flag is stored
         // as "true".
         if(keyValueStore.getString("NativeFormSubmitPreviewFeature")?.toBoolean() ?: true){
-            if(keyValueStore.getString("NativeFormSubmitPreviewFeature")?.toBoolean() == true && context.isFormHandlesSubmit){
+            if(keyValueStore.getString("NativeFormSubmitPreviewFeature")?.toBoolean() == true && context.formHandlesSubmit){
                 return false
             }
         }

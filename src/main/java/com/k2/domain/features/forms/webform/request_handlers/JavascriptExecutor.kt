@@ -89,9 +89,9 @@ class JavascriptExecutor @Inject constructor() {
             wrappedResult.add(correlationIdKey, correlationId)
 
             // The data is chosen in this order: the value returned for
-            // BarcodeRequestHandler.resultKey, then a JsonObject returned for methodParametersKey,
+            // BarcodeRequestHandler.barcodeMethodKey, then a JsonObject returned for methodParametersKey,
             // otherwise the whole resultToSend.
-            val handlerResult: JsonValue? = resultToSend?.get(BarcodeRequestHandler.resultKey)
+            val handlerResult: JsonValue? = resultToSend?.get(BarcodeRequestHandler.barcodeMethodKey)
 
             if (handlerResult != null) {
                 wrappedResult.add(dataKey, handlerResult)
