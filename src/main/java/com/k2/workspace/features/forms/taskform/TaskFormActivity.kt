@@ -103,11 +103,11 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     private var taskTabsAdapter: TaskTabsAdapter? = null
     /**
-     * Empty until initTaskTabs or initWebView runs. Also used for open_in_browser.
+     * Empty until showField or showPair runs. Also used for open_in_browser.
      */
     private var currentUrl: String = ""
     /**
-     * Delay for selecting the initial tab in initTaskTabs.
+     * Delay for selecting the initial tab in showField.
      */
     private val delayMillis = 300L
 
@@ -204,7 +204,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     }
 
     /**
-     * Builds the fragment from currentUrl, so currentUrl must be set first, as initTaskTabs does.
+     * Builds the fragment from currentUrl, so currentUrl must be set first, as showField does.
      * An existing fragment is reused, but its objectId is updated on every call.
      */
     private fun getOrCreateWebViewFragment(draftId: String) : WebViewFragment{
@@ -605,7 +605,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         onBackPressed()
     }
 
-    override fun refreshInfoFragment() {
+    override fun showContent() {
         runOnUiThread {
             infoFragment?.refresh()
         }
@@ -614,7 +614,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     /**
      * A null or empty date gives an empty subtitle instead of a formatted one.
      */
-    override fun setToolbarTitle(taskName: String, taskDate: String?) {
+    override fun showError(taskName: String, taskDate: String?) {
         runOnUiThread {
             supportActionBar?.title = taskName
             supportActionBar?.subtitle = taskDate?.takeIf { it.isNotEmpty() }?.let { dateBuilder.getTaskDateText(taskDate) } ?: ""
@@ -624,14 +624,14 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     /**
      * A null draftDate clears the subtitle.
      */
-    override fun setDraftDetails(draftName: String, draftDate: Long?) {
+    override fun showDate(draftName: String, draftDate: Long?) {
         runOnUiThread {
             supportActionBar?.title = draftName
             supportActionBar?.subtitle = draftDate?.let { dateBuilder.getFormattedDate(it, true) } ?: ""
         }
     }
 
-    override fun displayFormActionsDialog() {
+    override fun showRetry() {
         runOnUiThread {
             val retryDialog = MaterialDialog.Builder(this).apply {
                 backgroundColor(this@TaskFormActivity.backgroundColor)
@@ -661,7 +661,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun displayUnsavedDataDialog(actionText: String) {
+    override fun showWarning(actionText: String) {
         runOnUiThread {
 
             val unsavedDataDialog = MaterialDialog.Builder(this).apply {
@@ -698,7 +698,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun displayDataWontBeSharedDialog(actionText: String) {
+    override fun showNote(actionText: String) {
         runOnUiThread {
 
             val unsharedDataDialog = MaterialDialog.Builder(this).apply {
@@ -741,7 +741,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     /**
      * Hiding the tabs first selects tab 0, so the form stays visible while the tab bar is gone.
      */
-    override fun updateTabsVisibility(isVisible: Boolean) {
+    override fun setCompleteVisible(isVisible: Boolean) {
         runOnUiThread {
             if(isVisible) {
                 tab_layout?.visibility = View.VISIBLE
@@ -780,7 +780,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         menu?.findItem(R.id.open_in_browser)?.isVisible = isVisible
     }
 
-    override fun displayFormSubmittedDialog(isTaskForm: Boolean) {
+    override fun setSaveVisible(isTaskForm: Boolean) {
         runOnUiThread {
 
             val formSubmittedDialog = MaterialDialog.Builder(this).apply {
@@ -819,12 +819,12 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         webViewFragment?.attachActivity(this, null)
     }
 
-    override fun startSleepActivity(taskSerialNumber: String) {
+    override fun showMessage(taskSerialNumber: String) {
         runOnUiThread {
             SleepTaskActivity.launch(this, taskSerialNumber)
         }
     }
-    override fun updateToolbarSubTitle(submittedOnText: String) {
+    override fun showHint(submittedOnText: String) {
         runOnUiThread {
             supportActionBar?.subtitle = dateBuilder.getSubmittedOnText(submittedOnText)
         }
@@ -834,7 +834,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
      * Listeners are set on each call before the dialog is shown. Dismissal is posted as
      * DialogDismissed.
      */
-    override fun displayTaskActionsDialog(taskSerialNumber: String) {
+    override fun showLabel(taskSerialNumber: String) {
         runOnUiThread {
             taskFormActionDialog.initialize(this, taskFormActionDialogComponent, stringAtm)
             taskFormActionDialog.setActionListener { actionedTaskSerialNumber ->
@@ -849,13 +849,13 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun startShareActivity(taskSerialNumber: String) {
+    override fun showSubtitle(taskSerialNumber: String) {
         runOnUiThread {
             UserSearchActivity.launchForShare(this, taskSerialNumber)
         }
     }
 
-    override fun startRedirectActivity(taskSerialNumber: String) {
+    override fun showDescription(taskSerialNumber: String) {
         runOnUiThread {
             UserSearchActivity.launchForRedirect(this, taskSerialNumber)
         }
@@ -865,7 +865,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
      * currentUrl is assigned before getOrCreateWebViewFragment, which reads it. Tab 0 is the web
      * view and tab 1 is the info fragment, matching the position checks in the tab listeners.
      */
-    override fun initTaskTabs(url: String?, serialNo: String, selectedTab: Int) {
+    override fun showField(url: String?, serialNo: String, selectedTab: Int) {
         runOnUiThread {
             currentUrl = url ?: ""
             taskTabsAdapter = TaskTabsAdapter(
@@ -882,7 +882,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun initWebView(url: String?, formId: String) {
+    override fun showPair(url: String?, formId: String) {
         runOnUiThread {
             currentUrl = url ?: ""
             initWebViewFragment(currentUrl, formId)
@@ -936,10 +936,10 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
                     is CallbackState.TaskDraftSaved -> {
                         // Only the date changes here. The title is re-read from the action bar.
                         component.handleAction(TaskFormActions.UpdateDraftMenu("", it.taskSerial))
-                        setDraftDetails(supportActionBar?.title.toString(), it.draftDate)
+                        showDate(supportActionBar?.title.toString(), it.draftDate)
                     }
                     is CallbackState.AppDraftSaved -> {
-                        setDraftDetails(it.displayName, it.draftDate)
+                        showDate(it.displayName, it.draftDate)
                     }
                     is CallbackState.TaskFormActionedOnForm -> {
                         component.handleAction(TaskFormActions.TaskFormActionedOnForm)

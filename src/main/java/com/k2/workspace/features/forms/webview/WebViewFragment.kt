@@ -307,7 +307,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     /**
      * The clients are attached before loadUrl so the callbacks for the very first load reach them.
      */
-    @SuppressLint("SetJavaScriptEnabled") override fun initWebView(url: String, id: String, isReload: Boolean) = runOnUiThread {
+    @SuppressLint("SetJavaScriptEnabled") override fun showConfirmSaveDialog(url: String, id: String, isReload: Boolean) = runOnUiThread {
         val webView = view?.findViewById<CustomWebview>(R.id.form_web_view)
         webView?.settings?.javaScriptEnabled = true
         webView?.webViewClient = client
@@ -652,7 +652,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
      * without a dot; for example, "pdf" gives "<uuid>.pdf". The same name is passed for both file
      * name arguments.
      */
-    override fun startDownload(downloadUrl: String, extension: String) {
+    override fun showDraftDialog(downloadUrl: String, extension: String) {
         runOnUiThread {
             val fileName = "${UUID.randomUUID()}.$extension"
             attachmentDownloadManager.downloadFile(downloadUrl, fileName, fileName)
@@ -662,7 +662,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     /**
      * objectId is only overwritten when an id is supplied; a null keeps the current one.
      */
-    override fun handleFormNotLoaded(title: String, subTitle: String, formObjectId: String?) {
+    override fun showSaveError(title: String, subTitle: String, formObjectId: String?) {
         runOnUiThread {
             if (formObjectId != null) {
                 objectId = formObjectId
@@ -770,7 +770,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
      * Only one progressDialog reference is held, so any shown dialog is dismissed before the field
      * is replaced; otherwise it would stay on screen with no handle left to close it.
      */
-    override fun showConfirmSaveDialog() {
+    override fun onSaveConfirmed() {
         runOnUiThread {
             progressDialog?.dismiss()
             progressDialog = MaterialDialog.Builder(context!!)

@@ -33,7 +33,7 @@ import javax.inject.Inject
 
 class InfoFragment : Fragment(), TaskInfoView {
 
-    override fun hideInstructionHolder() {
+    override fun showLoading() {
         runOnUiThread {
             task_info_instruction_text.visibility = View.GONE
             task_info_instruction_text.text = ""
@@ -52,7 +52,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         component.handleAction(TaskInfoActions.GetTaskStatus(taskSerial))
     }
 
-    override fun updateTaskToAllocated() {
+    override fun hideLoading() {
         runOnUiThread {
             task_info_allocate_release_switch.isChecked = true
             task_info_allocate_release_header_text.setText(R.string.task_detail_allocated)
@@ -60,7 +60,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         }
     }
 
-    override fun updateDueDate(dueDate: Calendar, isOverdue: Boolean) {
+    override fun setDueDate(dueDate: Calendar, isOverdue: Boolean) {
         runOnUiThread {
             task_info_due_date_holder.visibility = View.VISIBLE
             val androidDateFormat = DateFormat.getDateFormat(context)
@@ -112,7 +112,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         }
     }
 
-    override fun updateFolio(processFolio: String) {
+    override fun showMessage(processFolio: String) {
         runOnUiThread {
             task_info_folio_text.visibility = View.VISIBLE
             task_info_folio_text.text = processFolio
@@ -137,7 +137,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         taskSerial = args?.getString(taskSerialBundleKey) ?: ""
         allocate_release_holder.setOnClickListener {
             // Requests the opposite of the switch's current state. The switch itself only changes
-            // when updateTaskToAllocated or updateTaskToReleased is called back.
+            // when hideLoading or navigateBack is called back.
             component.handleAction(TaskInfoActions.TaskStatusChanged(taskSerial, !task_info_allocate_release_switch.isChecked))
         }
     }
@@ -182,7 +182,7 @@ class InfoFragment : Fragment(), TaskInfoView {
 
     }
 
-    override fun hideEventDescriptionHolder() {
+    override fun showEmptyState() {
         runOnUiThread {
             task_event_description_text.visibility = View.GONE
             task_event_description_text.text = ""
@@ -196,7 +196,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         return inflater.inflate(R.layout.fragment_info_view, container, false)
     }
 
-    override fun updateInstruction(instruction: String) {
+    override fun showTitle(instruction: String) {
         runOnUiThread {
             task_info_instruction_text.visibility = View.VISIBLE
             task_info_instruction_text.text = instruction
@@ -218,7 +218,7 @@ class InfoFragment : Fragment(), TaskInfoView {
 
     fun refreshTaskStatus() = component.handleAction(TaskInfoActions.GetTaskStatus(taskSerial))
 
-    override fun updateCachingStatus(status: Int) {
+    override fun showTitleResource(status: Int) {
         runOnUiThread {
             // A status matching none of the three constants leaves the offline text and icon as
             // they were.
@@ -240,7 +240,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         }
     }
 
-    override fun updateEventDescription(eventDescription: String) {
+    override fun showFormName(eventDescription: String) {
         runOnUiThread {
             task_event_description_text.visibility = View.VISIBLE
             task_event_description_text.text = eventDescription
@@ -287,7 +287,7 @@ class InfoFragment : Fragment(), TaskInfoView {
 
     private var taskSerial: String = ""
 
-    override fun updateTaskToReleased() {
+    override fun navigateBack() {
         runOnUiThread {
             task_info_allocate_release_switch.isChecked = false
             task_info_allocate_release_header_text.setText(R.string.task_detail_available)
@@ -295,9 +295,9 @@ class InfoFragment : Fragment(), TaskInfoView {
         }
     }
 
-    override fun hideDueDateHolder()=runOnUiThread { task_info_due_date_holder.visibility= View.GONE }
+    override fun showAllocated()=runOnUiThread { task_info_due_date_holder.visibility= View.GONE }
 
-    override fun hideTaskInfoDetailHolder() {
+    override fun refreshView() {
         runOnUiThread {
             // The divider is hidden together with the detail holder.
             task_info_detail_holder.visibility = View.GONE
@@ -305,7 +305,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         }
     }
 
-    override fun hideProcessFolioHolder() {
+    override fun onReleaseClicked() {
         runOnUiThread {
             task_info_folio_text.visibility = View.GONE
             task_info_folio_text.text = ""
