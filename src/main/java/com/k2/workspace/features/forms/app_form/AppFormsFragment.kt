@@ -105,7 +105,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
         eventBus.register(this)
     }
 
-    override fun setData(forms: List<FormListDisplayModel>, appFormToolbarState: AppFormToolbarState) {
+    override fun showForms(forms: List<FormListDisplayModel>, appFormToolbarState: AppFormToolbarState) {
         runOnUiThread({
             // The toolbar listener is optional. Calling it before it is set would throw
             // UninitializedPropertyAccessException.
@@ -130,7 +130,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
     override fun showProgress() {
     }
 
-    override fun setSpinnerVisibility(visible: Boolean) {
+    override fun setLoadingVisible(visible: Boolean) {
         runOnUiThread({
             // By the time the posts run, the view may be gone; view is then null and every step is
             // skipped.
@@ -198,7 +198,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
     override fun navigateBack() {
     }
 
-    override fun onSearchClosed() {
+    override fun navigateBack2() {
         if (::searchCloseListener.isInitialized) searchCloseListener()
     }
 
@@ -220,7 +220,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
         component.dispatchAction(AppFormActions.OnSearch(searchQuery))
     }
 
-    override fun updateRootLevelStatus(rootLevel: Boolean) {
+    override fun setSearchVisible(rootLevel: Boolean) {
         runOnUiThread({
             // Pull to refresh is enabled only at root level. isRootLevel is written only on the
             // main thread.
@@ -229,7 +229,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
         })
     }
 
-    override fun showErrorSnackBar(error: String) {
+    override fun showError(error: String) {
         runOnUiThread({
             val snack = Snackbar.make(appFormsView, error, Snackbar.LENGTH_LONG)
             (snack.view.findViewById<View>(R.id.snackbar_text) as TextView).setTextColor(snackbarTextColor)
