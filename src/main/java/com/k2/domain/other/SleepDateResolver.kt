@@ -11,7 +11,7 @@ import javax.inject.Inject
  * Moves a held calendar forward by a schedule; setCalendar must be called first, or every !! here
  * throws.
  */
-internal class SleepDateResolver @Inject constructor() {
+class SleepDateResolver @Inject constructor() {
     var calenderNow: Calendar? = null
         private set
 

@@ -533,7 +533,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
             override fun execute(dispatcher: Dispatcher, getState: GetState) {
                 executor.execute {
 
-                    val result = DeepLinkDataExtractor.extractDeepLink(intentData, loginService.getServerUrl())
+                    val result = DeepLinkDataExtractor.extractDeepLink(intentData, loginService.serverUrl)
 
                     when (result) {
                         is DeepLinkDataExtractor.DeepLinkExtractionResult.AppFormDataExtracted -> dispatcher.dispatch(setupDetailsForId(result.formName, true))
