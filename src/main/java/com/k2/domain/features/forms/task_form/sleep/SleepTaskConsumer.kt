@@ -41,12 +41,12 @@ class SleepTaskConsumer @Inject constructor(
                     for (optionId in 1..4) {
 
                         //Add the schedule to the startCal
-                        sleepDateResolver.calendar = startCal
+                        sleepDateResolver.setCalendar(startCal)
                         sleepDateResolver.advanceSchedule(optionId)
 
                         // Throws NullPointerException if the resolver's calendar is null after
                         // advancing, and then nothing is dispatched.
-                        val calendar: Calendar = sleepDateResolver.calendar!!
+                        val calendar: Calendar = sleepDateResolver.calenderNow!!
                         val date = calendar.time
                         map[optionId] = format.format(date) + "\n" + timeFormat.format(date)
                     }
@@ -65,11 +65,11 @@ class SleepTaskConsumer @Inject constructor(
                     if (calendar != null) {
                         // A custom date is used as given and is not advanced. The option ID then
                         // only decides what is logged.
-                        sleepDateResolver.calendar = calendar
+                        sleepDateResolver.setCalendar(calendar)
                     } else {
                         // Predefined options are recomputed from the current time, so the result
                         // can differ from the value shown when the details loaded.
-                        sleepDateResolver.calendar = Calendar.getInstance()
+                        sleepDateResolver.setCalendar(Calendar.getInstance())
                         sleepDateResolver.advanceSchedule(optionId)
                     }
 
