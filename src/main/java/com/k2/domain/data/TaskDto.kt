@@ -3,7 +3,7 @@ package com.k2.domain.data
 import com.google.gson.annotations.SerializedName
 
 data class TaskDto(
-    val SerialNumber: String,
+    @SerializedName("SerialNumber") val serialNumber: String,
     @SerializedName("StartDate") val startDate: String,
     @SerializedName("ActivityName") val activityName: String,
     @SerializedName("ProcessName") val processName: String,
@@ -29,7 +29,7 @@ data class TaskDto(
     @SerializedName("EventDescription") val eventDescription: String?,
     val EventName: String?
 ) : ListViewItem, CacheableItem {
-    override fun serialNumber(): String? = SerialNumber
+    override fun serialNumber(): String? = serialNumber
 
     override val folio: String?
         get() = processFolio

@@ -52,7 +52,7 @@ class AppFormFilter @Inject constructor(
                 // Root level forms
                 formCategoryDto.forms = formsInFolder.filter { form ->
                     form.isApplication
-                }
+                }.toMutableList()
             } else {
                 // Subfolder
                 val subTree = buildCategoryTree(

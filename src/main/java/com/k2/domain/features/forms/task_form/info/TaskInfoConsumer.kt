@@ -78,8 +78,8 @@ class TaskInfoConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                     // The allocate and release flags are always set as opposites, so a task is
                     // never both.
                     if (allocate) {
-                        it.isReleaseItem = false
-                        it.isAllocateItem = true
+                        it.releaseItem = false
+                        it.allocateItem = true
                         it.status = "Open"
                         syncItemBuilder.addTaskItem(it)
                         logger.logInfo(
@@ -88,8 +88,8 @@ class TaskInfoConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                         )
 
                     } else {
-                        it.isReleaseItem = true
-                        it.isAllocateItem = false
+                        it.releaseItem = true
+                        it.allocateItem = false
                         it.status = "Available"
                         syncItemBuilder.removeTaskItem(it)
                         logger.logInfo(
