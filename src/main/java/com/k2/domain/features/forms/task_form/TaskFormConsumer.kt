@@ -446,7 +446,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                         // Only app form drafts are loaded here. Task drafts dispatch nothing.
                         if (formy is SyncActionableObject.Form) {
                             val url = DraftsHelper.instance.buildDraftUrl(draft)
-                            dispatcher.dispatch(TaskFormActions.LoadAppFormDraft(url, formy.form.id, DraftsHelper.instance.getDisplayName(draft), draft.modifiedDate, draft.id))
+                            dispatcher.dispatch(TaskFormActions.LoadAppFormDraft(url, formy.formDto.id, DraftsHelper.instance.getDisplayName(draft), draft.modifiedDate, draft.id))
                             logger.logInfo(DevLoggingStandard.userActions, String.format(DevLoggingStandard.draftLoaded, draft.id))
                         }
                     }

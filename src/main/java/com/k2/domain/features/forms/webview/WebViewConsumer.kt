@@ -52,7 +52,7 @@ class WebViewConsumer @Inject constructor(
       // Only a new draft of a form asks for a name; task drafts and drafts that already have an id
       // go straight to saving.
       if (draftId.isNullOrBlank() && draftableObject is SyncActionableObject.Form) {
-        val formDto = appFormRepository.findFormByName((draftableObject as SyncActionableObject.Form).form.id)
+        val formDto = appFormRepository.findFormByName((draftableObject as SyncActionableObject.Form).formDto.id)
         formDto?.let {
           val displayName = formDto.displayName
           // Names are trimmed and drafts without a custom name are left out, so the comparison
