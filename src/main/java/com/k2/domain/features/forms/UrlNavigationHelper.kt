@@ -4,11 +4,11 @@ import java.util.Locale
 import java.util.Stack
 
 object UrlNavigationHelper {
-    var initialUrl = ""
+    private var initialUrl = ""
     // each entry is a (from, to) url pair recorded on navigation
     private var urlStack: Stack<Pair<String, String>>? = null
     private var navigatingBack = false
-    var pendingUrl: String = ""
+    private var pendingUrl: String = ""
 
     fun initUrlStack() {
         urlStack = Stack<Pair<String, String>>()

@@ -25,7 +25,7 @@ class AppFormComponent @Inject constructor(private val store: Store,
                                            private val stringAtm: StringAtm,
                                            val cachingRepository: CacheResponseRepository) : Component<AppFormView>, Listener<AppFormState> {
 
-    var view: AppFormView? = null
+    private var view: AppFormView? = null
     private var formItems: List<FormListDisplayModel>? = null
     var lifecycleListener: ((LifecycleAwareState) -> Unit)? = null
 

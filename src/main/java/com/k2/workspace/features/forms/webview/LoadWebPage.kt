@@ -29,7 +29,7 @@ internal class LoadWebPage(private val fragment: WebViewFragment, private val ur
             // Only the first url becomes pendingUrl and the helper's initial url. Later loads keep
             // it.
             fragment.pendingUrl = url
-            UrlNavigationHelper.instance.setInitialUrl(fragment.pendingUrl)
+            UrlNavigationHelper.setInitialUrl(fragment.pendingUrl)
 
         }
 
