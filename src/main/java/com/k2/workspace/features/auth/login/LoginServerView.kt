@@ -33,7 +33,7 @@ import com.k2.workspace.features.appconfig.colors.BaseTheme
 import com.k2.workspace.features.appconfig.colors.CustomThemeManager
 import com.k2.workspace.features.logging_analytics.LoggingActivity
 import com.k2.workspace.features.settings.ApplicationSettings
-import kotlinx.android.synthetic.main.server_login_view.*
+import kotlinx.android.synthetic.main.server_login_view.view.*
 import javax.inject.Inject
 
 class LoginServerView @kotlin.jvm.JvmOverloads constructor(
@@ -198,7 +198,7 @@ class LoginServerView @kotlin.jvm.JvmOverloads constructor(
 
     private fun connectToServer(isRetry: Boolean = false) {
         hideKeyboard()
-        ViewAnimator.b(server_check_btn).b().a(200).g()
+        ViewAnimator.animate(server_check_btn).b().a(200).g()
         // The URL is read before the dialog opens, so edits made while it is showing are not used.
         val serverUrl = server_et.text.toString()
         if (serverUrl.startsWith("http://", ignoreCase = true)) {
