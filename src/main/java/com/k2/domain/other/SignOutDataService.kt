@@ -25,7 +25,7 @@ import com.k2.domain.features.workspace.configuration.WorkspaceConfigurationSync
 
 import javax.inject.Inject
 
-internal class SignOutDataService @Inject constructor(
+class SignOutDataService @Inject constructor(
     private val defaultLoginService: LoginService,
     private val userInboxRepository: UserInboxRepository,
     private val cachingPriorityRepository: CachingPriorityRepository,

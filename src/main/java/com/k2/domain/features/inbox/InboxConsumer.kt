@@ -18,7 +18,7 @@ import zendesk.suas.AsyncMiddleware
 import zendesk.suas.Dispatcher
 import zendesk.suas.GetState
 
-internal class InboxConsumer @Inject constructor(
+class InboxConsumer @Inject constructor(
     private val k2ApiRepository: K2ApiRepository,
     private val userInboxRepository: UserInboxRepository,
     private val logger: Logger,

@@ -31,7 +31,7 @@ class TimeoutLifecycleController @Inject constructor(
         delayedExecutor.setCompletion {
             backgroundExecutor.execute {
                 unseenTaskCounter.reset()
-                if (!userSessionRepository.isFirstLaunch) {
+                if (!userSessionRepository.isFirstLaunch()) {
                     return@execute
                 }
 
@@ -89,7 +89,7 @@ class TimeoutLifecycleController @Inject constructor(
 
     override fun externalActivityResult() {
         backgroundExecutor.execute {
-            if (!userSessionRepository.isFirstLaunch) {
+            if (!userSessionRepository.isFirstLaunch()) {
                 timeoutRepository.resetAttempts()
                 timeoutRepository.setTimeoutStart(-1)
                 return@execute
@@ -115,7 +115,7 @@ class TimeoutLifecycleController @Inject constructor(
 
     override fun onUserInteractionTimeout() {
         backgroundExecutor.execute {
-            if (!userSessionRepository.isFirstLaunch) {
+            if (!userSessionRepository.isFirstLaunch()) {
                 return@execute
             }
 
@@ -128,7 +128,7 @@ class TimeoutLifecycleController @Inject constructor(
 
     override fun externalActivityStarted() {
         backgroundExecutor.execute {
-            if (!userSessionRepository.isFirstLaunch) {
+            if (!userSessionRepository.isFirstLaunch()) {
                 return@execute
             }
 
@@ -141,7 +141,7 @@ class TimeoutLifecycleController @Inject constructor(
 
     private fun handleActivityResume() {
         backgroundExecutor.execute {
-            if (!userSessionRepository.isFirstLaunch) {
+            if (!userSessionRepository.isFirstLaunch()) {
                 timeoutRepository.resetAttempts()
                 timeoutRepository.setTimeoutStart(-1)
                 return@execute

@@ -3,6 +3,6 @@ package com.k2.domain.features.routing
 /**
  * Defaults to None, so a new store holds no pending navigation.
  */
-internal data class CurrentRoutingState(
+data class CurrentRoutingState(
     val routingState: RoutingState = RoutingState.None
 )

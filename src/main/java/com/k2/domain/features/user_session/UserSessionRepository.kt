@@ -39,6 +39,7 @@ interface UserSessionRepository {
     fun setUserId(id: String)
     fun setUserName(name: String)
     fun setEmail(email: String)
+    fun setRefreshToken(email: String)
     
     fun clear()
 }

@@ -285,7 +285,7 @@ class LoginConsumer @Inject constructor(
 
                             updateUserProfile(authenticatedUser, false)
                             // Of the flows here, only this one saves the server URL.
-                            loginService.savedServerUrl = serverUrl
+                            loginService.setSavedServerUrl(serverUrl)
                             dispatcher.a(LoginActions.ExternalAuthSuccess(authenticatedUser))
 
                             logger.logInfo(
@@ -354,17 +354,17 @@ class LoginConsumer @Inject constructor(
     private fun updateUserProfile(authenticatedUser: UserDto, shouldUpdateUserName: Boolean) {
         // Copies the signed-in user's display name, email and fqn into the login service, and the
         // username only when asked.
-        loginService.displayName = authenticatedUser.displayName
+        loginService.setDisplayName(authenticatedUser.displayName)
 
         if (shouldUpdateUserName) {
-            loginService.username = authenticatedUser.username
+            loginService.setUsername(authenticatedUser.username)
         }
 
-        loginService.email = authenticatedUser.email
-        loginService.fqn = authenticatedUser.fqn
+        loginService.setEmail(authenticatedUser.email)
+        loginService.setFqn(authenticatedUser.fqn)
     }
 
-    private fun dispatchServerResult(dispatcher: Dispatcher, error: RequestException, bearerMessage: String?, serverUrl: String?) {
+    private fun dispatchServerResult(dispatcher: Dispatcher, error: RequestException, bearerMessage: String?, serverUrl: String) {
         val action: Action<*>
         // Maps the failure status code to a server action. 7 counts as success, 8 needs OAuth, 11
         // is federated or external auth, and 12 is unsupported. Any other code becomes a plain

@@ -74,8 +74,8 @@ class LoginMainComponent @Inject constructor(
 
   fun dispatchExternalLogin(serverUrl: String, accessToken: String, fqn: String?, displayName: String?) {
       // The login service gets the token before the server check is dispatched.
-      loginService.loginWithOAuth(accessToken = accessToken, serverUrl = serverUrl, resourceName = fqn)
-      store.dispatch(loginConsumer.authenticateOnOAuthServer(serverUrl = serverUrl, accessToken = accessToken, displayName = displayName))
+      loginService.loginWithOAuth(accessToken = accessToken, serverUrl = serverUrl, bearerAuthUrl = fqn)
+      store.dispatch(loginConsumer.authenticateOnOAuthServer(serverUrl = serverUrl, accessToken = accessToken, userEmail = displayName))
   }
 
   fun dispatchAction(action: Action<*>) {
@@ -88,13 +88,13 @@ class LoginMainComponent @Inject constructor(
         store.dispatch(action)
       }
       // Each third-party check gets a fresh random callId.
-      LoginActions.ExternalAuthCompleted -> store.dispatch(loginConsumer.authenticateThirdPartyServer(loginService.getServerUrl(), UUID.randomUUID()))
+      LoginActions.ExternalAuthCompleted -> store.dispatch(loginConsumer.authenticateThirdPartyServer(loginService.serverUrl, UUID.randomUUID()))
       LoginActions.ReAuthOnOAuthServer -> {
         logger.logInfo(DevLoggingStandard.tokenAuthentication, "Re-authentication of Token was successful. Attempting to verify token on K2 Server now.")
         // Verify the refreshed token on the server after a short delay
         delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 500) {
           // The URL, token and name are read when the delay fires, not when it is scheduled.
-          store.dispatch(loginConsumer.authenticateOnOAuthServer(serverUrl = loginService.getServerUrl(), accessToken = loginService.getAccessToken(), displayName = loginService.getDisplayName()))
+          store.dispatch(loginConsumer.authenticateOnOAuthServer(serverUrl = loginService.serverUrl, accessToken = loginService.accessToken, userEmail = loginService.email))
         }
       }
     }

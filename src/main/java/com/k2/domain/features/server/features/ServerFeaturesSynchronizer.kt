@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
  * the network reconnects.
  */
 @UserScope
-internal class ServerFeaturesSynchronizer @Inject constructor(
+class ServerFeaturesSynchronizer @Inject constructor(
     private val backgroundExecutor: BackgroundExecutor,
     private val k2ApiRepository: K2ApiRepository,
     private val serverFeaturesRepository: ServerFeaturesRepository,

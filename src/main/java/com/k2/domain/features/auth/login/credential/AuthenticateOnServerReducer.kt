@@ -24,8 +24,8 @@ internal class AuthenticateOnServerReducer: Reducer<CredentialBaseState>() {
                 CredentialState.InputChanged(action.username, action.password);
             is AuthenticationActions.InvalidState ->
                 CredentialState.InvalidState(
-                    username = action.invalidState.usernameError,
-                    password = action.invalidState.passwordError,
+                    usernameError = action.invalidState.usernameError,
+                    passwordError = action.invalidState.passwordError,
                 )
             is AuthenticationActions.Canceled ->
                 return credentialBaseState.withCredentialState(CredentialState.CallCanceled)

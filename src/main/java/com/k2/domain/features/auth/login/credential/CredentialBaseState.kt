@@ -3,7 +3,7 @@ package com.k2.domain.features.auth.login.credential
 /**
  * Starts at None. withCredentialState returns a copy and leaves this instance unchanged.
  */
-internal data class CredentialBaseState(
+data class CredentialBaseState(
     val credentialState: CredentialState = CredentialState.None
 ) {
     fun withCredentialState(credentialState: CredentialState): CredentialBaseState = copy(credentialState = credentialState)
