@@ -79,6 +79,10 @@ class AppConfigBuffer @Inject constructor(
         logging.logInfo(DevLoggingStandard.mdmConfigLoad.tag, message)
     }
 
+    override fun load() {
+        loginConfig; colorConfig; brandingConfig
+    }
+
     private fun String.isLightTheme(): Boolean = !startsWith("dark", ignoreCase = true)
 
     override val isReady: Boolean

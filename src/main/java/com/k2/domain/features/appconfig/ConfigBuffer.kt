@@ -22,4 +22,6 @@ public interface ConfigBuffer {
 
     public val isReady: Boolean
 
+    public fun load()
+
 }

@@ -49,6 +49,7 @@ class LaunchComponent @Inject constructor(private val store: Store,
                 val message = launchState.message
                 view?.showInboxWithError(title, message)
             }
+            else -> {}
         }
     }
 

@@ -44,7 +44,7 @@ class LaunchConsumer @Inject constructor(val loginService: LoginService,
 
             InMemoryCache.cachedValue = intentData
 
-            when (loginService.getCurrentLoginState()){
+            when (loginService.currentLoginState){
                 is CurrentLoginState.LoggedOut -> {
 
                     if(InMemoryCache.cachedValue.isNullOrEmpty()){
@@ -65,7 +65,7 @@ class LaunchConsumer @Inject constructor(val loginService: LoginService,
                                 logger.logDebug(DevLoggingStandard.deepLinkCategory, "Signin deep link on different server received (User Not Signed In)")
 
 
-                                val serverConfig = configBuffer.loginConfig()?.serverUrl
+                                val serverConfig = configBuffer.loginConfig?.serverUrl
 
                                 if(!serverConfig.isNullOrEmpty() && !serverConfig.equals(constructedServerUrl, true)){
                                     dispatcher.dispatch(LaunchActions.LoadLoginWithError(stringAtm.serverMismatchTitle(), stringAtm.serverMismatchMessage()))
@@ -97,7 +97,7 @@ class LaunchConsumer @Inject constructor(val loginService: LoginService,
                                 var action: Action<*>? = null
                                 if (!InMemoryCache.cachedValue.isNullOrEmpty()) {
                                     logger.logInfo(DevLoggingStandard.deepLinkCategory, String.format(DevLoggingStandard.deepLinkReceived, InMemoryCache.cachedValue))
-                                    val deepLinkData = DeepLinkDataExtractor.extractDeepLink(InMemoryCache.cachedValue, loginService.getServerUrl())
+                                    val deepLinkData = DeepLinkDataExtractor.extractDeepLink(InMemoryCache.cachedValue, loginService.serverUrl)
                                     if (deepLinkData is DeepLinkDataExtractor.DeepLinkExtractionResult.IsSignInLink) {
                                         logger.logDebug(DevLoggingStandard.deepLinkCategory, "Signin deep link on same server received")
                                         action = if (isAppInBackgroundState) {
@@ -110,7 +110,7 @@ class LaunchConsumer @Inject constructor(val loginService: LoginService,
                                         val serverUrl = deepLinkData.serverUrl
                                         logger.logDebug(DevLoggingStandard.deepLinkCategory, "Signin deep link on different server received")
 
-                                        val serverConfig = configBuffer.loginConfig()?.serverUrl
+                                        val serverConfig = configBuffer.loginConfig?.serverUrl
 
                                         if(!serverConfig.isNullOrEmpty() && !serverConfig.equals(serverUrl, true)){
                                             dispatcher.dispatch(LaunchActions.LoadInboxWithError(stringAtm.serverMismatchTitle(), stringAtm.serverMismatchMessage()))
@@ -119,7 +119,7 @@ class LaunchConsumer @Inject constructor(val loginService: LoginService,
 
                                         var message : String = stringAtm.signOutConfirmationMessage()
 
-                                        val hasNoDocuments : Boolean = signOutDataService.documentsState().value
+                                        val hasNoDocuments : Boolean = !signOutDataService.checkPendingChanges().value
                                         if(hasNoDocuments){
                                             message = stringAtm.signOutNoDocumentsMessage()
                                         }
@@ -178,12 +178,12 @@ class LaunchConsumer @Inject constructor(val loginService: LoginService,
     }
 
     fun isServerChanged(): Boolean {
-        val serverConfig = configBuffer.loginConfig()?.serverUrl
+        val serverConfig = configBuffer.loginConfig?.serverUrl
 
         if(serverConfig.isNullOrBlank()){
             return false
         }
 
-        return serverConfig != loginService.getServerUrl()
+        return serverConfig != loginService.serverUrl
     }
 }

@@ -38,7 +38,7 @@ class AppLockConsumer @Inject constructor(
                 backgroundExecutor.execute {
                     // blockingGet waits on the executor thread for the pending-changes check.
                     // Local data is cleared only when nothing is pending.
-                    val action = if (signOutDataService.checkPendingChanges().blockingGet()) {
+                    val action = if (signOutDataService.checkPendingChanges().value) {
                         AppLockActions.FoundUnsavedData
                     } else {
                         signOutDataService.clearAllData()

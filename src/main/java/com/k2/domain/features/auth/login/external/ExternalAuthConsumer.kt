@@ -31,7 +31,7 @@ class ExternalAuthConsumer @Inject constructor(
         backgroundExecutor.execute {
             // Both a bearer URL and stored providers are required; if either is missing, this only
             // logs and dispatches nothing.
-            val bearerAuthUrl = loginService.getBearerAuthUrl()
+            val bearerAuthUrl = loginService.bearerAuthUrl
 
             if (bearerAuthUrl.isNullOrEmpty())
             {

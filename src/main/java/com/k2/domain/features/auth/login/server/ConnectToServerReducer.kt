@@ -58,7 +58,7 @@ class ConnectToServerReducer : Reducer<ServerBaseState>() {
         // The message is empty because the view reports this case through the unsupportedServer
         // flag.
         state.copy(
-            serverState = ServerState.ErrorState("", unsupportedServer = true))
+            serverState = ServerState.ErrorState("", isUnsupportedServer = true))
       }
 
       is ServerActions.Success -> {

@@ -37,7 +37,7 @@ class LoginServerComponent @Inject constructor(
     when (val server = state.serverState) {
       is ServerState.None -> {
         view?.clearErrors()
-        val serverOrEmpty = loginService.getServerUrl()
+        val serverOrEmpty = loginService.serverUrl
         // With no stored url, the ui is still refreshed if a connection was attempted earlier.
         val isConnectingUrl = state.connectingUrl.isNotEmpty()
         if (serverOrEmpty.isNotEmpty()) {
@@ -70,7 +70,7 @@ class LoginServerComponent @Inject constructor(
 
       is ServerState.RequestRetry -> view?.showRetryButton()
 
-      is ServerState.ErrorState -> view?.showError(server, true, server.unsupportedServer)
+      is ServerState.ErrorState -> view?.showError(server, true, server.isUnsupportedServer)
 
       is ServerState.Connected -> {
         loginService.setPendingServerUrl(server.connectedUrl)
@@ -150,7 +150,7 @@ class LoginServerComponent @Inject constructor(
         return
       }
       is ServerActions.PopulateServerUrl -> {
-        val config = configBuffer.loginConfig()
+        val config = configBuffer.loginConfig
         val configUrl = config?.serverUrl
 
         // if the config url is already populated, then do not stomp over prefilled url data
@@ -197,7 +197,7 @@ class LoginServerComponent @Inject constructor(
 
   // Fills in the server url from the app config and optionally connects to it
   fun prefillFromConfig(shouldConnect: Boolean) {
-    val config = configBuffer.loginConfig()
+    val config = configBuffer.loginConfig
     val configUrl = config?.serverUrl
 
     // Nothing happens when there is no config or its url is blank.
