@@ -25,27 +25,27 @@ class AppLockComponent @Inject constructor(private val store: Store, private val
 
     override fun update(state: AppLockState) {
         // Any state not listed here leaves the view untouched.
-        when (val states = state.currentState) {
+        when (val states = state.credentialState) {
             AppLockPossibleStates.Authenticating -> view?.showAuthenticating()
             is AppLockPossibleStates.ErrorState -> view?.showError(states)
             AppLockPossibleStates.Authenticated -> view?.onAuthenticated()
-            is AppLockPossibleStates.InitState -> view?.showInitState(states.shouldStartLock, states.username, states.isAad)
-            AppLockPossibleStates.ConfirmLogout -> view?.showLogoutConfirmation()
-            is AppLockPossibleStates.ConfirmAadUserChange -> view?.showLogoutConfirmation(states.aadDetailsDto)
+            is AppLockPossibleStates.InitState -> view?.showUsername(states.email, states.shouldStartLock, states.isAad)
+            AppLockPossibleStates.ConfirmLogout -> view?.showLogoutConfirmationDialog()
+            is AppLockPossibleStates.ConfirmAadUserChange -> view?.showLogoutConfirmationDialog(states.aadDetailsDto)
             is AppLockPossibleStates.StartAadAuth -> {
                 // Loading and keyboard are dismissed before handing control to the external
                 // sign-in flow.
-                view?.hideLoading()
+                view?.resetLoginState()
                 view?.hideKeyboard()
-                view?.startAadAuthentication(states.username, states.serverUrl, states.bearerUrl)
+                view?.authenticateAad(states.username, states.serverUrl, states.bearerUrl)
             }
             is AppLockPossibleStates.StartExternalAuth -> {
-                view?.hideLoading()
+                view?.resetLoginState()
                 view?.hideKeyboard()
-                view?.startExternalAuthentication(states.serverUrl)
+                view?.launchExternalAuth(states.serverUrl)
             }
-            AppLockPossibleStates.SignOut -> view?.signOut()
-            AppLockPossibleStates.SoftSignOut -> view?.softSignOut()
+            AppLockPossibleStates.SignOut -> view?.restartToLogin()
+            AppLockPossibleStates.SoftSignOut -> view?.restartToMain()
             else -> return
         }
     }
@@ -72,14 +72,14 @@ class AppLockComponent @Inject constructor(private val store: Store, private val
             }
             is AppLockActions.LogoutConfirmed -> {
                 // The logging-out indicator is shown before the consumer runs.
-                view?.showLoggingOut()
+                view?.showLogoutProgress()
                 consumer.userLoggingOut(action)
             }
             // The action is forwarded to the store unchanged.
             AppLockActions.LogoutCancelled -> action
             is AppLockActions.AadSuccess -> consumer.onReceivedNewAadData(action)
             is AppLockActions.AadFailure -> {
-                view?.onAadFailure()
+                view?.clearCookies()
                 store.dispatch(action)
                 return
             }

@@ -68,7 +68,7 @@ class AppLockConsumer @Inject constructor(
                 // The flag is set on the incoming action before dispatch, so handlers downstream,
                 // and a later LogoutConfirmed carrying this dto, can tell whether the account
                 // changed.
-                action.aadDetailsDto.isUserChanged = !isSameUsername
+                action.aadDetailsDto.userChanged = !isSameUsername
                 dispatcher.dispatch(action)
             }
         })
@@ -82,7 +82,7 @@ class AppLockConsumer @Inject constructor(
 
                 // A null aadDetailsDto counts as no user change, so the logout action is
                 // dispatched straight away.
-                if (action.aadDetailsDto?.isUserChanged == true) {
+                if (action.aadDetailsDto?.userChanged == true) {
                     loginService.loginWithOAuth(action.aadDetailsDto.accessToken,
                           action.aadDetailsDto.serverUrl,
                           action.aadDetailsDto.bearerUrl)
@@ -112,7 +112,7 @@ class AppLockConsumer @Inject constructor(
                 // checked against the server when online and rejected when offline.
                 if (currentLoginState.password == password) {
                     action = AppLockActions.Success
-                } else if (networkInfo.isOnline) {
+                } else if (networkInfo.isOnline()) {
                     doAuthenticateOnBasicServer(dispatcher, currentLoginState.serverUrl, currentLoginState.username, password)
                     return@AsyncAction
                 } else {
@@ -120,7 +120,7 @@ class AppLockConsumer @Inject constructor(
                 }
 
             } else if (currentLoginState is CurrentLoginState.LoggedIn.OAuth) {
-                if (networkInfo.isOnline) {
+                if (networkInfo.isOnline()) {
                     var userName = loginService.username
                     val rawUrl = loginService.savedServerUrl
                     // Without an "@", the saved server URL value is passed to IsAadAuthentication
@@ -136,7 +136,7 @@ class AppLockConsumer @Inject constructor(
                 }
 
             } else if (currentLoginState is CurrentLoginState.LoggedIn.ExternalAuth) {
-                if (networkInfo.isOnline) {
+                if (networkInfo.isOnline()) {
                     var externalAuthUrl = currentLoginState.serverUrl
                     externalAuthUrl = if (externalAuthUrl.endsWith("/")) externalAuthUrl else "$externalAuthUrl/"
                     action = AppLockActions.IsExternalAuthentication(externalAuthUrl)
@@ -179,9 +179,9 @@ class AppLockConsumer @Inject constructor(
     }
 
     private fun storeUserDetails(userDto: UserDto) {
-        loginService.displayName = userDto.displayName
-        loginService.email = userDto.email
-        loginService.fqn = userDto.fqn
+        loginService.setDisplayName(userDto.displayName)
+        loginService.setEmail(userDto.email)
+        loginService.setFqn(userDto.fqn)
     }
 
     private fun doAuthenticateOnOAuthServer(action: AppLockActions.LogoutConfirmed, dispatcher: Dispatcher) {
