@@ -83,6 +83,7 @@ class CachingStatusComponent @Inject constructor(
                 }
 
             }
+            else -> {}
         }
 
     }
@@ -125,13 +126,13 @@ class CachingStatusComponent @Inject constructor(
                 // dismissal.
                 if (action is CachingStatusActions.OnDismissClicked) {
                     delayedExecutor.cancel()
-                    store.dispatch(cachingStatusConsumer.createDismissAction())
+                    store.dispatch(cachingStatusConsumer.onCachingViewDismissed())
                 }
                 return
             }
         }
         // The consumer turns the two flags into the next status action for the store.
-        store.dispatch(cachingStatusConsumer.createCacheStatusAction(isCachingServiceRunning, viewingDownloads))
+        store.dispatch(cachingStatusConsumer.getCurrentCacheStatus(isCachingServiceRunning, viewingDownloads))
     }
 
 

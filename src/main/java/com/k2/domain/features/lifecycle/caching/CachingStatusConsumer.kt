@@ -49,11 +49,11 @@ class CachingStatusConsumer @Inject constructor(
                         }
 
                         // Only entries that failed and have a failure timestamp count as errors.
-                        val errorsCount = cacheInfoRepository.allCachedInfo.filter { it.isCachedSuccessfully.not() && it.failedTimeStamp != null }.count()
+                        val errorsCount = cacheInfoRepository.getAllCachedInfo().filter { it.cachedSuccessfully.not() && it.failedTimeStamp != null }.count()
 
                         // Errors are shown only while caching is disabled. With caching enabled,
                         // this reports stopped even if there are errors.
-                        if (errorsCount > 0 && cacheInfoRepository.isCachingEnabled.not()) {
+                        if (errorsCount > 0 && cacheInfoRepository.isCachingEnabled().not()) {
 
                             dispatcher.dispatch(CachingStatusActions.OnCachingStoppedWithErrors(errorsCount))
                         } else {
@@ -77,7 +77,7 @@ class CachingStatusConsumer @Inject constructor(
 
                         backgroundExecutor.execute {
                             // Caching is turned back on before the view is told to hide.
-                            cacheInfoRepository.isCachingEnabled = true
+                            cacheInfoRepository.setCachingEnabled(true)
                             dispatcher.dispatch(CachingStatusActions.OnDismissClicked)
                         }
                     }
@@ -88,14 +88,14 @@ class CachingStatusConsumer @Inject constructor(
     /**
      * intersect yields a set, so each matching URL counts once and a null URL is dropped.
      */
-    private fun countPriorityForms() = cacheInfoRepository.allCachedInfo
+    private fun countPriorityForms() = cacheInfoRepository.getAllCachedInfo()
         .map { it.url }
-        .intersect(cachingPriorityRepo.priorities)
+        .intersect(cachingPriorityRepo.getPriorities())
         .filterNotNull()
         .count()
 
-    private fun countCompletedForms() = cacheInfoRepository.allCachedInfo
-        .filter { it.isCachedSuccessfully }
+    private fun countCompletedForms() = cacheInfoRepository.getAllCachedInfo()
+        .filter { it.cachedSuccessfully }
         .filterNotNull()
         .count()
 }

@@ -31,6 +31,6 @@ class CachingStatusReducer : Reducer<CachingStatusBaseState>() {
             else -> return null
         }
 
-        return state.withCachingStatus(cachingStatus)
+        return state.copy(cachingStatus = cachingStatus)
     }
 }

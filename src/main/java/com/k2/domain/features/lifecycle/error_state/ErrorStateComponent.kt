@@ -19,7 +19,7 @@ class ErrorStateComponent @Inject constructor(
      * Forwards the state handler's current ordinal to the store on every change.
      */
     override fun onStateChanged() {
-        dispatch(ErrorActions.ErrorStateUpdated(stateHandler.errorStateOrdinal))
+        dispatch(ErrorActions.ErrorStateUpdated(stateHandler.getErrorStateOrdinal()))
     }
 
     override fun update(state: ErrorBaseState) {
@@ -50,7 +50,7 @@ class ErrorStateComponent @Inject constructor(
             this.view = view
             subscription = store.addListener(ErrorBaseState::class.java, this)
             // Pushes the current state at once, so the new view does not wait for a change.
-            store.dispatch(ErrorActions.ErrorStateUpdated(stateHandler.errorStateOrdinal))
+            store.dispatch(ErrorActions.ErrorStateUpdated(stateHandler.getErrorStateOrdinal()))
         }
     }
 
