@@ -243,7 +243,7 @@ class MainComponent @Inject constructor(
             // The cache is cleared before extraction, so another scheduled call finds nothing even
             // if this one returns early.
             InMemoryCache.cachedValue = null
-            val deepLinkResult = DeepLinkDataExtractor.extractDeepLink(deepLink, loginService.getServerUrl())
+            val deepLinkResult = DeepLinkDataExtractor.extractDeepLink(deepLink, loginService.serverUrl)
             // Form links go straight to the view. Every other kind is turned into a store action.
             if (DeepLinkDataExtractor.isFormData(deepLinkResult)) {
                 view?.openDeepLink(deepLink)

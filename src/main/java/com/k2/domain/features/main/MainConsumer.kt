@@ -248,11 +248,11 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
         for (workspace in workspaces) {
             // Only link-type entries are collected. The list keeps duplicates and workspace order.
             if (WorkspaceLinkFormatter.isLinkType(workspace.Type)) {
-                links.add(WorkspaceLinkFormatter.toLink(workspace.NativeUri))
+                links.add(WorkspaceLinkFormatter.normalizeUri(workspace.NativeUri))
             }
             workspace.NavLinks?.forEach { navLink ->
                 if (WorkspaceLinkFormatter.isLinkType(navLink.Type)) {
-                    links.add(WorkspaceLinkFormatter.toLink(navLink.NativeUri))
+                    links.add(WorkspaceLinkFormatter.normalizeUri(navLink.NativeUri))
                 }
             }
         }
@@ -331,7 +331,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                             // A Failure marks startup as interrupted for onAppResume to retry. A
                             // Success runs the post-startup checks, then validates the active
                             // workspace.
-                            startupDataFetcher.fetchStartupData(retry = 30) {
+                            startupDataFetcher.fetchStartupData(timeout = 30) {
                                 if (it is Failure) {
                                     keyValueStore.putString(APP_STARTUP_INTERRUPTED_KEY,
                                             true.toString())

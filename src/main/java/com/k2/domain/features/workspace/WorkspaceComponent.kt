@@ -353,12 +353,12 @@ class WorkspaceComponent @Inject constructor(val store: Store,
     private fun selectMatchingNavLink(workspace: WorkspaceDTO) {
         // Both sides go through the same formatter, so differently written forms of one URI still
         // match.
-        val deepLinkUri: String = WorkspaceLinkFormatter.format(workspace.nativeUri).also {
+        val deepLinkUri: String = WorkspaceLinkFormatter.normalizeUri(workspace.nativeUri).also {
             menuView?.showConfirmation(it, workspace.name)
         }
 
         val navLink = workspace.navLinks?.firstOrNull { item ->
-            item.isVisible && WorkspaceLinkFormatter.format(item.nativeUri) == deepLinkUri
+            item.isVisible && WorkspaceLinkFormatter.normalizeUri(item.nativeUri) == deepLinkUri
         }
 
         // An empty id clears the selection when no visible link matches

@@ -20,20 +20,20 @@ class WorkspaceLinkFormatter {
 
         fun isFormsUri(uri: String) = uri.lowercase().endsWith(FORMS_URI)
 
-        fun isCompletedId(id: String) = id.contains(COMPLETED_URI, true)
+        fun isDraftCompletedUri(id: String) = id.contains(COMPLETED_URI, true)
 
-        fun isDownloadsId(id: String) = id.contains(DOWNLOADS_URI, true)
+        fun isCachingOverviewUri(id: String) = id.contains(DOWNLOADS_URI, true)
 
         fun isDraftsUri(uri: String) = uri.lowercase().endsWith(DRAFTS_URI)
 
-        fun isTasksUri(uri: String) = uri.lowercase().endsWith(TASKS_URI)
+        fun isInboxUri(uri: String) = uri.lowercase().endsWith(TASKS_URI)
 
         fun isOutboxUri(uri: String) = uri.lowercase().endsWith(OUTBOX_URI)
 
         /**
          * Case-insensitive; only "smartform" and "url" count.
          */
-        fun isFormType(type: String) =
+        fun isLinkType(type: String) =
             type.lowercase() == "smartform" || type.lowercase() == "url"
     }
 }

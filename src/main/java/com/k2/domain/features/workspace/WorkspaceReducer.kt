@@ -75,7 +75,7 @@ class WorkspaceReducer : Reducer<WorkspaceMenuState>() {
                             isDraftCompletedLink(action) -> MenuTappedState.DraftCompletedTapped
                             WorkspaceLinkFormatter.isDraftsUri(action.workspaceMenuItem.nativeUri) -> MenuTappedState.DraftsTapped
                             isUriLink(action) -> {
-                                val uriToTap = WorkspaceLinkFormatter.toUri(action.workspaceMenuItem.nativeUri)
+                                val uriToTap = WorkspaceLinkFormatter.normalizeUri(action.workspaceMenuItem.nativeUri)
                                 MenuTappedState.UriTapped(uriToTap, action.workspaceMenuItem.name)
                             }
                             else -> null
@@ -230,5 +230,5 @@ class WorkspaceReducer : Reducer<WorkspaceMenuState>() {
     fun isCachingOverviewLink(oldState: WorkspaceMenuActions.OnNavLinkTapped) = WorkspaceLinkFormatter.isCachingOverviewUri(oldState.workspaceMenuItem.nativeUri)
     fun isInboxLink(oldState: WorkspaceMenuActions.OnNavLinkTapped) = WorkspaceLinkFormatter.isInboxUri(oldState.workspaceMenuItem.nativeUri)
     fun isOutboxLink(oldState: WorkspaceMenuActions.OnNavLinkTapped) = WorkspaceLinkFormatter.isOutboxUri(oldState.workspaceMenuItem.nativeUri)
-    fun isUriLink(oldState: WorkspaceMenuActions.OnNavLinkTapped) = WorkspaceLinkFormatter.isUriType(oldState.workspaceMenuItem.type)
+    fun isUriLink(oldState: WorkspaceMenuActions.OnNavLinkTapped) = WorkspaceLinkFormatter.isLinkType(oldState.workspaceMenuItem.type)
 }
