@@ -106,12 +106,12 @@ class InboxComponent @Inject constructor(
                 }
 
                 //Hide progress icon
-                if (state.isScrollToTop) {
+                if (state.scrollToTop) {
                     view?.hideProgress()
                 }
 
                 //Display the filter and search actions to the user only if list is successfully loaded
-                view?.setActionsVisibility(InboxActionsVisibility(!state.isSearchOpen, true))
+                view?.setActionsVisibility(InboxActionsVisibility(!state.searchOpen, true))
 
                 //Let view know list will be displaying data
                 view?.showTaskList()
@@ -180,7 +180,7 @@ class InboxComponent @Inject constructor(
                 val newState = if (action.secondarySortState == TaskListSecondarySortState.Descending) TaskListSecondarySortState.Ascending
                 else TaskListSecondarySortState.Descending
                 // Only the secondary order is passed, so the primary sort is not supplied here.
-                store.dispatch(consumer.refreshInboxFromDevice(willOfflineExecute = true, secondarySortState = newState))
+                store.dispatch(consumer.refreshInboxFromDevice(scrollToTop = true, secondarySortState = newState))
                 if (newState == TaskListSecondarySortState.Ascending) logger.logInfo(DevLoggingStandard.sortingCategory, String.format(DevLoggingStandard.userTappedSortBy, "Ascending"))
                 else logger.logInfo(DevLoggingStandard.sortingCategory, String.format(DevLoggingStandard.userTappedSortBy, "Descending"))
             }

@@ -39,7 +39,7 @@ class InboxConsumer @Inject constructor(
     fun refreshInboxFromDevice(sortState: TaskListSortState? = null, scrollToTop: Boolean, secondarySortState: TaskListSecondarySortState? = null, searchQuery: String? = null): Action<*> =
             AsyncMiddleware.create { dispatcher, _ ->
 
-                backgroundExecutor.submit {
+                backgroundExecutor.execute {
                     dispatcher.dispatch(InboxActions.ReceivedLocalTasks(
                             tasks = userInboxRepository.getTasks(),
                             sortState = sortState,
@@ -65,9 +65,9 @@ class InboxConsumer @Inject constructor(
                                   scrollToTop: Boolean,
                                   retryRequest: Boolean = false) {
 
-        backgroundExecutor.submit {
+        backgroundExecutor.execute {
             val result = k2ApiRepository.getTasks(
-                    retryRequest = retryRequest
+                    refresh = retryRequest
             )
             // Set after the call returns, whether it succeeded or failed, so a loading check that
             // runs after the response skips LoadTaskList.
@@ -79,12 +79,12 @@ class InboxConsumer @Inject constructor(
                     // Tasks with a pending sync update are dropped before they are stored and
                     // dispatched, so the server copy does not replace the local change. A null
                     // result is treated as an empty list.
-                    val remoteResult = (result.value ?: emptyList()).filter { !syncRepository.containPendingUpdate(it.serialNumber) }
+                    val remoteResult = (result.value ?: emptyList()).filter { !syncRepository.containsItem(it.serialNumber) }
                     userInboxRepository.addTasks(remoteResult)
                     // The form cache check runs only when at least one task remains after
                     // filtering.
                     if(remoteResult.isNotEmpty()) {
-                        formInfoManager.checkTaskFormsCacheAbleStatus(remoteResult)
+                        formInfoManager.getTaskFormsCacheAbleStatus(remoteResult)
                     }
                     dispatcher.dispatch(
                             InboxActions.ReceivedRemoteTasks(tasks = remoteResult, scrollToTop = scrollToTop)
@@ -117,7 +117,7 @@ class InboxConsumer @Inject constructor(
     ) : AsyncAction {
 
         override fun execute(dispatcher: Dispatcher, getState: GetState) =
-                consumer.backgroundExecutor.submit {
+                consumer.backgroundExecutor.execute {
                     // Reset before the delayed check is scheduled so that a flag left set by an
                     // earlier refresh cannot suppress the loading state.
                     consumer.refreshing = false

@@ -93,8 +93,8 @@ class InboxReducer : Reducer<InboxState>() {
     }
 
     private fun buildState(state: InboxState,
-                           sortState: TaskListSortState?,
-                           secondarySortState: TaskListSecondarySortState?,
+                           sortState: TaskListSortState,
+                           secondarySortState: TaskListSecondarySortState,
                            searchQuery: String?,
                            scrollToTop: Boolean,
                            tasks: List<TaskDto>) = state.copy(

@@ -75,16 +75,16 @@ class LaunchComponent @Inject constructor(private val store: Store,
                         "VersionCode : " + (action.versionCode),
                         "VersionName : " + action.versionName
                 )
-                if (action.isDeviceRooted) {
+                if (action.deviceRooted) {
                     logger.logInfo(DevLoggingStandard.launch, "This device is rooted, data on it might not be secure")
                 }
-                store.dispatch(launchConsumer.onAppStartup(action.intentData, action.isAppInBackgroundState))
+                store.dispatch(launchConsumer.onAppStartup(action.intentData, action.appInBackgroundState))
             }
             is LaunchActions.OnSignOutConfirmed -> {
                 store.dispatch(launchConsumer.deepLinkSignOutConfirmed(action.serverUrl))
             }
             is LaunchActions.OnSignOutCancelled -> {
-                store.dispatch(launchConsumer.deepLinkSignOutCancelled(action.isAppInBackgroundState))
+                store.dispatch(launchConsumer.deepLinkSignOutCancelled(action.appInBackgroundState))
             }
         }
     }
