@@ -100,7 +100,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
             is WorkspaceState.UpdateSwitcherWorkspaces -> {
                 val sortedWorkspaces = getSortedVisibleWorkspaces(workspacesState.workspaces)
                 this.menuView?.showWorkspaces(sortedWorkspaces)
-                if (workspacesState.shouldDismiss) {
+                if (workspacesState.activeWorkspaceDeleted) {
                     this.menuView?.dismissNavigation()
                 }
             }
@@ -157,7 +157,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                 if (workspace != null) {
                     store.dispatch(workspaceConsumer.changeActiveWorkspace(workspace.name))
                 }
-                val navLink = workspacesState.navLink
+                val navLink = workspacesState.navLinkToSelect
                 if (navLink != null) {
                     // The confirmation comes 300 ms after the workspace change is dispatched,
                     // rather than together with it.
@@ -167,6 +167,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                     }
                 }
             }
+            else -> {}
         }
 
         when (state.userDrawerState) {
@@ -260,6 +261,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                 menuView?.showEmptyState()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.logoutMenuTapped)
             }
+            else -> {}
         }
 
     }
@@ -278,7 +280,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
             // dispatched unchanged
         } else if (action == WorkspaceMenuActions.UserDrawerTapped.instance) {
             // dispatched unchanged
-        } else if (action is WorkspaceMenuActions.OnNavLinkTapped<*>) {
+        } else if (action is WorkspaceMenuActions.OnNavLinkTapped) {
             // dispatched unchanged
         } else if (action == WorkspaceMenuActions.ManuallyOpenDownloads.instance) {
             // dispatched unchanged

@@ -39,7 +39,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
     // current count (for example 3) as its starting point.
     navLinks?.let { links ->
       if (links.size > 0) {
-        links.addAll(workspaceBuilder.createMenuItems(from = links.size))
+        links.addAll(workspaceBuilder.createMenuItems(sequence = links.size))
         dto.navLinks = links
       }
     }
