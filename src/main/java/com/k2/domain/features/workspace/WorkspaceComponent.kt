@@ -271,58 +271,58 @@ class WorkspaceComponent @Inject constructor(val store: Store,
         var newAction: Action<*>? = null
         // Listed actions are forwarded as they are, or replaced by a consumer-built action. Any
         // action not listed is dropped without dispatching.
-        if (action == WorkspaceMenuActions.LoadUserInformation.instance) {
+        if (action == WorkspaceMenuActions.LoadUserInformation) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.LoadDefaultWorkspace.instance) {
+        } else if (action == WorkspaceMenuActions.LoadDefaultWorkspace) {
             store.dispatch(workspaceConsumer.loadDefaultWorkspace())
             return
         } else if (action is WorkspaceMenuActions.OnWorkspaceDisplayed) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.UserDrawerTapped.instance) {
+        } else if (action == WorkspaceMenuActions.UserDrawerTapped) {
             // dispatched unchanged
         } else if (action is WorkspaceMenuActions.OnNavLinkTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.ManuallyOpenDownloads.instance) {
+        } else if (action == WorkspaceMenuActions.ManuallyOpenDownloads) {
             // dispatched unchanged
         } else if (action is WorkspaceMenuActions.SelectWorkspaceLinkFromDeepLink) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnSettingsTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnSettingsTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnFeedbackTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnFeedbackTapped) {
             // If no feedback URL is stored, the tap dispatches nothing.
             val feedbackUri = keyValueStore.getString("feedback_url_id")
             if (feedbackUri != null) {
                 store.dispatch(WorkspaceMenuActions.ProcessFeedbackMenuTapped(feedbackUri))
             }
             return
-        } else if (action == WorkspaceMenuActions.OnLogsTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnLogsTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnAboutTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnAboutTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnLogoutTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnLogoutTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnMenuTappedProcessed.instance) {
+        } else if (action == WorkspaceMenuActions.OnMenuTappedProcessed) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnWorkspaceSwitcherTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnWorkspaceSwitcherTapped) {
             // dispatched unchanged
         } else if (action is WorkspaceMenuActions.OnWorkspaceSelected) {
             // The selection is not dispatched itself; the consumer's change-workspace action is
             // dispatched in its place.
             newAction = workspaceConsumer.changeActiveWorkspace(action.activeWorkspaceName)
-        } else if (action == WorkspaceMenuActions.OnWorkspaceSwitcherRetryTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnWorkspaceSwitcherRetryTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnMenuDrawerOpened.instance) {
+        } else if (action == WorkspaceMenuActions.OnMenuDrawerOpened) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnMenuDrawerClosed.instance) {
+        } else if (action == WorkspaceMenuActions.OnMenuDrawerClosed) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnUpdateMenuItems.instance) {
+        } else if (action == WorkspaceMenuActions.OnUpdateMenuItems) {
             store.dispatch(workspaceConsumer.updateActiveWorkspaceMenuItems())
             return
         } else if (action is WorkspaceMenuActions.ActiveWorkspaceRemoved) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.DefaultWorkspaceChanged.instance) {
+        } else if (action == WorkspaceMenuActions.DefaultWorkspaceChanged) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnWorkspaceHomeTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnWorkspaceHomeTapped) {
             store.dispatch(workspaceConsumer.loadWorkspaceHomeView())
             return
         } else {

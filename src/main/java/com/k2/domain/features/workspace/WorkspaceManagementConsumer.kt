@@ -182,7 +182,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
             when (val result = apiRepository.getWorkspaces(timeout)) {
               is Success -> {
                 saveWorkspaces(result.value.workspaces, true)
-                dispatcher.dispatch(WorkspaceMenuActions.RefreshWorkspacesSuccess.instance)
+                dispatcher.dispatch(WorkspaceMenuActions.RefreshWorkspacesSuccess)
 
                 logger.logInfo(
                   DevLoggingStandard.networkRequests,
@@ -194,7 +194,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
                   DevLoggingStandard.networkRequests,
                   String.format(DevLoggingStandard.refreshWorkspaces, DevLoggingStandard.failed)
                 )
-                dispatcher.dispatch(WorkspaceMenuActions.RefreshWorkspacesError.instance)
+                dispatcher.dispatch(WorkspaceMenuActions.RefreshWorkspacesError)
               }
             }
           } catch (ex: Exception) {
@@ -203,7 +203,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
               DevLoggingStandard.networkRequests,
               String.format(DevLoggingStandard.refreshWorkspaces, DevLoggingStandard.failed)
             )
-            dispatcher.dispatch(WorkspaceMenuActions.RefreshWorkspacesError.instance)
+            dispatcher.dispatch(WorkspaceMenuActions.RefreshWorkspacesError)
           }
         }
       }
