@@ -1513,7 +1513,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           (Provider) PaperCacheInfoRepository_Factory.create(), (Provider) PaperSyncRepository_Factory.create(), provideLoggingProvider,
           provideWorkspaceRepositoryProvider, networkInfoProvider, keyValueStoreProvider, provideDelayedExecutorProvider,
           provideTimeoutRepositoryProvider, providePushRegisterServiceProvider, formInfoManagerProvider, startupDataFetcherProvider,
-          eventBusProvider, itemCompletionManagerProvider, stringAtmProvider);
+          eventBusProvider, itemCompletionManagerProvider, stringAtmProvider, providePaperAppFormRepositoryProvider);
 
       // MainComponent is scoped to the logged-in component. Every MainActivity injected from it,
       // including after recreation, receives the same component and the same MainConsumer.

@@ -257,7 +257,7 @@ class MainComponent @Inject constructor(
                     }
                     is DeepLinkDataExtractor.DeepLinkExtractionResult.OtherServerDeepLink -> {
                         val dialogTitle = stringAtm.deepLinkErrorTitle()
-                        val dialogMessage = String.format(stringAtm.otherServerDeepLinkMessageFormat(), deepLinkResult.serverUrl)
+                        val dialogMessage = String.format(stringAtm.otherServerDeepLinkMessageFormat(), deepLinkResult.server)
                         store.dispatch(StartupActions.DisplayDeepLinkErrorDialog(dialogTitle, dialogMessage))
                         // This branch dispatches its own error action and returns, skipping the
                         // shared dispatch below. Results that match no branch dispatch nothing.
