@@ -98,7 +98,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                     val workspaces = workspaceRepository.getWorkspaces()
                     val defaultWorkspace = workspaces.firstOrNull { it.isDefault }
                     var navLink = defaultWorkspace?.navLinks
-                            ?.firstOrNull { it.NativeUri.removeSuffix("/")
+                            ?.firstOrNull { it.nativeUri.removeSuffix("/")
                                     .equals(workspaceDeepLinkUrl, ignoreCase = true) }
                     var navLinkWorkspace: WorkspaceDTO? = null
 
@@ -117,7 +117,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                             }
                             if (workspace.navLinks != null) {
                                 for (link in workspace.navLinks!!) {
-                                    if (link.NativeUri.removeSuffix("/")
+                                    if (link.nativeUri.removeSuffix("/")
                                                     .equals(workspaceDeepLinkUrl, ignoreCase = true)) {
                                         InMemoryCache.instance.debug = true
 
@@ -251,8 +251,8 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                 links.add(WorkspaceLinkFormatter.normalizeUri(workspace.nativeUri))
             }
             workspace.navLinks?.forEach { navLink ->
-                if (WorkspaceLinkFormatter.isLinkType(navLink.Type)) {
-                    links.add(WorkspaceLinkFormatter.normalizeUri(navLink.NativeUri))
+                if (WorkspaceLinkFormatter.isLinkType(navLink.type)) {
+                    links.add(WorkspaceLinkFormatter.normalizeUri(navLink.nativeUri))
                 }
             }
         }

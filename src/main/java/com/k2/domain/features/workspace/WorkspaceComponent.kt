@@ -163,7 +163,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                     // rather than together with it.
                     delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 300) {
                         this.menuView?.showConfirmation(navLink.nativeUri, navLink.name)
-                        this.menuView?.showMessage(navLink.id)
+                        this.menuView?.showMessage(navLink.ID)
                     }
                 }
             }
@@ -360,11 +360,11 @@ class WorkspaceComponent @Inject constructor(val store: Store,
         }
 
         val navLink = workspace.navLinks?.firstOrNull { item ->
-            item.isVisible && WorkspaceLinkFormatter.normalizeUri(item.nativeUri) == deepLinkUri
+            item.IsVisible && WorkspaceLinkFormatter.normalizeUri(item.nativeUri) == deepLinkUri
         }
 
         // An empty id clears the selection when no visible link matches
-        menuView?.showMessage(if (navLink != null) navLink.id else "")
+        menuView?.showMessage(if (navLink != null) navLink.ID else "")
     }
 
     /**
@@ -375,7 +375,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
             return
         }
         this.menuView?.setActiveWorkspaceName(workspace.name)
-        this.menuView?.setActiveWorkspaceId(workspace.id)
+        this.menuView?.setActiveWorkspaceId(workspace.ID)
         updateNavLinks(workspace)
         // System workspaces skip URI matching, because updateNavLinks already selected their tasks
         // link.
@@ -429,7 +429,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
         }
         if (taskItem != null) {
             menuView?.showTitle(taskItem.name)
-            menuView?.showMessage(taskItem.id)
+            menuView?.showMessage(taskItem.ID)
         }
     }
 }

@@ -42,14 +42,14 @@ class WorkspaceConsumer @Inject constructor(
                 // Matching is a case-insensitive suffix test, and only the first matching branch
                 // applies to a link.
                 link.nativeUri.lowercase().endsWith(WorkspaceLinkFormatter.TASKS_URI) ->
-                    link.count = inboxRepository.size()
+                    link.Count = inboxRepository.size()
                 link.nativeUri.lowercase().endsWith(WorkspaceLinkFormatter.OUTBOX_URI) ->
-                    link.count = outboxRepository.getItemCount()
+                    link.Count = outboxRepository.getItemCount()
                 link.nativeUri.lowercase().endsWith(WorkspaceLinkFormatter.DRAFTS_URI) -> {
-                    link.isVisible = isDraftsFeatureEnabled
+                    link.IsVisible = isDraftsFeatureEnabled
                     // Skips only the draft count for this link; the loop goes on to the next link.
                     if (!isDraftsFeatureEnabled) return@forEach
-                    link.count = draftsRepository.countDrafts()
+                    link.Count = draftsRepository.countDrafts()
                 }
                 // Unlike the other branches, the whole lowercased URI must equal the completed id,
                 // not just end with it.
@@ -58,7 +58,7 @@ class WorkspaceConsumer @Inject constructor(
                     // disabled.
                     val isCompletedDraftsFeatureEnabled = keyValueStore.getString("CompletedDraftsPreviewFeature")?.toBoolean() ?: false
                     // Visible only when both the drafts feature and this preview flag are on.
-                    link.isVisible = isDraftsFeatureEnabled && isCompletedDraftsFeatureEnabled
+                    link.IsVisible = isDraftsFeatureEnabled && isCompletedDraftsFeatureEnabled
                 }
             }
         }
@@ -124,7 +124,7 @@ class WorkspaceConsumer @Inject constructor(
                         newWorkspace
                     }
                     workspaces.forEach {
-                        it.isActive = it.id == defaultWorkspace.id
+                        it.isActive = it.ID == defaultWorkspace.ID
                         workspaceRepository.addWorkspace(it)
                     }
                     dispatcher.dispatch(WorkspaceMenuActions.DefaultWorkspaceLoaded(defaultWorkspace))

@@ -148,7 +148,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
       is Success -> {
         // With false, non-default workspaces and icons are saved later on the executor, so
         // completion can fire before they are stored.
-        saveWorkspaces(workspacesResult.value.workspaces, false)
+        saveWorkspaces(workspacesResult.value.Workspaces, false)
         logger.logInfo(
           DevLoggingStandard.networkRequests,
           String.format(DevLoggingStandard.workspacesRequest, DevLoggingStandard.succeeded)
@@ -181,7 +181,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
             // dispatched.
             when (val result = apiRepository.getWorkspaces(timeout)) {
               is Success -> {
-                saveWorkspaces(result.value.workspaces, true)
+                saveWorkspaces(result.value.Workspaces, true)
                 dispatcher.dispatch(WorkspaceMenuActions.RefreshWorkspacesSuccess)
 
                 logger.logInfo(
@@ -222,7 +222,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
 
   private fun cacheIcons(dto: WorkspaceDTO)
   {
-    dto.navLinks?.filter { it.isVisible && !it.iconID.isNullOrEmpty() }?.forEach { workspaceItem ->
+    dto.navLinks?.filter { it.IsVisible && !it.iconID.isNullOrEmpty() }?.forEach { workspaceItem ->
       workspaceItem.iconID?.let { iconId ->
         val styleName = (workspaceItem.styleName as String).toLowerCase()
         val styleNative = "native"

@@ -113,12 +113,12 @@ class WorkspaceConfigurationSynchronizer @Inject constructor(
     fun applyConfigurations( configurations : WorkspaceNavigationConfigurations? )
     {
         // A null result or null list applies nothing and keeps the current settings.
-        configurations?.workspaceNavigationConfigurations?.let {
+        configurations?.WorkspaceNavigationConfigurations?.let {
             // iterate
             for( dto : WorkspaceConfigurationDto in it )
             {
                 // get the actual configuration
-                val config: String? = if( dto.config?.isEmpty() == false ) dto.config else dto.value
+                val config: String? = if( dto.Config?.isEmpty() == false ) dto.Config else dto.Value
 
                 // make sure it's valid
                 config?.takeIf { it.isEmpty() == false }?.let{

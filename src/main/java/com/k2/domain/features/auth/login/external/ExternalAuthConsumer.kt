@@ -50,12 +50,12 @@ class ExternalAuthConsumer @Inject constructor(
             // The label is the text before the first colon, e.g. "Corp:abc" gives "Corp", and it
             // is compared case-insensitively.
             val securityLabel = bearerAuthUrl!!.split(":")[0]
-            val securityProviderDto = securityProviders.firstOrNull { it.securityLabel.equals(securityLabel, true) }
+            val securityProviderDto = securityProviders.firstOrNull { it.SecurityLabel.equals(securityLabel, true) }
 
             if (securityProviderDto != null)
             {
-                logger.logInfo(DevLoggingStandard.userActions, "Multi-Auth page loaded. Matched Security Provider found. Name: ${securityProviderDto.name}.")
-                val escapedName = "${securityProviderDto.name}"
+                logger.logInfo(DevLoggingStandard.userActions, "Multi-Auth page loaded. Matched Security Provider found. Name: ${securityProviderDto.Name}.")
+                val escapedName = "${securityProviderDto.Name}"
                         .replace("\\", "\\\\").replace("'", "\\'")          //escape for the CSS selector string
                         .replace("\\", "\\\\").replace("\"", "\\\"")        //escape for the JavaScript string
                 // Depends on the page providing $ and one .stsAuthMethodLink per provider,
