@@ -58,7 +58,7 @@ class PaperSyncRepository @Inject constructor(
      */
     private fun toBookKey(id: String) = keyPrefix + id.lowercase(Locale.getDefault())
 
-    override fun getItems(): List<SyncItem> {
+    override val items: List<SyncItem> get() {
         synchronized(book) {
             // The last sync time is stored in this book, so it is skipped here. Entries that read
             // as null are dropped, and items are returned newest first by actionedDateTime.

@@ -51,7 +51,7 @@ internal class SignOutDataService @Inject constructor(
      * cache; each URL checked is passed to removeUrl.
      */
     fun checkPendingChanges(): Success<Boolean> {
-        if ((syncRepository.getItems() as MutableList<SyncItem>).map { it.actionableObject }.isEmpty() && !hasCachedTaskForms() && !hasCachedAppForms())
+        if ((syncRepository.items as MutableList<SyncItem>).map { it.actionableObject }.isEmpty() && !hasCachedTaskForms() && !hasCachedAppForms())
             return Success(false)
 
         return Success(true)

@@ -64,10 +64,10 @@ class SyncCommandPipeline @Inject constructor(
     fun markItemsSynced(list: List<SyncItem>) {
         list.forEach {
             if (it.actionableObject is SyncActionableObject.Task) {
-                it.actionableObject.task.setErrorState(null)
+                it.actionableObject.taskDto.errorState = null
             }
             if (it.actionableObject is SyncActionableObject.Form) {
-                it.actionableObject.form.setErrorState(null)
+                it.actionableObject.formDto.errorState = null
             }
             eventBus.post(ItemSyncedEvent(it.objectId))
             syncRepository.saveItem(it)
@@ -84,7 +84,7 @@ class SyncCommandPipeline @Inject constructor(
         if (!running.get()) {
             if (running.compareAndSet(false, true)) {
                 backgroundExecutor.execute {
-                    val list = syncRepository.getItems()
+                    val list = syncRepository.items
                     if (networkInfo.isOnline()) {
                         eventBus.post(SyncServiceStartedEvent())
                         syncRepository.setLastSyncTime(System.currentTimeMillis())
@@ -115,7 +115,7 @@ class SyncCommandPipeline @Inject constructor(
             // invoker.
             for (commandInvoker in commandInvokers) {
                 eventBus.post(ItemStartedSyncingEvent(syncItemWrapper.objectId))
-                val result = commandInvoker.handle(syncItemWrapper)
+                val result = commandInvoker.invoke(syncItemWrapper)
                 when (result) {
                     is CommandInvokerResult.HandledWithError -> {
                         currentObjectId = null
@@ -183,15 +183,15 @@ class SyncCommandPipeline @Inject constructor(
     @Subscribe
     fun formSubmittedEventReceived(event: FormSubmittedEvent) {
         // Ids not found in the repository are ignored.
-        val item = syncRepository.getItems().find { it.objectId == event.itemId }
+        val item = syncRepository.items.find { it.objectId == event.itemId }
         item?.let {
             // An error wins over success. The item keeps its error state and sync is not re-run.
             if (event.error != null) {
                 if (item.actionableObject is SyncActionableObject.Task) {
-                    item.actionableObject.task.setErrorState(event.error)
+                    item.actionableObject.taskDto.errorState = event.error
                 }
                 if (item.actionableObject is SyncActionableObject.Form) {
-                    item.actionableObject.form.setErrorState(event.error)
+                    item.actionableObject.formDto.errorState = event.error
                 }
                 syncRepository.saveItem(item)
                 eventBus.post(ItemSyncedEvent(item.objectId))

@@ -6,7 +6,7 @@ package com.k2.domain.features.sync
  */
 interface SyncRepository {
     fun getItemCount(): Int
-    fun getItems(): List<SyncItem>
+    val items: List<SyncItem>
     fun clear()
     fun getLastSyncTime(): Long
     fun containsItem(objectId: String): Boolean

@@ -46,7 +46,7 @@ class FormCommandInvoker @Inject constructor(
             // one's url and data are used. With none, both stay empty strings.
             item.commandsApplied.forEach {
                 if (it is FormAttachmentCommand) {
-                    attachmentCommands.add(it.apply(Unit))
+                    attachmentCommands.add(it.execute(Unit))
                 } else if (it is FormActionCommand) {
                     url = it.ajaxUrl
                     data = it.data
@@ -126,10 +126,10 @@ class FormCommandInvoker @Inject constructor(
                 )
             )
             if (item.actionableObject is SyncActionableObject.Task) {
-                (item.actionableObject as SyncActionableObject.Task).task.errorState = formResult.reason?.localizedMessage
+                (item.actionableObject as SyncActionableObject.Task).taskDto.errorState = formResult.reason?.localizedMessage
             }
             if (item.actionableObject is SyncActionableObject.Form) {
-                (item.actionableObject as SyncActionableObject.Form).form.errorState = formResult.reason?.localizedMessage
+                (item.actionableObject as SyncActionableObject.Form).formDto.errorState = formResult.reason?.localizedMessage
             }
             // The item is saved with its error state set instead of being removed.
             syncRepository.saveItem(item)
@@ -149,10 +149,10 @@ class FormCommandInvoker @Inject constructor(
             )
         )
         if (item.actionableObject is SyncActionableObject.Task) {
-            (item.actionableObject as SyncActionableObject.Task).task.errorState = e?.localizedMessage
+            (item.actionableObject as SyncActionableObject.Task).taskDto.errorState = e?.localizedMessage
         }
         if (item.actionableObject is SyncActionableObject.Form) {
-            (item.actionableObject as SyncActionableObject.Form).form.errorState = e?.localizedMessage
+            (item.actionableObject as SyncActionableObject.Form).formDto.errorState = e?.localizedMessage
         }
         syncRepository.saveItem(item)
         return CommandInvokerResult.HandledWithError

@@ -21,7 +21,7 @@ class FormSubmitCommandInvoker @Inject constructor(
             } else {
                 // Not yet processed therefore start the service WebViewSyncService to process it
                 if (!FormSubmitStateHolder.getInstance().submitting()) {
-                    serviceStarter.start(ServiceStarter.Services.WebViewSyncService(command.url, item.objectId, command.apply(Unit)))
+                    serviceStarter.start(ServiceStarter.Services.WebViewSyncService(command.url, item.objectId, command.execute(Unit)))
                 }
                 return CommandInvokerResult.WaitingForResult
             }

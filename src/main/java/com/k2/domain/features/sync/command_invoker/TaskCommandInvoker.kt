@@ -70,7 +70,7 @@ class TaskCommandInvoker @Inject constructor(
 
     private fun processTaskItem(item: SyncItem): CommandInvokerResult {
         if (isTaskSyncable(item)) {
-            var modifiedTask: TaskDto = (item.actionableObject as SyncActionableObject.Task).task
+            var modifiedTask: TaskDto = (item.actionableObject as SyncActionableObject.Task).taskDto
             var requiresLocalUpdate = false // This flag determines if the fact it has been actioned needs to be reflected in the local db.
             // Commands apply in list order to the same task. Only ShareCommand's return value
             // replaces modifiedTask. The others' return values are ignored. Allocate and release
@@ -78,20 +78,20 @@ class TaskCommandInvoker @Inject constructor(
             item.commandsApplied.forEach {
                 when (it) {
                     is ActionCommand -> {
-                        it.apply(modifiedTask)
+                        it.execute(modifiedTask)
                         requiresLocalUpdate = true
                     }
                     is RedirectCommand -> {
-                        it.apply(modifiedTask)
+                        it.execute(modifiedTask)
                         requiresLocalUpdate = true
                     }
                     is ShareCommand -> {
-                        modifiedTask = it.apply(modifiedTask)
+                        modifiedTask = it.execute(modifiedTask)
                     }
-                    is AllocateCommand -> it.apply(modifiedTask)
-                    is ReleaseCommand -> it.apply(modifiedTask)
+                    is AllocateCommand -> it.execute(modifiedTask)
+                    is ReleaseCommand -> it.execute(modifiedTask)
                     is SleepCommand -> {
-                        it.apply(modifiedTask)
+                        it.execute(modifiedTask)
                         requiresLocalUpdate = true
                     }
                 }
@@ -113,7 +113,7 @@ class TaskCommandInvoker @Inject constructor(
                     if (message != null) {
                         /* Handle status code 3 when the message mentions the current user */
                         val lowerMsg = message.toLowerCase()
-                        val lowerFqn = loginService.getFqn().toLowerCase()
+                        val lowerFqn = loginService.fqn.toLowerCase()
                         if (lowerMsg.contains(lowerFqn)) {
                             /* Ignore error if it's about the current user */
                             return handleTaskSuccess(true, modifiedTask, item)
@@ -124,7 +124,7 @@ class TaskCommandInvoker @Inject constructor(
                 // the task and the item is saved, so it is reported HandledWithError rather than
                 // removed.
                 logger.logError(DevLoggingStandard.syncService, String.format(DevLoggingStandard.taskActionEvent, SyncCommandPipeline::class.java.name + " Item (" + item.objectId.toString() + ") action error " + e))
-                (item.actionableObject as SyncActionableObject.Task).task.errorState = e.localizedMessage
+                (item.actionableObject as SyncActionableObject.Task).taskDto.errorState = e.localizedMessage
                 syncRepository.saveItem(item)
                 return CommandInvokerResult.HandledWithError
             }
@@ -167,8 +167,8 @@ class TaskCommandInvoker @Inject constructor(
 
             if (draftToComplete != null) {
                 itemCompletionManager.completeDraft(
-                    draftDto = draftToComplete,
-                    completionReason = ItemCompletionReasons.ACTIONED
+                    draft = draftToComplete,
+                    reason = ItemCompletionReasons.ACTIONED
                 )
             }
         }
