@@ -49,14 +49,14 @@ class OkhttpFormResponseHandler @Inject constructor(
     */
    override fun extractResponse(formRequestContextDTO: FormRequestContextDTO): FormResponseHandler.ExtractResponseResult {
       if (!network.getIsOnline()) {
-         logRequestError(formRequestContextDTO.url, "Connection Offline", formRequestContextDTO.formUrl)
+         logRequestError(formRequestContextDTO.requestUrl, "Connection Offline", formRequestContextDTO.formUrl)
          return FormResponseHandler.ExtractResponseResult.FailureOffline
       }
-      val responseDto = ResponseDto(formRequestContextDTO.url)
+      val responseDto = ResponseDto(formRequestContextDTO.requestUrl)
 
       var response: Response? = null
       val request: Request = buildRequest(
-         formRequestContextDTO.url,
+         formRequestContextDTO.requestUrl,
          formRequestContextDTO.method,
          formRequestContextDTO.nextFormRequestContents,
          formRequestContextDTO.nextAjaxRequestContents,
@@ -75,17 +75,17 @@ class OkhttpFormResponseHandler @Inject constructor(
                // Landing on the login page is reported as ManualRedirectNeeded. Any other followed
                // redirect yields FailureReturnNull.
                if (url.contains("/Login.aspx")) {
-                  logRequestError(formRequestContextDTO.url, "Redirected to login page", formRequestContextDTO.formUrl)
+                  logRequestError(formRequestContextDTO.requestUrl, "Redirected to login page", formRequestContextDTO.formUrl)
                   return FormResponseHandler.ExtractResponseResult.ManualRedirectNeeded
                }
-               logRequestWarning(formRequestContextDTO.url, "Redirected", formRequestContextDTO.formUrl)
+               logRequestWarning(formRequestContextDTO.requestUrl, "Redirected", formRequestContextDTO.formUrl)
                return FormResponseHandler.ExtractResponseResult.FailureReturnNull
             }
          }
 
          
          responseDto.ajaxBody = formRequestContextDTO.nextAjaxRequestContents?.body ?: ""
-         responseDto.url = formRequestContextDTO.url
+         responseDto.url = formRequestContextDTO.requestUrl
          // The platform default charset is recorded, not the response's declared charset. This
          // same name is what the JavaScript client receives below.
          responseDto.encoding = Charset.defaultCharset().displayName()
@@ -106,8 +106,8 @@ class OkhttpFormResponseHandler @Inject constructor(
       } catch (e: Exception) {
          // Failures fetching a favicon are downgraded to FailureReturnNull so the caller can carry
          // on. Every other exception becomes Failure(e).
-         if (formRequestContextDTO.url.contains("favicon.ico")) {
-            logRequestWarning(formRequestContextDTO.url, "Favicon issue, but will continue ${e.localizedMessage}", formRequestContextDTO.formUrl)
+         if (formRequestContextDTO.requestUrl.contains("favicon.ico")) {
+            logRequestWarning(formRequestContextDTO.requestUrl, "Favicon issue, but will continue ${e.localizedMessage}", formRequestContextDTO.formUrl)
             return FormResponseHandler.ExtractResponseResult.FailureReturnNull
          }
          e.printStackTrace()

@@ -222,8 +222,8 @@ class CachingClientController @Inject constructor(
                 method = method,
                 nextFormRequestContents = formRequestContent,
                 nextAjaxRequestContents = ajaxRequestContent,
-                originalRequestHeader = originalRequestHeaders,
-                jsClient = jsClient
+                originalHeaders = originalRequestHeaders,
+                javaScriptClient = jsClient
             )
         )
     }

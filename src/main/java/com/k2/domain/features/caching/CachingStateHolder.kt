@@ -6,7 +6,7 @@ import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicBoolean
 
 object CachingStateHolder {
-    private val flag = AtomicBoolean(false)
+    private val atomicFlag = AtomicBoolean(false)
 
     // Setting the URL also records when it was set; clearing it clears the time
     var currentItemUrl: String? = null
@@ -17,20 +17,20 @@ object CachingStateHolder {
     var currentItemTime: Calendar? = null
         private set
 
-    fun getFlag(): Boolean {
-        return flag.get()
-    }
-
-    fun setFlag(value: Boolean) {
-        flag.set(value)
-    }
+    var flag: Boolean
+        get() {
+            return atomicFlag.get()
+        }
+        set(value) {
+            atomicFlag.set(value)
+        }
 
     /**
      * Atomic test-and-set: it changes nothing and returns false unless the flag equals expect, so
      * only one caller can claim it.
      */
     fun compareAndSetFlag(expect: Boolean, update: Boolean): Boolean {
-        return flag.compareAndSet(expect, update)
+        return atomicFlag.compareAndSet(expect, update)
     }
 
     /**

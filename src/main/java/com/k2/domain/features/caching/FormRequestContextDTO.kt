@@ -5,7 +5,7 @@ package com.k2.domain.features.caching
  */
 data class FormRequestContextDTO(
     val formUrl: String,
-    val url: String,
+    val requestUrl: String,
     val method: String,
     val nextFormRequestContents: FormRequestContents?,
     val nextAjaxRequestContents: AjaxRequestContents?,

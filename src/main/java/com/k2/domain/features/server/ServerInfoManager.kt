@@ -4,7 +4,7 @@ import com.k2.domain.other.KeyValueStore
 
 import javax.inject.Inject
 
-internal class ServerInfoManager @Inject constructor(
+class ServerInfoManager @Inject constructor(
     private val keyValueStore: KeyValueStore
 ) {
     // Supported when the first digit of the minor version is at least 7

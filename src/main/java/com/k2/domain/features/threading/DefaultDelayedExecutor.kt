@@ -19,7 +19,7 @@ class DefaultDelayedExecutor @Inject constructor() : DelayedExecutor {
         this.completion = completion
     }
     
-    override fun schedule2(delay: Long, timeUnit: TimeUnit) {
+    override fun schedule(delay: Long, timeUnit: TimeUnit) {
         // Only one completion is ever pending: rescheduling cancels the previous one, but
         // cancel(false) lets a run already in progress finish.
         scheduledTask?.cancel(false)

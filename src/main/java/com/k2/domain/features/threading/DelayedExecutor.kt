@@ -14,7 +14,7 @@ interface DelayedExecutor {
     /**
      * Schedules the task to run after the specified delay.
      */
-    fun schedule2(delay: Long, timeUnit: TimeUnit)
+    fun schedule(delay: Long, timeUnit: TimeUnit)
 
     /**
      * Cancels any pending execution.

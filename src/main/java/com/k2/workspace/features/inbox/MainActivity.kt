@@ -1021,7 +1021,7 @@ class   MainActivity : K2Activity(),
         delayedExecutor.setCompletion {
             currentView?.showMessage2(newText ?: "")
         }
-        delayedExecutor.schedule2(queryDebounceMillis, TimeUnit.MILLISECONDS)
+        delayedExecutor.schedule(queryDebounceMillis, TimeUnit.MILLISECONDS)
         return true
     }
 

@@ -377,7 +377,7 @@ class LoggingActivity : K2Activity(),
         }
         // Filtering waits delayMillis (600 ms) after the latest keystroke instead of running on
         // every character.
-        delayedExecutor.schedule2(delayMillis, TimeUnit.MILLISECONDS)
+        delayedExecutor.schedule(delayMillis, TimeUnit.MILLISECONDS)
 
         return true
     }

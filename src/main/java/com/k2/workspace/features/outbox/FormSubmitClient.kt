@@ -353,7 +353,7 @@ class FormSubmitClient @Inject constructor(
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest): Boolean {
         // Every navigation calls schedule2 with 20 seconds. Returning false lets the WebView load
         // the URL itself.
-        delayedExecutor.schedule2(20, TimeUnit.SECONDS)
+        delayedExecutor.schedule(20, TimeUnit.SECONDS)
 
         return false
     }

@@ -161,7 +161,7 @@ class CachingOverviewConsumer @Inject constructor(
             val foundTask = tasks?.find { task -> task.formUrl?.let { url.contains(it) } == true }
             val itemToAdd = if (foundTask?.formUrl != null) {
                 if (current == null) {
-                    if (CachingStateHolder.isCurrentItem(addAllUrlParameters(foundTask.formUrl!!))) {
+                    if (CachingStateHolder.isCurrentItem(foundTask.formUrl!!.addAllUrlParameters())) {
                         current = CachingOverviewItem(
                             foundTask.activityName, foundTask.instruction,
                             foundTask.processFolio, foundTask.formUrl, ItemType.TaskFormType,
@@ -209,7 +209,7 @@ class CachingOverviewConsumer @Inject constructor(
                 val foundForm = forms.find { form -> url.contains(form.url ?: "") }
                 if (foundForm?.url != null) {
                     if (current == null) {
-                        if (CachingStateHolder.isCurrentItem(addAllUrlParameters(foundForm.url!!))) {
+                        if (CachingStateHolder.isCurrentItem(foundForm.url!!.addAllUrlParameters())) {
                             current = CachingOverviewItem(
                                 foundForm.displayName, foundForm.description, "", foundForm.url,
                                 ItemType.AppFormType, States.CurrentlyProcessing
@@ -262,7 +262,7 @@ class CachingOverviewConsumer @Inject constructor(
         if (current != null && matchesSearch(query, current)
             && matchesFilters(queryFilter, current)
         ) {
-            items.add(CachingOverviewItem(type = ItemType.Header(stringAtm.W())))
+            items.add(CachingOverviewItem(itemType = ItemType.Header(stringAtm.W())))
             items.add(current)
         }
 
@@ -272,7 +272,7 @@ class CachingOverviewConsumer @Inject constructor(
         if (actuallyPending.size > 0 || retry.size > 0) {
             // One header covers both lists. It is inserted at index 0 after filtering so it is
             // never filtered out.
-            actuallyPending.add(0, CachingOverviewItem(type = ItemType.Header(stringAtm.G0())))
+            actuallyPending.add(0, CachingOverviewItem(itemType = ItemType.Header(stringAtm.G0())))
             actuallyPending.addAll(retry)
             items.addAll(actuallyPending)
         }
@@ -307,7 +307,7 @@ class CachingOverviewConsumer @Inject constructor(
             cachedInfo.forEach {
                 // A successfully cached but stale entry is queued here and can also appear in the
                 // downloaded section, because that section only needs a cachedTimeStamp.
-                if (!it.isCachedSuccessfully || isStale(it.cachedTimeStamp)) {
+                if (!it.cachedSuccessfully || isStale(it.cachedTimeStamp)) {
                     addedFailedUrls.add(it.url)
                 }
             }
@@ -386,7 +386,7 @@ class CachingOverviewConsumer @Inject constructor(
                 }
             }
 
-            allItems.add(0, CachingOverviewItem(type = ItemType.Header(stringAtm.q0())))
+            allItems.add(0, CachingOverviewItem(itemType = ItemType.Header(stringAtm.q0())))
             items.addAll(allItems)
         }
     }
@@ -419,7 +419,7 @@ class CachingOverviewConsumer @Inject constructor(
 
         } else if (queryFilter == CachingOverviewFilters.Failed) {
             val url = item.itemUrl?.let {
-                addAllUrlParameters(it)
+                it.addAllUrlParameters()
             } ?: ""
 
             if (!CachingStateHolder.isCurrentItem(url) && item.failedDate != null) {

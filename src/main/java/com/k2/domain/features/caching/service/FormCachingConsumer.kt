@@ -98,7 +98,7 @@ constructor(
     // entry cached ten minutes ago with no failure is not.
     private fun shouldRecache(dto: FormCachedInfoDto, cacheKey: String?): Boolean {
         // A failure recorded under another session is due again at once, whatever its age.
-        return if (!dto.isCachedSuccessfully && cacheKey != dto.sessionId) {
+        return if (!dto.cachedSuccessfully && cacheKey != dto.sessionId) {
             // Not cached successfully and the session doesn't match
             true
         } else {

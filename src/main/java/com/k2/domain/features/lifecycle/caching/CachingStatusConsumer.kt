@@ -49,7 +49,7 @@ class CachingStatusConsumer @Inject constructor(
                         }
 
                         // Only entries that failed and have a failure timestamp count as errors.
-                        val errorsCount = cacheInfoRepository.allCachedInfo.filter { it.isCachedSuccessfully.not() && it.failedTimeStamp != null }.count()
+                        val errorsCount = cacheInfoRepository.allCachedInfo.filter { it.cachedSuccessfully.not() && it.failedTimeStamp != null }.count()
 
                         // Errors are shown only while caching is disabled. With caching enabled,
                         // this reports stopped even if there are errors.
@@ -95,7 +95,7 @@ class CachingStatusConsumer @Inject constructor(
         .count()
 
     private fun countCompletedForms() = cacheInfoRepository.allCachedInfo
-        .filter { it.isCachedSuccessfully }
+        .filter { it.cachedSuccessfully }
         .filterNotNull()
         .count()
 }
