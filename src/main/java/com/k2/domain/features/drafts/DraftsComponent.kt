@@ -77,7 +77,7 @@ class DraftsComponent @Inject constructor(
                 store.dispatch(consumer.loadAllDrafts())
             }
             DraftsActions.BackPressed -> {
-                store.dispatch(consumer.backPressed(selectedIds))
+                store.dispatch(consumer.onBackPressed(selectedIds))
             }
             DraftsActions.UserRefreshed -> {
                 store.dispatch(consumer.loadAllDrafts())
@@ -149,7 +149,7 @@ class DraftsComponent @Inject constructor(
                 )
             }
             is DraftsActions.RestoreDrafts -> {
-                store.dispatch(consumer.restoreDrafts(action.deletedDrafts))
+                store.dispatch(consumer.onRestoreDrafts(action.deletedDrafts))
 
                 if (action.shouldOpen) {
                     // The restore above runs for any count. Only the open is skipped.
@@ -263,6 +263,7 @@ class DraftsComponent @Inject constructor(
             is DraftsCurrentState.ConfirmDeleteDrafts -> {
                 listView?.showCount(currentState.numberOfDrafts)
             }
+            DraftsCurrentState.None -> {}
         }
     }
 

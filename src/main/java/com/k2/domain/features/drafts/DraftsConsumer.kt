@@ -197,7 +197,7 @@ class DraftsConsumer @Inject constructor(
                     for (draft in drafts) {
                         draft.relatedFormCached = cachingRepository.contains(draft.url)
                         draft.relatedFormCacheAble = formInfoRepo.isOfflineAble(
-                            formNameExtractor.getResourceInfo(draft.url)
+                            formNameExtractor.getFormName(draft.url)
                         )
                         draft.selected = selectedDraftIds.contains(draft.id)
                     }
@@ -238,6 +238,7 @@ class DraftsConsumer @Inject constructor(
                                 DraftsHelper.getDisplayName(draft), draftId, stringAtm.formDraftUnavailableMessage()))
                     }
                 }
+                null -> {}
             }
         }
     }
@@ -258,7 +259,7 @@ class DraftsConsumer @Inject constructor(
             draft.selected = false
             draft.relatedFormCached = cachingRepository.contains(draft.url)
             draft.relatedFormCacheAble = formInfoRepo.isOfflineAble(
-                formNameExtractor.getResourceInfo(draft.url)
+                formNameExtractor.getFormName(draft.url)
             )
         }
 
@@ -298,7 +299,7 @@ class DraftsConsumer @Inject constructor(
         for (draft in drafts) {
             draft.relatedFormCached = cachingRepository.contains(draft.url)
             draft.relatedFormCacheAble = formInfoRepo.isOfflineAble(
-                formNameExtractor.getResourceInfo(draft.url)
+                formNameExtractor.getFormName(draft.url)
             )
             if (draft.id == selectedDraftId) {
                 draft.selected = selected

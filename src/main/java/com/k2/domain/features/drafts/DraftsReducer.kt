@@ -23,9 +23,9 @@ class DraftsReducer : Reducer<DraftsState>() {
                 action.drafts,
                 state,
                 action.searchQuery ?: state.searchQuery,
-                action.isRenameDraftEnabled,
+                action.renameDraftEnabled,
                 action.deletedDrafts,
-                action.isOpenOnUndo
+                action.openOnUndo
             )
         }
         if (action == DraftsActions.OnSearchClosed) {
@@ -37,7 +37,7 @@ class DraftsReducer : Reducer<DraftsState>() {
                     currentState = DraftsCurrentState.ConfirmDeleteDraft(
                         draftName = action.draftName,
                         draftId = action.draftId,
-                        customDialogTitle = action.customDialogTitle
+                        customConfirmationTitle = action.customDialogTitle
                     )
                 )
             }
@@ -54,13 +54,13 @@ class DraftsReducer : Reducer<DraftsState>() {
             is DraftsActions.DraftsCachingStatusUpdated -> {
                 // Keeps the current search and undo flag, but deletedDrafts falls back to its null
                 // default.
-                buildState(action.drafts, state, state.searchQuery, action.isRenameDraftEnabled, isOpenOnUndo = state.openOnUndo)
+                buildState(action.drafts, state, state.searchQuery, action.renameDraftEnabled, isOpenOnUndo = state.openOnUndo)
             }
             is DraftsActions.DisplayRenameDialog -> {
                 state.copy(currentState = DraftsCurrentState.DisplayRenameDialog(action.draftName, action.draftId))
             }
             is DraftRenameActions.UpdateDraftNameInputState -> {
-                state.copy(currentState = DraftsCurrentState.UpdateDraftNameInputState(action.subTitleText, action.isPositiveButtonEnabled))
+                state.copy(currentState = DraftsCurrentState.UpdateDraftNameInputState(action.subTitleText, action.positiveButtonEnabled))
             }
             else -> null
         }

@@ -5,6 +5,6 @@ package com.k2.domain.features.main
  */
 data class ListToolbarState(
     val renameEnabled: Boolean,
-    val deleteEnabled: Boolean,
-    val searchVisible: Boolean
+    val backEnabled: Boolean,
+    val searchEnabled: Boolean
 )

@@ -665,9 +665,9 @@ class   MainActivity : K2Activity(),
     // items.
     private fun handleToolbarStateChange(state: ListToolbarState)
     {
-        optionsMenu?.findItem(R.id.action_delete_list_item)?.isVisible = state.deleteEnabled
+        optionsMenu?.findItem(R.id.action_delete_list_item)?.isVisible = state.backEnabled
         optionsMenu?.findItem(R.id.action_rename_draft_list_item)?.isVisible = state.renameEnabled
-        updateSearchVisibility(state.searchVisible)
+        updateSearchVisibility(state.searchEnabled)
     }
 
     private fun processLifecycleState(state: LifecycleAwareState)

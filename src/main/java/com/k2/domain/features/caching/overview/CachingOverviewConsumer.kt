@@ -262,7 +262,7 @@ class CachingOverviewConsumer @Inject constructor(
         if (current != null && matchesSearch(query, current)
             && matchesFilters(queryFilter, current)
         ) {
-            items.add(CachingOverviewItem(itemType = ItemType.Header(stringAtm.W())))
+            items.add(CachingOverviewItem(type = ItemType.Header(stringAtm.W())))
             items.add(current)
         }
 
@@ -272,7 +272,7 @@ class CachingOverviewConsumer @Inject constructor(
         if (actuallyPending.size > 0 || retry.size > 0) {
             // One header covers both lists. It is inserted at index 0 after filtering so it is
             // never filtered out.
-            actuallyPending.add(0, CachingOverviewItem(itemType = ItemType.Header(stringAtm.G0())))
+            actuallyPending.add(0, CachingOverviewItem(type = ItemType.Header(stringAtm.G0())))
             actuallyPending.addAll(retry)
             items.addAll(actuallyPending)
         }
@@ -386,7 +386,7 @@ class CachingOverviewConsumer @Inject constructor(
                 }
             }
 
-            allItems.add(0, CachingOverviewItem(itemType = ItemType.Header(stringAtm.q0())))
+            allItems.add(0, CachingOverviewItem(type = ItemType.Header(stringAtm.q0())))
             items.addAll(allItems)
         }
     }

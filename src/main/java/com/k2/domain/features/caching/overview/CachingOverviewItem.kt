@@ -9,7 +9,7 @@ data class CachingOverviewItem(
   val instruction: String? = null,
   val folio: String? = null,
   val itemUrl: String? = null,
-  val itemType: ItemType,
+  val type: ItemType,
   val state: States = States.None,
   val cachedDate: Long? = null,
   val failedDate: Long? = null

@@ -134,7 +134,7 @@ class CachingOverviewAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
         return when {
-            item.itemType is ItemType.Header -> 0
+            item.type is ItemType.Header -> 0
             item.state == States.Downloading && item.failedDate == null -> 1
             else -> 2
         }
@@ -148,7 +148,7 @@ class CachingOverviewAdapter(
                 setTextColor(headerColor)
             }
             itemView.findViewById<TextView>(R.id.generic_list_header_title).run {
-                text = (data.itemType as ItemType.Header).headerText
+                text = (data.type as ItemType.Header).headerText
             }
         }
     }
@@ -283,7 +283,7 @@ class CachingOverviewAdapter(
             }
 
             // Header items never reach this holder, so only the two form types are handled.
-            when (item.itemType) {
+            when (item.type) {
                 is ItemType.AppFormType -> {
                     bindInstruction(item.instruction)
                     itemView.findViewById<ImageView>(R.id.cache_overview_ic).background =
