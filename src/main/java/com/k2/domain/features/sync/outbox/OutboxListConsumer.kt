@@ -82,21 +82,22 @@ class OutboxListConsumer @Inject constructor(
 
         when (actionableObject) {
             is SyncActionableObject.Task -> {
-                val task = actionableObject.task
+                val task = actionableObject.taskDto
 
                 if (itemError != null) {
                     // An error saying the task was already actioned leaves the task untouched
                     if (!itemError.toLowerCase().contains(actionedByText)) {
-                        task.setErrorState(null)
+                        task.errorState = null
                         inboxRepository.removeTask(task)
                         setDraftHidden(task.serialNumber, false)
                     }
                 } else {
-                    task.setErrorState(null)
+                    task.errorState = null
                     inboxRepository.removeTask(task)
                     setDraftHidden(task.serialNumber, false)
                 }
             }
+            else -> {}
         }
 
         // This runs for every item, including tasks left untouched above.
@@ -121,11 +122,12 @@ class OutboxListConsumer @Inject constructor(
             val actionableObject = item.actionableObject
             when (actionableObject) {
                 is SyncActionableObject.Task -> {
-                    val serialNumber = actionableObject.task.serialNumber
+                    val serialNumber = actionableObject.taskDto.serialNumber
                     inboxRepository.removeTaskById(serialNumber)
 
                     setDraftHidden(serialNumber, true)
                 }
+                else -> {}
             }
 
             val items = syncRepository.items as MutableList<SyncItem>
