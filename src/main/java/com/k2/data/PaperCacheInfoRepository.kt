@@ -140,7 +140,7 @@ internal class PaperCacheInfoRepository @Inject constructor() : CacheInfoReposit
         }
     }
 
-    override fun getAllCachedInfo(): List<FormCachedInfoDto> {
+    override val allCachedInfo: List<FormCachedInfoDto> get() {
         return loadAllInfos()
     }
 

@@ -72,5 +72,5 @@ interface CacheInfoRepository {
      *
      * @return List<FormCachedInfoDto>
      */
-    fun getAllCachedInfo(): List<FormCachedInfoDto>
+    val allCachedInfo: List<FormCachedInfoDto>
 }

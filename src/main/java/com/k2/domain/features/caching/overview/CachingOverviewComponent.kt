@@ -39,8 +39,8 @@ class CachingOverviewComponent @Inject constructor(
       action is CachingOverviewActions.CachingOverviewLoad -> {
         store.dispatch(
           consumer.getCachingData(
-            trueOnHttpTrueOnDbFalse = true,
-            filter = if (action.startWithErrorFilter) CachingOverviewFilters.Failed else null
+            ignoreState = true,
+            filters = if (action.startWithErrorFilter) CachingOverviewFilters.Failed else null
           )
         )
       }
@@ -59,7 +59,7 @@ class CachingOverviewComponent @Inject constructor(
       action is CachingOverviewActions.UserFiltered -> {
         store.dispatch(
           consumer.getCachingData(
-            filter = action.filter
+            filters = action.filter
           )
         )
       }
@@ -106,10 +106,10 @@ class CachingOverviewComponent @Inject constructor(
     filters = state.filterState
     view?.updateToolbar(
       DownloadsFragmentToolbarState(
-        isSearchVisible = (!state.searchIsOpen && hasContent(state)) || state.filterState != CachingOverviewFilters.All,
-        isFilterVisible = !state.searchIsOpen && (!hasData.isNullOrEmpty()),
-        isSearchEnabled = hasContent(state),
-        currentFilters = filters
+        searchVisible = (!state.searchIsOpen && hasContent(state)) || state.filterState != CachingOverviewFilters.All,
+        filterEnabled = !state.searchIsOpen && (!hasData.isNullOrEmpty()),
+        clearCacheEnabled = hasContent(state),
+        overviewFilters = filters
       )
     )
     // Empty data with no query and the All filter means still loading; empty data in any other

@@ -301,7 +301,7 @@ class CachingOverviewConsumer @Inject constructor(
 
         // sortedBy places null timestamps first, so entries that never cached lead the failed
         // part.
-        val cachedInfo = cacheInfoRepo.getAllCachedInfo().sortedBy { it.cachedTimeStamp }
+        val cachedInfo = cacheInfoRepo.allCachedInfo.sortedBy { it.cachedTimeStamp }
 
         if (cachedInfo.isNotEmpty()) {
             cachedInfo.forEach {

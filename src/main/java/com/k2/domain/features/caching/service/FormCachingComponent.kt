@@ -36,6 +36,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
             is CachingState.OnFormCacheError -> if (state.isFatalError) view?.onCachingFailed() else view?.onFormCached()
             is CachingState.OnFormCacheSuccess -> view?.onFormCached()
             CachingState.NoMoreFormsToCache -> view?.onNoMoreForms()
+            CachingState.None -> {}
         }
     }
 

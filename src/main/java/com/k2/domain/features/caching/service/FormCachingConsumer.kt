@@ -37,7 +37,7 @@ constructor(
         if (dispatcher != null) {
             executor.execute {
                 val sessionForms = ""
-                val priorities = priorityRepository.priorities
+                val priorities = priorityRepository.getPriorities()
                 val nextPriority = priorities.firstOrNull()
 
                 if (sessionForms.isNotBlank()) {
@@ -49,7 +49,7 @@ constructor(
                     // compareBy places null timestamps before any value, so entries never cached
                     // are tried first.
                     val sortedFormInfo = cachedFormInfo.sortedWith(compareBy { it.cachedTimeStamp })
-                    val cacheKey = cacheInfoRepository.cacheKey
+                    val cacheKey = cacheInfoRepository.getCacheKey()
                     var formFound = false
                     for (dto in sortedFormInfo) {
                         if (shouldRecache(dto, cacheKey) && formInfoManager.isUrlCacheAble(dto.url)) {

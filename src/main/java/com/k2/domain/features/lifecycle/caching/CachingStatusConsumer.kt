@@ -90,7 +90,7 @@ class CachingStatusConsumer @Inject constructor(
      */
     private fun countPriorityForms() = cacheInfoRepository.allCachedInfo
         .map { it.url }
-        .intersect(cachingPriorityRepo.priorities)
+        .intersect(cachingPriorityRepo.getPriorities())
         .filterNotNull()
         .count()
 

@@ -126,10 +126,10 @@ class FormCommandInvoker @Inject constructor(
                 )
             )
             if (item.actionableObject is SyncActionableObject.Task) {
-                (item.actionableObject as SyncActionableObject.Task).taskDto.errorState = formResult.reason?.localizedMessage
+                (item.actionableObject as SyncActionableObject.Task).taskDto.errorState = (formResult as Failure).reason?.localizedMessage
             }
             if (item.actionableObject is SyncActionableObject.Form) {
-                (item.actionableObject as SyncActionableObject.Form).formDto.errorState = formResult.reason?.localizedMessage
+                (item.actionableObject as SyncActionableObject.Form).formDto.errorState = (formResult as Failure).reason?.localizedMessage
             }
             // The item is saved with its error state set instead of being removed.
             syncRepository.saveItem(item)

@@ -68,7 +68,7 @@ class OutboxListComponent @Inject constructor(
             view?.showItems(items)
             view?.showToolbar(OutboxListToolbarState(true))
         } else {
-            view?.showProgress(inProgress = true, isSearching = isSearching)
+            view?.showProgress(inProgress = true, blocking = isSearching)
             view?.showItems(emptyList())
             view?.showToolbar(OutboxListToolbarState(isSearching))
         }

@@ -49,7 +49,7 @@ class UserSearchComponent @Inject constructor(
         // Actions not matched here are dropped without reaching the store.
         when (action) {
             is UserSearchActions.UserSearchedWithQuery -> {
-                val userAction: Action<String> = consumer.createQueryAction(action.query)
+                val userAction: Action<*> = consumer.createQueryAction(action.query)
                 store.dispatch(userAction)
             }
             is UserSearchActions.UserSearchItemClicked -> {
@@ -69,7 +69,7 @@ class UserSearchComponent @Inject constructor(
         // The reset goes out before the serial lookup so results from an earlier search are
         // cleared first.
         store.dispatch(UserSearchActions.UserSearchResetState)
-        val userAction: Action<String> = consumer.createSerialNumberAction(serialNr, redirect)
+        val userAction: Action<*> = consumer.createSerialNumberAction(serialNr, redirect)
         store.dispatch(userAction)
     }
 

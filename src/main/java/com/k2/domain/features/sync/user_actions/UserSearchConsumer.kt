@@ -62,7 +62,7 @@ class UserSearchConsumer @Inject constructor(
         val action = AsyncMiddleware.create(AsyncAction { dispatcher, getState ->
             dispatcher.dispatch(UserSearchActions.UserSearchedWithQuery(query))
             executor.execute {
-                val local = userRepository.getUsers()
+                val local = userRepository.users
                 // Cached users are shown first. An empty cache dispatches nothing and waits for
                 // the network.
                 if (local.isNotEmpty()){
@@ -72,7 +72,7 @@ class UserSearchConsumer @Inject constructor(
                 if (result is Success) {
                     // A null result is cached as an empty list, but the null itself is still
                     // dispatched.
-                    userRepository.setUsers(result.value ?: listOf())
+                    userRepository.users = result.value ?: listOf()
                     dispatcher.dispatch(UserSearchActions.ReceivedUserSearchResult(result.value))
                     logger.logInfo(DevLoggingStandard.networkRequests, String.format(DevLoggingStandard.userSearch, DevLoggingStandard.succeeded))
 

@@ -37,7 +37,7 @@ class UserSearchReducer : Reducer<UserSearchState>() {
                 }
             }
             action is UserSearchActions.TaskExtractedForUserSearch -> {
-                state.copy(task = action.task, isRedirect = action.isRedirect)
+                state.copy(task = action.task, isRedirect = action.redirect)
             }
             action is UserSearchActions.ItemRedirected -> {
                 state.copy(completion = UserSearchCompletion.DoneTaskRedirected)

@@ -7,7 +7,7 @@ import com.k2.domain.data.UserDto
  */
 interface UserSearchView {
     fun showLoading()
-    fun hideLoading()
+    fun resetCompletion()
     fun showEmptyState()
     fun hideEmptyState()
     fun showUsers(users: List<UserDto>)

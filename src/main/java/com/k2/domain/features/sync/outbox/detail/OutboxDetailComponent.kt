@@ -55,7 +55,7 @@ class OutboxDetailComponent @Inject constructor(
                 val formSubmittedCommand: FormSubmittedCommand? = syncItem.commandsApplied.find { it is FormSubmittedCommand } as FormSubmittedCommand?
 
                 if(formSubmittedCommand != null) {
-                    val pendingDraft = formSubmittedCommand.toPendingDraft(Unit)
+                    val pendingDraft = formSubmittedCommand.execute(Unit)
                     // A pending form submission shows a confirm dialog for the draft URL and
                     // disables sync, in place of the title and pending-commands list.
                     view?.setSyncButtonEnabled(false)
@@ -129,6 +129,8 @@ class OutboxDetailComponent @Inject constructor(
                 view?.showSnackBar(state.itemId)
             }
 
+            OutboxDetailState.None -> {}
+
         }
 
     }
@@ -191,7 +193,7 @@ class OutboxDetailComponent @Inject constructor(
             }
 
             is OutboxDetailActions.UpdateFormSubmittedData -> {
-                store.dispatch(consumer.updateFormSubmittedData(action.itemId, action.pendingDraft))
+                store.dispatch(consumer.updateFormSubmittedData(action.itemId, action.pendingDraftDTO))
             }
 
 

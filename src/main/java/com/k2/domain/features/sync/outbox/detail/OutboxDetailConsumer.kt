@@ -93,7 +93,7 @@ class OutboxDetailConsumer @Inject constructor(
                         val formSubmittedCommand: FormSubmittedCommand? = item.commandsApplied.find { it is FormSubmittedCommand } as FormSubmittedCommand?
                         formSubmittedCommand?.let {
 
-                            val newCommandsList = ArrayList<SyncCommand>()
+                            val newCommandsList = ArrayList<SyncCommand<*, *>>()
                             newCommandsList.addAll(item.commandsApplied)
                             // The old command is removed and the new one appended, so the form
                             // command moves to the end of the list.
@@ -132,7 +132,7 @@ class OutboxDetailConsumer @Inject constructor(
                             // a hidden draft with the same serial number is made visible again,
                             // all before the sync item is removed.
                             if(item.actionableObject is SyncActionableObject.Task) {
-                                val task = (item.actionableObject as SyncActionableObject.Task).task
+                                val task = (item.actionableObject as SyncActionableObject.Task).taskDto
                                 task.errorState = null
                                 inboxRepository.removeTask(task)
 
