@@ -83,7 +83,7 @@ class FormActionRequestHandler @Inject constructor(private val store: Store,
         return if(ajaxBody != null && ajaxBody.length > 0) {
             logMessage("Attempted form action, has ajax body at url ${webFormRequestContext.requestUrl}")
 
-            store.dispatch(taskFormConsumer.onFormFinishedLoading(
+            store.dispatch(taskFormConsumer.itemActionedOfflineOnForm(
                 webFormRequestContext.idOfItem,
                 ajaxBody,
                 webFormRequestContext.requestUrl,
@@ -91,8 +91,8 @@ class FormActionRequestHandler @Inject constructor(private val store: Store,
 
             // The resets come after the dispatch, so the body and attachment data have already
             // been read from the context before they are cleared.
-            webFormRequestContext.runtimeCallback.dispatch(WebFormRuntimeCommands.ResetAjaxAndFormContents)
-            webFormRequestContext.runtimeCallback.dispatch(WebFormRuntimeCommands.ResetAttachmentData)
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.ResetAjaxAndFormContents)
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.ResetAttachmentData)
 
             WebFormResponseWrapper(null, true)
         } else {

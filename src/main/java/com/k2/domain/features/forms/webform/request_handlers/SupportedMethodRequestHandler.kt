@@ -56,15 +56,15 @@ class SupportedMethodRequestHandler @Inject constructor(
 
 
         val data = JsonObject()
-        data.a(correlationIdKey, correlationId)
-        data.a(dataKey, supportedMethods)
+        data.add(correlationIdKey, correlationId)
+        data.add(dataKey, supportedMethods)
 
         // With correlationId "42" this produces
         // SourceCode.Forms.Runtime.MobileBridge.sendToSmartFormsRuntime({"correlationId":"42","data":["barcode","annotateImage"]}).
         // The id is written as an escaped JSON string, so it stays a string literal in the script.
         val formattedString = String.format("%s(%s)", runtimeFunctionName, data.toString())
 
-        context.runtimeCallback.sendCommand(WebFormRuntimeCommands.ExecuteJavaScript(formattedString))
+        context.runtimeCallback.invoke(WebFormRuntimeCommands.ExecuteJavaScript(formattedString))
     }
 
     private fun log(message: String) {
