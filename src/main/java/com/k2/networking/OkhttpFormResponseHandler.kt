@@ -48,7 +48,7 @@ class OkhttpFormResponseHandler @Inject constructor(
     * than an exception.
     */
    override fun extractResponse(formRequestContextDTO: FormRequestContextDTO): FormResponseHandler.ExtractResponseResult {
-      if (!network.getIsOnline()) {
+      if (!network.isOnline()) {
          logRequestError(formRequestContextDTO.requestUrl, "Connection Offline", formRequestContextDTO.formUrl)
          return FormResponseHandler.ExtractResponseResult.FailureOffline
       }

@@ -32,7 +32,7 @@ class RequestExceptionExtractor @Inject constructor(
         logError(e)
         var errorType = 0
 
-        if (!networkInfo.isOnline) {
+        if (!networkInfo.isOnline()) {
             errorType = 9
         } else e?.apply {
             // Resets the type so an exception that matches none of the checks below is reported as
@@ -49,7 +49,7 @@ class RequestExceptionExtractor @Inject constructor(
     fun fromResponse(error: Response<*>?): RequestException {
         // A 401 is split by its challenge header (see authErrorType). Any other status goes
         // through errorTypeForStatus. A null response while online yields 5.
-        var errorType = if (error != null && networkInfo.isOnline) {
+        var errorType = if (error != null && networkInfo.isOnline()) {
             if (error.code() == 401) {
                 authErrorType(error)
             } else {
@@ -60,7 +60,7 @@ class RequestExceptionExtractor @Inject constructor(
 
                 errorType
             }
-        } else if (!networkInfo.isOnline) {
+        } else if (!networkInfo.isOnline()) {
             9
         } else {
             5

@@ -4,5 +4,5 @@ interface NetworkInfo {
     /**
      * Connectivity state exposed to domain code only through this interface.
      */
-    val isOnline: Boolean
+    fun isOnline(): Boolean
 }

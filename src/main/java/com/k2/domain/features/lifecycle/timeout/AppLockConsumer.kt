@@ -112,7 +112,7 @@ class AppLockConsumer @Inject constructor(
                 // checked against the server when online and rejected when offline.
                 if (currentLoginState.password == password) {
                     action = AppLockActions.Success
-                } else if (networkInfo.isOnline) {
+                } else if (networkInfo.isOnline()) {
                     doAuthenticateOnBasicServer(dispatcher, currentLoginState.serverUrl, currentLoginState.username, password)
                     return@AsyncAction
                 } else {
@@ -120,7 +120,7 @@ class AppLockConsumer @Inject constructor(
                 }
 
             } else if (currentLoginState is CurrentLoginState.LoggedIn.OAuth) {
-                if (networkInfo.isOnline) {
+                if (networkInfo.isOnline()) {
                     var userName = loginService.username
                     val rawUrl = loginService.savedServerUrl
                     // Without an "@", the saved server URL value is passed to IsAadAuthentication
@@ -136,7 +136,7 @@ class AppLockConsumer @Inject constructor(
                 }
 
             } else if (currentLoginState is CurrentLoginState.LoggedIn.ExternalAuth) {
-                if (networkInfo.isOnline) {
+                if (networkInfo.isOnline()) {
                     var externalAuthUrl = currentLoginState.serverUrl
                     externalAuthUrl = if (externalAuthUrl.endsWith("/")) externalAuthUrl else "$externalAuthUrl/"
                     action = AppLockActions.IsExternalAuthentication(externalAuthUrl)
