@@ -5,9 +5,9 @@ package com.k2.domain.data
  * keep interface defaults.
  */
 data class HeaderItemDto(val headerTitle: String): ListViewItem {
-    override fun getTitle(): String = headerTitle
-    override fun getFolio(): String? = null
-    override fun getDescription(): String? = null
+    override val title: String get() = headerTitle
+    override val folio: String? get() = null
+    override val description: String? get() = null
     /**
      * Defers to the ListViewItem default, so this stays null.
      */
@@ -22,7 +22,7 @@ data class HeaderItemDto(val headerTitle: String): ListViewItem {
         get() = false
     override val taskPriority: Int
         get() = super.taskPriority
-    override fun getItemInstruction(): String? = null
+    override val itemInstruction: String? get() = null
     override val taskStatus: String?
         get() = null
     override val actionedDate: Long

@@ -4,12 +4,13 @@ package com.k2.domain.data
  * Every member has a default, so implementers override only what they show.
  */
 interface ListViewItem {
-	fun getTitle(): String {
-		return ""
-	}
+	val title: String
+		get() = ""
 
-	fun getFolio(): String? = null
-    fun getDescription(): String? = null
+	val folio: String?
+		get() = null
+    val description: String?
+        get() = null
 	val dateDue: String?
 		get() = null
 	val error: String?
@@ -29,7 +30,8 @@ interface ListViewItem {
 	val taskStatus: String?
 		get() = null
 
-	fun getItemInstruction(): String? = null
+	val itemInstruction: String?
+		get() = null
     /**
      * 0 when an item sets no actioned time.
      */

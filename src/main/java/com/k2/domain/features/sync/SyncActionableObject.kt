@@ -39,8 +39,8 @@ sealed class SyncActionableObject : ListViewItem {
         override val error: String?
             get() = taskDto.errorState
 
-        override fun isTaskForm(): Boolean = true
-        override fun isAppForm(): Boolean = false
+        override val isTaskForm: Boolean get() = true
+        override val isAppForm: Boolean get() = false
 
         /**
          * Tasks compare by taskDto alone. Any other type falls back to identity, so it is never
@@ -93,9 +93,9 @@ sealed class SyncActionableObject : ListViewItem {
         override val error: String?
             get() = formDto.errorState
 
-        override fun isTaskForm(): Boolean = false
+        override val isTaskForm: Boolean get() = false
 
-        override fun isAppForm(): Boolean = true
+        override val isAppForm: Boolean get() = true
 
         override fun equals(other: Any?): Boolean {
             return when (other) {

@@ -13,7 +13,7 @@ data class SyncItem(
     val commandsApplied: List<SyncCommand<*, *>>,
     val actionedDateTime: Long
 ) : ListViewItem {
-    override fun getActionedDate(): Long {
+    override val actionedDate: Long get() {
         return actionedDateTime
     }
 }

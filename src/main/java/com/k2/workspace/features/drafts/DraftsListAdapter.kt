@@ -323,9 +323,9 @@ class DraftsListAdapter(
                 itemView.findViewById<ImageView>(R.id.draft_list_image_view).setImageDrawable(selectedDrawable)
                 itemView.findViewById<LinearLayout>(R.id.draft_list_item_view).setBackgroundColor(selectedBackgroundColor)
             } else {
-                if (actionableObject?.isTaskForm() == true) {
+                if (actionableObject?.isTaskForm == true) {
                     itemView.findViewById<ImageView>(R.id.draft_list_image_view).setImageDrawable(taskDrawable)
-                } else if (actionableObject?.isAppForm() == true) {
+                } else if (actionableObject?.isAppForm == true) {
                     itemView.findViewById<ImageView>(R.id.draft_list_image_view).setImageDrawable(formDrawable)
                 }
             }

@@ -46,7 +46,7 @@ class FormSubmitSyncService : Service() {
     override fun onCreate() {
         // Only the caller that flips submitting from false to true goes on to inject and attach
         // the overlay, so one submit runs at a time.
-        if (FormSubmitStateHolder.instance.submitting || !FormSubmitStateHolder.instance.compareAndSetSubmitting(false, true)) {
+        if (FormSubmitStateHolder.instance.getSubmitting() || !FormSubmitStateHolder.instance.compareAndSetSubmitting(false, true)) {
             // service is already running
             return
         }
@@ -70,7 +70,7 @@ class FormSubmitSyncService : Service() {
         releaseWebView()
 
         // Clearing the flag lets the next onCreate pass the guard above.
-        FormSubmitStateHolder.instance.submitting = false
+        FormSubmitStateHolder.instance.setSubmitting(false)
         super.onDestroy()
     }
 

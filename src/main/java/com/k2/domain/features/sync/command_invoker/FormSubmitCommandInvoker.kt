@@ -20,7 +20,7 @@ class FormSubmitCommandInvoker @Inject constructor(
                 return CommandInvokerResult.HandledShouldRemove
             } else {
                 // Not yet processed therefore start the service WebViewSyncService to process it
-                if (!FormSubmitStateHolder.getInstance().submitting()) {
+                if (!FormSubmitStateHolder.instance.getSubmitting()) {
                     serviceStarter.start(ServiceStarter.Services.WebViewSyncService(command.url, item.objectId, command.execute(Unit)))
                 }
                 return CommandInvokerResult.WaitingForResult
