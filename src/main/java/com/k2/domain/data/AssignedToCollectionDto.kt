@@ -7,5 +7,5 @@ data class AssignedToCollectionDto(
     /**
      * Only User is returned as the shared user, and Group may be null.
      */
-    override fun getSharedUser() = User
+    override val sharedUser get() = User
 }

@@ -26,8 +26,8 @@ class DraftDTO: ListViewItem {
     var customDisplayName: String? = null
     var id : String = ""
     var draftableObject : SyncActionableObject? = null
-    var isRelatedFormCacheAble = false
-    var isRelatedFormCached = false
+    var relatedFormCacheAble = false
+    var relatedFormCached = false
     var url: String = ""
     var isHiddenDraft: Boolean = false
 }

@@ -1,8 +1,8 @@
 package com.k2.domain.data
 
 /**
- * getSharedUser has no default and returns a non-null UserDto.
+ * sharedUser has no default and returns a non-null UserDto.
  */
 interface ShareCollection {
-	fun getSharedUser(): UserDto
+	val sharedUser: UserDto
 }

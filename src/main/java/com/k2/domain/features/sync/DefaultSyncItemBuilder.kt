@@ -166,7 +166,7 @@ class DefaultSyncItemBuilder @Inject constructor(
             }
             .find { it.draftableObject?.serialNumber() == serialNumber }
         if (draftDTO != null) {
-            draftDTO.hiddenDraft = true
+            draftDTO.isHiddenDraft = true
             draftsRepository.saveDraft(draftDTO)
         }
     }

@@ -239,11 +239,11 @@ class DraftsListAdapter(
          */
         fun updateCachedIndicator(draftDto: DraftDTO) {
             when {
-                draftDto.isRelatedFormCached -> {
+                draftDto.relatedFormCached -> {
                     itemView.findViewById<ImageView>(R.id.draft_cached_iv).setImageDrawable(cachedIndicator)
                     itemView.findViewById<ImageView>(R.id.draft_cached_iv).visibility = View.VISIBLE
                 }
-                draftDto.isRelatedFormCacheAble -> {
+                draftDto.relatedFormCacheAble -> {
                     itemView.findViewById<ImageView>(R.id.draft_cached_iv).setImageDrawable(cacheAbleIndicator)
                     itemView.findViewById<ImageView>(R.id.draft_cached_iv).visibility = View.VISIBLE
                 }
