@@ -49,7 +49,7 @@ class CachingStatusConsumer @Inject constructor(
                         }
 
                         // Only entries that failed and have a failure timestamp count as errors.
-                        val errorsCount = cacheInfoRepository.getAllCachedInfo().filter { it.cachedSuccessfully.not() && it.failedTimeStamp != null }.count()
+                        val errorsCount = cacheInfoRepository.allCachedInfo.filter { it.cachedSuccessfully.not() && it.failedTimeStamp != null }.count()
 
                         // Errors are shown only while caching is disabled. With caching enabled,
                         // this reports stopped even if there are errors.
@@ -88,13 +88,13 @@ class CachingStatusConsumer @Inject constructor(
     /**
      * intersect yields a set, so each matching URL counts once and a null URL is dropped.
      */
-    private fun countPriorityForms() = cacheInfoRepository.getAllCachedInfo()
+    private fun countPriorityForms() = cacheInfoRepository.allCachedInfo
         .map { it.url }
         .intersect(cachingPriorityRepo.getPriorities())
         .filterNotNull()
         .count()
 
-    private fun countCompletedForms() = cacheInfoRepository.getAllCachedInfo()
+    private fun countCompletedForms() = cacheInfoRepository.allCachedInfo
         .filter { it.cachedSuccessfully }
         .filterNotNull()
         .count()
