@@ -92,16 +92,16 @@ class LoadDraftRequestHandler @Inject constructor(
                 if (draft != null) {
                     // The definition script must run first so that runtimeLoadDraft exists when
                     // draftLoadedScript calls it.
-                    context.runtimeCallback.execute(WebFormRuntimeCommands.ExecuteJavaScript(runtimeLoadDraftScript))
+                    context.runtimeCallback.invoke(WebFormRuntimeCommands.ExecuteJavaScript(runtimeLoadDraftScript))
 
                     val wrappedResult = JsonObject()
                     // A missing correlationId is sent as an empty string here rather than skipped.
-                    wrappedResult.a(correlationIdKey, getQueryValue(correlationIdKey, context))
-                    wrappedResult.a(dataKey, Json.a(draft.draftData).d())
+                    wrappedResult.add(correlationIdKey, getQueryValue(correlationIdKey, context))
+                    wrappedResult.add(dataKey, Json.parse(draft.draftData).asObject())
 
                     try {
                         val draftLoadedScript = String.format("runtimeLoadDraft(%s);", wrappedResult.toString())
-                        context.runtimeCallback.execute(WebFormRuntimeCommands.ExecuteJavaScript(draftLoadedScript))
+                        context.runtimeCallback.invoke(WebFormRuntimeCommands.ExecuteJavaScript(draftLoadedScript))
 
 
                         logger.logInfo(DevLoggingStandard.webview, String.format(DevLoggingStandard.draftLoadedMessage, draftId))
@@ -132,7 +132,7 @@ class LoadDraftRequestHandler @Inject constructor(
 
         }
 
-        context.runtimeCallback.execute(WebFormRuntimeCommands.DraftLoadFailed)
+        context.runtimeCallback.invoke(WebFormRuntimeCommands.DraftLoadFailed)
         return WebFormResponseWrapper(null, false)
     }
 }
