@@ -24,8 +24,7 @@ class PaperTaskRepository @Inject constructor(
      * Builds a fresh list under the lock, so later changes to the book don't show in a list
      * already returned. An empty book gives an empty list.
      */
-    override val tasks: List<TaskDto>
-        get() {
+    override fun getTasks(): List<TaskDto>? {
             val result = ArrayList<TaskDto>()
             synchronized(book) {
                 book.allKeys.forEach {
@@ -41,7 +40,7 @@ class PaperTaskRepository @Inject constructor(
         }
     }
 
-    override fun taskCount(): Int {
+    override fun size(): Int {
         synchronized(book) {
             return book.allKeys.size
         }

@@ -121,9 +121,9 @@ class PaperUserSessionRepository @Inject constructor() :
         }
     }
 
-    override fun getRefreshToken(): String? {
+    override fun getAccessToken(): String? {
         synchronized(book) {
-            return loadSession().userFqn
+            return loadSession().userEmailAddress
         }
     }
 
@@ -138,7 +138,7 @@ class PaperUserSessionRepository @Inject constructor() :
     override fun getUserId(): String {
         synchronized(book) {
             var session = loadSession()
-            return session.userDisplayName
+            return session.userFqn
         }
     }
 
@@ -224,7 +224,7 @@ class PaperUserSessionRepository @Inject constructor() :
      * True as soon as any non-empty access token is stored. setCredentials and setWorkspaceName
      * both reset it to empty, which makes this false.
      */
-    override fun getIsPremium(): Boolean {
+    override fun isPremium(): Boolean {
         synchronized(book) {
             val session = loadSession()
             return session.accessToken.isNotEmpty()

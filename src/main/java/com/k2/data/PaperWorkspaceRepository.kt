@@ -16,8 +16,7 @@ class PaperWorkspaceRepository @Inject constructor() : WorkspaceRepository {
      * Any exception while reading discards the partial list and returns an empty one, so callers
      * never get a half-read set.
      */
-    override val workspaces: List<WorkspaceDTO>
-        get() {
+    override fun getWorkspaces(): List<WorkspaceDTO> {
             try {
                 val workspaceList = ArrayList<WorkspaceDTO>()
                 synchronized(book) {

@@ -26,11 +26,12 @@ interface UserSessionRepository {
     fun setSyncInterval(interval: Int)
     fun setServerUrl(url: String)
     fun setRetryCount(count: Int)
+    fun setUserRole(roleId: Int)
     /**
      * Workspace may be null here, while setWorkspaceName takes a non-null name.
      */
     fun setUserInfo(id: String, name: String, workspace: String?)
-    fun setSessionMode(mode: String)
+    fun setSessionMode(mode: Int)
     fun setToken(token: String)
     fun setCredentials(username: String, password: String)
     
@@ -39,6 +40,7 @@ interface UserSessionRepository {
     fun setUserId(id: String)
     fun setUserName(name: String)
     fun setEmail(email: String)
+    fun setRefreshToken(email: String)
     
     fun clear()
 }
