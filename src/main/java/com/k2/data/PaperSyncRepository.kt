@@ -36,9 +36,9 @@ class PaperSyncRepository @Inject constructor(
 
     override fun saveItem(item: SyncItem) {
         synchronized(book) {
-            // getItems takes this same lock again, which is allowed because JVM monitors are
+            // items takes this same lock again, which is allowed because JVM monitors are
             // reentrant.
-            val existing = getItems().firstOrNull { it.objectId == item.objectId }
+            val existing = items.firstOrNull { it.objectId == item.objectId }
             if (existing != null) {
                 book.delete(toBookKey(existing.objectId))
             }

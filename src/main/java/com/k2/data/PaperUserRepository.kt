@@ -15,30 +15,28 @@ class PaperUserRepository @Inject constructor() : UserRepository {
     private val book = PaperDb.book("UserRepository")
 
     /**
-     * Reads every key in the book, whether or not it carries the prefix.
+     * Reads every key in the book, whether or not it carries the prefix. Setting only adds or
+     * overwrites entries, so users left out of the list stay stored.
      */
-    override fun getUsers(): List<UserDto> {
-        val userList = ArrayList<UserDto>()
-        synchronized(book) {
-            book.allKeys.forEach {
-                userList.add(book.read(it))
+    override var users: List<UserDto>
+        get() {
+            val userList = ArrayList<UserDto>()
+            synchronized(book) {
+                book.allKeys.forEach {
+                    userList.add(book.read(it))
+                }
+            }
+            return userList
+        }
+        set(users) {
+            synchronized(book) {
+                users.forEach {
+                    book.write(keyFor(it.fqn), it)
+                }
             }
         }
-        return userList
-    }
 
     private fun keyFor(fqn: String): String {
         return "${keyPrefix}${fqn}"
-    }
-
-    /**
-     * Only adds or overwrites entries, so users left out of the list stay stored.
-     */
-    override fun setUsers(users: List<UserDto>) {
-        synchronized(book) {
-            users.forEach {
-                book.write(keyFor(it.fqn), it)
-            }
-        }
     }
 }

@@ -22,7 +22,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 /**
  * Each download builds its own client; only isRetry carries state from one call to the next.
  */
-internal class AttachmentDownloadService @Inject constructor(
+class AttachmentDownloadService @Inject constructor(
     private val cookieInteractor: CookieInteractor,
     private val requestExceptionExtractor: RequestExceptionExtractor,
     private val userSessionRepository: UserSessionRepository,
@@ -34,7 +34,7 @@ internal class AttachmentDownloadService @Inject constructor(
      */
     private var isRetry: Boolean = false
 
-    override fun downloadAttachment(
+    fun downloadAttachment(
         url: String,
         downloadDirectory: String
     ): Result<okio.BufferedSource, Throwable> {
@@ -51,21 +51,21 @@ internal class AttachmentDownloadService @Inject constructor(
 
             logDebug("Call Id: $logId: Got response. Code: ${response.code()}")
 
-            if (!response.i()) {
+            if (!response.isSuccessful) {
                 // 403 Forbidden. External Auth Required.
                 if (response.code() == 403) {
                     return Failure(AuthRequiredThrowable())
                 }
 
                 // Any other failure is turned into a domain error built from the response.
-                val error = requestExceptionExtractor.fromResponse(response)
+                val error = requestExceptionExtractor.fromRawResponse(response)
                 logError(error.localizedMessage)
 
                 return Failure(error)
             }
 
             // With no prior response the flag falls back to false.
-            val isRedirect = response.priorResponse()?.h() ?: false
+            val isRedirect = response.priorResponse()?.isRedirect ?: false
 
             if (isRedirect) {
                 logDebug("Call Id: $logId: Response successful, but request was redirected. Opening External Auth View to allow Authentication.")
@@ -93,18 +93,18 @@ internal class AttachmentDownloadService @Inject constructor(
             return Success(response.body()!!.source())
         } catch (ex: Exception) {
             logError(ex.localizedMessage.orEmpty())
-            return Failure(requestExceptionExtractor.fromException(ex))
+            return Failure(requestExceptionExtractor.toRequestException(ex))
         }
     }
 
     private fun createHttpClient(): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.a(FormAuthenticator())
+        clientBuilder.authenticator(FormAuthenticator())
         // Cookies go through the process-wide default CookieHandler.
         clientBuilder.cookieJar(DefaultCookieJar(CookieHandler.getDefault()))
-        clientBuilder.a(object : Interceptor {
+        clientBuilder.addInterceptor(object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
-                logDebug("Intercepting URL: ${chain.request().g()}")
+                logDebug("Intercepting URL: ${chain.request().url()}")
 
                 val authRequest = with(chain.request().newBuilder()) {
                     // Read on every intercepted request, so changes to the session apply without a
@@ -113,7 +113,7 @@ internal class AttachmentDownloadService @Inject constructor(
                         userSessionRepository.getAvatarUrl(),
                         userSessionRepository.getWorkspaceId()
                     )
-                    b("Authorization", cred)
+                    addHeader("Authorization", cred)
                     build()
                 }
                 return chain.proceed(authRequest)
@@ -122,19 +122,19 @@ internal class AttachmentDownloadService @Inject constructor(
 
         val logging = HttpLoggingInterceptor()
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC)
-        clientBuilder.a(logging)
+        clientBuilder.addInterceptor(logging)
 
         return clientBuilder.build()
     }
 
     private fun buildRequest(attachmentUrl: String): Request {
         val request = Request.Builder()
-        request.b(attachmentUrl)
+        request.url(attachmentUrl)
         // A cookie header is added only when the interactor holds a non-empty cookie for this URL.
-        if (cookieInteractor.getCookie2(attachmentUrl).isNotEmpty()) {
-            request.a(
-                cookieInteractor.getCookieHeader(),
-                cookieInteractor.getCookie2(attachmentUrl)
+        if (cookieInteractor.getCookie(attachmentUrl).isNotEmpty()) {
+            request.header(
+                cookieInteractor.cookieHeader,
+                cookieInteractor.getCookie(attachmentUrl)
             )
         }
         return request.build()
@@ -144,7 +144,7 @@ internal class AttachmentDownloadService @Inject constructor(
         val headers = response.headers()
         for (name in headers.names()) {
             // Cookie values hold session secrets and are kept out of the log
-            val value = if (name.equals("Set-Cookie", ignoreCase = true)) "<hidden>" else headers.a(name)
+            val value = if (name.equals("Set-Cookie", ignoreCase = true)) "<hidden>" else headers.get(name)
             logDebug("Call Id: $logId - Is Retry: $isRetry. Header $name, value: $value.")
         }
     }

@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Builds Retrofit APIs for each login type; every call creates a new OkHttp client.
  */
-internal class ConnectionBuilder @Inject constructor(
+class ConnectionBuilder @Inject constructor(
     defaultLoginService: LoginService,
     private val tokenFetcher: TokenFetcher,
     private val eventBus: EventBus,
@@ -46,7 +46,7 @@ internal class ConnectionBuilder @Inject constructor(
         }
 
         // Any state other than the three logged-in kinds throws.
-        when (val currentLoginState = loginService.getCurrentLoginState()) {
+        when (val currentLoginState = loginService.currentLoginState) {
             is CurrentLoginState.LoggedIn.OAuth -> {
                 // A token from tokenFetcher may replace the stored one; see getAccessToken.
                 return buildTokenApi(
@@ -91,15 +91,15 @@ internal class ConnectionBuilder @Inject constructor(
         // Plain client with no auth interceptor and no cookie jar.
         val httpClient = OkHttpClient.Builder()
         if (timeoutSeconds != null) {
-            httpClient.c(timeoutSeconds, TimeUnit.SECONDS)
-            httpClient.b(timeoutSeconds, TimeUnit.SECONDS)
+            httpClient.readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            httpClient.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
         }
-        httpClient.b(false)
-        httpClient.a(false)
+        httpClient.followRedirects(false)
+        httpClient.followSslRedirects(false)
 
         val logging = HttpLoggingInterceptor()
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC)
-        httpClient.a(logging)
+        httpClient.addInterceptor(logging)
 
         val gson = with(GsonBuilder()) {
             // Dates are read and written in this pattern, which has no time zone.
@@ -129,8 +129,8 @@ internal class ConnectionBuilder @Inject constructor(
     ): S {
         val httpClient = OkHttpClient.Builder()
         if (timeoutSeconds != null) {
-            httpClient.c(timeoutSeconds, TimeUnit.SECONDS)
-            httpClient.b(timeoutSeconds, TimeUnit.SECONDS)
+            httpClient.readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            httpClient.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
         }
         // Retrofit needs a base URL that ends in "/", so "host/api" becomes "host/api/".
         var serverUrlTrailingSlash = serverUrl
@@ -140,13 +140,13 @@ internal class ConnectionBuilder @Inject constructor(
         }
         val retrofit = Retrofit.Builder()
 
-        httpClient.a(object : Interceptor {
+        httpClient.addInterceptor(object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val original = chain.request()
                 // Request customization: add request headers
                 val requestBuilder = with(original.newBuilder()) {
-                    a("Accept", "application/json")
-                    a("Authorization", "Bearer $accessToken")
+                    header("Accept", "application/json")
+                    header("Authorization", "Bearer $accessToken")
                 }
 
                 val request = requestBuilder.build()
@@ -156,7 +156,7 @@ internal class ConnectionBuilder @Inject constructor(
 
         val logging = HttpLoggingInterceptor()
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC)
-        httpClient.a(logging)
+        httpClient.addInterceptor(logging)
 
         // Not null, because the null case became a string above. This client uses a default Gson,
         // so the date pattern is not applied.
@@ -176,8 +176,8 @@ internal class ConnectionBuilder @Inject constructor(
     ): S {
         val httpClient = OkHttpClient.Builder()
         if (timeoutSeconds != null) {
-            httpClient.c(timeoutSeconds, TimeUnit.SECONDS)
-            httpClient.b(timeoutSeconds, TimeUnit.SECONDS)
+            httpClient.readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            httpClient.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
         }
         // Same trailing-slash rule as the token client; a null URL becomes "null/".
         val serverUrlTrailingSlash = if (serverUrl != null && serverUrl.endsWith("/")) {
@@ -192,12 +192,12 @@ internal class ConnectionBuilder @Inject constructor(
         if (username != null && password != null) {
             // Encoded once when the client is built, so new credentials need a new instance.
             val credentials = Credentials.basic(username, password)
-            httpClient.a(object : Interceptor {
+            httpClient.addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val original = chain.request()
                     // Request customization: add request headers
                     val requestBuilder = with(original.newBuilder()) {
-                        b("Authorization", credentials)
+                        addHeader("Authorization", credentials)
                     }
 
                     val request = requestBuilder.build()
@@ -205,13 +205,13 @@ internal class ConnectionBuilder @Inject constructor(
                 }
             })
         } else {
-            httpClient.b(false)
-            httpClient.a(false)
+            httpClient.followRedirects(false)
+            httpClient.followSslRedirects(false)
             // Cookies from the external login are shared through the default CookieHandler.
             val cookieJar = DefaultCookieJar(CookieHandler.getDefault())
             httpClient.cookieJar(cookieJar)
 
-            httpClient.a(object : Interceptor {
+            httpClient.addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val response = chain.proceed(chain.request())
 
@@ -220,9 +220,9 @@ internal class ConnectionBuilder @Inject constructor(
                         eventBus.post(
                             ExternalAuthRequiredEvent(
                                 serverUrl!!,
-                                loginService.isLoggedIn(),
-                                loginService.getUsername(),
-                                loginService.getPassword()
+                                loginService.isLoggedIn,
+                                loginService.username,
+                                loginService.password
                             )
                         )
                     }
@@ -236,7 +236,7 @@ internal class ConnectionBuilder @Inject constructor(
 
         val logging = HttpLoggingInterceptor()
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC)
-        httpClient.a(logging)
+        httpClient.addInterceptor(logging)
 
         val gson = with(GsonBuilder()) {
             setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
@@ -255,7 +255,7 @@ internal class ConnectionBuilder @Inject constructor(
      * Otherwise the given token is used.
      */
     private fun getAccessToken(accessToken: String): String {
-        tokenFetcher.setToken(loginService.displayName)
+        tokenFetcher.setToken(loginService.bearerAuthUrl)
         val token = tokenFetcher.getToken()
         return if (token == null || token.isEmpty()) {
             accessToken

@@ -10,9 +10,9 @@ import okhttp3.Route
  */
 internal class FormAuthenticator : Authenticator {
     // Retries with the same request unless it followed a redirect that was not a 401
-    override fun authenticate(route: Route, response: Response): Request? =
+    override fun authenticate(route: Route?, response: Response): Request? =
         if (response.priorResponse() == null ||
-            !response.priorResponse()!!.h() ||
+            !response.priorResponse()!!.isRedirect ||
             response.priorResponse()!!.code() == 401
         ) {
             response.request()

@@ -38,7 +38,7 @@ class K2AuthService @Inject constructor (
   private val timeout: Long = 15
 
   // Try to authenticate with existing Bearer token
-  override fun authenticateUser(serverURL: String, accessToken: String): Result<UserDto, Throwable> {
+  override fun authenticateUser(serverURL: String, accessToken: String): Result<UserDto?, Throwable> {
     return try {
       val api = connectionBuilder.createTokenApi(K2AuthApi::class.java, serverURL, accessToken,timeout)
       val verificationCall = api.getUser()
@@ -60,7 +60,7 @@ class K2AuthService @Inject constructor (
       val api = connectionBuilder.createCredentialsApi(K2AuthApi::class.java, serverURL, username, password,timeout)
       // A session already marked as logged in is checked against the federated endpoint instead of
       // the plain one.
-      val loginCall = if (loginService.isLoggedIn()) {
+      val loginCall = if (loginService.isLoggedIn) {
         api.fedGetUser()
       } else {
         api.getUser()
@@ -84,10 +84,10 @@ class K2AuthService @Inject constructor (
       val response: okhttp3.Response = httpClient.newCall(request).execute()
 
       // Success needs both checks to pass, and it carries no user, only the callId.
-      if (response.i() && response.code() == 200) {
+      if (response.isSuccessful && response.code() == 200) {
         Success(AuthSuccess(null, callId))
       } else {
-        Failure(AuthError(requestExceptionExtractor.extractErrorMessage(response), callId))
+        Failure(AuthError(requestExceptionExtractor.fromRawResponse(response), callId))
       }
     } catch (t: Exception) {
       Failure(AuthError(requestExceptionExtractor.toRequestException(t), callId))
@@ -200,27 +200,27 @@ class K2AuthService @Inject constructor (
 
   private fun createHttpClient(): OkHttpClient {
     return OkHttpClient.Builder()
-      .a(FormAuthenticator())
+      .authenticator(FormAuthenticator())
       .cookieJar(DefaultCookieJar(CookieHandler.getDefault()))
-      .a(HttpLoggingInterceptor().apply {setLevel(HttpLoggingInterceptor.Level.BASIC) })
+      .addInterceptor(HttpLoggingInterceptor().apply {setLevel(HttpLoggingInterceptor.Level.BASIC) })
       .build()
   }
 
   private fun buildRequest(url: String): Request {
     return Request.Builder()
-      .b(url)
+      .url(url)
       .build()
   }
 
   /**
-   * True only when the URL is non-empty, parses, and the last element of the list from j() is an
+   * True only when the URL is non-empty, parses, and the last of its pathSegments() is an
    * empty string.
    */
   private fun isValidServerUrl(serverUrl: String?): Boolean
   {
     if (serverUrl?.isNotEmpty() == true) {
       HttpUrl.parse(serverUrl)?.let {
-        val domainPathList = it.j()
+        val domainPathList = it.pathSegments()
         return "" == domainPathList[domainPathList.size - 1]
       }
     }

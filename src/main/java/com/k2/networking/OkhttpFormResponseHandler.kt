@@ -32,7 +32,7 @@ class OkhttpFormResponseHandler @Inject constructor(
 ) : FormResponseHandler {
 
    val formContentType = "application/x-www-form-urlencoded"
-   val formMediaType = MediaType.b("$formContentType; encoding=UTF-8")
+   val formMediaType = MediaType.parse("$formContentType; encoding=UTF-8")
    val httpClient = createHttpClient()
 
    fun contentLength(body: RequestBody): Long {
@@ -69,7 +69,7 @@ class OkhttpFormResponseHandler @Inject constructor(
 
          // A prior response means this one was reached by following another. A prior 401 is not
          // treated as a redirect and falls through to normal body handling.
-         if (response.priorResponse()?.h() == true) {
+         if (response.priorResponse()?.isRedirect == true) {
             if (response?.priorResponse()?.code() != 401) {
                val url = response?.request()?.url().toString()
                // Landing on the login page is reported as ManualRedirectNeeded. Any other followed
@@ -119,9 +119,9 @@ class OkhttpFormResponseHandler @Inject constructor(
 
    fun createHttpClient(): OkHttpClient {
       val builder = OkHttpClient.Builder()
-      builder.c(60, TimeUnit.SECONDS)
-      builder.d(60, TimeUnit.SECONDS)
-      builder.a(object : Interceptor {
+      builder.readTimeout(60, TimeUnit.SECONDS)
+      builder.writeTimeout(60, TimeUnit.SECONDS)
+      builder.addInterceptor(object : Interceptor {
          override fun intercept(chain: Interceptor.Chain): Response {
             val original = chain.request()
 
@@ -129,8 +129,8 @@ class OkhttpFormResponseHandler @Inject constructor(
             val requestBuilder = original.newBuilder()
             // The credentials are read from userSessionRepository on every request, so session
             // changes apply without rebuilding the client.
-            val authString = Credentials.basic(userSessionRepository.avatarUrl, userSessionRepository.workspaceId)
-            requestBuilder.b("Authorization", authString)
+            val authString = Credentials.basic(userSessionRepository.getAvatarUrl(), userSessionRepository.getWorkspaceId())
+            requestBuilder.addHeader("Authorization", authString)
             val request = requestBuilder.build()
 
             return chain.proceed(request)
@@ -172,13 +172,13 @@ class OkhttpFormResponseHandler @Inject constructor(
       builder.url(url)
 
       headers?.forEach {
-         builder.b(it.key.toString(), it.value.toString())
+         builder.addHeader(it.key.toString(), it.value.toString())
       }
 
       // The cookie header is added only when cookieInteractor has a non-empty cookie for this
       // exact url.
       if (cookieInteractor.getCookie(url).isNotEmpty()) {
-         builder.a(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
+         builder.header(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
       }
 
       return builder.build()
@@ -187,17 +187,17 @@ class OkhttpFormResponseHandler @Inject constructor(
    fun buildPostRequest(url: String, body: RequestBody, contentType: String, headers: Map<*, *>?): Request {
       val builder = Request.Builder()
       builder.url(url)
-      builder.a(body)
+      builder.post(body)
       headers?.forEach {
-         builder.b(it.key.toString(), it.value.toString())
+         builder.addHeader(it.key.toString(), it.value.toString())
       }
       if (cookieInteractor.getCookie(url).isNotEmpty()) {
-         builder.a(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
+         builder.header(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
       }
 
       // Content-Length falls back to 0 when the body cannot report its length.
-      builder.b("Content-Length", contentLength(body).toString())
-      builder.a("Content-Type", contentType)
+      builder.addHeader("Content-Length", contentLength(body).toString())
+      builder.header("Content-Type", contentType)
       return builder.build()
    }
 

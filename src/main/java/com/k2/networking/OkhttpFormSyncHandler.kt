@@ -28,9 +28,9 @@ class OkhttpFormSyncHandler @Inject constructor(
 ) : FormSyncHandler {
 
    val formContentType = "application/x-www-form-urlencoded"
-   val formMediaType = MediaType.b("$formContentType; encoding=UTF-8")
+   val formMediaType = MediaType.parse("$formContentType; encoding=UTF-8")
    val octetContentType = "application/octet-stream"
-   val octetMediaType = MediaType.b(octetContentType)
+   val octetMediaType = MediaType.parse(octetContentType)
    val uploadFailureMessage = "The file could not be uploaded."
    val serverErrorMessage = "Server Error"
    val httpClient = createHttpClient()
@@ -53,7 +53,7 @@ class OkhttpFormSyncHandler @Inject constructor(
 
          // Success is decided by the extracted message containing "Success", not by the HTTP
          // status code.
-         val requestException = requestExceptionExtractor.extractErrorMessage(response)
+         val requestException = requestExceptionExtractor.fromRawResponse(response)
          return if (requestException.message?.contains("Success") == true) {
             Success(Unit)
          } else {
@@ -97,12 +97,12 @@ class OkhttpFormSyncHandler @Inject constructor(
 
    fun createHttpClient(): OkHttpClient {
       val builder = OkHttpClient.Builder()
-      builder.c(120, TimeUnit.SECONDS)
-      builder.d(120, TimeUnit.SECONDS)
-      builder.a(FormAuthenticator())
+      builder.readTimeout(120, TimeUnit.SECONDS)
+      builder.writeTimeout(120, TimeUnit.SECONDS)
+      builder.authenticator(FormAuthenticator())
       val cookieManager = CookieHandler.getDefault()
       builder.cookieJar(DefaultCookieJar(cookieManager))
-      builder.a(object : Interceptor {
+      builder.addInterceptor(object : Interceptor {
          override fun intercept(chain: Interceptor.Chain): Response {
             val original = chain.request()
 
@@ -110,8 +110,8 @@ class OkhttpFormSyncHandler @Inject constructor(
             val requestBuilder = original.newBuilder()
             // Credentials come from the session on each request, the same as in
             // OkhttpFormResponseHandler.
-            val authString = Credentials.basic(userSessionRepository.avatarUrl, userSessionRepository.workspaceId)
-            requestBuilder.b("Authorization", authString)
+            val authString = Credentials.basic(userSessionRepository.getAvatarUrl(), userSessionRepository.getWorkspaceId())
+            requestBuilder.addHeader("Authorization", authString)
             val request = requestBuilder.build()
 
             return chain.proceed(request)
@@ -124,15 +124,15 @@ class OkhttpFormSyncHandler @Inject constructor(
    fun buildRequest(url: String, body: RequestBody, contentType: String): Request {
       val builder = Request.Builder()
       builder.url(url)
-      builder.a(body)
+      builder.post(body)
 
       // For a file body this is the file's size, or 0 if the length cannot be read.
-      builder.b("Content-Length", contentLength(body).toString())
-      builder.a("Content-Type", contentType)
+      builder.addHeader("Content-Length", contentLength(body).toString())
+      builder.header("Content-Type", contentType)
 
 
       if (cookieInteractor.getCookie(url).isNotEmpty()) {
-         builder.a(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
+         builder.header(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
       }
       return builder.build()
    }

@@ -70,7 +70,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     override fun getServerUrl(allowOffline: Boolean): Result<String, Exception> {
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
-            val call = taskApi.autoDiscover
+            val call = taskApi.getAutoDiscover()
             call.execute()
         } catch (exception: Exception) {
             return Failure(requestExceptionExtractor.toRequestException(exception))
@@ -96,7 +96,7 @@ class RetrofitK2ApiRepository @Inject constructor(
                 logger.logDebug("Internal Server Error", "oAuth Login: Sending InternalServerErrorEvent")
                 // A sticky post stays on the bus, so subscribers that register later still receive
                 // it.
-                eventBus.postSticky(InternalServerErrorEvent(loginService.getServerUrl()))
+                eventBus.postSticky(InternalServerErrorEvent(loginService.serverUrl))
             } else {
                 logger.logDebug("Internal Server Error", "Not oAuth Login: Not Sending InternalServerErrorEvent")
             }
@@ -107,11 +107,11 @@ class RetrofitK2ApiRepository @Inject constructor(
      * Of the calls here, only getTasks logs its errors and passes the status code to
      * handleServerError, for both thrown exceptions and error responses.
      */
-    override fun getTasks(allowOffline: Boolean): Result<List<TaskDto>, Exception> {
+    override fun getTasks(allowOffline: Boolean): Result<List<TaskDto>?, Exception> {
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
             val call = if (loginService.isLoggedIn) {
-                taskApi.fedTasks
+                taskApi.getFedTasks()
             } else {
                 taskApi.getTasks()
             }
@@ -140,9 +140,9 @@ class RetrofitK2ApiRepository @Inject constructor(
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
             val call = if (loginService.isLoggedIn) {
-                taskApi.fedWorkspaceConfigurations
+                taskApi.getFedWorkspaceConfiguration()
             } else {
-                taskApi.workspaceConfigurations
+                taskApi.getWorkspaceConfiguration()
             }
             call.execute()
         } catch (exception: Exception) {
@@ -163,9 +163,9 @@ class RetrofitK2ApiRepository @Inject constructor(
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
             val call = if (loginService.isLoggedIn) {
-                taskApi.fedSettings
+                taskApi.getFedSettings()
             } else {
-                taskApi.settings
+                taskApi.getSettings()
             }
             call.execute()
         } catch (exception: Exception) {
@@ -184,9 +184,9 @@ class RetrofitK2ApiRepository @Inject constructor(
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
             val call = if (loginService.isLoggedIn) {
-                taskApi.fedFeatures
+                taskApi.getFedFeatures()
             } else {
-                taskApi.features
+                taskApi.getFeatures()
             }
             call.execute()
         } catch (exception: Exception) {
@@ -201,13 +201,13 @@ class RetrofitK2ApiRepository @Inject constructor(
         }
     }
 
-    override fun getForms(allowOffline: Boolean): Result<List<AppFormDto>, Exception> {
+    override fun getForms(allowOffline: Boolean): Result<List<AppFormDto>?, Exception> {
         val response: Response<List<AppFormDto>> = try {
             val taskApi = createDynamicTaskApi(allowOffline)
             val call = if (loginService.isLoggedIn) {
-                taskApi.fedApplications
+                taskApi.getFedApplications()
             } else {
-                taskApi.applications
+                taskApi.getApplications()
             }
             call.execute()
         } catch (exception: Exception) {
@@ -229,9 +229,9 @@ class RetrofitK2ApiRepository @Inject constructor(
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
             val call = if (loginService.isLoggedIn) {
-                taskApi.fedSecurityProviders
+                taskApi.getFedSecurityProviders()
             } else {
-                taskApi.securityProviders
+                taskApi.getSecurityProviders()
             }
             call.execute()
         }
@@ -249,7 +249,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     /**
      * Errors are reduced to their localized message, so callers get no status code.
      */
-    override fun searchUsers(query: String): Result<List<UserDto>, String> {
+    override fun searchUsers(query: String): Result<List<UserDto>?, String> {
         // Single quotes are doubled so the query stays inside the OData string literal
         val escapedQuery = query.replace("'", "''")
         val response: Response<List<UserDto>> = try {
@@ -276,7 +276,7 @@ class RetrofitK2ApiRepository @Inject constructor(
      * The response body is ignored, and any 2xx status counts as saved.
      */
     override fun saveTask(taskDto: TaskDto): Result<Unit, Exception> {
-        val response: Response<Unit> = try {
+        val response: Response<String> = try {
             val taskApi = connectionBuilder.buildApiForCurrentState(K2TaskApi::class.java)
             val call = if (loginService.isLoggedIn) {
                 // The task is addressed by its serialNumber, so it must be set before saving.

@@ -31,9 +31,9 @@ class RetrofitK2WorkspaceApiRepository @Inject constructor(
         val response: Response<WorkspaceCollectionDTO> = try {
             val taskApi = connectionBuilder.buildApiForCurrentState(K2TaskApi::class.java, id)
             val call = if (loginService.isLoggedIn) {
-                taskApi.fedWorkspaces
+                taskApi.getFedWorkspaces()
             } else {
-                taskApi.workspaces
+                taskApi.getWorkspaces()
             }
             call.execute()
         } catch (exception: Exception) {

@@ -18,13 +18,13 @@ interface K2ApiRepository {
      * getTasks, getForms and getServerSettings default refresh to false, while the other methods
      * make callers pass it explicitly.
      */
-    fun getTasks(refresh: Boolean = false): Result<List<TaskDto>, Exception>
+    fun getTasks(refresh: Boolean = false): Result<List<TaskDto>?, Exception>
     fun saveTask(task: TaskDto): Result<Unit, Exception>
-    fun getForms(refresh: Boolean = false): Result<List<AppFormDto>, Exception>
+    fun getForms(refresh: Boolean = false): Result<List<AppFormDto>?, Exception>
     fun checkServer(serverUrl: String): Result<Boolean, Exception>
     fun getServerSettings(refresh: Boolean = false): Result<List<SettingsDto>, Exception>
     fun getSecurityProviders(refresh: Boolean): Result<List<SecurityProvidersDto>, Exception>
-    fun searchUsers(searchQuery: String): Result<List<UserDto>, String>
+    fun searchUsers(searchQuery: String): Result<List<UserDto>?, String>
     fun getServerUrl(refresh: Boolean): Result<String, Exception>
     fun getFeatures(refresh: Boolean): Result<List<FeatureDTO>, Exception>
     fun getWorkspaceConfigurations(refresh: Boolean): Result<WorkspaceNavigationConfigurations, Exception>

@@ -23,9 +23,7 @@ interface UserSessionRepository {
     fun getRetryCount(): Int
     
     // Setters
-    fun setSyncInterval(interval: Int)
     fun setServerUrl(url: String)
-    fun setRetryCount(count: Int)
     fun setUserRole(roleId: Int)
     /**
      * Workspace may be null here, while setWorkspaceName takes a non-null name.

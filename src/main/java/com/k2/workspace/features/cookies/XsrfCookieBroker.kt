@@ -19,12 +19,12 @@ class XsrfCookieBroker @Inject constructor(
   private val tokenNameVar = "__xsrfTokenName"
   private val cookieNameVar = "__xsrfCookieName"
 
-  override fun getCookieHeader(): String {
+  override val cookieHeader: String get() {
     // Falls back to the key text itself when no token name has been stored yet.
     return keyValueStore.getString(tokenKey) ?: tokenKey
   }
 
-  override fun getCookie2(url: String): String {
+  override fun getCookie(url: String): String {
     val cookie = getRawCookie(url) ?: return ""
 
     if (cookie.isEmpty()) {

@@ -3,9 +3,8 @@ package com.k2.domain.features.sync.user_actions
 import com.k2.domain.data.UserDto
 
 /**
- * Exposes the user list through a getter, and a setter that callers use to replace it wholesale.
+ * Exposes the user list as a mutable property that callers can replace wholesale.
  */
 interface UserRepository {
-    fun getUsers(): List<UserDto>
-    fun setUsers(users: List<UserDto>)
+    var users: List<UserDto>
 }

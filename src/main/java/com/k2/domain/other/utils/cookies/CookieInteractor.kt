@@ -4,7 +4,7 @@ interface CookieInteractor {
     /**
      * Return type is non-null, so implementations cannot report a missing cookie as null.
      */
-    fun getCookie2(url: String): String
+    fun getCookie(url: String): String
 
     val cookieHeader: String
 }
