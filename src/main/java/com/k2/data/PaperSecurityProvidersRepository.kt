@@ -16,7 +16,7 @@ class PaperSecurityProvidersRepository @Inject constructor() :
     override fun setSecurityProviders(securityProviders: List<SecurityProvidersDto>) {
         synchronized(book) {
             securityProviders.forEach {
-                book.write(it.id.toString(), it)
+                book.write(it.Id.toString(), it)
             }
         }
     }

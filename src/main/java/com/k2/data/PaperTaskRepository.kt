@@ -48,13 +48,13 @@ class PaperTaskRepository @Inject constructor(
 
     override fun addTask(task: TaskDto) {
         synchronized(book) {
-            book.write(task.serialNumber, task)
+            book.write(task.SerialNumber, task)
         }
     }
 
     override fun removeTask(task: TaskDto) {
         synchronized(book) {
-            book.write(task.serialNumber, task)
+            book.write(task.SerialNumber, task)
         }
     }
 
@@ -76,16 +76,16 @@ class PaperTaskRepository @Inject constructor(
                 val existingKeys = book.allKeys.toMutableList()
                 for (task in taskList) {
                     try {
-                        var serialNumber = task.serialNumber
+                        var serialNumber = task.SerialNumber
                         book.write(serialNumber, task)
                         if (existingKeys.contains(serialNumber)) {
                             existingKeys.remove(serialNumber)
                         }
                     } catch (ex: Exception) {
                         logger.logError(
-                            DevLoggingStandard.databaseWrite.code,
+                            DevLoggingStandard.databaseWrite,
                             this::class.java.simpleName,
-                            "Could not write task ${task.serialNumber}: ${ex.localizedMessage}"
+                            "Could not write task ${task.SerialNumber}: ${ex.localizedMessage}"
                         )
                     }
 
@@ -98,7 +98,7 @@ class PaperTaskRepository @Inject constructor(
                         book.delete(key)
                     } catch (ex: Exception) {
                         logger.logError(
-                            DevLoggingStandard.databaseWrite.code,
+                            DevLoggingStandard.databaseWrite,
                             this::class.java.simpleName,
                             "Could not delete task $key: ${ex.localizedMessage}"
                         )
@@ -107,7 +107,7 @@ class PaperTaskRepository @Inject constructor(
 
             } catch(exception: Exception) {
                 logger.logError(
-                    DevLoggingStandard.databaseWrite.code,
+                    DevLoggingStandard.databaseWrite,
                     this::class.java.simpleName,
                     "Exception writing to db ${exception.localizedMessage}"
                 )

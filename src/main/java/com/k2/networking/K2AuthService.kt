@@ -120,7 +120,7 @@ class K2AuthService @Inject constructor (
       val versionResponse = api.getAutoDiscover().execute()
       val version = versionResponse.takeIf {it.isSuccessful}?.let {
         it.body()
-      }?.productVersions?.serverVersion?:"" // Ignore check if it's null or unsuccessful
+      }?.ProductVersions?.ServerVersion?:"" // Ignore check if it's null or unsuccessful
         // An empty version (failed, null or unsuccessful autodiscover) never starts with "4", so
         // the check is skipped; a server version starting with "4" is refused with code 12.
         if (version.startsWith("4")) {

@@ -78,7 +78,7 @@ class RetrofitK2ApiRepository @Inject constructor(
 
         return if (response.isSuccessful) {
             val data = response.body()
-            val serverVersion = data?.productVersions?.serverVersion
+            val serverVersion = data?.ProductVersions?.ServerVersion
             // A successful response must carry productVersions.serverVersion. Otherwise !! throws
             // out of this method, outside the try, instead of returning a Failure.
             Success(serverVersion!!)
@@ -280,9 +280,9 @@ class RetrofitK2ApiRepository @Inject constructor(
             val taskApi = connectionBuilder.buildApiForCurrentState(K2TaskApi::class.java)
             val call = if (loginService.isLoggedIn) {
                 // The task is addressed by its serialNumber, so it must be set before saving.
-                taskApi.updateFedTask(taskDto.serialNumber, taskDto)
+                taskApi.updateFedTask(taskDto.SerialNumber, taskDto)
             } else {
-                taskApi.updateTask(taskDto.serialNumber, taskDto)
+                taskApi.updateTask(taskDto.SerialNumber, taskDto)
             }
             call.execute()
         } catch (exception: Exception) {
