@@ -113,7 +113,7 @@ class AttachmentDownloadService @Inject constructor(
                         userSessionRepository.getAvatarUrl(),
                         userSessionRepository.getWorkspaceId()
                     )
-                    addHeader("Authorization", cred)
+                    header("Authorization", cred)
                     build()
                 }
                 return chain.proceed(authRequest)
@@ -132,7 +132,7 @@ class AttachmentDownloadService @Inject constructor(
         request.url(attachmentUrl)
         // A cookie header is added only when the interactor holds a non-empty cookie for this URL.
         if (cookieInteractor.getCookie(attachmentUrl).isNotEmpty()) {
-            request.header(
+            request.addHeader(
                 cookieInteractor.cookieHeader,
                 cookieInteractor.getCookie(attachmentUrl)
             )

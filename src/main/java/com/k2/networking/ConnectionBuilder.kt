@@ -145,8 +145,8 @@ class ConnectionBuilder @Inject constructor(
                 val original = chain.request()
                 // Request customization: add request headers
                 val requestBuilder = with(original.newBuilder()) {
-                    header("Accept", "application/json")
-                    header("Authorization", "Bearer $accessToken")
+                    addHeader("Accept", "application/json")
+                    addHeader("Authorization", "Bearer $accessToken")
                 }
 
                 val request = requestBuilder.build()
@@ -197,7 +197,7 @@ class ConnectionBuilder @Inject constructor(
                     val original = chain.request()
                     // Request customization: add request headers
                     val requestBuilder = with(original.newBuilder()) {
-                        addHeader("Authorization", credentials)
+                        header("Authorization", credentials)
                     }
 
                     val request = requestBuilder.build()

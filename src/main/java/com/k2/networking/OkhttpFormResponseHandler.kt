@@ -130,7 +130,7 @@ class OkhttpFormResponseHandler @Inject constructor(
             // The credentials are read from userSessionRepository on every request, so session
             // changes apply without rebuilding the client.
             val authString = Credentials.basic(userSessionRepository.getAvatarUrl(), userSessionRepository.getWorkspaceId())
-            requestBuilder.addHeader("Authorization", authString)
+            requestBuilder.header("Authorization", authString)
             val request = requestBuilder.build()
 
             return chain.proceed(request)
@@ -172,13 +172,13 @@ class OkhttpFormResponseHandler @Inject constructor(
       builder.url(url)
 
       headers?.forEach {
-         builder.addHeader(it.key.toString(), it.value.toString())
+         builder.header(it.key.toString(), it.value.toString())
       }
 
       // The cookie header is added only when cookieInteractor has a non-empty cookie for this
       // exact url.
       if (cookieInteractor.getCookie(url).isNotEmpty()) {
-         builder.header(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
+         builder.addHeader(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
       }
 
       return builder.build()
@@ -189,15 +189,15 @@ class OkhttpFormResponseHandler @Inject constructor(
       builder.url(url)
       builder.post(body)
       headers?.forEach {
-         builder.addHeader(it.key.toString(), it.value.toString())
+         builder.header(it.key.toString(), it.value.toString())
       }
       if (cookieInteractor.getCookie(url).isNotEmpty()) {
-         builder.header(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
+         builder.addHeader(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
       }
 
       // Content-Length falls back to 0 when the body cannot report its length.
-      builder.addHeader("Content-Length", contentLength(body).toString())
-      builder.header("Content-Type", contentType)
+      builder.header("Content-Length", contentLength(body).toString())
+      builder.addHeader("Content-Type", contentType)
       return builder.build()
    }
 

@@ -111,7 +111,7 @@ class OkhttpFormSyncHandler @Inject constructor(
             // Credentials come from the session on each request, the same as in
             // OkhttpFormResponseHandler.
             val authString = Credentials.basic(userSessionRepository.getAvatarUrl(), userSessionRepository.getWorkspaceId())
-            requestBuilder.addHeader("Authorization", authString)
+            requestBuilder.header("Authorization", authString)
             val request = requestBuilder.build()
 
             return chain.proceed(request)
@@ -127,12 +127,12 @@ class OkhttpFormSyncHandler @Inject constructor(
       builder.post(body)
 
       // For a file body this is the file's size, or 0 if the length cannot be read.
-      builder.addHeader("Content-Length", contentLength(body).toString())
-      builder.header("Content-Type", contentType)
+      builder.header("Content-Length", contentLength(body).toString())
+      builder.addHeader("Content-Type", contentType)
 
 
       if (cookieInteractor.getCookie(url).isNotEmpty()) {
-         builder.header(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
+         builder.addHeader(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
       }
       return builder.build()
    }
