@@ -52,7 +52,7 @@ class WebViewConsumer @Inject constructor(
       // Only a new draft of a form asks for a name; task drafts and drafts that already have an id
       // go straight to saving.
       if (draftId.isNullOrBlank() && draftableObject is SyncActionableObject.Form) {
-        val formDto = appFormRepository.findFormByName((draftableObject as SyncActionableObject.Form).form.id)
+        val formDto = appFormRepository.findFormByName((draftableObject as SyncActionableObject.Form).formDto.id)
         formDto?.let {
           val displayName = formDto.displayName
           // Names are trimmed and drafts without a custom name are left out, so the comparison
@@ -293,13 +293,13 @@ class WebViewConsumer @Inject constructor(
   
       // Store the draft data separately from the draft
       DraftDataDTO().apply {
-        draftId = draftDto.id
+        this.draftId = draftDto.id
         draftData = pendingDraft!!.draftData
       }.run {
         draftsDataRepository.save(this)
       }
      // isTask reads draftableObject before resetDraftState clears it.
-     dispatcher.dispatch(DraftActions.DraftSaved(draftDto.modifiedDate, DraftsHelper.getDisplayName(draftDto), isTask = draftableObject is SyncActionableObject.Task, id = draftDto.id))
+     dispatcher.dispatch(DraftActions.DraftSaved(draftDto.modifiedDate, DraftsHelper.getDisplayName(draftDto), isTaskDraft = draftableObject is SyncActionableObject.Task, draftId = draftDto.id))
       logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftSaved)
       // State is cleared only after the draft, its data and the DraftSaved action are all done.
       resetDraftState()
