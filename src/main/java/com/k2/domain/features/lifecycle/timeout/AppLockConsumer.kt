@@ -38,7 +38,7 @@ class AppLockConsumer @Inject constructor(
                 backgroundExecutor.execute {
                     // blockingGet waits on the executor thread for the pending-changes check.
                     // Local data is cleared only when nothing is pending.
-                    val action = if (signOutDataService.checkPendingChanges().blockingGet()) {
+                    val action = if (signOutDataService.checkPendingChanges().value) {
                         AppLockActions.FoundUnsavedData
                     } else {
                         signOutDataService.clearAllData()
@@ -68,7 +68,7 @@ class AppLockConsumer @Inject constructor(
                 // The flag is set on the incoming action before dispatch, so handlers downstream,
                 // and a later LogoutConfirmed carrying this dto, can tell whether the account
                 // changed.
-                action.aadDetailsDto.isUserChanged = !isSameUsername
+                action.aadDetailsDto.userChanged = !isSameUsername
                 dispatcher.dispatch(action)
             }
         })
@@ -82,7 +82,7 @@ class AppLockConsumer @Inject constructor(
 
                 // A null aadDetailsDto counts as no user change, so the logout action is
                 // dispatched straight away.
-                if (action.aadDetailsDto?.isUserChanged == true) {
+                if (action.aadDetailsDto?.userChanged == true) {
                     loginService.loginWithOAuth(action.aadDetailsDto.accessToken,
                           action.aadDetailsDto.serverUrl,
                           action.aadDetailsDto.bearerUrl)
@@ -179,9 +179,9 @@ class AppLockConsumer @Inject constructor(
     }
 
     private fun storeUserDetails(userDto: UserDto) {
-        loginService.displayName = userDto.displayName
-        loginService.email = userDto.email
-        loginService.fqn = userDto.fqn
+        loginService.setDisplayName(userDto.displayName)
+        loginService.setEmail(userDto.email)
+        loginService.setFqn(userDto.fqn)
     }
 
     private fun doAuthenticateOnOAuthServer(action: AppLockActions.LogoutConfirmed, dispatcher: Dispatcher) {
