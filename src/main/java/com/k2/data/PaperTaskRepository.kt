@@ -48,13 +48,13 @@ class PaperTaskRepository @Inject constructor(
 
     override fun addTask(task: TaskDto) {
         synchronized(book) {
-            book.write(task.SerialNumber, task)
+            book.write(task.serialNumber, task)
         }
     }
 
     override fun removeTask(task: TaskDto) {
         synchronized(book) {
-            book.write(task.SerialNumber, task)
+            book.write(task.serialNumber, task)
         }
     }
 
@@ -76,7 +76,7 @@ class PaperTaskRepository @Inject constructor(
                 val existingKeys = book.allKeys.toMutableList()
                 for (task in taskList) {
                     try {
-                        var serialNumber = task.SerialNumber
+                        var serialNumber = task.serialNumber
                         book.write(serialNumber, task)
                         if (existingKeys.contains(serialNumber)) {
                             existingKeys.remove(serialNumber)
@@ -85,7 +85,7 @@ class PaperTaskRepository @Inject constructor(
                         logger.logError(
                             DevLoggingStandard.databaseWrite,
                             this::class.java.simpleName,
-                            "Could not write task ${task.SerialNumber}: ${ex.localizedMessage}"
+                            "Could not write task ${task.serialNumber}: ${ex.localizedMessage}"
                         )
                     }
 

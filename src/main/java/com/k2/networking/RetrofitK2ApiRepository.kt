@@ -280,9 +280,9 @@ class RetrofitK2ApiRepository @Inject constructor(
             val taskApi = connectionBuilder.buildApiForCurrentState(K2TaskApi::class.java)
             val call = if (loginService.isLoggedIn) {
                 // The task is addressed by its serialNumber, so it must be set before saving.
-                taskApi.updateFedTask(taskDto.SerialNumber, taskDto)
+                taskApi.updateFedTask(taskDto.serialNumber, taskDto)
             } else {
-                taskApi.updateTask(taskDto.SerialNumber, taskDto)
+                taskApi.updateTask(taskDto.serialNumber, taskDto)
             }
             call.execute()
         } catch (exception: Exception) {

@@ -86,12 +86,12 @@ class ServerCallsTest {
         signIn()
         val api = RetrofitK2ApiRepository(connections, extractor, GreenRobotEventBus(), login, plain(Logger::class.java))
         val tasks = (api.getTasks(false) as Success).value.orEmpty()
-        assertEquals(listOf("102_3", "103_5", "104_2"), tasks.map { it.SerialNumber }.sorted())
+        assertEquals(listOf("102_3", "103_5", "104_2"), tasks.map { it.serialNumber }.sorted())
 
-        val task = tasks.first { it.SerialNumber == "102_3" }
+        val task = tasks.first { it.serialNumber == "102_3" }
         task.selectedCustomAction = "Approve"
         assertTrue(api.saveTask(task) is Success)
-        assertFalse((api.getTasks(false) as Success).value.orEmpty().any { it.SerialNumber == "102_3" })
+        assertFalse((api.getTasks(false) as Success).value.orEmpty().any { it.serialNumber == "102_3" })
     }
 
     @Test
