@@ -153,7 +153,7 @@ class ServerSettingsSynchronizer @Inject constructor(
             // called.
             syncInProgress = true
             backgroundExecutor.execute {
-                when (val result = k2ApiRepository.getAboutDetails()) {
+                when (val result = k2ApiRepository.getServerSettings()) {
                     is Success -> {
                         // applySettings also fires the stored onSyncCompleteCallback, in addition
                         // to refreshCallback.
