@@ -37,7 +37,7 @@ constructor(
         if (dispatcher != null) {
             executor.execute {
                 val sessionForms = ""
-                val priorities = priorityRepository.priorities
+                val priorities = priorityRepository.getPriorities()
                 val nextPriority = priorities.firstOrNull()
 
                 if (sessionForms.isNotBlank()) {
@@ -49,7 +49,7 @@ constructor(
                     // compareBy places null timestamps before any value, so entries never cached
                     // are tried first.
                     val sortedFormInfo = cachedFormInfo.sortedWith(compareBy { it.cachedTimeStamp })
-                    val cacheKey = cacheInfoRepository.cacheKey
+                    val cacheKey = cacheInfoRepository.getCacheKey()
                     var formFound = false
                     for (dto in sortedFormInfo) {
                         if (shouldRecache(dto, cacheKey) && formInfoManager.isUrlCacheAble(dto.url)) {
@@ -98,7 +98,7 @@ constructor(
     // entry cached ten minutes ago with no failure is not.
     private fun shouldRecache(dto: FormCachedInfoDto, cacheKey: String?): Boolean {
         // A failure recorded under another session is due again at once, whatever its age.
-        return if (!dto.isCachedSuccessfully && cacheKey != dto.sessionId) {
+        return if (!dto.cachedSuccessfully && cacheKey != dto.sessionId) {
             // Not cached successfully and the session doesn't match
             true
         } else {
