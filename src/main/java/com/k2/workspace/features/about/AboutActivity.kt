@@ -166,7 +166,7 @@ class AboutActivity : K2Activity(), AboutView, TimeoutLockView {
          * The transition is applied after startActivity returns, using the caller's context.
          */
         fun start(context: Context) = context.startActivity(Intent(context, AboutActivity::class.java)).apply {
-            TransitionHelper.applyTransition(context, TransitionHelper.getDefaultTransition())
+            TransitionHelper.applyTransition(context, TransitionHelper.defaultTransition)
         }
     }
 }

@@ -63,7 +63,7 @@ class FeedbackActivity : K2Activity(), TimeoutLockView {
         fun start(context: Context) {
             context.startActivity(Intent(context, FeedbackActivity::class.java))
             // Runs right after startActivity so the transition applies to this launch.
-            TransitionHelper.applyTransition(context, TransitionHelper.getDefaultTransition())
+            TransitionHelper.applyTransition(context, TransitionHelper.defaultTransition)
         }
     }
 

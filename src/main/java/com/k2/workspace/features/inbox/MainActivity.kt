@@ -566,7 +566,7 @@ class   MainActivity : K2Activity(),
         BackgroundRefreshManager.cancelWorker(logger)
 
         finishAffinity()
-        TransitionHelper.applyTransition(this, TransitionHelper.getFadeInSlideInLeftTransition())
+        TransitionHelper.applyTransition(this, TransitionHelper.fadeInSlideInLeftTransition)
         // A failure to start LoginActivity is swallowed, since the process is killed right after.
         try
         {

@@ -12,7 +12,7 @@ class TransitionHelper {
          * Each pair is (enter animation, exit animation), the order overridePendingTransition
          * expects.
          */
-        fun getDefaultTransition(): Pair<Int, Int> =
+        val defaultTransition: Pair<Int, Int> =
             Pair.create(R.anim.fade_in, R.anim.fade_out)
 
         /**
@@ -25,7 +25,7 @@ class TransitionHelper {
             }
         }
 
-        fun getFadeInSlideInLeftTransition(): Pair<Int, Int> =
+        val fadeInSlideInLeftTransition: Pair<Int, Int> =
             Pair.create(R.anim.fade_in_slide_in_left, R.anim.slide_out_right)
 
         fun getSlideInRightTransition(): Pair<Int, Int> =

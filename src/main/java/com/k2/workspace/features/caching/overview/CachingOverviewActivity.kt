@@ -40,7 +40,7 @@ class CachingOverviewActivity() : K2Activity(), TimeoutLockView, SearchView.OnQu
             intent.putExtra(startWithErrorFilterKey, startWithErrorFilter)
             context.startActivity(intent)
             // The transition is applied right after the activity is started.
-            TransitionHelper.applyTransition(context, TransitionHelper.getDefaultTransition())
+            TransitionHelper.applyTransition(context, TransitionHelper.defaultTransition)
         }
     }
 

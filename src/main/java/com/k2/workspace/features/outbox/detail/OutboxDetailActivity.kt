@@ -60,7 +60,7 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
 
         fun start(context: Context, itemId: String) {
             context.startActivity(Intent(context, OutboxDetailActivity::class.java).putExtra(ITEM_ID_KEY, itemId))
-            TransitionHelper.applyTransition(context, TransitionHelper.getDefaultTransition())
+            TransitionHelper.applyTransition(context, TransitionHelper.defaultTransition)
         }
     }
 
