@@ -61,12 +61,12 @@ class AboutActivity : K2Activity(), AboutView, TimeoutLockView {
 
         val ab = findViewById<Toolbar>(R.id.about_toolbar) as Toolbar
         setSupportActionBar(ab)
-        supportActionBar?.e(false)
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<Toolbar>(R.id.about_toolbar)?.title = getString(R.string.nav_item_about)
         applyToolbarColor()
 
-        (applicationContext as K2Application).getLoggedInComponent().inject(this)
+        (applicationContext as K2Application).loggedInComponent.inject(this)
         timeoutLockComponent.setView(this)
 
         // The adapter must exist before the component is given the view and asked to load, since
@@ -77,19 +77,19 @@ class AboutActivity : K2Activity(), AboutView, TimeoutLockView {
     }
 
     fun applyToolbarColor() {
-        val customPrimaryColor = ContextCompat.getColor(this, this.getThemePackage().primaryColor)
-        findViewById<Toolbar>(R.id.about_toolbar).setBackgroundColor(customPrimaryColor)
+        val customPrimaryColor = ContextCompat.getColor(this, this.themePackage.primaryColor)
+        findViewById<Toolbar>(R.id.about_toolbar)!!.setBackgroundColor(customPrimaryColor)
 
     }
 
     fun setupRecyclerView() {
-        val customPrimaryColor = ContextCompat.getColor(this, this.getThemePackage().primaryColor)
-        val customAccentColor = ContextCompat.getColor(this, this.getThemePackage().accentColor)
+        val customPrimaryColor = ContextCompat.getColor(this, this.themePackage.primaryColor)
+        val customAccentColor = ContextCompat.getColor(this, this.themePackage.accentColor)
 
-        adapter = AboutAdapter(this, deviceDetailsManager, customTheme = getThemePackage())
-        findViewById<RecyclerView>(R.id.about_rv).adapter = adapter
-        findViewById<RecyclerView>(R.id.about_rv).layoutManager = LinearLayoutManager(this)
-        findViewById<SwipeRefreshLayout>(R.id.about_pull_refresh).apply {
+        adapter = AboutAdapter(this, deviceDetailsManager, customTheme = themePackage)
+        findViewById<RecyclerView>(R.id.about_rv)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.about_rv)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<SwipeRefreshLayout>(R.id.about_pull_refresh)!!.apply {
             // Alternating the two theme colours makes the refresh spinner cycle between them.
             setColorSchemeColors(
                 customPrimaryColor,
@@ -97,7 +97,7 @@ class AboutActivity : K2Activity(), AboutView, TimeoutLockView {
                 customPrimaryColor,
                 customAccentColor
             )
-            findViewById<SwipeRefreshLayout>(R.id.about_pull_refresh).setOnRefreshListener {
+            findViewById<SwipeRefreshLayout>(R.id.about_pull_refresh)!!.setOnRefreshListener {
                 component.handleAction(AboutActions.AboutReload)
             }
         }
@@ -109,7 +109,7 @@ class AboutActivity : K2Activity(), AboutView, TimeoutLockView {
     override fun showAboutItems(aboutValues: List<AboutItem>) {
         adapter.items = aboutValues
         adapter.notifyDataSetChanged()
-        findViewById<SwipeRefreshLayout>(R.id.about_pull_refresh).setRefreshing(false)
+        findViewById<SwipeRefreshLayout>(R.id.about_pull_refresh)!!.setRefreshing(false)
     }
 
     override fun onAutoFedAuthComplete() {
@@ -123,7 +123,7 @@ class AboutActivity : K2Activity(), AboutView, TimeoutLockView {
         super.onPause()
         timeoutLockComponent.detachView()
         component.detachView()
-        errorStateViewHandler.detachView()
+        errorStateViewHandler.detach()
     }
 
     override fun onResume() {
@@ -132,33 +132,33 @@ class AboutActivity : K2Activity(), AboutView, TimeoutLockView {
         component.attachView(this)
         // Error state is drawn inside the content holder, so it is reattached to the current view
         // on every resume.
-        errorStateViewHandler.attachView(findViewById<LinearLayout>(R.id.about_content_holder))
+        errorStateViewHandler.attach(findViewById<LinearLayout>(R.id.about_content_holder)!!)
     }
 
-    override fun showAppLock() {
+    override fun showLock() {
         // This may be called off the main thread, so starting the lock screen is posted to the UI
         // thread.
         runOnUiThread {
-            AppLockActivity.startActivity(this@AboutActivity)
+            AppLockActivity.start(this@AboutActivity)
         }
     }
 
-    override fun showReloadError() {
-        val customAccentColor = ContextCompat.getColor(this, getThemePackage().accentColor)
+    override fun showError() {
+        val customAccentColor = ContextCompat.getColor(this, themePackage.accentColor)
         val customTextColor = ContextCompat.getColor(this, R.color.genericToastContentColor)
 
         // Shows the reload error for 5000 ms, anchored to the list.
         Snackbar.make(
-            findViewById(R.id.about_rv) as RecyclerView,
+            findViewById(R.id.about_rv)!! as RecyclerView,
             getString((R.string.about_reload_error)),
             5000
         ).apply {
-            h(customAccentColor)
-            (j().findViewById<View>(R.id.snackbar_text) as TextView).setTextColor(customTextColor)
-            r()
+            setActionTextColor(customAccentColor)
+            (view.findViewById<View>(R.id.snackbar_text) as TextView).setTextColor(customTextColor)
+            show()
         }
         // A failed reload must also stop the spinner, or it keeps turning.
-        findViewById<SwipeRefreshLayout>(R.id.about_pull_refresh).setRefreshing(false)
+        findViewById<SwipeRefreshLayout>(R.id.about_pull_refresh)!!.setRefreshing(false)
     }
 
     companion object {

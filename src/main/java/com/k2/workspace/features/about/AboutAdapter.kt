@@ -73,7 +73,7 @@ class AboutAdapter(
      * the holder built here.
      */
     override fun getItemViewType(position: Int): Int =
-        if (items[position].isDividerItem) dividerViewType else itemViewType
+        if (items[position].isDividerItem()) dividerViewType else itemViewType
 
     class Item(itemView: View, private val titleColor: Int, private val subtitleColor: Int) : RecyclerView.ViewHolder(itemView) {
 
@@ -82,10 +82,10 @@ class AboutAdapter(
                 // Margins are set again on every bind because holders are recycled between
                 // positions.
                 applyMarginsForDevice(deviceDetails, itemView)
-                findViewById<TextView>(R.id.about_item_title_tv).setTextColor(titleColor)
-                findViewById<TextView>(R.id.about_item_subtitle_tv).setTextColor(subtitleColor)
-                findViewById<TextView>(R.id.about_item_title_tv).text = item.title
-                findViewById<TextView>(R.id.about_item_subtitle_tv).text = item.subTitle
+                findViewById<TextView>(R.id.about_item_title_tv)!!.setTextColor(titleColor)
+                findViewById<TextView>(R.id.about_item_subtitle_tv)!!.setTextColor(subtitleColor)
+                findViewById<TextView>(R.id.about_item_title_tv)!!.text = item.getTitle()
+                findViewById<TextView>(R.id.about_item_subtitle_tv)!!.text = item.getSubTitle()
             }
         }
     }

@@ -23,11 +23,11 @@ class AppConfigLoader @Inject constructor(val context: Context) : ConfigLoader {
 
   // We don't know all types at compile time
   @Suppress("UNCHECKED_CAST")
-  override fun <T> getValue(configId: String): T? {
+  override fun <T> load(configId: String): T? {
     // A managed restriction for configId wins. applicationSettings is read only when there are no
     // restrictions or the key is absent.
     val value = restrictionsManager.applicationRestrictions?.get(configId)
-            ?: applicationSettings.getValue(configId)
+            ?: applicationSettings.getProperty(configId)
 
     return try {
       value as? T

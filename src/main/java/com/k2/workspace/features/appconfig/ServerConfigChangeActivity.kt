@@ -47,18 +47,18 @@ class ServerConfigChangeActivity : AppCompatActivity(), ServerChangeView, K2Them
     private fun applyThemeColors() {
 
         // reason text
-        findViewById<AppCompatTextView>(R.id.server_change_reason_tv)
-                .setTextColor(ContextCompat.getColor(this, themePackage.baseTheme.textColor))
+        findViewById<AppCompatTextView>(R.id.server_change_reason_tv)!!
+                .setTextColor(ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor))
 
         // button
-        findViewById<RelativeLayout>(R.id.server_change_sign_in_btn)
+        findViewById<RelativeLayout>(R.id.server_change_sign_in_btn)!!
                 .setBackgroundColor(ContextCompat.getColor(this, themePackage.accentColor))
 
     }
 
     private fun loadHolderImage() {
 
-        val ivK2Logo: ImageView = findViewById(R.id.k2_server_change_holder)
+        val ivK2Logo: ImageView = findViewById(R.id.k2_server_change_holder)!!
         val logoUrl: String? = themePackage.logoUrl
         // A null or blank logoUrl keeps the bundled logo as the background. Otherwise the logo is
         // loaded at 150dp for both width and height.
@@ -87,7 +87,7 @@ class ServerConfigChangeActivity : AppCompatActivity(), ServerChangeView, K2Them
         themePackage = CustomThemeManager.getThemePackage(this)
 
         // Apply the theme to this view
-        applyTheme(this, K2ThemePreference(themePackage.baseTheme.themeStyle, themePackage))
+        applyTheme(this, K2ThemePreference(themePackage.baseTheme.backgroundColor, themePackage))
 
         setContentView(R.layout.activity_server_config_change)
         // setContentView must come first because this uses findViewById. No injected field is used
@@ -108,7 +108,7 @@ class ServerConfigChangeActivity : AppCompatActivity(), ServerChangeView, K2Them
 
         applyOrientationPadding()
 
-        findViewById<RelativeLayout>(R.id.server_change_sign_in_btn).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.server_change_sign_in_btn)!!.setOnClickListener {
             component.handleAction(ServerChangeActions.Init)
         }
 
@@ -175,7 +175,7 @@ class ServerConfigChangeActivity : AppCompatActivity(), ServerChangeView, K2Them
 
         TransitionHelper.applyTransition(this, TransitionHelper.fadeInSlideInLeftTransition)
         try {
-            LoginActivity.injectDependencies(this)
+            LoginActivity.start(this)
         } catch (e: Exception) { }
 
         // Ends the whole app process, so nothing after this call runs.

@@ -111,13 +111,13 @@ class LoggingActivity : K2Activity(),
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         //dependency injection
-        (applicationContext as K2Application).applicationComponent2.inject(this)
+        (applicationContext as K2Application).applicationComponent.inject(this)
 
         this.title = stringAtm.appName
 
 
         // Configure
-        component.setView(this)
+        component.updateView(this)
         // The adapter must exist before SettingLoad, because the component may answer with
         // showLogs straight away.
         setupList()
@@ -128,8 +128,8 @@ class LoggingActivity : K2Activity(),
         // The subtitle stays hidden unless a non-blank name was passed, as startWithFilter does.
         if ((intentName != null) && intentName.isNotBlank()) {
             logger.logInfo(DevLoggingStandard.logs, String.format(DevLoggingStandard.clickedOnSpecificItem, intentName))
-            findViewById<TextView>(R.id.logging_subtitle).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.logging_subtitle).text = intentName
+            findViewById<TextView>(R.id.logging_subtitle)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.logging_subtitle)!!.text = intentName
         }
 
         // fill our permanent filter (from intent) if we have it
@@ -137,7 +137,7 @@ class LoggingActivity : K2Activity(),
         // A null filter here, as when opened through start(), is passed on unchanged.
         component.handleAction(LoggingActions.SettingLoad(permanentFilter))
 
-        timeoutLockComponent.performInOfflineMode(this)
+        timeoutLockComponent.setView(this)
 
     }
 
@@ -157,37 +157,37 @@ class LoggingActivity : K2Activity(),
         // here we "score" each of the colors / styles we need to change
         // based on theme elements
         val themePackage = this.themePackage
-        this.primaryColor = ContextCompat.getColor(this, themePackage.baseTheme.textColor)
-        this.secondaryColor = ContextCompat.getColor(this, themePackage.baseTheme.tintColor)
+        this.primaryColor = ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor)
+        this.secondaryColor = ContextCompat.getColor(this, themePackage.baseTheme.secondaryTextColor)
         val toolbarColor = ContextCompat.getColor(this, themePackage.primaryColor)
 
-        findViewById<Toolbar>(R.id.logging_toolbar).setBackgroundColor(toolbarColor)
-        findViewById<Toolbar>(R.id.logging_toolbar).popupTheme = themePackage.baseTheme.popupTheme
+        findViewById<Toolbar>(R.id.logging_toolbar)!!.setBackgroundColor(toolbarColor)
+        findViewById<Toolbar>(R.id.logging_toolbar)!!.popupTheme = themePackage.baseTheme.styleRes
         this.accentColor = ContextCompat.getColor(this, themePackage.accentColor)
 
         // Toolbar and accent colours alternate in the refresh spinner's colour cycle.
-        findViewById<SwipeRefreshLayout>(R.id.logging_pull_refresh).setColorSchemeColors(toolbarColor, accentColor, toolbarColor, accentColor)
+        findViewById<SwipeRefreshLayout>(R.id.logging_pull_refresh)!!.setColorSchemeColors(toolbarColor, accentColor, toolbarColor, accentColor)
     }
 
     private fun setupList(){
 
         // set up list adapter contents
         val themePackage = this.themePackage
-        adapter = LoggingListAdapter(context = this, dateAtm = deviceDetailsManager, themePackage = themePackage)
-        findViewById<RecyclerView>(R.id.logging_rv).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.logging_rv).adapter = adapter
+        adapter = LoggingListAdapter(context = this, deviceDetails = deviceDetailsManager, customTheme = themePackage)
+        findViewById<RecyclerView>(R.id.logging_rv)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.logging_rv)!!.adapter = adapter
 
         // get animation
         val animation = AnimationUtils.loadLayoutAnimation(this, R.anim.fade_in_layout_anim)
-        findViewById<ViewGroup>(R.id.logging_rv).layoutAnimation = animation
+        findViewById<ViewGroup>(R.id.logging_rv)!!.layoutAnimation = animation
 
         // get our array adapter
         val arrayAdapter = ArrayAdapter.createFromResource(this, R.array.advanced_log_filters, R.layout.spinner_filter_header)
         arrayAdapter.setDropDownViewResource( if (themePackage.isLightTheme) R.layout.settings_dropdown_item_light else R.layout.settings_dropdown_item_dark)
 
         // handle our spinner
-        findViewById<Spinner>(R.id.advanced_logs_filter_spinner).adapter = arrayAdapter
-        findViewById<Spinner>(R.id.advanced_logs_filter_spinner).onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
+        findViewById<Spinner>(R.id.advanced_logs_filter_spinner)!!.adapter = arrayAdapter
+        findViewById<Spinner>(R.id.advanced_logs_filter_spinner)!!.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                 // The spinner reports its initial selection once after the adapter is set, so the
@@ -209,10 +209,10 @@ class LoggingActivity : K2Activity(),
         }
 
         // swipe to refresh
-        findViewById<SwipeRefreshLayout>(R.id.logging_pull_refresh).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.logging_pull_refresh)!!.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // The spinner is stopped after 200 ms whether or not the filter has finished.
-                component.handleAction(LoggingActions.LogsFiltered(LoggingFilters.values()[findViewById<Spinner>(R.id.advanced_logs_filter_spinner).selectedItemPosition], queryText))
+                component.handleAction(LoggingActions.LogsFiltered(LoggingFilters.values()[findViewById<Spinner>(R.id.advanced_logs_filter_spinner)!!.selectedItemPosition], queryText))
                 Handler().postDelayed({
                     findViewById<SwipeRefreshLayout>(R.id.logging_pull_refresh)?.post {
                         findViewById<SwipeRefreshLayout>(R.id.logging_pull_refresh)?.isRefreshing = false
@@ -333,7 +333,7 @@ class LoggingActivity : K2Activity(),
         super.onPause()
 
         // detach so we are cleared
-        timeoutLockComponent.removeTimer()
+        timeoutLockComponent.detach()
         // The component is detached while paused and attached again in onResume, so it never
         // drives a view that is not in the foreground.
         component.detachView()
@@ -347,13 +347,13 @@ class LoggingActivity : K2Activity(),
         super.onResume()
 
         // Auto fed auth restarts on every resume, pairing with removeTimer in onPause.
-        timeoutLockComponent.startAutoFedAuth(this)
+        timeoutLockComponent.attach(this)
 
         // attach so we can handle actions
         component.attachView(this)
 
         // attach error handler
-        errorStateViewHandler.attach(findViewById(R.id.logging_activity_holder))
+        errorStateViewHandler.attach(findViewById(R.id.logging_activity_holder)!!!!)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration)
@@ -372,7 +372,7 @@ class LoggingActivity : K2Activity(),
         // string.
         delayedExecutor.setCompletion {
             queryText = newText ?: ""
-            val filters = LoggingFilters.values()[findViewById<Spinner>(R.id.advanced_logs_filter_spinner).selectedItemPosition]
+            val filters = LoggingFilters.values()[findViewById<Spinner>(R.id.advanced_logs_filter_spinner)!!.selectedItemPosition]
             component.handleAction(LoggingActions.LogsFiltered(filters, queryText))
         }
         // Filtering waits delayMillis (600 ms) after the latest keystroke instead of running on
@@ -413,7 +413,7 @@ class LoggingActivity : K2Activity(),
                         val permissionDenied = String.format(resources.getString(R.string.no_access), resources.getString(R.string.app_name),
                                 resources.getString(R.string.device_capability_file_io))
 
-                        showEmailError(permissionDenied)
+                        showError(permissionDenied)
                     }
                 }
             }
@@ -428,13 +428,13 @@ class LoggingActivity : K2Activity(),
     override fun showLogs(logs: List<String>) {
         // View callbacks may arrive off the main thread, so every UI change is posted to it.
         runOnUiThread {
-            findViewById<ErrorView>(R.id.logging_errorview).visibility = View.GONE
-            findViewById<ViewGroup>(R.id.logging_rv).visibility = View.VISIBLE
+            findViewById<ErrorView>(R.id.logging_errorview)!!.visibility = View.GONE
+            findViewById<ViewGroup>(R.id.logging_rv)!!.visibility = View.VISIBLE
 
-            adapter.setItems(logs)
+            adapter.items = logs
             adapter.notifyDataSetChanged()
             // Replays the fade-in layout animation on each new list of logs.
-            findViewById<RecyclerView>(R.id.logging_rv).scheduleLayoutAnimation()
+            findViewById<RecyclerView>(R.id.logging_rv)!!.scheduleLayoutAnimation()
         }
     }
 
@@ -444,12 +444,12 @@ class LoggingActivity : K2Activity(),
             findViewById<ErrorView>(R.id.logging_errorview)?.c(this.primaryColor)
             findViewById<ErrorView>(R.id.logging_errorview)?.g(this.secondaryColor)
             findViewById<ErrorView>(R.id.logging_errorview)?.f(R.string.logging_empty)
-            findViewById<ViewGroup>(R.id.logging_rv).visibility = View.GONE
-            findViewById<ErrorView>(R.id.logging_errorview).visibility = View.VISIBLE
+            findViewById<ViewGroup>(R.id.logging_rv)!!.visibility = View.GONE
+            findViewById<ErrorView>(R.id.logging_errorview)!!.visibility = View.VISIBLE
         }
     }
 
-    override fun showEmailError(message: String) {
+    override fun showError(message: String) {
         runOnUiThread {
 
             // Each error builds a new dialog and replaces the stored reference.
@@ -489,8 +489,8 @@ class LoggingActivity : K2Activity(),
             findViewById<ErrorView>(R.id.logging_errorview)?.c(this.primaryColor)
             findViewById<ErrorView>(R.id.logging_errorview)?.g(this.secondaryColor)
             findViewById<ErrorView>(R.id.logging_errorview)?.f(R.string.no_results_string)
-            findViewById<ViewGroup>(R.id.logging_rv).visibility = View.GONE
-            findViewById<ErrorView>(R.id.logging_errorview).visibility = View.VISIBLE
+            findViewById<ViewGroup>(R.id.logging_rv)!!.visibility = View.GONE
+            findViewById<ErrorView>(R.id.logging_errorview)!!.visibility = View.VISIBLE
         }
     }
 
@@ -501,7 +501,7 @@ class LoggingActivity : K2Activity(),
         }
     }
 
-    override fun showAppLock(){
+    override fun showLock(){
 
         runOnUiThread {
             AppLockActivity.start(this)

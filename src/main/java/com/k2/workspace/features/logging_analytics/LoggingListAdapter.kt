@@ -27,7 +27,7 @@ class LoggingListAdapter @Inject constructor(
      */
     init {
         errorColor = context.let { ContextCompat.getColor(it, R.color.SG_Error) }
-        themeColor = context.let { ContextCompat.getColor(it, customTheme.baseTheme.textColor) }
+        themeColor = context.let { ContextCompat.getColor(it, customTheme.baseTheme.primaryTextColor) }
     }
 
     override fun getItemCount(): Int {
@@ -56,7 +56,7 @@ class LoggingListAdapter @Inject constructor(
                 errorColor
             else
                 normalColor
-            itemView.findViewById<TextView>(R.id.logs_item_tv).run {
+            itemView.findViewById<TextView>(R.id.logs_item_tv)!!.run {
                 setTextColor(color)
                 text = item
             }

@@ -131,11 +131,11 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         applyMarginsForDevice(deviceDetailsManager, findViewById(R.id.settings_content_holder))
 
         // Lets set the switch to the proper state
-        findViewById<Switch>(R.id.settings_analytics_switch).isChecked = keyValueStore.getString("SendUsageData")?.toBoolean() ?: true
+        findViewById<Switch>(R.id.settings_analytics_switch)!!.isChecked = keyValueStore.getString("SendUsageData")?.toBoolean() ?: true
 
         // The listener is attached after isChecked is restored, so restoring never writes back to
         // the store.
-        findViewById<Switch>(R.id.settings_analytics_switch).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<Switch>(R.id.settings_analytics_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
             val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
             firebaseAnalytics.a(isChecked)
             // Persisted so the switch shows this choice next time; unset means on.
@@ -143,10 +143,10 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         }
 
         // network switch
-        findViewById<Switch>(R.id.settings_offline_switch).isChecked = keyValueStore.getString(Constants.instance.offlineModeKey)?.toBoolean() ?: false
+        findViewById<Switch>(R.id.settings_offline_switch)!!.isChecked = keyValueStore.getString(Constants.instance.offlineModeKey)?.toBoolean() ?: false
 
         // Same order as above: state restored first, listener attached afterwards.
-        findViewById<Switch>(R.id.settings_offline_switch).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<Switch>(R.id.settings_offline_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
             keyValueStore.putString(Constants.instance.offlineModeKey, isChecked.toString())
             // The event carries the inverse of offline mode: offline switched on posts
             // NetworkUpdatedEvent(false).
@@ -156,26 +156,26 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         // Preview rows are only made visible here; otherwise they keep their layout visibility.
         if (userSessionRepository.isNotificationsEnabled)
         {
-            findViewById<RelativeLayout>(R.id.list_item_divider_caching_overview).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.settings_completed_drafts_preview_holder).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.preview_feature_text).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.list_item_divider_caching_overview)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.settings_completed_drafts_preview_holder)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.preview_feature_text)!!.visibility = View.VISIBLE
 
             // The submit preview row is only shown when the server version is supported.
             if (serverInfoManager.isServerVersionSupported)
             {
-                findViewById<LinearLayout>(R.id.settings_submit_preview_holder).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.settings_submit_preview_holder)!!.visibility = View.VISIBLE
 
-                findViewById<Switch>(R.id.settings_submit_preview_switch).isChecked = keyValueStore.getString("NativeFormSubmitPreviewFeature")?.toBoolean() ?: false
+                findViewById<Switch>(R.id.settings_submit_preview_switch)!!.isChecked = keyValueStore.getString("NativeFormSubmitPreviewFeature")?.toBoolean() ?: false
 
-                findViewById<Switch>(R.id.settings_submit_preview_switch).setOnCheckedChangeListener { buttonView, isChecked ->
+                findViewById<Switch>(R.id.settings_submit_preview_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
                     keyValueStore.putString("NativeFormSubmitPreviewFeature", isChecked.toString())
                 }
             }
 
             // Lets set the switch to the proper state
-            findViewById<Switch>(R.id.settings_completed_drafts_preview_switch).isChecked = keyValueStore.getString("CompletedDraftsPreviewFeature")?.toBoolean() ?: false
+            findViewById<Switch>(R.id.settings_completed_drafts_preview_switch)!!.isChecked = keyValueStore.getString("CompletedDraftsPreviewFeature")?.toBoolean() ?: false
 
-            findViewById<Switch>(R.id.settings_completed_drafts_preview_switch).setOnCheckedChangeListener { buttonView, isChecked ->
+            findViewById<Switch>(R.id.settings_completed_drafts_preview_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
                 keyValueStore.putString("CompletedDraftsPreviewFeature", isChecked.toString())
                 // Must follow the write, because the refresh reads the flag from the store, not
                 // from isChecked.
@@ -188,37 +188,37 @@ class SettingsActivity : K2Activity(), TimeoutLockView
 
         refreshDefaultTabLabel()
 
-        findViewById<View>(R.id.settings_task_detail_holder).setOnClickListener { showTabDialog() }
+        findViewById<View>(R.id.settings_task_detail_holder)!!.setOnClickListener { showTabDialog() }
 
-        findViewById<View>(R.id.settings_delete_completed_items_holder).setOnClickListener { showDeleteItemsDialog() }
+        findViewById<View>(R.id.settings_delete_completed_items_holder)!!.setOnClickListener { showDeleteItemsDialog() }
     }
 
     private fun applyThemeColors()
     {
-        findViewById<Toolbar>(R.id.settings_toolbar).setBackgroundColor(ContextCompat.getColor(this, themePackage.toolbarColor))
-        findViewById<LinearLayout>(R.id.settings_content_holder).setBackgroundColor(ContextCompat.getColor(this, themePackage.colors.backgroundColor))
+        findViewById<Toolbar>(R.id.settings_toolbar)!!.setBackgroundColor(ContextCompat.getColor(this, themePackage.toolbarColor))
+        findViewById<LinearLayout>(R.id.settings_content_holder)!!.setBackgroundColor(ContextCompat.getColor(this, themePackage.colors.backgroundColor))
 
         val cardColor = ContextCompat.getColor(this, themePackage.colors.cardColor)
 
-        findViewById<LinearLayout>(R.id.settings_analytics_holder).setBackgroundColor(cardColor)
-        findViewById<LinearLayout>(R.id.settings_offline_holder).setBackgroundColor(cardColor)
-        findViewById<LinearLayout>(R.id.settings_clear_crash_me_btn).setBackgroundColor(cardColor)
-        findViewById<LinearLayout>(R.id.settings_task_detail_holder).setBackgroundColor(cardColor)
+        findViewById<LinearLayout>(R.id.settings_analytics_holder)!!.setBackgroundColor(cardColor)
+        findViewById<LinearLayout>(R.id.settings_offline_holder)!!.setBackgroundColor(cardColor)
+        findViewById<LinearLayout>(R.id.settings_clear_crash_me_btn)!!.setBackgroundColor(cardColor)
+        findViewById<LinearLayout>(R.id.settings_task_detail_holder)!!.setBackgroundColor(cardColor)
 
         val textColor = ContextCompat.getColor(this, themePackage.colors.textColor)
 
-        findViewById<TextView>(R.id.settings_general_header).setTextColor(textColor)
-        findViewById<Switch>(R.id.settings_analytics_switch).setTextColor(textColor)
-        findViewById<Switch>(R.id.settings_offline_switch).setTextColor(textColor)
-        findViewById<TextView>(R.id.debug_header_text).setTextColor(textColor)
-        findViewById<TextView>(R.id.settings_force_crash_subtitle).setTextColor(textColor)
-        findViewById<TextView>(R.id.settings_task_detail_default_tab).setTextColor(textColor)
-        findViewById<TextView>(R.id.settings_delete_completed_items_value).setTextColor(textColor)
-        findViewById<TextView>(R.id.preview_feature_text).setTextColor(textColor)
+        findViewById<TextView>(R.id.settings_general_header)!!.setTextColor(textColor)
+        findViewById<Switch>(R.id.settings_analytics_switch)!!.setTextColor(textColor)
+        findViewById<Switch>(R.id.settings_offline_switch)!!.setTextColor(textColor)
+        findViewById<TextView>(R.id.debug_header_text)!!.setTextColor(textColor)
+        findViewById<TextView>(R.id.settings_force_crash_subtitle)!!.setTextColor(textColor)
+        findViewById<TextView>(R.id.settings_task_detail_default_tab)!!.setTextColor(textColor)
+        findViewById<TextView>(R.id.settings_delete_completed_items_value)!!.setTextColor(textColor)
+        findViewById<TextView>(R.id.preview_feature_text)!!.setTextColor(textColor)
         // Holders are colored even while hidden so they match once shown.
-        findViewById<LinearLayout>(R.id.settings_submit_preview_holder).setBackgroundColor(cardColor)
-        findViewById<LinearLayout>(R.id.settings_completed_drafts_preview_holder).setBackgroundColor(cardColor)
-        findViewById<LinearLayout>(R.id.settings_delete_completed_items_holder).setBackgroundColor(cardColor)
+        findViewById<LinearLayout>(R.id.settings_submit_preview_holder)!!.setBackgroundColor(cardColor)
+        findViewById<LinearLayout>(R.id.settings_completed_drafts_preview_holder)!!.setBackgroundColor(cardColor)
+        findViewById<LinearLayout>(R.id.settings_delete_completed_items_holder)!!.setBackgroundColor(cardColor)
 
         actionTextColor = ContextCompat.getColor(this, themePackage.actionColor)
         dialogBackgroundColor = cardColor
@@ -260,25 +260,25 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         val enabled = java.lang.Boolean.parseBoolean(keyValueStore.getString("CompletedDraftsPreviewFeature"))
         if (enabled)
         {
-            findViewById<RelativeLayout>(R.id.list_item_divider_completed_items).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.settings_delete_completed_items_holder).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.list_item_divider_completed_items)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.settings_delete_completed_items_holder)!!.visibility = View.VISIBLE
 
             val numOfDays = deleteCompletedItemsDays
             // Exactly 1 uses the singular string; any other count is formatted in, e.g. 30 gives
             // the plural text with 30.
             if (numOfDays == 1)
             {
-                findViewById<TextView>(R.id.settings_delete_completed_items_value).text = getString(R.string.settings_delete_completed_items_day)
+                findViewById<TextView>(R.id.settings_delete_completed_items_value)!!.text = getString(R.string.settings_delete_completed_items_day)
             }
             else
             {
-                findViewById<TextView>(R.id.settings_delete_completed_items_value).text = String.format(getString(R.string.settings_delete_completed_items_days), numOfDays)
+                findViewById<TextView>(R.id.settings_delete_completed_items_value)!!.text = String.format(getString(R.string.settings_delete_completed_items_days), numOfDays)
             }
         }
         else
         {
-            findViewById<RelativeLayout>(R.id.list_item_divider_completed_items).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.settings_delete_completed_items_holder).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.list_item_divider_completed_items)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.settings_delete_completed_items_holder)!!.visibility = View.GONE
         }
     }
 
@@ -321,7 +321,7 @@ class SettingsActivity : K2Activity(), TimeoutLockView
     {
         val tabSettingValues = resources.getStringArray(R.array.taskTabItems)
         // retryCount is an index into taskTabItems and must lie within that array, or this throws.
-        findViewById<TextView>(R.id.settings_task_detail_default_tab).text = tabSettingValues[userSessionRepository.retryCount]
+        findViewById<TextView>(R.id.settings_task_detail_default_tab)!!.text = tabSettingValues[userSessionRepository.retryCount]
     }
 
     override fun onConfigurationChanged(newConfig: Configuration)

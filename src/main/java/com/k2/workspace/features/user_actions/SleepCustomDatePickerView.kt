@@ -62,7 +62,7 @@ class SleepCustomDatePickerView @JvmOverloads constructor(
         // also change selectedCalendar. The later reassignments in the picker callbacks keep that
         // sharing in place.
         dateCalendar = selectedCalendar
-        val dateTextView: TextView = dialogView.findViewById(R.id.custom_sleep_datepicker_textView)
+        val dateTextView: TextView = dialogView.findViewById(R.id.custom_sleep_datepicker_textView)!!
         this.dateTextView = dateTextView
         // This shows weekday, month and day in the default locale, for example "Mon, Mar 4".
         dateTextView.text = java.lang.String.format("%s, %s %s",
@@ -70,17 +70,17 @@ class SleepCustomDatePickerView @JvmOverloads constructor(
                 SimpleDateFormat(monthPattern, Locale.getDefault()).format(dateCalendar.time),
                 selectedCalendar.get(Calendar.DAY_OF_MONTH))
 
-        val timeTextView: TextView = dialogView.findViewById(R.id.custom_sleep_timepicker_textView)
+        val timeTextView: TextView = dialogView.findViewById(R.id.custom_sleep_timepicker_textView)!!
         this.timeTextView = timeTextView
         timeTextView.text = java.lang.String.format("%s:%s", padTimeUnit(selectedCalendar.get(Calendar.HOUR_OF_DAY)), padTimeUnit(selectedCalendar.get(Calendar.MINUTE)))
 
-        val datePickerSection: RelativeLayout = dialogView.findViewById(R.id.sleep_custom_datepicker_section_holder)
+        val datePickerSection: RelativeLayout = dialogView.findViewById(R.id.sleep_custom_datepicker_section_holder)!!
         datePickerSection.setOnClickListener { showDatePicker(themePackage) }
 
-        val timePickerSection: RelativeLayout = dialogView.findViewById(R.id.sleep_custom_timepicker_section_holder)
+        val timePickerSection: RelativeLayout = dialogView.findViewById(R.id.sleep_custom_timepicker_section_holder)!!
         timePickerSection.setOnClickListener { showTimePicker(themePackage) }
 
-        errorTextView = dialogView.findViewById(R.id.custom_sleep_error_textview)
+        errorTextView = dialogView.findViewById(R.id.custom_sleep_error_textview)!!
 
         positiveButton = dialog.getActionButton(DialogAction.POSITIVE)
         positiveButton.setOnClickListener {

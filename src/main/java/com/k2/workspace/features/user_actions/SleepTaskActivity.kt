@@ -102,45 +102,45 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
     }
 
     private fun applyThemeColors() {
-        findViewById<Toolbar>(R.id.sleep_task_toolbar).setBackgroundColor(
+        findViewById<Toolbar>(R.id.sleep_task_toolbar)!!.setBackgroundColor(
                 ContextCompat.getColor(this, themePackage.toolbarColor()))
 
         val textColor = ContextCompat.getColor(this, themePackage.colors().tileTextColor())
 
-        (findViewById<TextView>(R.id.sleep_task_item_description_snooze)).setTextColor(textColor)
-        (findViewById<TextView>(R.id.sleep_task_item_description_tomorrow)).setTextColor(textColor)
-        (findViewById<TextView>(R.id.sleep_task_item_description_endweek)).setTextColor(textColor)
-        (findViewById<TextView>(R.id.sleep_task_item_description_nextmonday)).setTextColor(textColor)
-        (findViewById<TextView>(R.id.sleep_task_item_description_endmonth)).setTextColor(textColor)
-        (findViewById<TextView>(R.id.sleep_task_item_description_custom)).setTextColor(textColor)
+        (findViewById<TextView>(R.id.sleep_task_item_description_snooze))!!.setTextColor(textColor)
+        (findViewById<TextView>(R.id.sleep_task_item_description_tomorrow))!!.setTextColor(textColor)
+        (findViewById<TextView>(R.id.sleep_task_item_description_endweek))!!.setTextColor(textColor)
+        (findViewById<TextView>(R.id.sleep_task_item_description_nextmonday))!!.setTextColor(textColor)
+        (findViewById<TextView>(R.id.sleep_task_item_description_endmonth))!!.setTextColor(textColor)
+        (findViewById<TextView>(R.id.sleep_task_item_description_custom))!!.setTextColor(textColor)
 
-        (findViewById<ImageView>(R.id.sleep_task_item_icon_snooze)).setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
-        (findViewById<ImageView>(R.id.sleep_task_item_icon_tomorrow)).setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
-        (findViewById<ImageView>(R.id.sleep_task_item_icon_endweek)).setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
-        (findViewById<ImageView>(R.id.sleep_task_item_icon_nextmonday)).setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
-        (findViewById<ImageView>(R.id.sleep_task_item_icon_endmonth)).setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
-        (findViewById<ImageView>(R.id.sleep_task_item_icon_custom)).setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
+        (findViewById<ImageView>(R.id.sleep_task_item_icon_snooze))!!.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
+        (findViewById<ImageView>(R.id.sleep_task_item_icon_tomorrow))!!.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
+        (findViewById<ImageView>(R.id.sleep_task_item_icon_endweek))!!.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
+        (findViewById<ImageView>(R.id.sleep_task_item_icon_nextmonday))!!.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
+        (findViewById<ImageView>(R.id.sleep_task_item_icon_endmonth))!!.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
+        (findViewById<ImageView>(R.id.sleep_task_item_icon_custom))!!.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
 
         //set the tiles to white or dark colors depending on theme
         val tileBackground = if (themePackage.isLightTheme()) resources.getDrawable(R.drawable.rounded_corners_background)
         else resources.getDrawable(R.drawable.rounded_corners_background_dark)
 
-        val listItemSnoozeLayout: FrameLayout = findViewById(R.id.sleep_snooze_fl)
+        val listItemSnoozeLayout: FrameLayout = findViewById(R.id.sleep_snooze_fl)!!
         listItemSnoozeLayout.background = tileBackground
 
-        val listItemTomorrowLayout: FrameLayout = findViewById(R.id.sleep_tomorrow_fl)
+        val listItemTomorrowLayout: FrameLayout = findViewById(R.id.sleep_tomorrow_fl)!!
         listItemTomorrowLayout.background = tileBackground
 
-        val listItemEndWeekLayout: FrameLayout = findViewById(R.id.sleep_end_week_fl)
+        val listItemEndWeekLayout: FrameLayout = findViewById(R.id.sleep_end_week_fl)!!
         listItemEndWeekLayout.background = tileBackground
 
-        val listItemNextMondayLayout: FrameLayout = findViewById(R.id.sleep_next_monday_fl)
+        val listItemNextMondayLayout: FrameLayout = findViewById(R.id.sleep_next_monday_fl)!!
         listItemNextMondayLayout.background = tileBackground
 
-        val listItemMonthEndLayout: FrameLayout = findViewById(R.id.sleep_month_end_fl)
+        val listItemMonthEndLayout: FrameLayout = findViewById(R.id.sleep_month_end_fl)!!
         listItemMonthEndLayout.background = tileBackground
 
-        val listItemCustomLayout: FrameLayout = findViewById(R.id.sleep_custom_fl)
+        val listItemCustomLayout: FrameLayout = findViewById(R.id.sleep_custom_fl)!!
         listItemCustomLayout.background = tileBackground
     }
 
@@ -187,7 +187,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
     }
 
     private fun bindClickListeners() {
-        findViewById<LinearLayout>(R.id.sleep_task_snooze_holder).setOnClickListener({
+        findViewById<LinearLayout>(R.id.sleep_task_snooze_holder)!!.setOnClickListener({
             // Each preset option sends a null date, so only the custom option carries one.
             component.dispatch(SleepTaskActions.SleepOptionSelected(
                     intent.extras!!.getString("SLEEP_SER_BUNDLE_ID")!!,
@@ -195,28 +195,28 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
                     null))
         })
 
-        findViewById<LinearLayout>(R.id.sleep_task_tomorrow_holder).setOnClickListener({
+        findViewById<LinearLayout>(R.id.sleep_task_tomorrow_holder)!!.setOnClickListener({
             component.dispatch(SleepTaskActions.SleepOptionSelected(
                     intent.extras!!.getString("SLEEP_SER_BUNDLE_ID")!!,
                     tomorrowOption,
                     null))
         })
 
-        findViewById<LinearLayout>(R.id.sleep_task_end_week_holder).setOnClickListener({
+        findViewById<LinearLayout>(R.id.sleep_task_end_week_holder)!!.setOnClickListener({
             component.dispatch(SleepTaskActions.SleepOptionSelected(
                     intent.extras!!.getString("SLEEP_SER_BUNDLE_ID")!!,
                     endWeekOption,
                     null))
         })
 
-        findViewById<LinearLayout>(R.id.sleep_task_next_monday_holder).setOnClickListener({
+        findViewById<LinearLayout>(R.id.sleep_task_next_monday_holder)!!.setOnClickListener({
             component.dispatch(SleepTaskActions.SleepOptionSelected(
                     intent.extras!!.getString("SLEEP_SER_BUNDLE_ID")!!,
                     nextMondayOption,
                     null))
         })
 
-        findViewById<LinearLayout>(R.id.sleep_task_end_month_holder).setOnClickListener({
+        findViewById<LinearLayout>(R.id.sleep_task_end_month_holder)!!.setOnClickListener({
             component.dispatch(SleepTaskActions.SleepOptionSelected(
                     intent.extras!!.getString("SLEEP_SER_BUNDLE_ID")!!,
                     endMonthOption,
@@ -224,7 +224,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
         })
 
         // The custom option dispatches nothing until a date is picked in the dialog.
-        findViewById<LinearLayout>(R.id.sleep_task_custom_holder).setOnClickListener({
+        findViewById<LinearLayout>(R.id.sleep_task_custom_holder)!!.setOnClickListener({
             displayCustomSleepDialog()
         })
     }
@@ -238,7 +238,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
         //set padding based on orientation
         if (deviceDetailsManager.isDebuggable()) {
             val normalMargin = resources.getDimension(R.dimen.standard_margin_size_landscape).toInt()
-            findViewById<RelativeLayout>(R.id.sleep_task_content_holder).setPaddingRelative(
+            findViewById<RelativeLayout>(R.id.sleep_task_content_holder)!!.setPaddingRelative(
                     normalMargin,
                     0,
                     normalMargin,
@@ -247,7 +247,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
             logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
         } else if (deviceDetailsManager.isEmulator()) {
             val normalMargin = resources.getDimension(R.dimen.standard_margin_size_portrait).toInt()
-            findViewById<RelativeLayout>(R.id.sleep_task_content_holder).setPaddingRelative(
+            findViewById<RelativeLayout>(R.id.sleep_task_content_holder)!!.setPaddingRelative(
                     normalMargin,
                     0,
                     normalMargin,
@@ -263,7 +263,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
         runOnUiThread {
 
             // Snooze text is fixed and never comes from the map.
-            val itemFour: TextView = findViewById(R.id.sleep_task_item_description_snooze)
+            val itemFour: TextView = findViewById(R.id.sleep_task_item_description_snooze)!!
             itemFour.text = getString(R.string.task_detail_sleep_secondary_4Hours) + " \n"
 
             val field = this.getString(R.string.task_detail_sleep_until)
@@ -275,24 +275,24 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
                 when (key) {
 
                     1 -> {
-                        val itemOne: TextView = findViewById(R.id.sleep_task_item_description_tomorrow)
+                        val itemOne: TextView = findViewById(R.id.sleep_task_item_description_tomorrow)!!
                         // The field string is a format string that takes the value as its one
                         // argument.
                         itemOne.text = String.format(field, value)
                     }
 
                     2 -> {
-                        val itemTwo: TextView = findViewById(R.id.sleep_task_item_description_endweek)
+                        val itemTwo: TextView = findViewById(R.id.sleep_task_item_description_endweek)!!
                         itemTwo.text = String.format(field, value)
                     }
 
                     3 -> {
-                        val itemThree: TextView = findViewById(R.id.sleep_task_item_description_nextmonday)
+                        val itemThree: TextView = findViewById(R.id.sleep_task_item_description_nextmonday)!!
                         itemThree.text = String.format(field, value)
                     }
 
                     4 -> {
-                        val itemFive: TextView = findViewById(R.id.sleep_task_item_description_endmonth)
+                        val itemFive: TextView = findViewById(R.id.sleep_task_item_description_endmonth)!!
                         itemFive.text = String.format(field, value)
                     }
                 }

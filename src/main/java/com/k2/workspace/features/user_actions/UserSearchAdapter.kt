@@ -125,7 +125,7 @@ class UserSearchAdapter @Inject constructor(
 		fun bind(item: UserDto, currentSearchText: String) {
 
 			// Set color before any text values are set
-			itemView.findViewById<TextView>(R.id.user_search_email).setTextColor(emailTextColorValue)
+			itemView.findViewById<TextView>(R.id.user_search_email)!!.setTextColor(emailTextColorValue)
 
 			itemView.findViewById<TextView>(R.id.user_search_fqn).apply {
 				text = highlightMatches(item.displayName, currentSearchText)
