@@ -188,7 +188,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
     // workspace links for caching, deleting expired completed items, and finally starting sync.
     fun performPostStartupChecks(dispatcher: Dispatcher) {
         backgroundExecutor.execute {
-            pushRegistrationService.unregister()
+            pushRegistrationService.registerForPush()
             // The flag is cleared once post-startup checks start. onAppResume reruns startup only
             // while it reads "true".
             keyValueStore.putString(APP_STARTUP_INTERRUPTED_KEY,

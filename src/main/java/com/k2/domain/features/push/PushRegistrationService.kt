@@ -5,5 +5,5 @@ package com.k2.domain.features.push
  */
 interface PushRegistrationService {
     fun register()
-    fun unregister()
+    fun registerForPush()
 }

@@ -16,7 +16,7 @@ import okio.sink
  * and any error while writing becomes a Failure.
  */
 class AttachmentOutputService @Inject constructor(private val attachmentDownloadService: AttachmentDownloadService) : AttachmentDownload<Unit> {
-    override fun download(url: String, downloadDirectory: String): Result<Unit, Throwable> {
+    fun download(url: String, downloadDirectory: String): Result<Unit, Throwable> {
         val downloadResult = attachmentDownloadService.downloadAttachment(url, downloadDirectory)
         if (downloadResult is Success) {
             try {

@@ -17,7 +17,7 @@ object BackgroundRefreshManager {
             // Workers run only while a network connection is available.
             val constraints = Constraints.Builder().apply {
                 setRequiredNetworkType(NetworkType.CONNECTED)
-                a(true)
+                setRequiresBatteryNotLow(true)
             }.build()
 
 
@@ -42,7 +42,7 @@ object BackgroundRefreshManager {
      */
     fun cancelWorker(logger: Logger) {
         try {
-            WorkManager.getInstance().a(BackgroundRefreshWorker::class.java.simpleName)
+            WorkManager.getInstance().cancelUniqueWork(BackgroundRefreshWorker::class.java.simpleName)
         } catch (e: Exception) {
             logger.logError(DevLoggingStandard.backgroundRefresh, "Error cancelling Background Refresh Worker : ${e.message}")
         }

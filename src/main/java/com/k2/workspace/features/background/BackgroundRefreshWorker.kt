@@ -18,14 +18,14 @@ class BackgroundRefreshWorker(context: Context, workerParams: WorkerParameters) 
             var result: Boolean = true
             // When the app is not active, no refresh runs and the result stays true, so the run
             // counts as a success.
-            if (app.lifecycleCallback.isActive()) {
-                val scope = app.loggedInComponent2
+            if (app.lifecycleCallback.isLifecycleActive()) {
+                val scope = app.loggedInComponent
                 val worklistRepository = scope.worklistRepository()
 
                 worklistRepository.refresh(true, false) { outcome: com.k2.domain.Result<Int, Unit> ->
                     (applicationContext as K2Application)
                         .let { app ->
-                            if (app.lifecycleCallback.isActive()) {
+                            if (app.lifecycleCallback.isLifecycleActive()) {
                                 result = when (outcome) {
                                     is Success -> {
                                         K2NotificationHandler.showNotification(app, outcome.value)

@@ -28,8 +28,8 @@ class FeedbackActivity : K2Activity(), TimeoutLockView {
 
         setSupportActionBar(toolbar)
 
-        supportActionBar?.e(false)
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         (feedback_toolbar as Toolbar?)?.title = resources.getString(R.string.nav_item_feedback)
 
@@ -41,9 +41,9 @@ class FeedbackActivity : K2Activity(), TimeoutLockView {
         val webFragment = WebViewFragment.newInstance(keyValueStore.getString("feedback_url_id"), "")
         webFragment.attachActivity(this, null)
         val fragmentManager: androidx.fragment.app.FragmentManager = supportFragmentManager
-        val transaction = fragmentManager.b()
-        transaction.b(R.id.feedback_webview_holder, webFragment)
-        transaction.a()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.feedback_webview_holder, webFragment)
+        transaction.commit()
     }
 
     // The toolbar up arrow acts like back, finishing this screen instead of navigating to a
@@ -57,7 +57,7 @@ class FeedbackActivity : K2Activity(), TimeoutLockView {
     }
 
     fun applyToolbarColor() =
-        (feedback_toolbar as Toolbar).setBackgroundColor(ContextCompat.getColor(this, themePackage.getToolbarColorRes()))
+        (feedback_toolbar as Toolbar).setBackgroundColor(ContextCompat.getColor(this, themePackage.primaryColor))
 
     companion object {
         fun start(context: Context) {
@@ -67,7 +67,7 @@ class FeedbackActivity : K2Activity(), TimeoutLockView {
         }
     }
 
-    override fun lockScreen() {
+    override fun showLock() {
         // runOnUiThread makes the lock screen start on the main thread, whichever thread calls
         // lockScreen.
         runOnUiThread {

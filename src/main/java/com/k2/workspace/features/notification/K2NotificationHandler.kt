@@ -78,7 +78,7 @@ object K2NotificationHandler {
         val mChannel = NotificationChannel(CHANNEL_ID, name, importance)
 
         // Create a notification
-        val notification: Notification.Builder = Notification.Builder(context, null)
+        val notification: Notification.Builder = Notification.Builder(context, null as String?)
             .setContentTitle(titleString)
             .setContentText(msg)
             .setContentIntent(resultPendingIntent)

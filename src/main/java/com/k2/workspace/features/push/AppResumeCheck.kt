@@ -7,8 +7,8 @@ package com.k2.workspace.features.push
 class AppResumeCheck(private val service: DefaultPushRegistrationService) : () -> Unit {
 
     override fun invoke() {
-        if (!service.pushRepository.isTokenRefreshed) {
-            val settings = service.pushRepository.settings
+        if (!service.pushRepository.isTokenRefreshed()) {
+            val settings = service.pushRepository.getSettings()
             if (settings != null && settings.hubName != null && settings.hubListenConnectionString != null) {
                 service.registerForPush()
             }

@@ -94,14 +94,14 @@ class DefaultPushRegistrationService @Inject constructor(
         // return without queuing.
         if (!registrationInProgress.getAndSet(true)) {
             backgroundExecutor.execute {
-                if (!pushRepository.isEnabled) {
+                if (!pushRepository.isEnabled()) {
                     logDebug("Push is not enabled on the server")
                     registrationInProgress.set(false)
                     return@execute
                 }
-                val settings = pushRepository.settings
+                val settings = pushRepository.getSettings()
                 // Only hub name and connection string are compared here, not the device token.
-                if (hasSameSettings(settings, pushRepository.registrationDetails)) {
+                if (hasSameSettings(settings, pushRepository.getRegistrationDetails())) {
                     logDebug("Push settings are the same, will not attempt to re-register")
                     registrationInProgress.set(false)
                     return@execute
@@ -119,7 +119,7 @@ class DefaultPushRegistrationService @Inject constructor(
                                     val hubConnectionString = settings.hubListenConnectionString
                                     val deviceToken = instanceResult.token
                                     logDebug("FCM Registration Token: $deviceToken")
-                                    val registrationDetails = pushRepository.registrationDetails
+                                    val registrationDetails = pushRepository.getRegistrationDetails()
                                     val currentRegistration = registrationDetails?.regId
                                     val currentDeviceToken = registrationDetails?.storedToken
                                     // Without a bearer auth URL the suffix is empty, so authTag is

@@ -43,17 +43,17 @@ class FireBaseInstanceIDService : FirebaseMessagingService() {
         var logger: K2Logger? = null
         try {
             val application = context?.applicationContext as K2Application
-            val loggedInComponent = application.getLoggedInComponent2()
+            val loggedInComponent = application.loggedInComponent
             val pushHandler = loggedInComponent.pushNotificationHandler()
             logger = loggedInComponent.logger()
             val lifecycleCallback = application.lifecycleCallback
-            pushHandler.onPushReceived(
-                    lifecycleCallback.isInBackground(),
+            pushHandler.pushReceived(
+                    !lifecycleCallback.isLifecycleActive(),
                     true
             ) {
                 // Background state is read again when the result arrives, so no notification is
                 // shown if the app moved to the foreground meanwhile.
-                if ((context?.applicationContext as K2Application).lifecycleCallback.isInBackground() && it is Success) {
+                if (!(context?.applicationContext as K2Application).lifecycleCallback.isLifecycleActive() && it is Success) {
                     val transactionCount: Int = it.value
                     K2NotificationHandler.showNotification(context!!, transactionCount)
                 }

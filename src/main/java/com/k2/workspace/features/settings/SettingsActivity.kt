@@ -95,8 +95,8 @@ class SettingsActivity : K2Activity(), TimeoutLockView
             return if (days != null && !days.isEmpty()) days.toInt() else 30
         }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_settings
+    override fun getLayoutResId(): Int
+        = R.layout.activity_settings
 
     override fun onSupportNavigateUp(): Boolean
     {
@@ -111,13 +111,13 @@ class SettingsActivity : K2Activity(), TimeoutLockView
     override fun initContent()
     {
         setSupportActionBar(findViewById(R.id.settings_toolbar))
-        supportActionBar?.e(false)
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Uses only themePackage, not injected fields, so it can run before injection.
         applyThemeColors()
 
-        (applicationContext as K2Application).loggedInComponent2.inject(this)
+        (applicationContext as K2Application).loggedInComponent.inject(this)
         // Needs the injection just above; a lateinit field read earlier throws.
         timeoutLockComponent.attach(this)
 
@@ -137,7 +137,7 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         // the store.
         findViewById<Switch>(R.id.settings_analytics_switch)!!.setOnCheckedChangeListener { buttonView, isChecked ->
             val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-            firebaseAnalytics.a(isChecked)
+            firebaseAnalytics.setAnalyticsCollectionEnabled(isChecked)
             // Persisted so the switch shows this choice next time; unset means on.
             keyValueStore.putString("SendUsageData", isChecked.toString())
         }
@@ -154,14 +154,14 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         }
 
         // Preview rows are only made visible here; otherwise they keep their layout visibility.
-        if (userSessionRepository.isNotificationsEnabled)
+        if (userSessionRepository.isNotificationsEnabled())
         {
             findViewById<RelativeLayout>(R.id.list_item_divider_caching_overview)!!.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.settings_completed_drafts_preview_holder)!!.visibility = View.VISIBLE
             findViewById<TextView>(R.id.preview_feature_text)!!.visibility = View.VISIBLE
 
             // The submit preview row is only shown when the server version is supported.
-            if (serverInfoManager.isServerVersionSupported)
+            if (serverInfoManager.isServerVersionSupported())
             {
                 findViewById<LinearLayout>(R.id.settings_submit_preview_holder)!!.visibility = View.VISIBLE
 
@@ -195,17 +195,17 @@ class SettingsActivity : K2Activity(), TimeoutLockView
 
     private fun applyThemeColors()
     {
-        findViewById<Toolbar>(R.id.settings_toolbar)!!.setBackgroundColor(ContextCompat.getColor(this, themePackage.toolbarColor))
-        findViewById<LinearLayout>(R.id.settings_content_holder)!!.setBackgroundColor(ContextCompat.getColor(this, themePackage.colors.backgroundColor))
+        findViewById<Toolbar>(R.id.settings_toolbar)!!.setBackgroundColor(ContextCompat.getColor(this, themePackage.primaryColor))
+        findViewById<LinearLayout>(R.id.settings_content_holder)!!.setBackgroundColor(ContextCompat.getColor(this, themePackage.baseTheme.backgroundColor))
 
-        val cardColor = ContextCompat.getColor(this, themePackage.colors.cardColor)
+        val cardColor = ContextCompat.getColor(this, themePackage.baseTheme.contentBackgroundColor)
 
         findViewById<LinearLayout>(R.id.settings_analytics_holder)!!.setBackgroundColor(cardColor)
         findViewById<LinearLayout>(R.id.settings_offline_holder)!!.setBackgroundColor(cardColor)
         findViewById<LinearLayout>(R.id.settings_clear_crash_me_btn)!!.setBackgroundColor(cardColor)
         findViewById<LinearLayout>(R.id.settings_task_detail_holder)!!.setBackgroundColor(cardColor)
 
-        val textColor = ContextCompat.getColor(this, themePackage.colors.textColor)
+        val textColor = ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor)
 
         findViewById<TextView>(R.id.settings_general_header)!!.setTextColor(textColor)
         findViewById<Switch>(R.id.settings_analytics_switch)!!.setTextColor(textColor)
@@ -220,7 +220,7 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         findViewById<LinearLayout>(R.id.settings_completed_drafts_preview_holder)!!.setBackgroundColor(cardColor)
         findViewById<LinearLayout>(R.id.settings_delete_completed_items_holder)!!.setBackgroundColor(cardColor)
 
-        actionTextColor = ContextCompat.getColor(this, themePackage.actionColor)
+        actionTextColor = ContextCompat.getColor(this, themePackage.accentColor)
         dialogBackgroundColor = cardColor
     }
 
@@ -234,22 +234,22 @@ class SettingsActivity : K2Activity(), TimeoutLockView
     private fun showTabDialog()
     {
         val builder = MaterialDialog.Builder(this)
-        builder.d(resources.getString(R.string.settings_select_default_tab_dialog))
-        builder.e(R.array.taskTabItems)
-        builder.c(true)
-        builder.l(themePackage.colors.selectionColor)
+        builder.title(resources.getString(R.string.settings_select_default_tab_dialog))
+        builder.items(R.array.taskTabItems)
+        builder.canceledOnTouchOutside(true)
+        builder.widgetColorRes(themePackage.accentColor)
         // The selected index is stored on userSessionRepository.userRole, then the label is
         // refreshed.
-        builder.a(userSessionRepository.retryCount, MaterialDialog.ListCallbackSingleChoice { dialog, itemView, which, text ->
-            userSessionRepository.userRole = which
+        builder.itemsCallbackSingleChoice(userSessionRepository.getRetryCount(), MaterialDialog.ListCallbackSingleChoice { dialog, itemView, which, text ->
+            userSessionRepository.setUserRole(which)
             refreshDefaultTabLabel()
             dialog.dismiss()
             true
         })
-        builder.a(DialogInterface.OnDismissListener {
+        builder.dismissListener(DialogInterface.OnDismissListener {
             dismissTabDialog()
         })
-        tabDialog = builder.b()
+        tabDialog = builder.build()
         tabDialog?.show()
     }
 
@@ -286,18 +286,18 @@ class SettingsActivity : K2Activity(), TimeoutLockView
     private fun showDeleteItemsDialog()
     {
         val builder = MaterialDialog.Builder(this)
-        builder.b(R.layout.delete_items_custom_dialog, true)
-        builder.a(dialogBackgroundColor)
-        builder.c(resources.getString(R.string.okay_string))
-        builder.h(actionTextColor)
-        builder.b(resources.getString(R.string.cancel))
-        builder.f(actionTextColor)
-        builder.a(false)
-        builder.c(false)
-        builder.a("Roboto-Medium.ttf", "Roboto-Regular.ttf")
+        builder.customView(R.layout.delete_items_custom_dialog, true)
+        builder.backgroundColor(dialogBackgroundColor)
+        builder.positiveText(resources.getString(R.string.okay_string))
+        builder.positiveColor(actionTextColor)
+        builder.negativeText(resources.getString(R.string.cancel))
+        builder.negativeColor(actionTextColor)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.typeface("Roboto-Medium.ttf", "Roboto-Regular.ttf")
 
         // Built first so DialogCustomView receives the dialog instance it dismisses.
-        deleteItemsDialog = builder.b()
+        deleteItemsDialog = builder.build()
         DialogCustomView(this, deleteItemsDialog,
                          deleteCompletedItemsDays,
                          actionTextColor, {
@@ -321,7 +321,7 @@ class SettingsActivity : K2Activity(), TimeoutLockView
     {
         val tabSettingValues = resources.getStringArray(R.array.taskTabItems)
         // retryCount is an index into taskTabItems and must lie within that array, or this throws.
-        findViewById<TextView>(R.id.settings_task_detail_default_tab)!!.text = tabSettingValues[userSessionRepository.retryCount]
+        findViewById<TextView>(R.id.settings_task_detail_default_tab)!!.text = tabSettingValues[userSessionRepository.getRetryCount()]
     }
 
     override fun onConfigurationChanged(newConfig: Configuration)
@@ -353,14 +353,14 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         super.onResume()
 
         // Resumed after super.onResume, matching the detach in onPause.
-        timeoutLockComponent.resume(this)
+        timeoutLockComponent.attach(this)
     }
 
-    override fun onLockTimeout()
+    override fun showLock()
     {
         // Posted to the UI thread, so the lock screen starts on the main thread whichever thread
         // reports the timeout.
-        runOnUiThread { AppLockActivity.lockApp(this) }
+        runOnUiThread { AppLockActivity.start(this) }
     }
 
     fun logDeviceDetails()
@@ -369,8 +369,8 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         // neither condition logs nothing.
         when
         {
-            deviceDetailsManager.isDebuggable -> logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
-            deviceDetailsManager.isEmulator   -> logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
+            deviceDetailsManager.isDebuggable()-> logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
+            deviceDetailsManager.isEmulator()  -> logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
         }
     }
 }

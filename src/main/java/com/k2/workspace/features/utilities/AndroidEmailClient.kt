@@ -71,7 +71,7 @@ class AndroidEmailClient @Inject constructor(private val context: Context, priva
 
 			delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 500L) {
 				val application = context.applicationContext as K2Application
-				application.lifecycleCallback.reset()
+				application.lifecycleCallback.restartLifecycle()
 			}
 
 			try {

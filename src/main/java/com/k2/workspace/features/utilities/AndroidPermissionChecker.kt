@@ -10,7 +10,7 @@ import javax.inject.Inject
 class AndroidPermissionChecker @Inject constructor(private val context: Context) : PermissionChecker {
 
 	private fun checkPermission(context: Context, permission: String): Int {
-		return androidx.core.content.PermissionChecker.b(context, permission)
+		return androidx.core.content.PermissionChecker.checkSelfPermission(context, permission)
 	}
 
 	private fun isGranted(grantResult: Int): Boolean {

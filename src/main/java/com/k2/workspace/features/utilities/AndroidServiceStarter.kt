@@ -3,6 +3,7 @@ package com.k2.workspace.features.utilities
 import android.content.Context
 import com.k2.domain.features.caching.CachingStateHolder
 import com.k2.domain.other.ServiceStarter
+import com.k2.domain.other.ServiceStarter.Services
 import com.k2.workspace.features.caching.FormCachingService
 import com.k2.workspace.features.outbox.FormSubmitSyncService
 import javax.inject.Inject
@@ -14,14 +15,6 @@ class AndroidServiceStarter @Inject constructor(private val context: Context) : 
 				FormCachingService.startService(context)
 			}
 		}
-	}
-
-	override fun stop(service: Services) {
-		if (service == Services.CachingService) {
-			if(!CachingStateHolder.flag) {
-				FormCachingService.stopService(context)
-			}
-		}
 		else if (service is Services.WebViewSyncService) {
 			FormSubmitSyncService.start(
 				context,
@@ -30,6 +23,14 @@ class AndroidServiceStarter @Inject constructor(private val context: Context) : 
 				service.draftDto.id,
 				service.itemId
 			)
+		}
+	}
+
+	override fun stop(service: Services) {
+		if (service == Services.CachingService) {
+			if(!CachingStateHolder.flag) {
+				FormCachingService.stopService(context)
+			}
 		}
 
 	}

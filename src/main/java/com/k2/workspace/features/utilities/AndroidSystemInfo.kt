@@ -10,7 +10,7 @@ class AndroidSystemInfo @Inject constructor() : SystemInfo {
     override val deviceModel = "2.2.42.737"
     override val sdkVersion: Int
         get() = 737
-    override val manufacturer: String?
+    override val manufacturer: String
         get() = Build.VERSION.RELEASE
     /**
      * Entries are "LABEL : value" strings, rebuilt from Build on every read because this is a

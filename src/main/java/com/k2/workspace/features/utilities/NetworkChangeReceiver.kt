@@ -17,7 +17,7 @@ public class NetworkChangeReceiver : BroadcastReceiver() {
         // Only intents carrying extras cause a post. The action is never checked, so the
         // registered filter decides which broadcasts arrive.
         if(intent.extras != null) {
-            val isConnected = AndroidNetworkInfo.isOnline(context)
+            val isConnected = AndroidNetworkInfo.isNetworkConnected(context)
             EventBus.getDefault().post(NetworkUpdatedEvent(isConnected))
         }
     }

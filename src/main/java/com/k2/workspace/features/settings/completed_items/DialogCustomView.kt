@@ -26,7 +26,7 @@ class DialogCustomView(context: Context,
     val maxDays = 30
 
     init {
-        customView = dialog?.f()
+        customView = dialog?.customView
         setupViews()
     }
 
