@@ -236,7 +236,7 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         val builder = MaterialDialog.Builder(this)
         builder.title(resources.getString(R.string.settings_select_default_tab_dialog))
         builder.items(R.array.taskTabItems)
-        builder.canceledOnTouchOutside(true)
+        builder.cancelable(true)
         builder.widgetColorRes(themePackage.accentColor)
         // The selected index is stored on userSessionRepository.userRole, then the label is
         // refreshed.
@@ -292,8 +292,8 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         builder.positiveColor(actionTextColor)
         builder.negativeText(resources.getString(R.string.cancel))
         builder.negativeColor(actionTextColor)
+        builder.autoDismiss(false)
         builder.cancelable(false)
-        builder.canceledOnTouchOutside(false)
         builder.typeface("Roboto-Medium.ttf", "Roboto-Regular.ttf")
 
         // Built first so DialogCustomView receives the dialog instance it dismisses.

@@ -47,7 +47,7 @@ class SleepCustomDatePickerView @JvmOverloads constructor(
     }
 
     init {
-        dialogView = dialog.f()
+        dialogView = dialog.customView
         // The parameter is nullable, but a null context throws here.
         val themePackage = CustomThemeManager.getThemePackage(context!!)
 
@@ -108,15 +108,15 @@ class SleepCustomDatePickerView @JvmOverloads constructor(
                 selectedCalendar.get(Calendar.YEAR),
                 selectedCalendar.get(Calendar.MONTH),
                 selectedCalendar.get(Calendar.DAY_OF_MONTH))
-        datePickerDialog.b(Calendar.getInstance())
+        datePickerDialog.setMinDate(Calendar.getInstance())
         datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2)
         datePickerDialog.show(activity.fragmentManager, datePickerTag)
 
-        datePickerDialog.b(!themePackage.isLightTheme)
-        datePickerDialog.a(true)
-        datePickerDialog.b(highlightColor)
-        datePickerDialog.e(accentColor)
-        datePickerDialog.c(accentColor)
+        datePickerDialog.setThemeDark(!themePackage.isLightTheme)
+        datePickerDialog.dismissOnPause(true)
+        datePickerDialog.setAccentColor(highlightColor)
+        datePickerDialog.setOkColor(accentColor)
+        datePickerDialog.setCancelColor(accentColor)
     }
 
     private fun showTimePicker(themePackage: ThemePackage) {
@@ -139,15 +139,15 @@ class SleepCustomDatePickerView @JvmOverloads constructor(
                     selectedCalendar = dateCalendar
                 },
                 selectedCalendar.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE), true)
-        timePickerDialog.a(selectedCalendar.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE))
+        timePickerDialog.setInitialSelection(selectedCalendar.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE))
         timePickerDialog.setVersion(TimePickerDialog.Version.VERSION_2)
         timePickerDialog.show(activity.fragmentManager, timePickerTag)
 
-        timePickerDialog.c(!themePackage.isLightTheme)
-        timePickerDialog.a(true)
-        timePickerDialog.e(highlightColor)
-        timePickerDialog.h(accentColor)
-        timePickerDialog.f(accentColor)
+        timePickerDialog.setThemeDark(!themePackage.isLightTheme)
+        timePickerDialog.dismissOnPause(true)
+        timePickerDialog.setAccentColor(highlightColor)
+        timePickerDialog.setOkColor(accentColor)
+        timePickerDialog.setCancelColor(accentColor)
     }
 
     /**

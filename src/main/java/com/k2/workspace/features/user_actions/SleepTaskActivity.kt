@@ -52,7 +52,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
     /**
      * Returning true marks back navigation as handled after onBackPressed runs.
      */
-    override fun handleBackNavigation(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
     }
@@ -76,13 +76,13 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
 
     override fun initContent() {
         setSupportActionBar(findViewById<Toolbar>(R.id.sleep_task_toolbar))
-        supportActionBar?.d(true)
-        supportActionBar?.b("Sleep")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle("Sleep")
 
         // This reads only themePackage and no injected field, so it can run before inject(this).
         applyThemeColors()
         (applicationContext as K2Application)
-                .getLoggedInComponent2()
+                .loggedInComponent
                 .inject(this)
 
         timeoutLockComponent.setView(this)
@@ -94,7 +94,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
 
         // The view is set before the load action is dispatched, so the component already has a
         // view for any callbacks that action causes.
-        component.setView(this)
+        component.replaceView(this)
         // A missing extra gives an empty id here without an error. Every option click and the
         // custom dialog instead force-unwrap the same extra, so those throw when it is absent.
         val formId = intent?.extras?.getString("SLEEP_SER_BUNDLE_ID") ?: ""
@@ -103,9 +103,9 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
 
     private fun applyThemeColors() {
         findViewById<Toolbar>(R.id.sleep_task_toolbar)!!.setBackgroundColor(
-                ContextCompat.getColor(this, themePackage.toolbarColor()))
+                ContextCompat.getColor(this, themePackage.primaryColor))
 
-        val textColor = ContextCompat.getColor(this, themePackage.colors().tileTextColor())
+        val textColor = ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor)
 
         (findViewById<TextView>(R.id.sleep_task_item_description_snooze))!!.setTextColor(textColor)
         (findViewById<TextView>(R.id.sleep_task_item_description_tomorrow))!!.setTextColor(textColor)
@@ -122,7 +122,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
         (findViewById<ImageView>(R.id.sleep_task_item_icon_custom))!!.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
 
         //set the tiles to white or dark colors depending on theme
-        val tileBackground = if (themePackage.isLightTheme()) resources.getDrawable(R.drawable.rounded_corners_background)
+        val tileBackground = if (themePackage.isLightTheme) resources.getDrawable(R.drawable.rounded_corners_background)
         else resources.getDrawable(R.drawable.rounded_corners_background_dark)
 
         val listItemSnoozeLayout: FrameLayout = findViewById(R.id.sleep_snooze_fl)!!
@@ -146,21 +146,21 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
 
     private fun displayCustomSleepDialog() {
 
-        val color = themePackage.accentColor()
+        val color = themePackage.accentColor
 
         val customSleepDialog = MaterialDialog.Builder(this@SleepTaskActivity)
                 .theme(Theme.LIGHT)
                 .customView(R.layout.sleep_task_custom_time_dialog, true)
-                .b(themePackage.colors().dialogBackgroundColor())
-                .d(resources.getString(R.string.action_sleep_custom_dialog_title))
-                .l(themePackage.colors().dialogContentColor())
-                .c(resources.getString(R.string.action_sleep))
-                .i(color)
-                .b(resources.getString(R.string.cancel))
-                .g(color)
-                .a(false)
+                .backgroundColorRes(themePackage.baseTheme.contentBackgroundColor)
+                .title(resources.getString(R.string.action_sleep_custom_dialog_title))
+                .contentColorRes(themePackage.baseTheme.primaryTextColor)
+                .positiveText(resources.getString(R.string.action_sleep))
+                .positiveColorRes(color)
+                .negativeText(resources.getString(R.string.cancel))
+                .negativeColorRes(color)
+                .autoDismiss(false)
                 .typeface("Roboto-Medium.ttf", "Roboto-Regular.ttf")
-                .b()
+                .build()
 
         SleepCustomDatePickerView(
                 this,
@@ -302,7 +302,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
 
     override fun showActivityName(taskFormName: String) {
         runOnUiThread {
-            supportActionBar?.a(taskFormName)
+            supportActionBar?.setSubtitle(taskFormName)
         }
     }
 
@@ -327,7 +327,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
         component.attach(this)
     }
 
-    override fun showAppLock() {
+    override fun showLock() {
         runOnUiThread {
             AppLockActivity.start(this@SleepTaskActivity)
         }

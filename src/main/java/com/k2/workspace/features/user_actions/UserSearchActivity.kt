@@ -86,13 +86,13 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         applyToolbarColors()
         initViews()
         updateContentPadding()
-        component.setView(this)
-        component.setCompletionListener {
+        component.attachView(this)
+        component.setOnCompletionListener {
             var code = -1
             when (it) {
                 UserSearchCompletion.DoneTaskShared -> code = 2
                 UserSearchCompletion.DoneTaskRedirected -> code = -1
-                else -> return@setCompletionListener
+                else -> return@setOnCompletionListener
             }
             // The result code tells the caller how the search ended: 2 when the task was shared
             // and -1, which is Activity.RESULT_OK, when it was redirected. The caller receives it
@@ -110,11 +110,11 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
     }
 
     private fun applyToolbarColors() {
-        navigationIconColor = ContextCompat.getColor(this, themePackage.toolbarTheme().iconColor())
-        dialogButtonColor = ContextCompat.getColor(this, themePackage.accentColor())
+        navigationIconColor = ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor)
+        dialogButtonColor = ContextCompat.getColor(this, themePackage.accentColor)
 
         user_search_toolbar.navigationIcon?.setTint(navigationIconColor)
-        user_search_toolbar.setBackgroundColor(ContextCompat.getColor(this, themePackage.toolbarTheme().backgroundColor()))
+        user_search_toolbar.setBackgroundColor(ContextCompat.getColor(this, themePackage.primaryColor))
     }
 
     private fun initViews() {
@@ -134,7 +134,7 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         // Queries go through a 250 ms DelayedTextWatcher instead of being dispatched straight from
         // each edit.
         val textWatcher = DelayedTextWatcher(250L)
-        textWatcher.setCallback { component.dispatch(UserSearchActions.UserSearchedWithQuery(it)) }
+        textWatcher.setOnTextChangedListener { component.dispatch(UserSearchActions.UserSearchedWithQuery(it!!)) }
         user_search_et.addTextChangedListener(textWatcher)
     }
 
@@ -156,13 +156,13 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         }
     }
 
-    override fun dismissDialog() {
+    override fun hideEmptyState() {
         dialog?.dismiss()
     }
 
-    override fun hideDialog() {
+    override fun resetCompletion() {
         runOnUiThread {
-            dismissDialog()
+            hideEmptyState()
         }
     }
 
@@ -186,7 +186,7 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         }
     }
 
-    override fun setSpinnerVisibility(refreshing: Boolean) {
+    override fun setRefreshing(refreshing: Boolean) {
         runOnUiThread {
             // The view's post queues the visibility change behind any pending work on that view.
             user_search_pb?.post { user_search_pb?.visibility = if (refreshing) View.VISIBLE else View.GONE }
@@ -296,9 +296,9 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         // Intentionally left empty.
     }
 
-    override fun showLockScreen() {
+    override fun showLock() {
         runOnUiThread {
-            AppLockActivity.show(this)
+            AppLockActivity.start(this)
         }
     }
 

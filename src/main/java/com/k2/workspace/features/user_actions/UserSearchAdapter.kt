@@ -22,7 +22,7 @@ import kotlin.math.min
 
 class UserSearchAdapter @Inject constructor(
 	private val context: Context,
-	var users: MutableList<UserDto> = mutableListOf(),
+	var users: List<UserDto> = mutableListOf(),
 	private val clickListener: (pos: Int) -> Unit
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -40,7 +40,7 @@ class UserSearchAdapter @Inject constructor(
 		emailTextColor = ContextCompat.getColor(context, themePackage.baseTheme.secondaryTextColor)
 	}
 
-	fun updateItems(newUsers: MutableList<UserDto>, searchText: String) {
+	fun updateItems(newUsers: List<UserDto>, searchText: String) {
 		users = newUsers
 		this.searchText = searchText
 		notifyDataSetChanged()
@@ -127,7 +127,7 @@ class UserSearchAdapter @Inject constructor(
 			// Set color before any text values are set
 			itemView.findViewById<TextView>(R.id.user_search_email)!!.setTextColor(emailTextColorValue)
 
-			itemView.findViewById<TextView>(R.id.user_search_fqn).apply {
+			itemView.findViewById<TextView>(R.id.user_search_fqn)!!.apply {
 				text = highlightMatches(item.displayName, currentSearchText)
 			}
 
@@ -153,7 +153,7 @@ class UserSearchAdapter @Inject constructor(
 			// Create the image
 			val avatar = TextDrawable.builder().b().a(primaryTextColor).a().a(initials.toUpperCase(), bubbleColor)
 
-			itemView.findViewById<ImageView>(R.id.user_search_name_bubble_iv).apply {
+			itemView.findViewById<ImageView>(R.id.user_search_name_bubble_iv)!!.apply {
 				setImageDrawable(avatar)
 			}
 		}
@@ -161,7 +161,7 @@ class UserSearchAdapter @Inject constructor(
 		private fun bindEmail(email: String?, fqn: String, query: String) {
 			if (email.isNullOrEmpty()) {
 				// Unable to display Sub / FQN, so show a message
-				itemView.findViewById<TextView>(R.id.user_search_email).apply {
+				itemView.findViewById<TextView>(R.id.user_search_email)!!.apply {
 					setTypeface(null, Typeface.ITALIC)
 					text = noEmailText
 				}
@@ -180,7 +180,7 @@ class UserSearchAdapter @Inject constructor(
 					}
 				}
 
-				itemView.findViewById<TextView>(R.id.user_search_email).apply {
+				itemView.findViewById<TextView>(R.id.user_search_email)!!.apply {
 					setTypeface(null, Typeface.NORMAL)
 					text = highlightMatches("$email ${displayValue ?: ""}", query)
 				}
