@@ -36,9 +36,9 @@ class PaperSyncRepository @Inject constructor(
 
     override fun saveItem(item: SyncItem) {
         synchronized(book) {
-            // getItems takes this same lock again, which is allowed because JVM monitors are
+            // items takes this same lock again, which is allowed because JVM monitors are
             // reentrant.
-            val existing = getItems().firstOrNull { it.objectId == item.objectId }
+            val existing = items.firstOrNull { it.objectId == item.objectId }
             if (existing != null) {
                 book.delete(toBookKey(existing.objectId))
             }
@@ -58,7 +58,7 @@ class PaperSyncRepository @Inject constructor(
      */
     private fun toBookKey(id: String) = keyPrefix + id.lowercase(Locale.getDefault())
 
-    override fun getItems(): List<SyncItem> {
+    override val items: List<SyncItem> get() {
         synchronized(book) {
             // The last sync time is stored in this book, so it is skipped here. Entries that read
             // as null are dropped, and items are returned newest first by actionedDateTime.

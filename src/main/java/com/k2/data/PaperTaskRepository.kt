@@ -24,8 +24,7 @@ class PaperTaskRepository @Inject constructor(
      * Builds a fresh list under the lock, so later changes to the book don't show in a list
      * already returned. An empty book gives an empty list.
      */
-    override val tasks: List<TaskDto>
-        get() {
+    override fun getTasks(): List<TaskDto>? {
             val result = ArrayList<TaskDto>()
             synchronized(book) {
                 book.allKeys.forEach {
@@ -41,7 +40,7 @@ class PaperTaskRepository @Inject constructor(
         }
     }
 
-    override fun taskCount(): Int {
+    override fun size(): Int {
         synchronized(book) {
             return book.allKeys.size
         }
@@ -49,13 +48,13 @@ class PaperTaskRepository @Inject constructor(
 
     override fun addTask(task: TaskDto) {
         synchronized(book) {
-            book.write(task.serialNumber, task)
+            book.write(task.SerialNumber, task)
         }
     }
 
     override fun removeTask(task: TaskDto) {
         synchronized(book) {
-            book.write(task.serialNumber, task)
+            book.write(task.SerialNumber, task)
         }
     }
 
@@ -77,16 +76,16 @@ class PaperTaskRepository @Inject constructor(
                 val existingKeys = book.allKeys.toMutableList()
                 for (task in taskList) {
                     try {
-                        var serialNumber = task.serialNumber
+                        var serialNumber = task.SerialNumber
                         book.write(serialNumber, task)
                         if (existingKeys.contains(serialNumber)) {
                             existingKeys.remove(serialNumber)
                         }
                     } catch (ex: Exception) {
                         logger.logError(
-                            DevLoggingStandard.databaseWrite.code,
+                            DevLoggingStandard.databaseWrite,
                             this::class.java.simpleName,
-                            "Could not write task ${task.serialNumber}: ${ex.localizedMessage}"
+                            "Could not write task ${task.SerialNumber}: ${ex.localizedMessage}"
                         )
                     }
 
@@ -99,7 +98,7 @@ class PaperTaskRepository @Inject constructor(
                         book.delete(key)
                     } catch (ex: Exception) {
                         logger.logError(
-                            DevLoggingStandard.databaseWrite.code,
+                            DevLoggingStandard.databaseWrite,
                             this::class.java.simpleName,
                             "Could not delete task $key: ${ex.localizedMessage}"
                         )
@@ -108,7 +107,7 @@ class PaperTaskRepository @Inject constructor(
 
             } catch(exception: Exception) {
                 logger.logError(
-                    DevLoggingStandard.databaseWrite.code,
+                    DevLoggingStandard.databaseWrite,
                     this::class.java.simpleName,
                     "Exception writing to db ${exception.localizedMessage}"
                 )

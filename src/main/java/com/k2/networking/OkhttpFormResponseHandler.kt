@@ -32,7 +32,7 @@ class OkhttpFormResponseHandler @Inject constructor(
 ) : FormResponseHandler {
 
    val formContentType = "application/x-www-form-urlencoded"
-   val formMediaType = MediaType.b("$formContentType; encoding=UTF-8")
+   val formMediaType = MediaType.parse("$formContentType; encoding=UTF-8")
    val httpClient = createHttpClient()
 
    fun contentLength(body: RequestBody): Long {
@@ -48,15 +48,15 @@ class OkhttpFormResponseHandler @Inject constructor(
     * than an exception.
     */
    override fun extractResponse(formRequestContextDTO: FormRequestContextDTO): FormResponseHandler.ExtractResponseResult {
-      if (!network.getIsOnline()) {
-         logRequestError(formRequestContextDTO.url, "Connection Offline", formRequestContextDTO.formUrl)
+      if (!network.isOnline()) {
+         logRequestError(formRequestContextDTO.requestUrl, "Connection Offline", formRequestContextDTO.formUrl)
          return FormResponseHandler.ExtractResponseResult.FailureOffline
       }
-      val responseDto = ResponseDto(formRequestContextDTO.url)
+      val responseDto = ResponseDto(formRequestContextDTO.requestUrl)
 
       var response: Response? = null
       val request: Request = buildRequest(
-         formRequestContextDTO.url,
+         formRequestContextDTO.requestUrl,
          formRequestContextDTO.method,
          formRequestContextDTO.nextFormRequestContents,
          formRequestContextDTO.nextAjaxRequestContents,
@@ -69,23 +69,23 @@ class OkhttpFormResponseHandler @Inject constructor(
 
          // A prior response means this one was reached by following another. A prior 401 is not
          // treated as a redirect and falls through to normal body handling.
-         if (response.priorResponse()?.h() == true) {
+         if (response.priorResponse()?.isRedirect == true) {
             if (response?.priorResponse()?.code() != 401) {
                val url = response?.request()?.url().toString()
                // Landing on the login page is reported as ManualRedirectNeeded. Any other followed
                // redirect yields FailureReturnNull.
                if (url.contains("/Login.aspx")) {
-                  logRequestError(formRequestContextDTO.url, "Redirected to login page", formRequestContextDTO.formUrl)
+                  logRequestError(formRequestContextDTO.requestUrl, "Redirected to login page", formRequestContextDTO.formUrl)
                   return FormResponseHandler.ExtractResponseResult.ManualRedirectNeeded
                }
-               logRequestWarning(formRequestContextDTO.url, "Redirected", formRequestContextDTO.formUrl)
+               logRequestWarning(formRequestContextDTO.requestUrl, "Redirected", formRequestContextDTO.formUrl)
                return FormResponseHandler.ExtractResponseResult.FailureReturnNull
             }
          }
 
          
          responseDto.ajaxBody = formRequestContextDTO.nextAjaxRequestContents?.body ?: ""
-         responseDto.url = formRequestContextDTO.url
+         responseDto.url = formRequestContextDTO.requestUrl
          // The platform default charset is recorded, not the response's declared charset. This
          // same name is what the JavaScript client receives below.
          responseDto.encoding = Charset.defaultCharset().displayName()
@@ -106,8 +106,8 @@ class OkhttpFormResponseHandler @Inject constructor(
       } catch (e: Exception) {
          // Failures fetching a favicon are downgraded to FailureReturnNull so the caller can carry
          // on. Every other exception becomes Failure(e).
-         if (formRequestContextDTO.url.contains("favicon.ico")) {
-            logRequestWarning(formRequestContextDTO.url, "Favicon issue, but will continue ${e.localizedMessage}", formRequestContextDTO.formUrl)
+         if (formRequestContextDTO.requestUrl.contains("favicon.ico")) {
+            logRequestWarning(formRequestContextDTO.requestUrl, "Favicon issue, but will continue ${e.localizedMessage}", formRequestContextDTO.formUrl)
             return FormResponseHandler.ExtractResponseResult.FailureReturnNull
          }
          e.printStackTrace()
@@ -119,9 +119,9 @@ class OkhttpFormResponseHandler @Inject constructor(
 
    fun createHttpClient(): OkHttpClient {
       val builder = OkHttpClient.Builder()
-      builder.c(60, TimeUnit.SECONDS)
-      builder.d(60, TimeUnit.SECONDS)
-      builder.a(object : Interceptor {
+      builder.readTimeout(60, TimeUnit.SECONDS)
+      builder.writeTimeout(60, TimeUnit.SECONDS)
+      builder.addInterceptor(object : Interceptor {
          override fun intercept(chain: Interceptor.Chain): Response {
             val original = chain.request()
 
@@ -129,8 +129,8 @@ class OkhttpFormResponseHandler @Inject constructor(
             val requestBuilder = original.newBuilder()
             // The credentials are read from userSessionRepository on every request, so session
             // changes apply without rebuilding the client.
-            val authString = Credentials.basic(userSessionRepository.avatarUrl, userSessionRepository.workspaceId)
-            requestBuilder.b("Authorization", authString)
+            val authString = Credentials.basic(userSessionRepository.getAvatarUrl(), userSessionRepository.getWorkspaceId())
+            requestBuilder.header("Authorization", authString)
             val request = requestBuilder.build()
 
             return chain.proceed(request)
@@ -172,13 +172,13 @@ class OkhttpFormResponseHandler @Inject constructor(
       builder.url(url)
 
       headers?.forEach {
-         builder.b(it.key.toString(), it.value.toString())
+         builder.header(it.key.toString(), it.value.toString())
       }
 
       // The cookie header is added only when cookieInteractor has a non-empty cookie for this
       // exact url.
       if (cookieInteractor.getCookie(url).isNotEmpty()) {
-         builder.a(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
+         builder.addHeader(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
       }
 
       return builder.build()
@@ -187,17 +187,17 @@ class OkhttpFormResponseHandler @Inject constructor(
    fun buildPostRequest(url: String, body: RequestBody, contentType: String, headers: Map<*, *>?): Request {
       val builder = Request.Builder()
       builder.url(url)
-      builder.a(body)
+      builder.post(body)
       headers?.forEach {
-         builder.b(it.key.toString(), it.value.toString())
+         builder.header(it.key.toString(), it.value.toString())
       }
       if (cookieInteractor.getCookie(url).isNotEmpty()) {
-         builder.a(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
+         builder.addHeader(cookieInteractor.cookieHeader, cookieInteractor.getCookie(url))
       }
 
       // Content-Length falls back to 0 when the body cannot report its length.
-      builder.b("Content-Length", contentLength(body).toString())
-      builder.a("Content-Type", contentType)
+      builder.header("Content-Length", contentLength(body).toString())
+      builder.addHeader("Content-Type", contentType)
       return builder.build()
    }
 

@@ -25,7 +25,7 @@ import com.k2.domain.features.workspace.configuration.WorkspaceConfigurationSync
 
 import javax.inject.Inject
 
-internal class SignOutDataService @Inject constructor(
+class SignOutDataService @Inject constructor(
     private val defaultLoginService: LoginService,
     private val userInboxRepository: UserInboxRepository,
     private val cachingPriorityRepository: CachingPriorityRepository,
@@ -51,7 +51,7 @@ internal class SignOutDataService @Inject constructor(
      * cache; each URL checked is passed to removeUrl.
      */
     fun checkPendingChanges(): Success<Boolean> {
-        if ((syncRepository.getItems() as MutableList<SyncItem>).map { it.actionableObject }.isEmpty() && !hasCachedTaskForms() && !hasCachedAppForms())
+        if ((syncRepository.items as MutableList<SyncItem>).map { it.actionableObject }.isEmpty() && !hasCachedTaskForms() && !hasCachedAppForms())
             return Success(false)
 
         return Success(true)

@@ -665,9 +665,9 @@ class   MainActivity : K2Activity(),
     // items.
     private fun handleToolbarStateChange(state: ListToolbarState)
     {
-        optionsMenu?.findItem(R.id.action_delete_list_item)?.isVisible = state.deleteEnabled
+        optionsMenu?.findItem(R.id.action_delete_list_item)?.isVisible = state.backEnabled
         optionsMenu?.findItem(R.id.action_rename_draft_list_item)?.isVisible = state.renameEnabled
-        updateSearchVisibility(state.searchVisible)
+        updateSearchVisibility(state.searchEnabled)
     }
 
     private fun processLifecycleState(state: LifecycleAwareState)
@@ -809,9 +809,9 @@ class   MainActivity : K2Activity(),
         logger.logDebug("oAuth - Internal Server Error", "InternalServerErrorEvent Received")
         // The InMemoryCache syncing flag allows only one re-authentication launch; this code never
         // resets it.
-        if (!InMemoryCache.isSyncing())
+        if (!InMemoryCache.isSyncing)
         {
-            InMemoryCache.setSyncing(true)
+            InMemoryCache.isSyncing = true
             var url: String = event.baseUrl
             // A trailing slash is ensured before "Runtime/" is appended. For example, "base" and
             // "base/" both become "base/Runtime/".
@@ -1021,7 +1021,7 @@ class   MainActivity : K2Activity(),
         delayedExecutor.setCompletion {
             currentView?.showMessage2(newText ?: "")
         }
-        delayedExecutor.schedule2(queryDebounceMillis, TimeUnit.MILLISECONDS)
+        delayedExecutor.schedule(queryDebounceMillis, TimeUnit.MILLISECONDS)
         return true
     }
 

@@ -24,7 +24,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
 
     // Clears the view as well, so states arriving after this call reach nobody until attach runs
     // again.
-    fun unsubscribe() {
+    override fun unsubscribe() {
         subscription?.removeListener()
         subscription = null
         view = null
@@ -36,6 +36,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
             is CachingState.OnFormCacheError -> if (state.isFatalError) view?.onCachingFailed() else view?.onFormCached()
             is CachingState.OnFormCacheSuccess -> view?.onFormCached()
             CachingState.NoMoreFormsToCache -> view?.onNoMoreForms()
+            CachingState.None -> {}
         }
     }
 
@@ -63,7 +64,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
         }
     }
 
-    override fun replaceView(view: FormCachingServiceView) {
+    fun replaceView(view: FormCachingServiceView) {
         this.view = view
     }
 

@@ -28,7 +28,7 @@ class AppFormFilter @Inject constructor(
         val formCategoryDto = CategoryFormDTO(
             id = UUID.randomUUID().toString(),
             name = when {
-                parentFolderName== systemFormsFolder -> stringAtm.applicationFormsTitle()
+                parentFolderName== systemFormsFolder -> stringAtm.appFormsTitle()
                 else -> parentFolderName
             },
             pathSegment = parentFolderName
@@ -52,7 +52,7 @@ class AppFormFilter @Inject constructor(
                 // Root level forms
                 formCategoryDto.forms = formsInFolder.filter { form ->
                     form.isApplication
-                }
+                }.toMutableList()
             } else {
                 // Subfolder
                 val subTree = buildCategoryTree(

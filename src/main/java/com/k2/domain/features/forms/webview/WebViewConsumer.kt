@@ -52,7 +52,7 @@ class WebViewConsumer @Inject constructor(
       // Only a new draft of a form asks for a name; task drafts and drafts that already have an id
       // go straight to saving.
       if (draftId.isNullOrBlank() && draftableObject is SyncActionableObject.Form) {
-        val formDto = appFormRepository.findFormByName((draftableObject as SyncActionableObject.Form).form.id)
+        val formDto = appFormRepository.findFormByName((draftableObject as SyncActionableObject.Form).formDto.id)
         formDto?.let {
           val displayName = formDto.displayName
           // Names are trimmed and drafts without a custom name are left out, so the comparison
@@ -179,10 +179,10 @@ class WebViewConsumer @Inject constructor(
           return SyncActionableObject.Task(it)
         }
       }
-      logger.logError(DevLoggingStandard.DraftsCategory, "Could not get DraftLinkObject. formId: $formId ... taskSerial: $taskSerial")
+      logger.logError(DevLoggingStandard.draftsCategory, "Could not get DraftLinkObject. formId: $formId ... taskSerial: $taskSerial")
       null
     } catch (err: Exception) {
-      logger.logError(DevLoggingStandard.DraftsCategory, "Could not get DraftLinkObject. formId: $formId ... taskSerial: $taskSerial")
+      logger.logError(DevLoggingStandard.draftsCategory, "Could not get DraftLinkObject. formId: $formId ... taskSerial: $taskSerial")
       null
     }
   }
@@ -199,7 +199,7 @@ class WebViewConsumer @Inject constructor(
   fun clearPendingDraftData(): Action<*> = AsyncMiddleware.create { _, _ ->
     executor.execute {
       resetDraftState()
-      logger.logDebug(DevLoggingStandard.DraftsCategory, DevLoggingStandard.savingPendingDraftFailed)
+      logger.logDebug(DevLoggingStandard.draftsCategory, DevLoggingStandard.savingPendingDraftFailed)
     }
   }
   
@@ -213,7 +213,7 @@ class WebViewConsumer @Inject constructor(
         val draftDto = draftsRepository.findDraft(draftId)
         draftDto?.let { draft ->
           // Log draft deletion
-          logger.logInfo(DevLoggingStandard.DraftsCategory, DevLoggingStandard.draftDeleted)
+          logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftDeleted)
           
           // Handle completion based on whether it's a task draft or app draft
           if (!taskSerial.isNullOrEmpty()) {
@@ -293,14 +293,14 @@ class WebViewConsumer @Inject constructor(
   
       // Store the draft data separately from the draft
       DraftDataDTO().apply {
-        draftId = draftDto.id
+        this.draftId = draftDto.id
         draftData = pendingDraft!!.draftData
       }.run {
         draftsDataRepository.save(this)
       }
      // isTask reads draftableObject before resetDraftState clears it.
-     dispatcher.dispatch(DraftActions.DraftSaved(draftDto.modifiedDate, DraftsHelper.getDisplayName(draftDto), isTask = draftableObject is SyncActionableObject.Task, id = draftDto.id))
-      logger.logInfo(DevLoggingStandard.DraftsCategory, DevLoggingStandard.draftSaved)
+     dispatcher.dispatch(DraftActions.DraftSaved(draftDto.modifiedDate, DraftsHelper.getDisplayName(draftDto), isTaskDraft = draftableObject is SyncActionableObject.Task, draftId = draftDto.id))
+      logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftSaved)
       // State is cleared only after the draft, its data and the DraftSaved action are all done.
       resetDraftState()
     }

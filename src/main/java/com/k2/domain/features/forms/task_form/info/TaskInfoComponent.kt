@@ -99,9 +99,9 @@ class TaskInfoComponent @Inject constructor(private val store: Store,
         }
     }
 
-    override fun handleAction(action: Action<*>) {
+    fun handleAction(action: Action<*>) {
         val dispatchedAction: Action<*> = when(action) {
-            is TaskInfoActions.GetTaskStatus -> consumer.loadTask(action.taskId)
+            is TaskInfoActions.GetTaskStatus -> consumer.getTask(action.taskId)
             is TaskInfoActions.TaskStatusChanged -> consumer.updateTaskStatus(action.taskId, action.allocated)
             else -> return
         }
@@ -109,7 +109,7 @@ class TaskInfoComponent @Inject constructor(private val store: Store,
         store.dispatch(dispatchedAction)
     }
 
-    override fun setView(view: TaskInfoView) {
+    fun setView(view: TaskInfoView) {
         this.view = view
     }
 

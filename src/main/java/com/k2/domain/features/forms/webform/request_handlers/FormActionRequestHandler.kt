@@ -34,7 +34,7 @@ class FormActionRequestHandler @Inject constructor(private val store: Store,
         return formOfflineAbleRepository.isOfflineAble(formName)
     }
 
-    private fun logMessage(message: String?) {
+    private fun logMessage(message: String) {
         val tag = String.format(DevLoggingStandard.requestPipeline ,FormActionRequestHandler::class.java.simpleName)
         logger.logDebug(tag, message)
     }
@@ -49,7 +49,7 @@ class FormActionRequestHandler @Inject constructor(private val store: Store,
         // "true" (any case). So form-handled submits are skipped here only when the flag is stored
         // as "true".
         if(keyValueStore.getString("NativeFormSubmitPreviewFeature")?.toBoolean() ?: true){
-            if(keyValueStore.getString("NativeFormSubmitPreviewFeature")?.toBoolean() == true && context.isFormHandlesSubmit){
+            if(keyValueStore.getString("NativeFormSubmitPreviewFeature")?.toBoolean() == true && context.formHandlesSubmit){
                 return false
             }
         }
@@ -83,7 +83,7 @@ class FormActionRequestHandler @Inject constructor(private val store: Store,
         return if(ajaxBody != null && ajaxBody.length > 0) {
             logMessage("Attempted form action, has ajax body at url ${webFormRequestContext.requestUrl}")
 
-            store.dispatch(taskFormConsumer.onFormFinishedLoading(
+            store.dispatch(taskFormConsumer.itemActionedOfflineOnForm(
                 webFormRequestContext.idOfItem,
                 ajaxBody,
                 webFormRequestContext.requestUrl,
@@ -91,8 +91,8 @@ class FormActionRequestHandler @Inject constructor(private val store: Store,
 
             // The resets come after the dispatch, so the body and attachment data have already
             // been read from the context before they are cleared.
-            webFormRequestContext.runtimeCallback.dispatch(WebFormRuntimeCommands.ResetAjaxAndFormContents)
-            webFormRequestContext.runtimeCallback.dispatch(WebFormRuntimeCommands.ResetAttachmentData)
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.ResetAjaxAndFormContents)
+            webFormRequestContext.runtimeCallback.invoke(WebFormRuntimeCommands.ResetAttachmentData)
 
             WebFormResponseWrapper(null, true)
         } else {
