@@ -50,7 +50,7 @@ class AppFormsAdapter(
     // needs a new adapter.
     init {
         val themePackage = CustomThemeManager.getThemePackage(context)
-        textColor = ContextCompat.getColor(context, themePackage.baseTheme.textColor)
+        textColor = ContextCompat.getColor(context, themePackage.baseTheme.primaryTextColor)
         dividerColor = ContextCompat.getColor(context, themePackage.baseTheme.dividerColor)
         primaryColor = ContextCompat.getColor(context, themePackage.primaryColor)
         backgroundColor = ContextCompat.getColor(context, themePackage.baseTheme.backgroundColor)
@@ -151,7 +151,7 @@ class AppFormsAdapter(
     }
 
     fun isDirectory(position: Int) : Boolean{
-        return forms[position].isFavorite
+        return forms[position].favorite
     }
 
     fun hasAppForm(position: Int) : Boolean{
@@ -188,7 +188,7 @@ class AppFormsAdapter(
         override fun bind(data: FormListDisplayModel) {
             // Margins are reapplied on each bind because the view may be recycled from another
             // position.
-            deviceDetailsManager.applyMarginsForDevice(itemView)
+            applyMarginsForDevice(deviceDetailsManager, itemView)
             itemView.forms_item_holder.setBackgroundColor(backgroundColor)
             itemView.forms_item_description.setTextColor(textColor)
             itemView.forms_item_status.setTextColor(textColor)
@@ -269,7 +269,7 @@ class AppFormsAdapter(
             itemView.forms_folder_holder.setBackgroundColor(backgroundColor)
             itemView.app_forms_folder_divider_view.setBackgroundColor(dividerColor)
             itemView.form_folder_iv.background = folderRoundDrawable
-            deviceDetailsManager.applyMarginsForDevice(itemView)
+            applyMarginsForDevice(deviceDetailsManager, itemView)
             itemView.forms_directory_name.text = data.title!!
         }
 
@@ -284,7 +284,7 @@ class AppFormsAdapter(
 
         override fun bind(data: FormListDisplayModel) {
             itemView.generic_list_header_title.setTextColor(textColor)
-            deviceDetailsManager.applyMarginsForDevice(itemView)
+            applyMarginsForDevice(deviceDetailsManager, itemView)
             itemView.generic_list_header_title.text = data.title
         }
 

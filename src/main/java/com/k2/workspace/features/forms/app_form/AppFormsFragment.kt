@@ -83,7 +83,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
         // The view and the lifecycle listener are set before the load action is dispatched. The
         // listener is passed as it stands and may still be null.
         component.setView(this)
-        component.setLifecycleListener(lifecycleStateListener)
+        component.lifecycleListener = lifecycleStateListener
         component.dispatchAction(AppFormActions.AppFormLoad)
     }
 
@@ -110,7 +110,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
             // The toolbar listener is optional. Calling it before it is set would throw
             // UninitializedPropertyAccessException.
             if (::toolbarTitleListener.isInitialized) toolbarTitleListener(appFormToolbarState)
-            adapter.updateForms(forms)
+            adapter.forms = forms
             adapter.notifyDataSetChanged()
         })
     }
@@ -216,7 +216,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
         runOnUiThread({adapter.notifyDataSetChanged()})
     }
 
-    override fun onSearch(searchQuery: String) {
+    override fun showMessage(searchQuery: String) {
         component.dispatchAction(AppFormActions.OnSearch(searchQuery))
     }
 
@@ -250,28 +250,28 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
     }
 
     fun initViews() {
-        adapter = AppFormsAdapter(context!!, deviceDetailsManager = deviceDetailsManager, itemClickListener = {
+        adapter = AppFormsAdapter(context!!, deviceDetailsManager = deviceDetailsManager, clickCallback = {
             component.dispatchAction(AppFormActions.OnFormItemClicked(it))
         }, dateBuilder = dateBuilder)
 
         // requireView throws before the view exists, so initViews is valid only from onViewCreated
         // onward.
-        requireView().findViewById<RecyclerView>(R.id.app_form_list_rv).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.app_form_list_rv).adapter = adapter
+        requireView().requireViewById<RecyclerView>(R.id.app_form_list_rv).layoutManager = LinearLayoutManager(context)
+        requireView().requireViewById<RecyclerView>(R.id.app_form_list_rv).adapter = adapter
 
         // The spinner cycles through four colors: primary, accent, primary, accent.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.app_form_pull_refresh).setColorSchemeColors(
+        requireView().requireViewById<SwipeRefreshLayout>(R.id.app_form_pull_refresh).setColorSchemeColors(
                 primaryColor,
                 accentColor,
                 primaryColor,
                 accentColor
         )
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.app_form_pull_refresh).setOnRefreshListener {
+        requireView().requireViewById<SwipeRefreshLayout>(R.id.app_form_pull_refresh).setOnRefreshListener {
             component.dispatchAction(AppFormActions.UserRequestedRefresh)
         }
 
-        requireView().findViewById<ViewGroup>(R.id.app_form_pull_refresh).visibility = View.VISIBLE
+        requireView().requireViewById<ViewGroup>(R.id.app_form_pull_refresh).visibility = View.VISIBLE
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

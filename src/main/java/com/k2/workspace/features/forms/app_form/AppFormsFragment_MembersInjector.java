@@ -12,8 +12,8 @@ import dagger.MembersInjector;
  * independent, and calling one again replaces the earlier value.
  */
 public final class AppFormsFragment_MembersInjector implements MembersInjector<AppFormsFragment> {
-  public static void injectAppFormComponent(AppFormsFragment fragment, AppFormComponent appFormComponent) {
-    fragment.appFormComponent = appFormComponent;
+  public static void injectComponent(AppFormsFragment fragment, AppFormComponent appFormComponent) {
+    fragment.component = appFormComponent;
   }
 
   public static void injectDeviceDetailsManager(AppFormsFragment fragment, DeviceDetailsManager deviceDetailsManager) {

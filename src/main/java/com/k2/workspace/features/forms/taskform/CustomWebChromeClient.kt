@@ -85,7 +85,7 @@ class CustomWebChromeClient @Inject constructor(
                 }
             }
         } catch (e: Exception) {
-            logError(String.format(DevLoggingStandard.getAttachmentUploadFailure(), "Chooser Error: ${e.message}"))
+            logError(String.format(DevLoggingStandard.attachmentUploadFailure, "Chooser Error: ${e.message}"))
             this.filePathCallback?.onReceiveValue(null)
             this.filePathCallback = null
             this.fileChooserParams = null
@@ -159,7 +159,7 @@ class CustomWebChromeClient @Inject constructor(
         )
         builder.addApi(LocationServices.API)
         val client = builder.build()
-        client.a()
+        client.connect()
         return client
     }
 
@@ -168,12 +168,12 @@ class CustomWebChromeClient @Inject constructor(
      */
     private fun createLocationSettingsRequest(): LocationSettingsRequest.Builder {
         val request = LocationRequest.create()
-        request.i(100)
-        request.k(30000)
-        request.j(5000)
+        request.setPriority(100)
+        request.setInterval(30000)
+        request.setFastestInterval(5000)
         val builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(request)
-        builder.a(true)
+        builder.setAlwaysShow(true)
         return builder
     }
 
@@ -220,7 +220,7 @@ class CustomWebChromeClient @Inject constructor(
             }
 
             // A result with no URIs but a stored camera path is treated as a camera capture.
-            if (imageFileHelper.cameraImageFilePath.isNotEmpty()) {
+            if (imageFileHelper.lastFilePath.isNotEmpty()) {
                 handleImageResult(resultCode, intent, false)
                 return
             }
@@ -241,7 +241,7 @@ class CustomWebChromeClient @Inject constructor(
             var path: String? = null
             if (null != intent && null != filePathCallback
             ) {
-                path = intent.getStringExtra(Constants.instance.getImageAnnotatedFilenameKey())
+                path = intent.getStringExtra(Constants.instance.imageAnnotatedFilenameKey)
             }
             if (null != path && null != filePathCallback) {
                 attachmentClickCallback?.invoke(path)
@@ -291,7 +291,7 @@ class CustomWebChromeClient @Inject constructor(
                 // path is resolved instead.
                 actualFilePath = ImageFilePath.getPath(
                     resultsFragment?.context, Uri.parse(
-                        imageFileHelper.cameraImageFilePath
+                        imageFileHelper.lastFilePath
                     )
                 )
             }
@@ -299,8 +299,8 @@ class CustomWebChromeClient @Inject constructor(
             // If both lookups returned null, this assertion throws and the catch below logs it.
             if (actualFilePath!!.isEmpty()) {
                 logger.logError(
-                    DevLoggingStandard.getWebview(),
-                    DevLoggingStandard.getImageAnnotationSelectFailure(),
+                    DevLoggingStandard.webview,
+                    DevLoggingStandard.imageAnnotationSelectFailure,
                     "Could not select image: actualFilePath is empty."
                 )
                 return
@@ -314,8 +314,8 @@ class CustomWebChromeClient @Inject constructor(
                     actualFilePath
                 )
                 logger.logDebug(
-                    DevLoggingStandard.getWebview(),
-                    DevLoggingStandard.getImageAnnotationSelection(),
+                    DevLoggingStandard.webview,
+                    DevLoggingStandard.imageAnnotationSelection,
                     "Successfully selected an image"
                 )
             } else {
@@ -324,15 +324,15 @@ class CustomWebChromeClient @Inject constructor(
                     actualFilePath
                 )
                 logger.logDebug(
-                    DevLoggingStandard.getWebview(),
-                    DevLoggingStandard.getImageAnnotationSelection(),
+                    DevLoggingStandard.webview,
+                    DevLoggingStandard.imageAnnotationSelection,
                     "Successfully selected an image"
                 )
             }
         } catch (e: Exception) {
             logger.logError(
-                DevLoggingStandard.getWebview(),
-                DevLoggingStandard.getImageAnnotationSelectFailure(),
+                DevLoggingStandard.webview,
+                DevLoggingStandard.imageAnnotationSelectFailure,
                 "Could not select image: ${e.message}"
             )
         }
@@ -340,16 +340,16 @@ class CustomWebChromeClient @Inject constructor(
 
     private fun logError(message: String) {
         logger.logError(
-            DevLoggingStandard.getAttachments(),
-            DevLoggingStandard.getUpload(),
+            DevLoggingStandard.attachments,
+            DevLoggingStandard.upload,
             message
         )
     }
 
     private fun logInfo(message: String) {
         logger.logDebug(
-            DevLoggingStandard.getAttachments(),
-            DevLoggingStandard.getUpload(),
+            DevLoggingStandard.attachments,
+            DevLoggingStandard.upload,
             message
         )
     }
@@ -384,7 +384,7 @@ class CustomWebChromeClient @Inject constructor(
                     logInfo("Launching file picker without camera option")
                     logError(
                         String.format(
-                            DevLoggingStandard.getAttachmentUploadFailure(),
+                            DevLoggingStandard.attachmentUploadFailure,
                             "Camera permissions not granted"
                         )
                     )
@@ -400,7 +400,7 @@ class CustomWebChromeClient @Inject constructor(
                     }
                     logError(
                         String.format(
-                            DevLoggingStandard.getAttachmentUploadFailure(),
+                            DevLoggingStandard.attachmentUploadFailure,
                             "Camera and File IO permissions not granted"
                         )
                     )
@@ -414,7 +414,7 @@ class CustomWebChromeClient @Inject constructor(
         } catch (e: Exception) {
             logError(
                 String.format(
-                    DevLoggingStandard.getAttachmentUploadFailure(),
+                    DevLoggingStandard.attachmentUploadFailure,
                     "Chooser Error: ${e.message}"
                 )
             )
@@ -454,7 +454,7 @@ class CustomWebChromeClient @Inject constructor(
                     resultsFragment?.context ?: throw NullPointerException(),
                     CustomThemeManager.getThemePackage(
                         resultsFragment?.context ?: throw NullPointerException()
-                    ).getAccentColor()
+                    ).accentColor
                 )
             )
         })
@@ -471,9 +471,9 @@ class CustomWebChromeClient @Inject constructor(
         val bundle: Bundle? = sourceIntent.extras
         // When the chooser intent carries an image file name, it is stored so a later camera
         // capture can be resolved.
-        if (bundle != null && bundle.get(Constants.instance.getImageFilenameKey()) != null) {
-            imageFileHelper.setLastFilePath(
-                bundle.get(Constants.instance.getImageFilenameKey())?.toString() ?: throw NullPointerException()
+        if (bundle != null && bundle.get(Constants.instance.imageFilenameKey) != null) {
+            imageFileHelper.lastFilePath = (
+                bundle.get(Constants.instance.imageFilenameKey)?.toString() ?: throw NullPointerException()
             )
         }
         // Request code 500 is the one handleActivityResult accepts.
@@ -487,9 +487,9 @@ class CustomWebChromeClient @Inject constructor(
             "image/*"
         )
         val bundle: Bundle = sourceIntent.extras ?: throw NullPointerException()
-        if (bundle.get(Constants.instance.getImageFilenameKey()) != null) {
-            imageFileHelper.setLastFilePath(
-                bundle.get(Constants.instance.getImageFilenameKey())?.toString() ?: throw NullPointerException()
+        if (bundle.get(Constants.instance.imageFilenameKey) != null) {
+            imageFileHelper.lastFilePath = (
+                bundle.get(Constants.instance.imageFilenameKey)?.toString() ?: throw NullPointerException()
             )
         }
         resultsFragment?.startActivityForResult(sourceIntent, 502)
@@ -505,16 +505,16 @@ class CustomWebChromeClient @Inject constructor(
             when {
                 permissionChecker.hasPermission() -> {
                     logger.logDebug(
-                        DevLoggingStandard.getWebview(),
-                        DevLoggingStandard.getImageAnnotationLaunched(),
+                        DevLoggingStandard.webview,
+                        DevLoggingStandard.imageAnnotationLaunched,
                         "Launching action picker for annotating image"
                     )
                     startImagePicker(true)
                 }
                 permissionChecker.shouldShowRationale() -> {
                     logger.logDebug(
-                        DevLoggingStandard.getWebview(),
-                        DevLoggingStandard.getImageAnnotationLaunched(),
+                        DevLoggingStandard.webview,
+                        DevLoggingStandard.imageAnnotationLaunched,
                         "Launching action picker for annotating image"
                     )
                     startImagePicker(false)
@@ -524,10 +524,10 @@ class CustomWebChromeClient @Inject constructor(
                         permissionCallback?.invoke()
                     } else {
                         showNoPermissionDialog(resultsFragment?.context!!.getString(R.string.device_capability_location))
-                        logger.logErrorMessage(
-                            DevLoggingStandard.getWebview(),
+                        logger.logError(
+                            DevLoggingStandard.webview,
                             String.format(
-                                DevLoggingStandard.getImageAnnotationLaunchedFailure(),
+                                DevLoggingStandard.imageAnnotationLaunchedFailure,
                                 "Camera and File IO permissions not granted"
                             )
                         )
@@ -536,7 +536,7 @@ class CustomWebChromeClient @Inject constructor(
             }
         } catch (e: Exception) {
             // Any failure cancels a pending file request so the page is not left waiting.
-            logError(String.format(DevLoggingStandard.getAttachmentUploadFailure(), "Chooser Error: ${e.message}"))
+            logError(String.format(DevLoggingStandard.attachmentUploadFailure, "Chooser Error: ${e.message}"))
             filePathCallback?.onReceiveValue(null)
             filePathCallback = null
             fileChooserParams = null

@@ -15,10 +15,10 @@ class FormSubmittedDialog(val activity: TaskFormActivity, val shouldHideKeyboard
 
     private fun showDialog() {
         val builder = MaterialDialog.Builder(activity).apply {
-            backgroundColor(TaskFormActivity.backgroundColor(activity))
+            backgroundColor(activity.backgroundColor)
 
             title(activity.resources.getString(R.string.form_submitted))
-            titleColor(TaskFormActivity.unselectedColor(activity))
+            titleColor(activity.unselectedColor)
             // Neither back nor an outside tap closes it, so the positive button is the only exit
             // and FormSubmittedDialogDismissed is always sent.
             cancelable(false)
@@ -26,7 +26,7 @@ class FormSubmittedDialog(val activity: TaskFormActivity, val shouldHideKeyboard
 
             positiveText(activity.resources.getString(R.string.okay_string))
             onPositive { dialog, _ ->
-                activity.taskFormComponent.send(TaskFormActions.FormSubmittedDialogDismissed)
+                activity.component.handleAction(TaskFormActions.FormSubmittedDialogDismissed)
 
                 if (shouldHideKeyboard) {
                     activity.hideKeyboard()

@@ -24,45 +24,45 @@ class InitTaskTabsAction(
         Handler().postDelayed({
             activity.invalidateOptionsMenu()
 
-            activity.taskFormActionDialog.reset()
-            TaskFormActivity.setCurrentUrl(activity, url)
+            activity.taskFormActionDialog.onCancelRequested()
+            activity.currentUrl = url
             // Each run replaces the adapter; the form tab is added before info, so index 0 is form
             // and 1 is info.
-            TaskFormActivity.setTaskTabsAdapter(activity, TaskTabsAdapter(activity.supportFragmentManager))
+            activity.taskTabsAdapter = TaskTabsAdapter(activity.supportFragmentManager)
 
-            TaskFormActivity.taskTabsAdapter(activity)?.apply {
+            activity.taskTabsAdapter?.apply {
                 addFragment(
-                        TaskFormActivity.webViewFragment(activity, taskSerial),
+                        activity.getOrCreateWebViewFragment(taskSerial),
                         activity.resources.getString(R.string.tab_form)
                 )
             }
 
-            TaskFormActivity.taskTabsAdapter(activity)?.apply {
+            activity.taskTabsAdapter?.apply {
                 addFragment(
-                        TaskFormActivity.infoFragment(activity, taskSerial),
+                        activity.getOrCreateInfoFragment(taskSerial),
                         activity.resources.getString(R.string.tab_info)
                 )
             }
 
             // Old tabs are cleared before the new adapter is attached.
-            activity.findViewById<TabLayout>(R.id.tab_layout).removeAllTabs()
-            activity.findViewById<NonScrollableViewPager>(R.id.view_pager).adapter = TaskFormActivity.taskTabsAdapter(activity)
+            activity.requireViewById<TabLayout>(R.id.tab_layout).removeAllTabs()
+            activity.requireViewById<NonScrollableViewPager>(R.id.view_pager).adapter = activity.taskTabsAdapter
             // Fades in the page that reaches position 0, over delayMillis.
-            activity.findViewById<NonScrollableViewPager>(R.id.view_pager).setPageTransformer(true) { view, position ->
+            activity.requireViewById<NonScrollableViewPager>(R.id.view_pager).setPageTransformer(true) { view, position ->
                 if (position == 0f) {
                     view.alpha = 0f
                     view.visibility = View.VISIBLE
 
                     view.animate()
                             .alpha(1f)
-                            .setDuration(TaskFormActivity.delayMillis(activity))
+                            .setDuration(activity.delayMillis)
                 }
             }
 
-            TaskFormActivity.refreshTabs(activity)
-            activity.findViewById<TabLayout>(R.id.tab_layout).visibility = View.VISIBLE
+            activity.setupTabs()
+            activity.requireViewById<TabLayout>(R.id.tab_layout).visibility = View.VISIBLE
             // An out-of-range selectedTab makes getTabAt return null, so no tab is selected.
-            activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(selectedTab)?.select()
+            activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(selectedTab)?.select()
         }, 200)
     }
 

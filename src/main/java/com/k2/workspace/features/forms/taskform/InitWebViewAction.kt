@@ -23,46 +23,46 @@ class InitWebViewAction(
         // that thread has none.
         Handler().postDelayed({
 
-            TaskFormActivity.setCurrentUrl(activity, url)
+            activity.currentUrl = url
 
             // The fragment is built here so the field read below is set; the cast throws if it is
             // still null.
-            TaskFormActivity.initWebViewFragment(activity, url, taskSerial)
-            TaskFormActivity.setTaskTabsAdapter(activity, TaskTabsAdapter(activity.supportFragmentManager))
+            activity.initWebViewFragment(url, taskSerial)
+            activity.taskTabsAdapter = TaskTabsAdapter(activity.supportFragmentManager)
 
-            TaskFormActivity.taskTabsAdapter(activity)?.apply {
+            activity.taskTabsAdapter?.apply {
                 addFragment(
-                        TaskFormActivity.webViewFragmentField(activity) as WebViewFragment,
+                        activity.webViewFragment as WebViewFragment,
                         activity.resources.getString(R.string.tab_form)
                 )
             }
 
-            TaskFormActivity.taskTabsAdapter(activity)?.apply {
+            activity.taskTabsAdapter?.apply {
                 addFragment(
-                        TaskFormActivity.infoFragment(activity, ""),
+                        activity.getOrCreateInfoFragment(""),
                         activity.resources.getString(R.string.tab_info)
                 )
             }
 
-            activity.findViewById<TabLayout>(R.id.tab_layout).removeAllTabs()
-            activity.findViewById<NonScrollableViewPager>(R.id.view_pager).adapter = TaskFormActivity.taskTabsAdapter(activity)
-            activity.findViewById<NonScrollableViewPager>(R.id.view_pager).setPageTransformer(true) { view, position ->
+            activity.requireViewById<TabLayout>(R.id.tab_layout).removeAllTabs()
+            activity.requireViewById<NonScrollableViewPager>(R.id.view_pager).adapter = activity.taskTabsAdapter
+            activity.requireViewById<NonScrollableViewPager>(R.id.view_pager).setPageTransformer(true) { view, position ->
                 if (position == 0f) {
                     view.alpha = 0f
                     view.visibility = View.VISIBLE
 
                     view.animate()
                             .alpha(1f)
-                            .setDuration(TaskFormActivity.delayMillis(activity))
+                            .setDuration(activity.delayMillis)
                 }
             }
 
-            TaskFormActivity.refreshTabs(activity)
+            activity.setupTabs()
 
             // Unlike InitTaskTabsAction, the tab bar is hidden and the form tab at index 0 is
             // selected.
-            activity.findViewById<TabLayout>(R.id.tab_layout).visibility = View.GONE
-            activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)?.select()
+            activity.requireViewById<TabLayout>(R.id.tab_layout).visibility = View.GONE
+            activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(0)?.select()
         }, 200)
     }
 

@@ -14,11 +14,11 @@ class ReloadWebViewAction protected constructor() : () -> Unit {
     }
 
     private fun reloadWebView() {
-        val url = TaskFormActivity.currentUrl(activity)
+        val url = activity.currentUrl
 
         // No reload happens without a current URL; the draft id is stripped first.
         if (url != null) {
-            TaskFormActivity.webViewFragmentField(activity)?.loadUrl(DraftsHelper.stripDraftId(url))
+            activity.webViewFragment?.loadUrl(DraftsHelper.stripDraftId(url))
         }
     }
 }

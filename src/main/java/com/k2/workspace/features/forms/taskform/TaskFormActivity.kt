@@ -87,35 +87,35 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     @Inject
     lateinit var eventBus: EventBus
 
-    private var webViewFragment: WebViewFragment? = null
+    var webViewFragment: WebViewFragment? = null
     private var infoFragment: InfoFragment? = null
     private var menu: Menu? = null
 
     private var selectedColor: Int = 0
     private var unselectedTextColor: Int = 0
-    private var unselectedColor: Int = 0
+    var unselectedColor: Int = 0
     private var accentColor: Int = 0
-    private var backgroundColor: Int = 0
+    var backgroundColor: Int = 0
     private lateinit var formSelected: Drawable
     private lateinit var infoSelected: Drawable
     private lateinit var formUnselected: Drawable
     private lateinit var infoUnselected: Drawable
 
-    private var taskTabsAdapter: TaskTabsAdapter? = null
+    var taskTabsAdapter: TaskTabsAdapter? = null
     /**
      * Empty until showField or showPair runs. Also used for open_in_browser.
      */
-    private var currentUrl: String = ""
+    var currentUrl: String = ""
     /**
      * Delay for selecting the initial tab in showField.
      */
-    private val delayMillis = 300L
+    val delayMillis = 300L
 
     companion object {
 
         /**
          * The extra keys used by these launchers must match those read in dispatchInitialAction
-         * and performAppResumeAfterReAuthSuccess. Each launcher applies the slide-in transition
+         * and onAutoFedAuthComplete. Each launcher applies the slide-in transition
          * after startActivity.
          */
         fun launchWithDeepLinkData(context: Context, data: String) {
@@ -196,7 +196,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
      * objectId is used only when the fragment is first created. Later calls return the existing
      * instance, whatever ID they pass.
      */
-    private fun getOrCreateInfoFragment(objectId: String) : InfoFragment {
+    fun getOrCreateInfoFragment(objectId: String) : InfoFragment {
         if(infoFragment == null){
             infoFragment = InfoFragment.newInstance(objectId)
         }
@@ -207,11 +207,11 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
      * Builds the fragment from currentUrl, so currentUrl must be set first, as showField does.
      * An existing fragment is reused, but its objectId is updated on every call.
      */
-    private fun getOrCreateWebViewFragment(draftId: String) : WebViewFragment{
+    fun getOrCreateWebViewFragment(draftId: String) : WebViewFragment{
         if(webViewFragment == null){
             initWebViewFragment(currentUrl, draftId)
         }
-        webViewFragment?.updateObjectId(draftId)
+        webViewFragment?.objectId = draftId
         return webViewFragment as WebViewFragment
     }
 
@@ -270,7 +270,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }else if(requestCode == 401 && resultCode == Activity.RESULT_OK){
             processTaskActionedOnMainThread(webViewFragment?.objectId ?: "")
         }else if(requestCode == 1000){
-            webViewFragment?.onUserSearchResult(resultCode == Activity.RESULT_OK)
+            webViewFragment?.setChromeFlag(resultCode == Activity.RESULT_OK)
         }
     }
 
@@ -284,7 +284,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     /**
      * super is never called. The activity closes only when the component reacts to OnCloseWebView.
-     * If the fragment exists but shouldCloseOnBack() is not true, back does nothing here.
+     * If the fragment exists but navigateBackInWebView() is not true, back does nothing here.
      */
     override fun onBackPressed() {
         var actionArgs: TaskFormActions.OnCloseWebView? = null
@@ -292,7 +292,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         if (webViewFragment == null) {
             actionArgs = TaskFormActions.OnCloseWebView("")
         }
-        else if (webViewFragment?.shouldCloseOnBack() == true) {
+        else if (webViewFragment?.navigateBackInWebView() == true) {
             resetTaskDialogStatus()
             actionArgs = TaskFormActions.OnCloseWebView(webViewFragment?.objectId ?: "")
         }
@@ -369,7 +369,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     override fun finish() {
         releaseFragments()
         super.finish()
-        TransitionHelper.applyTransition(this, TransitionHelper.getCloseTransition())
+        TransitionHelper.applyTransition(this, TransitionHelper.getFadeInSlideInLeftTransition())
     }
 
     /**
@@ -379,9 +379,9 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     override fun onPause() {
         super.onPause()
         eventBus.unregister(this)
-        timeoutLockComponent.detachView()
+        timeoutLockComponent.detach()
         component.detachView()
-        errorStateViewHandler.detachView()
+        errorStateViewHandler.detach()
         taskFormActionDialog.onCancelRequested()
     }
 
@@ -392,9 +392,9 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     override fun onResume() {
         super.onResume()
         eventBus.register(this)
-        timeoutLockComponent.attachView(this)
+        timeoutLockComponent.attach(this)
         component.attachView(this)
-        errorStateViewHandler.attachView(task_form_activity_content_holder)
+        errorStateViewHandler.attach(task_form_activity_content_holder)
         taskFormActionDialog.attachView()
     }
 
@@ -409,24 +409,24 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun appLockRemovedEvent(event: AllLockEvents.AppLockRemoved) {
-        performAppResumeAfterReAuthSuccess()
+        onAutoFedAuthComplete()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun openImageEvent(openImageEvent: OpenImageEvent) {
-        AnnotateImageActivity.launch(this, openImageEvent.eventBuildWebUrl())
+        AnnotateImageActivity.launchViewOnly(this, openImageEvent.eventBuildWebUrl())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun shouldAuthEvent(shouldAuthEvent: ShouldAuthEvent) {
         // The toast explains the switch before the authentication screen opens.
         Toast.makeText(this, R.string.login_re_auth_to_download_title, Toast.LENGTH_LONG).show()
-        ExternalAuthenticationActivity.launch(this, shouldAuthEvent.event_IURLConverter(), true, false)
+        ExternalAuthenticationActivity.start(this, shouldAuthEvent.event_IURLConverter(), true, false)
     }
 
     // Auth Functions
 
-    override fun performAppResumeAfterReAuthSuccess() {
+    override fun onAutoFedAuthComplete() {
         this.runOnUiThread {
             val deeplinkData = intent?.extras?.getString("DEEP_LINK_DATA")
             deeplinkData?.let {
@@ -443,7 +443,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         supportActionBar?.title = (getString(R.string.loading))
         tab_layout.visibility = View.GONE
         applyThemeColors()
-        (applicationContext as K2Application).appComponent.plus(ActivityModule(this)).inject(this)
+        (applicationContext as K2Application).loggedInComponent.plus(ActivityModule(this)).inject(this)
         component.setView(this)
         timeoutLockComponent.setView(this)
         applyMarginsForDevice(deviceDetailsManager, findViewById(R.id.web_view_holder))
@@ -455,12 +455,12 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
      * reusing released ones.
      */
     private fun releaseFragments(){
-        webViewFragment?.M0()
-        webViewFragment?.clearWebView()
+        webViewFragment?.onDestroyView()
+        webViewFragment?.onActivityClosed()
 
         webViewFragment = null
 
-        infoFragment?.M0()
+        infoFragment?.onDestroyView()
         infoFragment = null
     }
     // View Initialization Functions
@@ -468,12 +468,12 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     private fun applyThemeColors() {
         val themePackage = this.themePackage
         selectedColor = ContextCompat.getColor(this, themePackage.primaryColor)
-        unselectedTextColor = ContextCompat.getColor(this, themePackage.colorScheme.textColor)
-        unselectedColor = ContextCompat.getColor(this, themePackage.colorScheme.iconColor)
+        unselectedTextColor = ContextCompat.getColor(this, themePackage.baseTheme.secondaryTextColor)
+        unselectedColor = ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor)
         accentColor = ContextCompat.getColor(this, themePackage.accentColor)
-        backgroundColor = ContextCompat.getColor(this, themePackage.colorScheme.backgroundColor)
+        backgroundColor = ContextCompat.getColor(this, themePackage.baseTheme.backgroundColor)
 
-        task_form_toolbar.popupTheme = themePackage.colorScheme.popupTheme
+        task_form_toolbar.popupTheme = themePackage.baseTheme.styleRes
 
         formSelected = AppCompatResources.getDrawable(this, R.drawable.ic_task_tab_form_selected)!!
         formSelected.setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN)
@@ -485,7 +485,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         infoUnselected.setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN)
 
         task_form_toolbar.setBackgroundColor(selectedColor)
-        tab_layout.setBackgroundColor(ContextCompat.getColor(this, this.themePackage.colorScheme.backgroundColor))
+        tab_layout.setBackgroundColor(ContextCompat.getColor(this, this.themePackage.baseTheme.backgroundColor))
 
         task_form_errorview.c(unselectedColor)
         task_form_errorview.g(unselectedColor)
@@ -540,9 +540,9 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     private fun logDeviceDetails() {
         if (deviceDetailsManager.isTablet()) {
-            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
+            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.DEVICE_ORIENTATION_LANDSCAPE)
         } else if (deviceDetailsManager.isRooted()) {
-            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
+            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.DEVICE_ORIENTATION_PORTRAIT)
         }
     }
 
@@ -581,7 +581,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
             0 -> tab.setIcon(formSelected)
             1 -> {
                 tab.setIcon(infoSelected)
-                infoFragment?.refresh()
+                infoFragment?.refreshTaskStatus()
             }
         }
     }
@@ -595,9 +595,9 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     // TaskFormView Required Methods
 
-    override fun startAppLock() {
+    override fun showLock() {
         runOnUiThread {
-            AppLockActivity.launch(this)
+            AppLockActivity.start(this)
         }
     }
 
@@ -607,7 +607,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     override fun showContent() {
         runOnUiThread {
-            infoFragment?.refresh()
+            infoFragment?.refreshTaskStatus()
         }
     }
 
@@ -617,7 +617,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     override fun showError(taskName: String, taskDate: String?) {
         runOnUiThread {
             supportActionBar?.title = taskName
-            supportActionBar?.subtitle = taskDate?.takeIf { it.isNotEmpty() }?.let { dateBuilder.getTaskDateText(taskDate) } ?: ""
+            supportActionBar?.subtitle = taskDate?.takeIf { it.isNotEmpty() }?.let { dateBuilder.formatStringDateTimeLabel(taskDate) } ?: ""
         }
     }
 
@@ -627,7 +627,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     override fun showDate(draftName: String, draftDate: Long?) {
         runOnUiThread {
             supportActionBar?.title = draftName
-            supportActionBar?.subtitle = draftDate?.let { dateBuilder.getFormattedDate(it, true) } ?: ""
+            supportActionBar?.subtitle = draftDate?.let { dateBuilder.formatDateWithPrefix(it, true) } ?: ""
         }
     }
 
@@ -808,7 +808,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         menu?.findItem(R.id.menu_sleep)?.isVisible = isEnabled
     }
 
-    private fun setupTabs() {
+    fun setupTabs() {
         tab_layout.getTabAt(0)?.setIcon(formUnselected)
         tab_layout.getTabAt(1)?.setIcon(infoUnselected)
         tab_layout.setTabTextColors(unselectedTextColor, selectedColor)
@@ -821,12 +821,12 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     override fun showMessage(taskSerialNumber: String) {
         runOnUiThread {
-            SleepTaskActivity.launch(this, taskSerialNumber)
+            SleepTaskActivity.start(this, taskSerialNumber)
         }
     }
     override fun showHint(submittedOnText: String) {
         runOnUiThread {
-            supportActionBar?.subtitle = dateBuilder.getSubmittedOnText(submittedOnText)
+            supportActionBar?.subtitle = dateBuilder.formatSubmittedOn(submittedOnText)
         }
     }
 
@@ -851,13 +851,13 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     override fun showSubtitle(taskSerialNumber: String) {
         runOnUiThread {
-            UserSearchActivity.launchForShare(this, taskSerialNumber)
+            UserSearchActivity.startSearchUntyped(this, taskSerialNumber)
         }
     }
 
     override fun showDescription(taskSerialNumber: String) {
         runOnUiThread {
-            UserSearchActivity.launchForRedirect(this, taskSerialNumber)
+            UserSearchActivity.startSearchTyped(this, taskSerialNumber)
         }
     }
 
@@ -868,11 +868,10 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     override fun showField(url: String?, serialNo: String, selectedTab: Int) {
         runOnUiThread {
             currentUrl = url ?: ""
-            taskTabsAdapter = TaskTabsAdapter(
-                supportFragmentManager,
-                getOrCreateWebViewFragment(serialNo),
-                getOrCreateInfoFragment(serialNo)
-            )
+            taskTabsAdapter = TaskTabsAdapter(supportFragmentManager).apply {
+                addFragment(getOrCreateWebViewFragment(serialNo), getString(R.string.tab_form))
+                addFragment(getOrCreateInfoFragment(serialNo), getString(R.string.tab_info))
+            }
             view_pager.adapter = taskTabsAdapter
             tab_layout.setupWithViewPager(view_pager)
             setupTabs()
@@ -903,14 +902,14 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
      *
      * The web view fragment callbacks are captured and routed to the task form component
      */
-    private fun initWebViewFragment(smartTitle: String, draftId: String) {
+    fun initWebViewFragment(smartTitle: String, draftId: String) {
 
         webViewFragment = WebViewFragment.newInstance(smartTitle, draftId)
         webViewFragment?.setListeners(
-            onStarted = {
+            startedListener = {
                 component.handleAction(TaskFormActions.FormStartedLoading)
             },
-            onFinished = { data ->
+            completionListener = { data ->
                 when (data) {
                     is WebViewFormLoadState.FormFinishedLoading -> {
                         component.handleAction(TaskFormActions.FormFinishedLoading(
@@ -924,14 +923,14 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
                     }
                 }
             },
-            onFormClosed = { deletedDraftId ->
+            closeActivityListener = { deletedDraftId ->
                 if (deletedDraftId == null) {
                     hideKeyboard()
                 } else {
                     finishWithDeletedDraft(deletedDraftId)
                 }
             },
-            onCallback = { it ->
+            callbackState = { it ->
                 when (it) {
                     is CallbackState.TaskDraftSaved -> {
                         // Only the date changes here. The title is re-read from the action bar.

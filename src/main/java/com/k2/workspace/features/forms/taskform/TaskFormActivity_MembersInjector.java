@@ -18,15 +18,15 @@ import dagger.MembersInjector;
  * another having run, so they can be applied in any order and repeated.
  */
 public final class TaskFormActivity_MembersInjector implements MembersInjector<TaskFormActivity> {
-  public static void injectTaskFormComponent(TaskFormActivity activity, TaskFormComponent component) {
-    activity.taskFormComponent = component;
+  public static void injectComponent(TaskFormActivity activity, TaskFormComponent component) {
+    activity.component = component;
   }
 
   /**
    * The action dialog component and the dialog set further down are separate fields. Setting one
    * does not set the other.
    */
-  public static void injectTaskFormActionDialogComponent(TaskFormActivity activity, TaskFormActionDialogComponent component) {
+  public static void injectActionDialogComponent(TaskFormActivity activity, TaskFormActionDialogComponent component) {
     activity.taskFormActionDialogComponent = component;
   }
 
@@ -57,8 +57,8 @@ public final class TaskFormActivity_MembersInjector implements MembersInjector<T
   /**
    * Replaces any dialog the activity already holds.
    */
-  public static void injectDefaultTaskFormActionDialog(TaskFormActivity activity, DefaultTaskFormActionDialog dialog) {
-    activity.defaultTaskFormActionDialog = dialog;
+  public static void injectActionDialog(TaskFormActivity activity, DefaultTaskFormActionDialog dialog) {
+    activity.taskFormActionDialog = dialog;
   }
 
   public static void injectErrorStateViewHandler(TaskFormActivity activity, ErrorStateViewHandler handler) {

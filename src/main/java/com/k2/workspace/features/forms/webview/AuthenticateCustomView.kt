@@ -34,7 +34,7 @@ class AuthenticateCustomView(private val dialog: MaterialDialog, private val aut
     fun initViews() {
         this.hostText = contentView!!.findViewById(R.id.custom_credential_host)
         this.hostText?.text = authHost
-        hostText?.setTextColor(ContextCompat.getColor(context, CustomThemeManager.getThemePackage(context).colors.textColor))
+        hostText?.setTextColor(ContextCompat.getColor(context, CustomThemeManager.getThemePackage(context).baseTheme.primaryTextColor))
         this.usernameEditText = contentView!!.findViewById(R.id.custom_credential_username_et)
         this.usernameLayout = contentView!!.findViewById(R.id.custom_credential_username_et_layout)
 

@@ -6,6 +6,7 @@ import android.webkit.WebSettings
 
 import com.k2.domain.features.forms.UrlNavigationHelper
 import com.k2.domain.features.forms.webview.WebViewActions
+import com.k2.domain.features.logging_analytics.DevLoggingStandard
 import com.k2.domain.features.forms.webview.WebViewNavState
 import com.k2.workspace.R
 import com.k2.workspace.UserAgentManager
@@ -29,7 +30,7 @@ internal class LoadWebPage(private val fragment: WebViewFragment, private val ur
             // Only the first url becomes pendingUrl and the helper's initial url. Later loads keep
             // it.
             fragment.pendingUrl = url
-            UrlNavigationHelper.instance.setInitialUrl(fragment.pendingUrl)
+            UrlNavigationHelper.setInitialUrl(fragment.pendingUrl)
 
         }
 
@@ -45,7 +46,7 @@ internal class LoadWebPage(private val fragment: WebViewFragment, private val ur
             fragment.view?.findViewById<CustomWebview>(R.id.form_web_view)?.settings?.javaScriptEnabled = true
             fragment.view?.findViewById<CustomWebview>(R.id.form_web_view)?.settings?.domStorageEnabled = true
 
-            val isOfflineMode = fragment.keyValueStore.getValue(Constants.offlineModeKey)
+            val isOfflineMode = fragment.keyValueStore.getString(Constants.offlineModeKey)
 
             // Cache-only mode applies only when the stored flag parses as "true", in any letter
             // case. A null value or any other text leaves the cache mode unchanged.
@@ -94,7 +95,7 @@ internal class LoadWebPage(private val fragment: WebViewFragment, private val ur
                     ))
                 },
                 onJsMessage = {
-                    fragment.chromeClient.onStateChanged(it)
+                    fragment.logger.logInfo(DevLoggingStandard.webview, it)
                 },
                 onProvideCallback = { callbackState ->
                     fragment.handleCallback(callbackState)
@@ -118,7 +119,7 @@ internal class LoadWebPage(private val fragment: WebViewFragment, private val ur
 
             fragment.draftFormSerializer.attach(
                 fragment.view?.findViewById<CustomWebview>(R.id.form_web_view)!!,
-                handler = fragment.stringAtm
+                stringAtm = fragment.stringAtm
             )
             // Both clients are attached before loadUrl, so they handle the first page.
             fragment.view?.findViewById<CustomWebview>(R.id.form_web_view)?.webViewClient = fragment.client

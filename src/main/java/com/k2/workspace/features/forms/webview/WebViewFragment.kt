@@ -87,9 +87,9 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     private var completionListener: ((WebViewFormLoadState) -> Unit)? = null
     private var closeActivityListener: ((String?) -> Unit)? = null
     private var callbackListener: ((CallbackState) -> Unit)? = null
-    private var authDialog: MaterialDialog? = null
+    var authDialog: MaterialDialog? = null
     private var renameDialog: MaterialDialog? = null
-    private var hostActivity: K2Activity? = null
+    var hostActivity: K2Activity? = null
     private var progressDialog: MaterialDialog? = null
     private var undoView: UndoView? = null
 
@@ -175,10 +175,10 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            500 -> chromeClient.handleUploadResult(requestCode, resultCode, data)
+            500 -> chromeClient.handleActivityResult(requestCode, resultCode, data)
             502 -> chromeClient.handleImageResult(resultCode, data, true)
             503 -> client.handleAnnotatedImageResult(resultCode, data)
-            504 -> chromeClient.handleMediaResult(resultCode, data)
+            504 -> chromeClient.handleUploadResult(resultCode, data)
         }
     }
 
@@ -287,8 +287,8 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
 
     override fun updateDraftNameInput(state: WebViewLoadState.UpdateDraftNameInputState) {
         runOnUiThread {
-            renameDialog?.d()?.setText(state.subTitleText)
-            renameDialog?.a(DialogAction.POSITIVE)?.isEnabled = state.positiveButtonEnabled
+            renameDialog?.contentView?.setText(state.subTitleText)
+            renameDialog?.getActionButton(DialogAction.POSITIVE)?.isEnabled = state.positiveButtonEnabled
         }
     }
 
@@ -352,25 +352,25 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     override fun showWarning(pendingUrl: String) {
         runOnUiThread {
             MaterialDialog.Builder(context!!)
-                    .a(dialogColor)
-                    .d(getString(R.string.warning))
-                    .k(textColor)
-                    .a(getString(R.string.draft_data_lost_warning))
-                    .a(false)
-                    .c(false)
-                    .c(resources.getString(R.string.okay_string))
-                    .h(accentColor)
-                    .b(MaterialDialog.SingleButtonCallback { dialog, _ ->
+                    .backgroundColor(dialogColor)
+                    .title(getString(R.string.warning))
+                    .contentColor(textColor)
+                    .content(getString(R.string.draft_data_lost_warning))
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .positiveText(resources.getString(R.string.okay_string))
+                    .positiveColor(accentColor)
+                    .onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
                         component.handleAction(WebViewActions.UserConfirmedNavigation(pendingUrl))
                         dialog.dismiss()
                     })
-                    .b(resources.getString(R.string.cancel))
-                    .f(accentColor)
-                    .a(MaterialDialog.SingleButtonCallback { dialog, _ ->
+                    .negativeText(resources.getString(R.string.cancel))
+                    .negativeColor(accentColor)
+                    .onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
                         component.handleAction(WebViewActions.UserCancelledNavigation(pendingUrl))
                         dialog.dismiss()
                     })
-                    .b()
+                    .build()
                     ?.show()
         }
     }
@@ -378,17 +378,17 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     override fun showInfo(msg: String) {
         runOnUiThread({
             MaterialDialog.Builder(context!!)
-                    .a(dialogColor)
-                    .d(resources.getString(R.string.error))
-                    .k(textColor)
-                    .a(msg)
-                    .a(true)
-                    .c(true)
-                    .c(resources.getString(R.string.okay_string))
-                    .h(accentColor)
-                    .b(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
-                    .a(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
-                    .b()
+                    .backgroundColor(dialogColor)
+                    .title(resources.getString(R.string.error))
+                    .contentColor(textColor)
+                    .content(msg)
+                    .cancelable(true)
+                    .canceledOnTouchOutside(true)
+                    .positiveText(resources.getString(R.string.okay_string))
+                    .positiveColor(accentColor)
+                    .onPositive(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
+                    .onNegative(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
+                    .build()
                     ?.show()
         })
     }
@@ -396,17 +396,17 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     override fun showNotice(msg: String) {
         runOnUiThread({
             MaterialDialog.Builder(context!!)
-                    .a(dialogColor)
-                    .d(resources.getString(R.string.drafts_saved_with_errors))
-                    .k(textColor)
-                    .a(msg)
-                    .a(true)
-                    .c(true)
-                    .c(resources.getString(R.string.okay_string))
-                    .h(accentColor)
-                    .b(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
-                    .a(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
-                    .b()
+                    .backgroundColor(dialogColor)
+                    .title(resources.getString(R.string.drafts_saved_with_errors))
+                    .contentColor(textColor)
+                    .content(msg)
+                    .cancelable(true)
+                    .canceledOnTouchOutside(true)
+                    .positiveText(resources.getString(R.string.okay_string))
+                    .positiveColor(accentColor)
+                    .onPositive(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
+                    .onNegative(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
+                    .build()
                     ?.show()
         })
     }
@@ -422,7 +422,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     }
 
     private fun injectDependencies(context: Context) {
-        (context.applicationContext as K2Application).appComponent
+        (context.applicationContext as K2Application).loggedInComponent
                 .plus(ActivityModule(activity))
                 .inject(this)
     }
@@ -436,7 +436,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
      * On a back navigation the current url is popped before the requested url is recorded as
      * pending, so the history does not list the same page twice.
      */
-    private fun handleStartedLoading(loading: WebViewNavState.StartedLoading, isBackNav: Boolean) {
+    fun handleStartedLoading(loading: WebViewNavState.StartedLoading, isBackNav: Boolean) {
         try {
             if (activity != null) {
                 toolbarTitle = activity!!.findViewById<Toolbar>(R.id.task_form_toolbar)?.title.toString()
@@ -458,7 +458,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
      * The ids are resolved before FormFinishedLoading is built, so listeners get the ids of the
      * page that just loaded.
      */
-    private fun handleFinishedLoading(loading: WebViewNavState.FinishedLoading) {
+    fun handleFinishedLoading(loading: WebViewNavState.FinishedLoading) {
         resolveFormIds(loading.loadedUrl)
         val title = view?.findViewById<CustomWebview>(R.id.form_web_view)?.title ?: ""
 
@@ -509,11 +509,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     }
 
 
-    override fun navigateBack3() {
-
-    }
-
-    override fun onSearchClosed() {
+    override fun showProgress() {
 
     }
 
@@ -548,7 +544,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     /**
      * FormSubmitData reports whether an object id is held along with the current draft id.
      */
-    private fun handleCallback(h: CallbackState) {
+    fun handleCallback(h: CallbackState) {
         when (h) {
             is CallbackState.FormHandlesSubmit -> {
                 component.handleAction(WebViewActions.FormHandlesSubmitEventReceived)
@@ -581,6 +577,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
             is CallbackState.TaskFormActionedOnForm -> {
                 callbackListener?.invoke(CallbackState.TaskFormActionedOnForm)
             }
+            else -> {}
         }
     }
 
@@ -644,9 +641,6 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         }
     }
 
-    override fun showMessage2(searchQuery: String) {
-    }
-
     /**
      * A random UUID name keeps repeated downloads from overwriting each other. The extension comes
      * without a dot; for example, "pdf" gives "<uuid>.pdf". The same name is passed for both file
@@ -675,16 +669,16 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     override fun onSaveCancelled() {
         runOnUiThread {
             MaterialDialog.Builder(context!!)
-                    .a(dialogColor)
-                    .d(resources.getString(R.string.drafts_failed_to_load))
-                    .k(textColor)
-                    .a(resources.getString(R.string.contact_admin))
-                    .a(true)
-                    .c(true)
-                    .c(resources.getString(R.string.okay_string))
-                    .h(accentColor)
-                    .b(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
-                    .a(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() }).b()
+                    .backgroundColor(dialogColor)
+                    .title(resources.getString(R.string.drafts_failed_to_load))
+                    .contentColor(textColor)
+                    .content(resources.getString(R.string.contact_admin))
+                    .cancelable(true)
+                    .canceledOnTouchOutside(true)
+                    .positiveText(resources.getString(R.string.okay_string))
+                    .positiveColor(accentColor)
+                    .onPositive(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
+                    .onNegative(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() }).build()
                     ?.show()
         }
     }
@@ -738,7 +732,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         }
     }
 
-    private fun requestFormPermissions(requestCode: Int) {
+    fun requestFormPermissions(requestCode: Int) {
         val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         super.requestPermissionsSafely(permissions, requestCode)
     }
@@ -746,15 +740,15 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     override fun onDraftDeleted() {
         runOnUiThread {
             MaterialDialog.Builder(context!!)
-                    .a(dialogColor)
-                    .d(getString(R.string.action_form_action))
-                    .k(textColor)
-                    .a(getString(R.string.webform_downloaded_attachment_error))
-                    .a(true)
-                    .c(true)
-                    .c(resources.getString(R.string.okay_string))
-                    .h(accentColor)
-                    .a(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() }).b()
+                    .backgroundColor(dialogColor)
+                    .title(getString(R.string.action_form_action))
+                    .contentColor(textColor)
+                    .content(getString(R.string.webform_downloaded_attachment_error))
+                    .cancelable(true)
+                    .canceledOnTouchOutside(true)
+                    .positiveText(resources.getString(R.string.okay_string))
+                    .positiveColor(accentColor)
+                    .onNegative(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() }).build()
                     ?.show()
         }
     }
@@ -774,30 +768,30 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         runOnUiThread {
             progressDialog?.dismiss()
             progressDialog = MaterialDialog.Builder(context!!)
-                    .d(resources
+                    .title(resources
                             .getString(R.string.warning))
-                    .k(textColor)
-                    .a(resources
+                    .contentColor(textColor)
+                    .content(resources
                             .getString(R.string.not_all_controls_support_drafts))
-                    .c(false)
-                    .a(dialogColor)
-                    .c(resources
+                    .canceledOnTouchOutside(false)
+                    .backgroundColor(dialogColor)
+                    .positiveText(resources
                             .getString(R.string.offline_forms_continue))
-                    .b(MaterialDialog.SingleButtonCallback { _, _ ->
+                    .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                         component.handleAction(DraftActions.DraftSaveConfirmedAfterWarning)
                         progressDialog?.dismiss()
                     })
-                    .a(MaterialDialog.SingleButtonCallback { _, _ ->
+                    .onNegative(MaterialDialog.SingleButtonCallback { _, _ ->
                         component.handleAction(DraftActions.DraftSaveCancelledAfterWarning)
                         progressDialog?.dismiss()
                     })
-                    .h(accentColor)
-                    .b(resources
+                    .positiveColor(accentColor)
+                    .negativeText(resources
                             .getString(R.string.cancel))
-                    .f(accentColor)
-                    .a(false)
-                    .a("Roboto-Medium.ttf", "Roboto-Regular.ttf")
-                    .e()
+                    .negativeColor(accentColor)
+                    .cancelable(false)
+                    .typeface("Roboto-Medium.ttf", "Roboto-Regular.ttf")
+                    .show()
             progressDialog?.show()
         }
     }
@@ -827,15 +821,15 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
             progressDialog?.dismiss()
 
             MaterialDialog.Builder(context!!)
-                    .a(dialogColor)
-                    .k(textColor)
-                    .a(true)
-                    .b(false)
-                    .c(false)
-                    .d(resources.getString(R.string.drafts_saving_dialog))
-                    .a(true, 0)
-                    .d(true)
-                    .b().let {
+                    .backgroundColor(dialogColor)
+                    .contentColor(textColor)
+                    .cancelable(true)
+                    .autoDismiss(false)
+                    .canceledOnTouchOutside(false)
+                    .title(resources.getString(R.string.drafts_saving_dialog))
+                    .progress(true, 0)
+                    .progressIndeterminateStyle(true)
+                    .build().let {
                         progressDialog = it
                         progressDialog?.show()
                     }
@@ -884,7 +878,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
             view?.findViewById<CustomWebview>(R.id.form_web_view)?.onPause()
             view?.findViewById<CustomWebview>(R.id.form_web_view)?.destroy()
         } catch (e: Exception) {
-            logger.logError(DevLoggingStandard.formLifecycle, "Error during onActivityClosed: " + e.message)
+            logger.logError(DevLoggingStandard.lifecycle, "Error during onActivityClosed: " + e.message)
         }
     }
 
@@ -902,29 +896,29 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
             }
 
             renameDialog = MaterialDialog.Builder(context!!)
-                    .d(1)
-                    .a(resources.getString(R.string.name_of_draft), displayName) { _, input -> component.handleAction(DraftRenameActions.DraftNameInputChanged(input.toString(), draftId ?: "")) }
-                    .a()
-                    .d(dialogTitle)
-                    .k(textColor)
-                    .m(textColor)
-                    .a(getString(R.string.draft_name_instructions))
-                    .c(false)
-                    .a(dialogColor)
-                    .c(positiveButtonText)
-                    .b(MaterialDialog.SingleButtonCallback { dialog, _ ->
-                        component.handleAction(DraftActions.RenameDone(draftId, dialog.g()?.text.toString()))
+                    .inputType(1)
+                    .input(resources.getString(R.string.name_of_draft), displayName) { _, input -> component.handleAction(DraftRenameActions.DraftNameInputChanged(input.toString(), draftId ?: "")) }
+                    .alwaysCallInputCallback()
+                    .title(dialogTitle)
+                    .contentColor(textColor)
+                    .titleColor(textColor)
+                    .content(getString(R.string.draft_name_instructions))
+                    .canceledOnTouchOutside(false)
+                    .backgroundColor(dialogColor)
+                    .positiveText(positiveButtonText)
+                    .onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
+                        component.handleAction(DraftActions.RenameDone(draftId, dialog.inputEditText?.text.toString()))
                         renameDialog?.dismiss()
                     })
-                    .a(MaterialDialog.SingleButtonCallback { _, _ ->
+                    .onNegative(MaterialDialog.SingleButtonCallback { _, _ ->
                         renameDialog?.dismiss()
                         progressDialog?.dismiss()
-                    }).h(accentColor)
-                    .b(resources.getString(R.string.cancel))
-                    .f(accentColor)
-                    .a(false)
-                    .a("Roboto-Medium.ttf", "Roboto-Regular.ttf")
-                    .b()
+                    }).positiveColor(accentColor)
+                    .negativeText(resources.getString(R.string.cancel))
+                    .negativeColor(accentColor)
+                    .cancelable(false)
+                    .typeface("Roboto-Medium.ttf", "Roboto-Regular.ttf")
+                    .build()
 
             renameDialog?.show()
         }
@@ -938,9 +932,9 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         val themePackage = CustomThemeManager.getThemePackage(context!!)
         primaryColor = ContextCompat.getColor(context!!, themePackage.primaryColor)
         accentColor = ContextCompat.getColor(context!!, themePackage.accentColor)
-        dialogColor = ContextCompat.getColor(context!!, themePackage.baseTheme.dialogColor)
+        dialogColor = ContextCompat.getColor(context!!, themePackage.baseTheme.contentBackgroundColor)
         view?.findViewById<SwipeRefreshLayout>(R.id.form_web_view_refresh)?.setColorSchemeColors(primaryColor, accentColor, primaryColor, accentColor)
-        textColor = ContextCompat.getColor(context!!, themePackage.baseTheme.textColor)
+        textColor = ContextCompat.getColor(context!!, themePackage.baseTheme.primaryTextColor)
         toastContentColor = ContextCompat.getColor(context!!, R.color.genericToastContentColor)
         view?.findViewById<ErrorView>(R.id.webview_errorview)!!.c(textColor)
         view?.findViewById<ErrorView>(R.id.webview_errorview)!!.g(textColor)
@@ -955,16 +949,16 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
      */
     override fun openDraft(authHost: String) {
         authDialog = MaterialDialog.Builder(context!!)
-                .b(R.layout.authenticate_custom_dialog, true)
-                .a(dialogColor)
-                .c(resources.getString(R.string.login))
-                .h(accentColor)
-                .b(resources.getString(R.string.cancel))
-                .f(accentColor)
-                .a(false)
-                .c(false)
-                .a("Roboto-Medium.ttf", "Roboto-Regular.ttf")
-                .b()
+                .customView(R.layout.authenticate_custom_dialog, true)
+                .backgroundColor(dialogColor)
+                .positiveText(resources.getString(R.string.login))
+                .positiveColor(accentColor)
+                .negativeText(resources.getString(R.string.cancel))
+                .negativeColor(accentColor)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .typeface("Roboto-Medium.ttf", "Roboto-Regular.ttf")
+                .build()
         AuthenticateCustomView(authDialog!!, authHost, "", { username: String, password: String ->
             authDialog?.dismiss()
             client.authenticate(username, password)

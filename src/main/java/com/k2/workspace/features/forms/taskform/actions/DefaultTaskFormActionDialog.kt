@@ -26,9 +26,9 @@ class DefaultTaskFormActionDialog @Inject constructor() : TaskActionDialogView {
 
     override fun showNoTaskActions() {
         val builder = MaterialDialog.Builder(activity!!)
-        builder.d(this.stringAtm!!.noTaskActionsText())
+        builder.title(this.stringAtm!!.noTaskActionsText())
         builder.theme(theme)
-        simpleDialog = builder.b()
+        simpleDialog = builder.build()
         // Every dismissal reports DialogDismissed and clears the field, so the next call builds a
         // fresh dialog.
         simpleDialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
@@ -51,7 +51,7 @@ class DefaultTaskFormActionDialog @Inject constructor() : TaskActionDialogView {
         val themePackage = CustomThemeManager.getThemePackage(parentActivity.applicationContext)
 
         // The dialog theme follows the app's custom theme package, either light or dark.
-        this.theme = if (themePackage.isLightTheme()) Theme.LIGHT else Theme.DARK
+        this.theme = if (themePackage.isLightTheme) Theme.LIGHT else Theme.DARK
 
         this.component = component
         this.stringAtm = injectedStringAtm
@@ -67,7 +67,7 @@ class DefaultTaskFormActionDialog @Inject constructor() : TaskActionDialogView {
 
     override fun showActions(actionItems: ArrayList<String>, taskSerialNumber: String) {
         val builder = MaterialDialog.Builder(activity!!)
-        builder.d(this.stringAtm!!.taskActionsText())
+        builder.title(this.stringAtm!!.taskActionsText())
         builder.items(actionItems)
         builder.itemsCallback(object : MaterialDialog.ListCallback {
             override fun onSelection(dialog: MaterialDialog?, view: View?, which: Int, text: CharSequence?) {
@@ -80,7 +80,7 @@ class DefaultTaskFormActionDialog @Inject constructor() : TaskActionDialogView {
             }
         })
         builder.theme(theme)
-        actionsDialog = builder.b()
+        actionsDialog = builder.build()
         actionsDialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface) {
                 component?.dispatch(DialogActions.DialogDismissed)

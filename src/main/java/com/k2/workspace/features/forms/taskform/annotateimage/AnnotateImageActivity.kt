@@ -114,8 +114,8 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
     private var menu: Menu? = null
     private var accentColor = 0
 
-    override val layoutResId: Int
-        get() = R.layout.activity_annotate_image
+    override fun getLayoutResId(): Int
+        = R.layout.activity_annotate_image
 
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
@@ -134,7 +134,7 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
         // NOSENSOR keeps the editor from rotating and rebuilding while an annotation is in
         // progress.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
-        (applicationContext as K2Application).loggedInComponent2.inject(this)
+        (applicationContext as K2Application).loggedInComponent.inject(this)
         brushPropertiesFragment = BrushPropertiesFragment()
         brushPropertiesFragment.properties = this
         imagePath = intent?.extras?.getString(IMAGE_PATH)
@@ -151,7 +151,7 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
                     .build()
                 // Tapping existing text reopens the editor prefilled and updates that same view
                 // directly, without dispatching to the component.
-                photoEditor.onTextChangedListener = { textView: View, text: String, colorCode: Int ->
+                photoEditor.setOnTextChangedListener { textView: View, text: String, colorCode: Int ->
                     TextEditorDialogFragment
                         .show(this, text, colorCode)
                         .setOnTextAddedListener { inputText, newColorCode ->
@@ -167,8 +167,8 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
         setupClickListeners()
         annotationComponent.initWorkspace(this)
         annotationComponent.dispatch(ImageAnnotationActions.InitImageAnnotation)
-        timeoutLockComponent.initWorkspace(this)
-        accentColor = ContextCompat.getColor(this, CustomThemeManager.getThemePackage(this).primaryColorResId)
+        timeoutLockComponent.setView(this)
+        accentColor = ContextCompat.getColor(this, CustomThemeManager.getThemePackage(this).primaryColor)
     }
 
     /**
@@ -176,7 +176,7 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
      * internal error dialog.
      */
     private fun exportBitmapBytes(): ByteArray {
-        val bitmap = photoEditor.bitmap ?: throw Exception("Could not extract bitmap data from image.")
+        val bitmap = photoEditor.getBitmap() ?: throw Exception("Could not extract bitmap data from image.")
 
         // ideally the size is 2000kb
         val imageSizeRequirement = 2000 * 1024
@@ -296,13 +296,13 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
     
     override fun setBrushSize(size: Int) {
         runOnMainThread {
-            photoEditor.brushSize = size.toFloat()
+            photoEditor.setBrushSize(size.toFloat())
         }
     }
 
     override fun setBrushColor(colorCode: Int) {
         runOnMainThread {
-            photoEditor.brushColor = colorCode
+            photoEditor.setBrushColor(colorCode)
         }
     }
     
@@ -424,7 +424,7 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
                 if (!newExternalPath.exists()) {
                     newExternalPath.mkdir()
                 }
-                var storedImagePath: String
+                var storedImagePath: String?
                 // In annotate mode the export is saved without reference to the original file. In
                 // edit mode the original path is passed along and must be non-null.
                 if (intent?.extras?.getBoolean(ANNOTATE_CONTROL) == true) {
@@ -499,21 +499,21 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
         super.onResume()
         hideCachingStatus()
         annotationComponent.attachView(this)
-        timeoutLockComponent.attachView(this)
+        timeoutLockComponent.attach(this)
     }
 
     override fun onPause() {
         super.onPause()
         // The component is re-attached in onResume on every return to the foreground.
         annotationComponent.unsubscribe()
-        timeoutLockComponent.detachView()
+        timeoutLockComponent.detach()
         // The progress dialog is dismissed here so it does not outlive the paused window.
         materialDialog?.dismiss()
     }
 
     override fun onAutoFedAuthComplete() { }
 
-    override fun startAppLock() {
+    override fun showLock() {
         runOnMainThread {
             AppLockActivity.start(this)
         }

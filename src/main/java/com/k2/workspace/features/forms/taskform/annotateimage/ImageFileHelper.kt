@@ -106,10 +106,10 @@ class ImageFileHelper @Inject constructor() {
 
             // Size is the decoded byte count. For example, 8 characters ending in "==" give 8*3/4
             // - 2 = 4.
-            imageJson.a("FileName", fileName)
-            imageJson.a("Size", fileSize)
-            imageJson.a("Path", "(null)")
-            imageJson.a("FileData", data)
+            imageJson.add("FileName", fileName)
+            imageJson.add("Size", fileSize)
+            imageJson.add("Path", "(null)")
+            imageJson.add("FileData", data)
         } catch (e: JSONException) {
             return null
         } finally {

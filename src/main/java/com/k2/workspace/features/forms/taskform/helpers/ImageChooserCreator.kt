@@ -142,7 +142,7 @@ class ImageChooserCreator @Inject constructor() {
             val photoFile: File? =
                 try {
                     val photoFile = createImageFile(fileType)
-                    intent.putExtra("PhotoPath", "")
+                    intent!!.putExtra("PhotoPath", "")
                     photoFile
                 } catch (ex: IOException) {
                     // Error occurred while creating the File
@@ -158,7 +158,7 @@ class ImageChooserCreator @Inject constructor() {
                 // This is the absolute path with a "file:" prefix, kept under imageFilenameKey so
                 // createChooserIntent can copy it.
                 val value = "file:${photoFile.absolutePath}"
-                intent.putExtra(key, value)
+                intent!!.putExtra(key, value)
 
                 // Continue only if the File was successfully created
                 val photoURI: Uri = FileProvider.getUriForFile(
@@ -168,11 +168,11 @@ class ImageChooserCreator @Inject constructor() {
                 )
                 // The camera app writes to a FileProvider content URI under the authority
                 // "<package>.provider", not to the raw file path.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
+                intent!!.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
 
                 // Every activity that could handle the capture intent gets read and write access,
                 // since the chosen camera app writes into a URI this app owns.
-                grantUriPermissionsToHandlers(context, intent, photoURI)
+                grantUriPermissionsToHandlers(context, intent!!, photoURI)
             } else {
                 intent = null
             }

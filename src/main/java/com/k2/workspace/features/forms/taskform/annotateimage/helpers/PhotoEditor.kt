@@ -38,7 +38,7 @@ class PhotoEditor private constructor(builder: Builder) {
     /**
      * Called with the text view, its text and its color when a text view is double-tapped
      */
-    private var textListener: ((View, String, Int?) -> Unit)? = null
+    private var textListener: ((View, String, Int) -> Unit)? = null
 
     /**
      * The builder's brush view is asserted non-null here, so building without one throws. Undo and
@@ -133,9 +133,9 @@ class PhotoEditor private constructor(builder: Builder) {
     fun addText(text: String, textColor: Int) {
         brushDrawingView?.setBrushDrawingMode(false)
         val view: View? = createTextView()
-        val textInputTv = view!!.findViewById<TextView>(R.id.tvPhotoEditorText)
-        val imgClose = view.findViewById<ImageView>(R.id.imgPhotoEditorClose)
-        val frmBorder = view.findViewById<FrameLayout>(R.id.frmBorder)
+        val textInputTv = view!!.requireViewById<TextView>(R.id.tvPhotoEditorText)
+        val imgClose = view.requireViewById<ImageView>(R.id.imgPhotoEditorClose)
+        val frmBorder = view.requireViewById<FrameLayout>(R.id.frmBorder)
         textInputTv.text = text
         textInputTv.setTextColor(textColor)
         val mTouchListener: MultiTouchListener = newTouchListener()
@@ -177,7 +177,7 @@ class PhotoEditor private constructor(builder: Builder) {
      *
      * @param callback receives the text view, its text and its color
      */
-    fun setOnTextChangedListener( callback:  (View, String, Int?) -> Unit) {
+    fun setOnTextChangedListener( callback:  (View, String, Int) -> Unit) {
         textListener = callback
     }
 
