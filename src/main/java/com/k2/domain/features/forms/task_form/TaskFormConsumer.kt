@@ -442,11 +442,11 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                 executor.execute {
                     val draft = draftsRepository.findDraft(draftId)
                     if (draft != null) {
-                        val formy = draft.getDraftableObject()
+                        val formy = draft.draftableObject
                         // Only app form drafts are loaded here. Task drafts dispatch nothing.
                         if (formy is SyncActionableObject.Form) {
                             val url = DraftsHelper.instance.buildDraftUrl(draft)
-                            dispatcher.dispatch(TaskFormActions.LoadAppFormDraft(url, formy.form.id, DraftsHelper.instance.getDisplayName(draft), draft.modifiedDate, draft.id))
+                            dispatcher.dispatch(TaskFormActions.LoadAppFormDraft(url, formy.formDto.id, DraftsHelper.instance.getDisplayName(draft), draft.modifiedDate, draft.id))
                             logger.logInfo(DevLoggingStandard.userActions, String.format(DevLoggingStandard.draftLoaded, draft.id))
                         }
                     }
@@ -459,7 +459,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
         return AsyncMiddleware.create(object : AsyncAction {
             override fun execute(dispatcher: Dispatcher, getState: GetState) {
                 executor.execute {
-                    userSessionRepository.setSessionMode(tabIndex = tabIndex)
+                    userSessionRepository.setSessionMode(tabIndex)
                 }
             }
         })
@@ -533,7 +533,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
             override fun execute(dispatcher: Dispatcher, getState: GetState) {
                 executor.execute {
 
-                    val result = DeepLinkDataExtractor.extractDeepLink(intentData, loginService.getServerUrl())
+                    val result = DeepLinkDataExtractor.extractDeepLink(intentData, loginService.serverUrl)
 
                     when (result) {
                         is DeepLinkDataExtractor.DeepLinkExtractionResult.AppFormDataExtracted -> dispatcher.dispatch(setupDetailsForId(result.formName, true))
@@ -576,9 +576,9 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                     // cleared it.
                     actionPackage?.let { actionPackage1 ->
 
-                        val taskId = actionPackage1.taskId
-                        val initializerScript = actionPackage1.initializerScript
-                        val postUrl = actionPackage1.postUrl
+                        val taskId = actionPackage1.itemId
+                        val initializerScript = actionPackage1.data
+                        val postUrl = actionPackage1.ajaxUrl
                         val attachmentUploadData = actionPackage1.attachmentUploadData
 
 
