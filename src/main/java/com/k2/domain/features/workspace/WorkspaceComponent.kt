@@ -100,7 +100,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
             is WorkspaceState.UpdateSwitcherWorkspaces -> {
                 val sortedWorkspaces = getSortedVisibleWorkspaces(workspacesState.workspaces)
                 this.menuView?.showWorkspaces(sortedWorkspaces)
-                if (workspacesState.shouldDismiss) {
+                if (workspacesState.activeWorkspaceDeleted) {
                     this.menuView?.dismissNavigation()
                 }
             }
@@ -157,16 +157,17 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                 if (workspace != null) {
                     store.dispatch(workspaceConsumer.changeActiveWorkspace(workspace.name))
                 }
-                val navLink = workspacesState.navLink
+                val navLink = workspacesState.navLinkToSelect
                 if (navLink != null) {
                     // The confirmation comes 300 ms after the workspace change is dispatched,
                     // rather than together with it.
                     delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 300) {
                         this.menuView?.showConfirmation(navLink.nativeUri, navLink.name)
-                        this.menuView?.showMessage(navLink.id)
+                        this.menuView?.showMessage(navLink.ID)
                     }
                 }
             }
+            else -> {}
         }
 
         when (state.userDrawerState) {
@@ -260,6 +261,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                 menuView?.showEmptyState()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.logoutMenuTapped)
             }
+            else -> {}
         }
 
     }
@@ -269,58 +271,58 @@ class WorkspaceComponent @Inject constructor(val store: Store,
         var newAction: Action<*>? = null
         // Listed actions are forwarded as they are, or replaced by a consumer-built action. Any
         // action not listed is dropped without dispatching.
-        if (action == WorkspaceMenuActions.LoadUserInformation.instance) {
+        if (action == WorkspaceMenuActions.LoadUserInformation) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.LoadDefaultWorkspace.instance) {
+        } else if (action == WorkspaceMenuActions.LoadDefaultWorkspace) {
             store.dispatch(workspaceConsumer.loadDefaultWorkspace())
             return
         } else if (action is WorkspaceMenuActions.OnWorkspaceDisplayed) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.UserDrawerTapped.instance) {
+        } else if (action == WorkspaceMenuActions.UserDrawerTapped) {
             // dispatched unchanged
-        } else if (action is WorkspaceMenuActions.OnNavLinkTapped<*>) {
+        } else if (action is WorkspaceMenuActions.OnNavLinkTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.ManuallyOpenDownloads.instance) {
+        } else if (action == WorkspaceMenuActions.ManuallyOpenDownloads) {
             // dispatched unchanged
         } else if (action is WorkspaceMenuActions.SelectWorkspaceLinkFromDeepLink) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnSettingsTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnSettingsTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnFeedbackTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnFeedbackTapped) {
             // If no feedback URL is stored, the tap dispatches nothing.
             val feedbackUri = keyValueStore.getString("feedback_url_id")
             if (feedbackUri != null) {
                 store.dispatch(WorkspaceMenuActions.ProcessFeedbackMenuTapped(feedbackUri))
             }
             return
-        } else if (action == WorkspaceMenuActions.OnLogsTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnLogsTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnAboutTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnAboutTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnLogoutTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnLogoutTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnMenuTappedProcessed.instance) {
+        } else if (action == WorkspaceMenuActions.OnMenuTappedProcessed) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnWorkspaceSwitcherTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnWorkspaceSwitcherTapped) {
             // dispatched unchanged
         } else if (action is WorkspaceMenuActions.OnWorkspaceSelected) {
             // The selection is not dispatched itself; the consumer's change-workspace action is
             // dispatched in its place.
             newAction = workspaceConsumer.changeActiveWorkspace(action.activeWorkspaceName)
-        } else if (action == WorkspaceMenuActions.OnWorkspaceSwitcherRetryTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnWorkspaceSwitcherRetryTapped) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnMenuDrawerOpened.instance) {
+        } else if (action == WorkspaceMenuActions.OnMenuDrawerOpened) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnMenuDrawerClosed.instance) {
+        } else if (action == WorkspaceMenuActions.OnMenuDrawerClosed) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnUpdateMenuItems.instance) {
+        } else if (action == WorkspaceMenuActions.OnUpdateMenuItems) {
             store.dispatch(workspaceConsumer.updateActiveWorkspaceMenuItems())
             return
         } else if (action is WorkspaceMenuActions.ActiveWorkspaceRemoved) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.DefaultWorkspaceChanged.instance) {
+        } else if (action == WorkspaceMenuActions.DefaultWorkspaceChanged) {
             // dispatched unchanged
-        } else if (action == WorkspaceMenuActions.OnWorkspaceHomeTapped.instance) {
+        } else if (action == WorkspaceMenuActions.OnWorkspaceHomeTapped) {
             store.dispatch(workspaceConsumer.loadWorkspaceHomeView())
             return
         } else {
@@ -353,16 +355,16 @@ class WorkspaceComponent @Inject constructor(val store: Store,
     private fun selectMatchingNavLink(workspace: WorkspaceDTO) {
         // Both sides go through the same formatter, so differently written forms of one URI still
         // match.
-        val deepLinkUri: String = WorkspaceLinkFormatter.format(workspace.nativeUri).also {
+        val deepLinkUri: String = WorkspaceLinkFormatter.normalizeUri(workspace.nativeUri).also {
             menuView?.showConfirmation(it, workspace.name)
         }
 
         val navLink = workspace.navLinks?.firstOrNull { item ->
-            item.isVisible && WorkspaceLinkFormatter.format(item.nativeUri) == deepLinkUri
+            item.IsVisible && WorkspaceLinkFormatter.normalizeUri(item.nativeUri) == deepLinkUri
         }
 
         // An empty id clears the selection when no visible link matches
-        menuView?.showMessage(if (navLink != null) navLink.id else "")
+        menuView?.showMessage(if (navLink != null) navLink.ID else "")
     }
 
     /**
@@ -373,7 +375,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
             return
         }
         this.menuView?.setActiveWorkspaceName(workspace.name)
-        this.menuView?.setActiveWorkspaceId(workspace.id)
+        this.menuView?.setActiveWorkspaceId(workspace.ID)
         updateNavLinks(workspace)
         // System workspaces skip URI matching, because updateNavLinks already selected their tasks
         // link.
@@ -427,7 +429,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
         }
         if (taskItem != null) {
             menuView?.showTitle(taskItem.name)
-            menuView?.showMessage(taskItem.id)
+            menuView?.showMessage(taskItem.ID)
         }
     }
 }

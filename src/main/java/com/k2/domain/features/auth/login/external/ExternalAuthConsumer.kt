@@ -31,7 +31,7 @@ class ExternalAuthConsumer @Inject constructor(
         backgroundExecutor.execute {
             // Both a bearer URL and stored providers are required; if either is missing, this only
             // logs and dispatches nothing.
-            val bearerAuthUrl = loginService.getBearerAuthUrl()
+            val bearerAuthUrl = loginService.bearerAuthUrl
 
             if (bearerAuthUrl.isNullOrEmpty())
             {
@@ -50,12 +50,12 @@ class ExternalAuthConsumer @Inject constructor(
             // The label is the text before the first colon, e.g. "Corp:abc" gives "Corp", and it
             // is compared case-insensitively.
             val securityLabel = bearerAuthUrl!!.split(":")[0]
-            val securityProviderDto = securityProviders.firstOrNull { it.securityLabel.equals(securityLabel, true) }
+            val securityProviderDto = securityProviders.firstOrNull { it.SecurityLabel.equals(securityLabel, true) }
 
             if (securityProviderDto != null)
             {
-                logger.logInfo(DevLoggingStandard.userActions, "Multi-Auth page loaded. Matched Security Provider found. Name: ${securityProviderDto.name}.")
-                val escapedName = "${securityProviderDto.name}"
+                logger.logInfo(DevLoggingStandard.userActions, "Multi-Auth page loaded. Matched Security Provider found. Name: ${securityProviderDto.Name}.")
+                val escapedName = "${securityProviderDto.Name}"
                         .replace("\\", "\\\\").replace("'", "\\'")          //escape for the CSS selector string
                         .replace("\\", "\\\\").replace("\"", "\\\"")        //escape for the JavaScript string
                 // Depends on the page providing $ and one .stsAuthMethodLink per provider,
