@@ -53,7 +53,7 @@ class CachingStatusConsumer @Inject constructor(
 
                         // Errors are shown only while caching is disabled. With caching enabled,
                         // this reports stopped even if there are errors.
-                        if (errorsCount > 0 && cacheInfoRepository.isCachingEnabled.not()) {
+                        if (errorsCount > 0 && cacheInfoRepository.isCachingEnabled().not()) {
 
                             dispatcher.dispatch(CachingStatusActions.OnCachingStoppedWithErrors(errorsCount))
                         } else {
@@ -77,7 +77,7 @@ class CachingStatusConsumer @Inject constructor(
 
                         backgroundExecutor.execute {
                             // Caching is turned back on before the view is told to hide.
-                            cacheInfoRepository.isCachingEnabled = true
+                            cacheInfoRepository.setCachingEnabled(true)
                             dispatcher.dispatch(CachingStatusActions.OnDismissClicked)
                         }
                     }
