@@ -98,7 +98,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                     val workspaces = workspaceRepository.getWorkspaces()
                     val defaultWorkspace = workspaces.firstOrNull { it.isDefault }
                     var navLink = defaultWorkspace?.navLinks
-                            ?.firstOrNull { it.NativeUri.removeSuffix("/")
+                            ?.firstOrNull { it.nativeUri.removeSuffix("/")
                                     .equals(workspaceDeepLinkUrl, ignoreCase = true) }
                     var navLinkWorkspace: WorkspaceDTO? = null
 
@@ -117,7 +117,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                             }
                             if (workspace.navLinks != null) {
                                 for (link in workspace.navLinks!!) {
-                                    if (link.NativeUri.removeSuffix("/")
+                                    if (link.nativeUri.removeSuffix("/")
                                                     .equals(workspaceDeepLinkUrl, ignoreCase = true)) {
                                         InMemoryCache.instance.debug = true
 
@@ -248,11 +248,11 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
         for (workspace in workspaces) {
             // Only link-type entries are collected. The list keeps duplicates and workspace order.
             if (WorkspaceLinkFormatter.isLinkType(workspace.type)) {
-                links.add(WorkspaceLinkFormatter.toLink(workspace.nativeUri))
+                links.add(WorkspaceLinkFormatter.normalizeUri(workspace.nativeUri))
             }
             workspace.navLinks?.forEach { navLink ->
-                if (WorkspaceLinkFormatter.isLinkType(navLink.Type)) {
-                    links.add(WorkspaceLinkFormatter.toLink(navLink.NativeUri))
+                if (WorkspaceLinkFormatter.isLinkType(navLink.type)) {
+                    links.add(WorkspaceLinkFormatter.normalizeUri(navLink.nativeUri))
                 }
             }
         }
@@ -331,7 +331,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                             // A Failure marks startup as interrupted for onAppResume to retry. A
                             // Success runs the post-startup checks, then validates the active
                             // workspace.
-                            startupDataFetcher.fetchStartupData(retry = 30) {
+                            startupDataFetcher.fetchStartupData(timeout = 30) {
                                 if (it is Failure) {
                                     keyValueStore.putString(APP_STARTUP_INTERRUPTED_KEY,
                                             true.toString())
