@@ -386,7 +386,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
                     dismiss()
                 }
 
-                val snackbarTextView = view.findViewById<TextView>(R.id.snackbar_text)
+                val snackbarTextView = view.requireViewById<TextView>(R.id.snackbar_text)
                 snackbarTextView.setTextColor(toastTextColor)
 
                 show()
@@ -775,7 +775,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * same bundled logo as the placeholder.
      */
     private fun loadLogo() {
-        val imageView = findViewById<ImageView>(R.id.workspace_logo_holder)
+        val imageView = requireViewById<ImageView>(R.id.workspace_logo_holder)
         if (logoUrl.isNullOrBlank()) {
             imageView.background = AppCompatResources.getDrawable(context, R.drawable.ic_signin_k2logo)
         } else {

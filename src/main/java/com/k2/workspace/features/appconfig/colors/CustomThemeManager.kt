@@ -33,7 +33,7 @@ object CustomThemeManager {
             }
 
             // Both lightTheme and baseTheme follow isLightTheme, so they always agree.
-            theme = theme.copy(lightTheme = colorConfig.isLightTheme)
+            theme = theme.copy(isLightTheme = colorConfig.isLightTheme)
             val baseTheme = if (colorConfig.isLightTheme) {
                 BaseTheme.LIGHT
             } else {

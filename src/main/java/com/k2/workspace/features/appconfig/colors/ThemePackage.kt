@@ -5,12 +5,12 @@ import androidx.annotation.StyleRes
 
 data class ThemePackage(@StyleRes val primaryStyle:ThemeStyle,
                         @StyleRes val accentStyle:ThemeStyle,
-                        val lightTheme:Boolean = true,
+                        val isLightTheme:Boolean = true,
                         val baseTheme: BaseTheme,
                         val logoUrl:String? = null) {
     /**
      * Primary and accent colors may come from different ThemeStyle entries.
      */
-    @ColorRes fun getPrimaryColor() = primaryStyle.primaryColor
-    @ColorRes fun getAccentColor() = accentStyle.accentColor
+    val primaryColor @ColorRes get() = primaryStyle.primaryColor
+    val accentColor @ColorRes get() = accentStyle.accentColor
 }

@@ -144,10 +144,10 @@ class CachingOverviewAdapter(
 
         fun bind(data: CachingOverviewItem, deviceDetails: DeviceDetailsManager) {
             applyMarginsForDevice(deviceDetails, itemView)
-            itemView.findViewById<TextView>(R.id.generic_list_header_title).run {
+            itemView.requireViewById<TextView>(R.id.generic_list_header_title).run {
                 setTextColor(headerColor)
             }
-            itemView.findViewById<TextView>(R.id.generic_list_header_title).run {
+            itemView.requireViewById<TextView>(R.id.generic_list_header_title).run {
                 text = (data.type as ItemType.Header).headerText
             }
         }
@@ -175,7 +175,7 @@ class CachingOverviewAdapter(
             // Only an item that has a URL and is CurrentlyProcessing gets the live timer; every
             // other state shows a fixed date or status text.
             if (item.itemUrl != null && item.state == States.CurrentlyProcessing) {
-                itemView.findViewById<TextView>(R.id.caching_overview_cached_tv).run {
+                itemView.requireViewById<TextView>(R.id.caching_overview_cached_tv).run {
                     setTextColor(textColor)
                     visibility = View.VISIBLE
                     setTypeface(null, Typeface.ITALIC)
@@ -183,7 +183,7 @@ class CachingOverviewAdapter(
                 }
             } else {
                 val textView =
-                    itemView.findViewById<TextView>(R.id.caching_overview_cached_tv)
+                    itemView.requireViewById<TextView>(R.id.caching_overview_cached_tv)
                 val failedDate = item.failedDate
                 val cachedDate = item.cachedDate
                 // A failure is checked before the cached date, so it wins. The failed_update text
@@ -211,7 +211,7 @@ class CachingOverviewAdapter(
                         textView.setTextColor(textColor)
                     }
                 }
-                itemView.findViewById<TextView>(R.id.caching_overview_cached_tv).run {
+                itemView.requireViewById<TextView>(R.id.caching_overview_cached_tv).run {
                     visibility = View.VISIBLE
                 }
             }
@@ -225,13 +225,13 @@ class CachingOverviewAdapter(
 
             applyMarginsForDevice(deviceDetails, itemView)
             boundItem = item
-            itemView.findViewById<TextView>(R.id.cache_overview_act_name_tv).run {
+            itemView.requireViewById<TextView>(R.id.cache_overview_act_name_tv).run {
                 text = item.activityName
             }
-            itemView.findViewById<LinearLayout>(R.id.caching_overview_item_holder).run {
+            itemView.requireViewById<LinearLayout>(R.id.caching_overview_item_holder).run {
                 setBackgroundColor(backgroundColor)
             }
-            itemView.findViewById<View>(R.id.list_item_divider_view).run {
+            itemView.requireViewById<View>(R.id.list_item_divider_view).run {
                 setBackgroundColor(dividerColor)
             }
 
@@ -241,7 +241,7 @@ class CachingOverviewAdapter(
                 function?.invoke(ClickCallback.ItemClicked(item))
             }
 
-            val closeButton = itemView.findViewById<ImageView>(R.id.stop_caching_iv)
+            val closeButton = itemView.requireViewById<ImageView>(R.id.stop_caching_iv)
             // Rows are recycled, so the button is hidden first. It stays hidden when none of the
             // states below match.
             closeButton.visibility = View.GONE
@@ -254,7 +254,7 @@ class CachingOverviewAdapter(
                     closeButton.setOnClickListener {
                         function?.invoke(ClickCallback.CloseClick)
                     }
-                    itemView.findViewById<RelativeLayout>(R.id.caching_iv_holder).setOnClickListener {
+                    itemView.requireViewById<RelativeLayout>(R.id.caching_iv_holder).setOnClickListener {
                         function?.invoke(ClickCallback.CloseClick)
                     }
                     closeButton.visibility = View.VISIBLE
@@ -274,7 +274,7 @@ class CachingOverviewAdapter(
                     closeButton.setOnClickListener {
                         function?.invoke(ClickCallback.RetryClick(item))
                     }
-                    itemView.findViewById<RelativeLayout>(R.id.caching_iv_holder).setOnClickListener {
+                    itemView.requireViewById<RelativeLayout>(R.id.caching_iv_holder).setOnClickListener {
                         function?.invoke(ClickCallback.RetryClick(item))
                     }
                     closeButton.visibility = View.VISIBLE
@@ -286,12 +286,12 @@ class CachingOverviewAdapter(
             when (item.type) {
                 is ItemType.AppFormType -> {
                     bindInstruction(item.instruction)
-                    itemView.findViewById<ImageView>(R.id.cache_overview_ic).background =
+                    itemView.requireViewById<ImageView>(R.id.cache_overview_ic).background =
                         formDrawable
                 }
                 is ItemType.TaskFormType -> {
                     bindFolioAndInstruction(item.folio, item.instruction)
-                    itemView.findViewById<ImageView>(R.id.cache_overview_ic).background =
+                    itemView.requireViewById<ImageView>(R.id.cache_overview_ic).background =
                         taskDrawable
                 }
             }
@@ -301,7 +301,7 @@ class CachingOverviewAdapter(
             folio: String?,
             instruction: String?
         ) {
-            itemView.findViewById<TextView>(R.id.cache_overview_instr_tv).run {
+            itemView.requireViewById<TextView>(R.id.cache_overview_instr_tv).run {
                 setTypeface(
                     null,
                     when {
@@ -334,7 +334,7 @@ class CachingOverviewAdapter(
         }
 
         private fun bindInstruction(s: String?) {
-            itemView.findViewById<TextView>(R.id.cache_overview_instr_tv).run {
+            itemView.requireViewById<TextView>(R.id.cache_overview_instr_tv).run {
                 // Unlike the task branch, this check treats a whitespace-only instruction as real
                 // text.
                 if (s.isNullOrEmpty()) {
@@ -392,7 +392,7 @@ class CachingOverviewAdapter(
                             val elapsedMinutes = (diff / 60).toInt()
                             val elapsedSeconds = (diff % 60).toInt()
 
-                            itemView.findViewById<TextView>(R.id.caching_overview_cached_tv).run {
+                            itemView.requireViewById<TextView>(R.id.caching_overview_cached_tv).run {
                                 text = formatElapsed(elapsedMinutes, elapsedSeconds)
                             }
 

@@ -237,7 +237,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
         primaryColor = ContextCompat.getColor(context!!, themePackage.primaryColor)
         buttonColor = ContextCompat.getColor(context!!, themePackage.accentColor)
         // The refresh spinner alternates between the primary and accent colours.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)
+        requireView().requireViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)
             .setColorSchemeColors(
                 primaryColor,
                 buttonColor,
@@ -272,7 +272,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
                 }
             }
         }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)
+        requireView().requireViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)
             .setOnRefreshListener {
                 // While the shared caching flag is set, a pull only resets the spinner and no
                 // start request is dispatched.
@@ -301,11 +301,11 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
                         }
                 }, 1000)
             }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)
+        requireView().requireViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)
             .visibility = View.VISIBLE
-        requireView().findViewById<RecyclerView>(R.id.caching_overview_rv).layoutManager =
+        requireView().requireViewById<RecyclerView>(R.id.caching_overview_rv).layoutManager =
             LinearLayoutManager(context!!)
-        requireView().findViewById<RecyclerView>(R.id.caching_overview_rv).adapter = adapter
+        requireView().requireViewById<RecyclerView>(R.id.caching_overview_rv).adapter = adapter
         val simpleCallback: ItemTouchHelper.Callback = object : ItemTouchHelper.Callback() {
 
             override fun getMovementFlags(

@@ -238,7 +238,7 @@ internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareVi
                 dismissPendingUndo()
                 component.dispatchAction(OutboxActions.OnOutboxItemClicked(it))
             }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.outbox_pull_retry).apply {
+        requireView().requireViewById<SwipeRefreshLayout>(R.id.outbox_pull_retry).apply {
             // Four entries alternate the two theme colours during the spinner animation.
             setColorSchemeColors(refreshColorPrimary, refreshColorSecondary, refreshColorPrimary, refreshColorSecondary)
             setOnRefreshListener {
@@ -255,7 +255,7 @@ internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareVi
             }
         }
 
-        requireView().findViewById<RecyclerView>(R.id.outbox_list_rv)
+        requireView().requireViewById<RecyclerView>(R.id.outbox_list_rv)
             .apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@OutboxListFragment.adapter
