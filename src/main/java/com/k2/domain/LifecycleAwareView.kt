@@ -6,7 +6,7 @@ package com.k2.domain
 interface LifecycleAwareView {
     fun observeState(callback: (LifecycleAwareState) -> Unit)
     fun showProgress()
-    fun showMessage(message: String)
-    fun navigateBack()
+    fun showMessage2(message: String)
+    fun navigateBack3()
     fun setToolbarVisible(state: Boolean)
 }

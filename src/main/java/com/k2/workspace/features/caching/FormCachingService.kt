@@ -208,7 +208,7 @@ class FormCachingService : Service(), FormCachingServiceView {
 
     private fun createWebViewClient(formUrl: String): WebViewClient {
         webViewClient = FormCachingWebViewClient(cacheController, userSessionRepo, logger,
-            onCompletion = { state ->
+            completionBlock = { state ->
                 Handler(Looper.getMainLooper()).post {
                     when (state) {
                         is CachingCompletionStates.ExecuteJs -> {
@@ -253,7 +253,7 @@ class FormCachingService : Service(), FormCachingServiceView {
 
     private fun injectDependencies() {
         (applicationContext as K2Application)
-            .loggedInComponent2.plus(CachingModule()).inject(this)
+            .loggedInComponent.plus(CachingModule()).inject(this)
     }
 
     /**

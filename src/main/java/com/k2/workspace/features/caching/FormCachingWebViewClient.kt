@@ -50,7 +50,7 @@ class FormCachingWebViewClient @Inject constructor(
       handler!!.cancel()
       return
     }
-    handler!!.proceed(login.avatarUrl, login.workspaceId)
+    handler!!.proceed(login.getAvatarUrl(), login.getWorkspaceId())
   }
 
   override fun shouldInterceptRequest(
@@ -135,7 +135,7 @@ class FormCachingWebViewClient @Inject constructor(
 
     // The object is visible to page script as "interception" only from the next page load.
     this.webView?.addJavascriptInterface(
-      cacheController.jsClient as FormsJavaScriptClient, "interception"
+      cacheController.getJavaScriptClient() as FormsJavaScriptClient, "interception"
     )
   }
 
@@ -145,14 +145,14 @@ class FormCachingWebViewClient @Inject constructor(
         DevLoggingStandard.cachingService,
         this::class.java.simpleName,
         message,
-        String.format(DevLoggingStandard.linkedItemMessage, cacheController.initialUrl)
+        String.format(DevLoggingStandard.linkedItemMessage, cacheController.getFormUrl())
       )
     } else {
       logger.logDebug(
         DevLoggingStandard.cachingService,
         this::class.java.simpleName,
         message,
-        String.format(DevLoggingStandard.linkedItemMessage, cacheController.initialUrl)
+        String.format(DevLoggingStandard.linkedItemMessage, cacheController.getFormUrl())
       )
     }
   }

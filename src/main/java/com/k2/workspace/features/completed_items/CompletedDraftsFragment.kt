@@ -77,10 +77,10 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
     override fun showProgress() {
     }
 
-    override fun searchItems(searchQuery: String) {
+    override fun showMessage2(searchQuery: String) {
     }
 
-    override fun navigateBack() {
+    override fun navigateBack3() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -74,10 +74,10 @@ class CachingOverviewActivity() : K2Activity(), TimeoutLockView, SearchView.OnQu
 
         applyToolbarTheme()
         setSupportActionBar(caching_overview_toolbar)
-        supportActionBar?.e(false)
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        (applicationContext as K2Application).getLoggedInComponent2()
+        (applicationContext as K2Application).loggedInComponent
                 .plus(CachingModule())
                 .inject(this)
 
@@ -110,9 +110,9 @@ class CachingOverviewActivity() : K2Activity(), TimeoutLockView, SearchView.OnQu
             }
         }
 
-        val transaction = supportFragmentManager.b()
-        transaction.b(R.id.caching_overview_content_holder, fragment!!)
-        transaction.a()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.caching_overview_content_holder, fragment!!)
+        transaction.commit()
 
         // Must follow the injection above, because timeoutLockComponent is lateinit and throws if
         // read before it is injected.
@@ -121,12 +121,12 @@ class CachingOverviewActivity() : K2Activity(), TimeoutLockView, SearchView.OnQu
 
     private fun applyToolbarTheme() {
 
-        val background = ContextCompat.getColor(this, super.themePackage.toolbarColor())
-        iconColor = ContextCompat.getColor(this, super.themePackage.toolbarTheme().iconColor())
+        val background = ContextCompat.getColor(this, super.themePackage.primaryColor)
+        iconColor = ContextCompat.getColor(this, super.themePackage.baseTheme.primaryTextColor)
 
         caching_overview_toolbar.setBackgroundColor(background)
-        caching_overview_toolbar.popupTheme = themePackage.toolbarTheme().popupTheme()
-        ContextCompat.getColor(this, super.themePackage.secondaryColor())
+        caching_overview_toolbar.popupTheme = themePackage.baseTheme.styleRes
+        ContextCompat.getColor(this, super.themePackage.baseTheme.secondaryTextColor)
     }
 
     /**
@@ -144,7 +144,7 @@ class CachingOverviewActivity() : K2Activity(), TimeoutLockView, SearchView.OnQu
         this.menu = menu
         menuInflater.inflate(R.menu.caching_overview_menu, menu)
 
-        (menu as? MenuBuilder)?.d(true)
+        (menu as? MenuBuilder)?.setOptionalIconsVisible(true)
 
         (menu.findItem(R.id.caching_overview_search).actionView as? SearchView)?.apply {
             setOnQueryTextListener(this@CachingOverviewActivity)
@@ -249,7 +249,7 @@ class CachingOverviewActivity() : K2Activity(), TimeoutLockView, SearchView.OnQu
     /**
      * Posting to the UI thread lets lockApp be called from any thread.
      */
-    override fun lockApp() {
+    override fun showLock() {
         runOnUiThread {
             AppLockActivity.start(this)
         }

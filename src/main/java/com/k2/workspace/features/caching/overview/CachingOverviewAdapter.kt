@@ -39,7 +39,7 @@ class CachingOverviewAdapter(
     private val deviceDetails: DeviceDetailsManager
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val textColor: Int = ContextCompat.getColor(context, theme.baseTheme.textColor)
+    private val textColor: Int = ContextCompat.getColor(context, theme.baseTheme.primaryTextColor)
     private val backgroundColor: Int = ContextCompat.getColor(context, theme.baseTheme.backgroundColor)
     private val dividerColor: Int = ContextCompat.getColor(context, theme.baseTheme.dividerColor)
     private val secondaryTextColor: Int = ContextCompat.getColor(context, theme.baseTheme.secondaryTextColor)
@@ -294,6 +294,7 @@ class CachingOverviewAdapter(
                     itemView.requireViewById<ImageView>(R.id.cache_overview_ic).background =
                         taskDrawable
                 }
+                else -> {}
             }
         }
 

@@ -133,7 +133,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
 
     private fun injectDependencies(context: Context) {
         val app = context.applicationContext as K2Application
-        app.appComponent.inject(this)
+        app.loggedInComponent.inject(this)
     }
 
     /**
@@ -161,7 +161,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
             view?.findViewById<RecyclerView>(R.id.caching_overview_rv)?.visibility =
                 View.VISIBLE
             adapter.items = data
-            adapter.e()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -208,10 +208,10 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
     /**
      * Debounces the search so only the latest query is dispatched.
      */
-    override fun onSearchTextChanged(searchQuery: String) {
+    override fun showMessage2(searchQuery: String) {
         // The completion is overwritten on every keystroke, so whenever the executor fires it
         // dispatches only the most recent query captured here.
-        delayedExecutor.completion = {
+        delayedExecutor.setCompletion {
             component.dispatchAction(CachingOverviewActions.UserSearch(searchQuery))
         }
         delayedExecutor.schedule(searchDebounceMillis, TimeUnit.MILLISECONDS)
@@ -223,17 +223,17 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
         }
     }
 
-    override fun onSearchClosed() {
+    override fun navigateBack3() {
         component.dispatchAction(CachingOverviewActions.OnSearchClosed)
     }
 
     private fun applyThemeColors() {
         themePackage = CustomThemeManager.getThemePackage(context!!)
         val baseTheme = themePackage.baseTheme
-        titleColor = ContextCompat.getColor(context!!, baseTheme.titleTextColor)
-        subtitleColor = ContextCompat.getColor(context!!, baseTheme.subtitleTextColor)
-        val darkGray = ContextCompat.getColor(context!!, baseTheme.darkGrayColor)
-        val lightGray = ContextCompat.getColor(context!!, baseTheme.lightGrayColor)
+        titleColor = ContextCompat.getColor(context!!, baseTheme.primaryTextColor)
+        subtitleColor = ContextCompat.getColor(context!!, baseTheme.secondaryTextColor)
+        val darkGray = ContextCompat.getColor(context!!, baseTheme.secondaryTextColor)
+        val lightGray = ContextCompat.getColor(context!!, baseTheme.dividerColor)
         primaryColor = ContextCompat.getColor(context!!, themePackage.primaryColor)
         buttonColor = ContextCompat.getColor(context!!, themePackage.accentColor)
         // The refresh spinner alternates between the primary and accent colours.
@@ -250,9 +250,9 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
         val tp = CustomThemeManager.getThemePackage(context!!)
         adapter = CachingOverviewAdapter(
             context!!,
-            tp, dateBuilder, deviceDetailsManager = deviceDetailsManager
+            tp, dateBuilder, deviceDetails = deviceDetailsManager
         )
-        adapter.setClickCallback {
+        adapter.clicked = {
             if (it == CachingOverviewAdapter.Companion.ClickCallback.CloseClick) {
                 showProgressDialog()
                 component.dispatchAction(CachingOverviewActions.CancelCurrentProcessingItem)
@@ -267,8 +267,8 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
             } else if (it is CachingOverviewAdapter.Companion.ClickCallback.ItemClicked && context != null) {
                 // Only items with both a task and an id open LoggingActivity; other clicks are
                 // ignored.
-                if (it.item.task != null && it.item.id != null) {
-                    LoggingActivity.start(context!!, it.item.task!!, it.item.id!!)
+                if (it.item.itemUrl != null && it.item.activityName != null) {
+                    LoggingActivity.startWithFilter(context!!, it.item.itemUrl!!, it.item.activityName!!)
                 }
             }
         }
@@ -314,10 +314,10 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
             ): Int {
                 // Drag directions are allowed only for holders that meet this check; all other
                 // items get no drag flags.
-                val dragFlags = if (viewHolder.i() == 1) {
+                val dragFlags = if (viewHolder.itemViewType == 1) {
                     ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.START or ItemTouchHelper.END
                 } else 0
-                return ItemTouchHelper.Callback.c(2, dragFlags)
+                return ItemTouchHelper.Callback.makeFlag(2, dragFlags)
             }
 
             override fun onMove(
@@ -326,16 +326,16 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
                 target: RecyclerView.ViewHolder
             ): Boolean {
 
-                if (target.i() == 1) {
+                if (target.itemViewType == 1) {
                     // Collections.swap writes through set(), so adapter.items must be a mutable
                     // list. The list is swapped first, then the adapter is given the same two
                     // positions, then the reordered list is dispatched.
                     Collections.swap(
                         adapter.items,
-                        viewHolder.g(),
-                        target.g()
+                        viewHolder.adapterPosition,
+                        target.adapterPosition
                     )
-                    adapter.a(viewHolder.g(), target.g())
+                    adapter.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
                     component.dispatchAction(
                         CachingOverviewActions.ItemMoved(adapter.items)
                     )
@@ -353,7 +353,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
     fun showClearCacheAlertDialog() {
         // A new dialog replaces the previous reference each time, and onStop dismisses only the
         // latest one.
-        alertDialog = AlertDialog.Builder(context!!).a()
+        alertDialog = AlertDialog.Builder(context!!).create()
         alertDialog?.setTitle(R.string.delete_cached_forms)
         alertDialog?.setMessage(resources.getString(R.string.logout_unsaved_data))
         alertDialog?.setButton(

@@ -212,7 +212,7 @@ internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareVi
         }
     }
 
-    override fun onSearch(searchQuery: String) {
+    override fun showMessage2(searchQuery: String) {
         component.dispatchAction(OutboxActions.OnSearch(searchQuery))
     }
 
@@ -299,7 +299,7 @@ internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareVi
         dismissPendingUndo()
     }
 
-    override fun onSearchClosed() {
+    override fun navigateBack3() {
         component.dispatchAction(OutboxActions.OnSearchClosed)
     }
 }
