@@ -110,10 +110,10 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
             // The swiped item is copied before its row is removed, because the position no longer
             // points to it afterwards.
             CompletedItemListenerState.SWIPED -> {
-                val item = listOf(adapter.getItems()[itemPosition])
+                val item = listOf(adapter.items[itemPosition])
                 val undoText = requireContext().resources.getString(R.string.one_item_discard)
                 undoManager.scheduleUndo(item, undoText, false, undoView!!)
-                val list = adapter.getItems()
+                val list = adapter.items
                 (list as MutableList<CompletedItemDto>).removeAt(itemPosition)
                 adapter.notifyItemRemoved(itemPosition)
                 // Rows after the removed one are rebound so that they get their new positions.
@@ -145,8 +145,8 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
     }
 
     override fun showItems(items: List<CompletedItemDto>, selectedItems: List<String>) {
-        adapter.setItems(items)
-        adapter.setSelectedItems(selectedItems)
+        adapter.items = items.toMutableList()
+        adapter.selectedItems = selectedItems.toMutableList()
         adapter.notifyDataSetChanged()
         // The toolbar listener is called only when at least one row is selected.
         if(selectedItems.isNotEmpty()){
@@ -160,12 +160,12 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
         this.toolbarListener = listToolbarListener
     }
 
-    override fun displayErrorView(active: Boolean) {
+    override fun setLoading(active: Boolean) {
         // Even on the main thread, the work is posted and runs later. The view may be gone by
         // then, so the error view is looked up with null checks.
         runOnUiThread {
             if (active) {
-                adapter.setItems(listOf())
+                adapter.items = mutableListOf()
                 adapter.notifyDataSetChanged()
                 val error = view?.findViewById<ErrorView>(R.id.completed_items_list_error_view)
                 if (error != null) {
@@ -207,8 +207,8 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
     }
 
     fun deleteSelectedItems() {
-        val itemsList = adapter.getItems().filter {
-            adapter.getSelectedItems().contains(it.itemId)
+        val itemsList = adapter.items.filter {
+            adapter.selectedItems.contains(it.itemId)
         }
 
         // For example, three selected rows put "3" into the plural string.
@@ -226,8 +226,8 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
 
     private fun applyThemeColors() {
         val themePackage = CustomThemeManager.getThemePackage(requireContext())
-        emptyIconColor = ContextCompat.getColor(requireContext(), themePackage.baseTheme.emptyIconColor)
-        emptyTextColor = ContextCompat.getColor(requireContext(), themePackage.baseTheme.emptyTextColor)
+        emptyIconColor = ContextCompat.getColor(requireContext(), themePackage.baseTheme.secondaryTextColor)
+        emptyTextColor = ContextCompat.getColor(requireContext(), themePackage.baseTheme.secondaryTextColor)
         undoBackgroundColor = ContextCompat.getColor(requireContext(), themePackage.accentColor)
         val generalUndoTextColor = R.color.genericToastContentColor
         undoTextColor = ContextCompat.getColor(requireContext(), generalUndoTextColor)
@@ -236,7 +236,7 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
     private fun initViews() {
         val context = requireContext()
         adapter = CompletedItemsAdapter(context,
-                rowSelectionListener = { state, id, position ->
+                listener = { state, id, position ->
                     handleItemSelection(state, id, position)
                 },
                 dateBuilder = dateBuilder)

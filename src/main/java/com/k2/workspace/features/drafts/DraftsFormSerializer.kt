@@ -103,17 +103,17 @@ class DraftsFormSerializer @Inject constructor(
                     }
 
                     val pendingDraftDTO = PendingDraftDTO()
-                    pendingDraftDTO.setId(id)
+                    pendingDraftDTO.id = id
                     // Stores the raw JSON text exactly as the script returned it.
-                    pendingDraftDTO.setDraftData(draftData.toString())
-                    pendingDraftDTO.setUrl(formUrl)
-                    pendingDraftDTO.setModifiedDate(System.currentTimeMillis())
+                    pendingDraftDTO.draftData = draftData.toString()
+                    pendingDraftDTO.url = formUrl
+                    pendingDraftDTO.modifiedDate = System.currentTimeMillis()
 
                     // Optionally extract if all controls support draft.
                     if (json.has(allControlsSupportDraftsKey))
                         // getBoolean throws for a value that is not a boolean, which fails the
                         // whole save.
-                        pendingDraftDTO.setAllControlsSupportDraft(json.getBoolean(allControlsSupportDraftsKey))
+                        pendingDraftDTO.allControlsSupportDraft = json.getBoolean(allControlsSupportDraftsKey)
 
                     // Reported errors do not stop the save.
                     handleErrorsAndSave(json, pendingDraftDTO)
@@ -135,7 +135,7 @@ class DraftsFormSerializer @Inject constructor(
     /**
      * attach must be called first, since webView is dereferenced with !!.
      */
-    override fun setCallbacks(
+    fun setCallbacks(
         saveCallback: (PendingDraftDTO) -> Unit,
         errorCallback: (String, Boolean) -> Unit
     ) {
@@ -145,7 +145,7 @@ class DraftsFormSerializer @Inject constructor(
         draftData = ""
         // The URL is captured before the script runs, so the draft keeps the page address from the
         // moment of the request.
-        formUrl = webView!!.url
+        formUrl = webView!!.url!!
         webView!!.evaluateJavascript(saveDraftScript, this)
     }
 

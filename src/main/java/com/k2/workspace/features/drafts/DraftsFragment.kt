@@ -156,8 +156,8 @@ class DraftsFragment: Fragment(),
     override fun showRenameInputState(draftRenameState: DraftsCurrentState.UpdateDraftNameInputState) {
         runOnUiThread {
             // Both calls do nothing when no dialog is open.
-            currentDialog?.d()?.setText(draftRenameState.subTitleText)
-            currentDialog?.a(DialogAction.POSITIVE)?.isEnabled = draftRenameState.isPositiveButtonEnabled
+            currentDialog?.contentView?.setText(draftRenameState.subTitleText)
+            currentDialog?.getActionButton(DialogAction.POSITIVE)?.isEnabled = draftRenameState.positiveButtonEnabled
         }
     }
 
@@ -182,24 +182,24 @@ class DraftsFragment: Fragment(),
             val dialogTitleText = title ?: String.format("$delete $deleteSingleDraft")
 
             val builder: MaterialDialog.Builder = MaterialDialog.Builder(requireContext())
-                    .d(dialogTitleText)
-                    .k(contentTextColor)
-                    .a(Html.fromHtml("$delete <b>$draftName</b> $deleteSingleDraft?"))
-                    .c(false)
-                    .c(getString(R.string.delete))
-                    .h(backgroundColor)
-                    .b {_, _ ->
+                    .title(dialogTitleText)
+                    .contentColor(contentTextColor)
+                    .content(Html.fromHtml("$delete <b>$draftName</b> $deleteSingleDraft?"))
+                    .cancelable(false)
+                    .positiveText(getString(R.string.delete))
+                    .positiveColor(backgroundColor)
+                    .onPositive {_, _ ->
                         component.onAction(DraftsActions.SingleDeleteConfirmed(draftId))
                     }
-                    .b(getString(R.string.cancel))
-                    .f(backgroundColor)
-                    .a { _, _ ->
+                    .negativeText(getString(R.string.cancel))
+                    .negativeColor(backgroundColor)
+                    .onNegative { _, _ ->
                         component.onAction(DraftsActions.DeleteCancelled)
                     }
-                    .a("Roboto-Medium.ttf", "Roboto-Regular.ttf")
+                    .typeface("Roboto-Medium.ttf", "Roboto-Regular.ttf")
 
             // Kept so that the next dialog, or hideRenameDialog, dismisses this one.
-            currentDialog = builder.b()
+            currentDialog = builder.build()
             currentDialog?.show()
         }
     }
@@ -213,7 +213,7 @@ class DraftsFragment: Fragment(),
     override fun showListItems(items: List<ListViewItem>, selectedDraftIds: List<String>) = runOnUiThread {
         // The cast throws ClassCastException unless the list really is an ArrayList; the swipe
         // handler depends on this list being mutable.
-        draftsListAdapter?.setDrafts(items as ArrayList<ListViewItem>)
+        draftsListAdapter?.drafts = items as ArrayList<ListViewItem>
         draftsListAdapter?.notifyDataSetChanged()
     }
 
@@ -238,7 +238,7 @@ class DraftsFragment: Fragment(),
 
             if (showError) {
                 // The list is emptied so that stale rows are not left behind the error view.
-                draftsListAdapter?.setDrafts(ArrayList())
+                draftsListAdapter?.drafts = ArrayList()
                 draftsListAdapter?.notifyDataSetChanged()
 
                 // Search results get their own message; only the empty-list case also passes the
@@ -272,7 +272,7 @@ class DraftsFragment: Fragment(),
     }
 
     fun injectDependencies(context: Context) {
-        (context.applicationContext as K2Application).getLoggedInComponent2().a(this)
+        (context.applicationContext as K2Application).loggedInComponent.a(this)
     }
 
     override fun showToast(draftName: String, draftId: String) {
@@ -282,8 +282,8 @@ class DraftsFragment: Fragment(),
             currentDialog?.dismiss()
 
             val builder = MaterialDialog.Builder(requireContext())
-                    .d(InputType.TYPE_CLASS_TEXT)
-                    .a(resources.getString(R.string.name_of_draft), draftName) {
+                    .inputType(InputType.TYPE_CLASS_TEXT)
+                    .input(resources.getString(R.string.name_of_draft), draftName) {
                             // Every keystroke is sent on; the component answers through
                             // showRenameInputState, which sets the helper text and enables or
                             // disables the positive button.
@@ -291,30 +291,30 @@ class DraftsFragment: Fragment(),
                             editTextContents ->
                         component.onAction(DraftRenameActions.DraftNameInputChanged(editTextContents.toString(), draftId))
                     }
-                    .a()
-                    .d(getString(R.string.rename_draft_title))
-                    .k(contentTextColor)
-                    .a(getString(R.string.draft_name_instructions))
-                    .m(contentTextColor)
-                    .c(false)
-                    .c(resources.getString(R.string.okay_string))
-                    .h(backgroundColor)
-                    .b { dialog, _ ->
-                        val editText: EditText? = dialog.g()
+                    .alwaysCallInputCallback()
+                    .title(getString(R.string.rename_draft_title))
+                    .contentColor(contentTextColor)
+                    .content(getString(R.string.draft_name_instructions))
+                    .widgetColor(contentTextColor)
+                    .cancelable(false)
+                    .positiveText(resources.getString(R.string.okay_string))
+                    .positiveColor(backgroundColor)
+                    .onPositive { dialog, _ ->
+                        val editText: EditText? = dialog.inputEditText
 
                         // If there is no EditText, the action receives the text "null", because
                         // toString on a null receiver returns "null".
                         component.onAction(DraftsActions.RenameCompleted(editText?.text.toString()))
                     }
-                    .b(this.resources.getString(R.string.cancel))
-                    .f(backgroundColor)
-                    .a { _, _ ->
+                    .negativeText(this.resources.getString(R.string.cancel))
+                    .negativeColor(backgroundColor)
+                    .onNegative { _, _ ->
                         component.onAction(DraftsActions.RenameCancelled)
                     }
-                    .a("Roboto-Medium.ttf", "Roboto-Regular.ttf")
+                    .typeface("Roboto-Medium.ttf", "Roboto-Regular.ttf")
 
             // Stored so that showRenameInputState and later dismissals reach this dialog.
-            currentDialog = builder.e()
+            currentDialog = builder.show()
 
         }
     }
@@ -334,26 +334,26 @@ class DraftsFragment: Fragment(),
             val deleteMultipleDrafts = getString(R.string.delete_multiple_drafts)
 
             val builder: MaterialDialog.Builder = MaterialDialog.Builder(requireContext())
-                    .d(String.format("$delete $deleteMultipleDrafts"))
-                    .k(contentTextColor)
-                    .a(Html
+                    .title(String.format("$delete $deleteMultipleDrafts"))
+                    .contentColor(contentTextColor)
+                    .content(Html
                             .fromHtml("$delete <b>$count</b> $deleteMultipleDrafts?")
                     )
-                    .c(false)
-                    .c(getString(R.string.delete))
-                    .h(backgroundColor)
-                    .b { _, _ ->
+                    .cancelable(false)
+                    .positiveText(getString(R.string.delete))
+                    .positiveColor(backgroundColor)
+                    .onPositive { _, _ ->
                         component.onAction(DraftsActions.DeleteConfirmed)
 
                     }
-                    .b(getString(R.string.cancel))
-                    .f(backgroundColor)
-                    .a({ _, _ ->
+                    .negativeText(getString(R.string.cancel))
+                    .negativeColor(backgroundColor)
+                    .onNegative({ _, _ ->
                         component.onAction(DraftsActions.DeleteCancelled)
                     })
-                    .a("Roboto-Medium.ttf", "Roboto-Regular.ttf")
+                    .typeface("Roboto-Medium.ttf", "Roboto-Regular.ttf")
 
-            currentDialog = builder.b()
+            currentDialog = builder.build()
             currentDialog?.show()
 
         }
@@ -392,9 +392,9 @@ class DraftsFragment: Fragment(),
         // refresh spinner and dialogs use them as named here.
         accentColor = ContextCompat.getColor(requireContext(), themePackage.primaryColor)
         backgroundColor = ContextCompat.getColor(requireContext(), themePackage.accentColor)
-        titleTextColor = ContextCompat.getColor(requireContext(), themePackage.baseTheme.textColor)
-        contentTextColor = ContextCompat.getColor(requireContext(), themePackage.baseTheme.textColor)
-        buttonColor = ContextCompat.getColor(requireContext(), themePackage.baseTheme.buttonColor)
+        titleTextColor = ContextCompat.getColor(requireContext(), themePackage.baseTheme.primaryTextColor)
+        contentTextColor = ContextCompat.getColor(requireContext(), themePackage.baseTheme.primaryTextColor)
+        buttonColor = ContextCompat.getColor(requireContext(), themePackage.accentColor)
         toastContentColor = ContextCompat.getColor(requireContext(), R.color.genericToastContentColor)
     }
 

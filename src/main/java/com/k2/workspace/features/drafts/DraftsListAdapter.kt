@@ -129,7 +129,7 @@ class DraftsListAdapter(
     class DraftHeaderHolder(itemView: View, val deviceDetailsManager: DeviceDetailsManager) : RecyclerView.ViewHolder(itemView), ListViewBinder<ListViewItem> {
         override fun bind(data: ListViewItem) {
             applyMarginsForDevice(deviceDetailsManager, itemView)
-            val titleView: TextView = itemView.findViewById(R.id.generic_list_header_title)
+            val titleView: TextView = itemView.requireViewById(R.id.generic_list_header_title)
 
             titleView.setText(data.title)
         }
