@@ -201,20 +201,20 @@ class FormSubmitClient @Inject constructor(
         // it.
         Handler(Looper.getMainLooper()).post {
             val jsonObject = JsonObject()
-            jsonObject.a("response", "submit_received")
+            jsonObject.add("response", "submit_received")
 
             val corId = getQueryParam(correlationIdKey, url)
 
             val returnString = JsonObject()
-            returnString.a(correlationIdKey, corId)
+            returnString.add(correlationIdKey, corId)
 
             // jsonObject holds only "response", so data is always that object. For example:
             // {"correlationId":"<id>","data":{"response":"submit_received"}}.
             val body = jsonObject.get(methodParametersKey)
             if (body is JsonObject) {
-                returnString.a(dataKey, body)
+                returnString.add(dataKey, body)
             } else {
-                returnString.a(dataKey, jsonObject)
+                returnString.add(dataKey, jsonObject)
             }
 
 
@@ -244,9 +244,9 @@ class FormSubmitClient @Inject constructor(
             }
 
             val shortstring = JsonObject()
-            shortstring.a(correlationIdKey, getQueryParam(correlationIdKey, url))
-            val jsonString = Json.a(jsonRequestDraftData)
-            shortstring.a(dataKey, jsonString.d())
+            shortstring.add(correlationIdKey, getQueryParam(correlationIdKey, url))
+            val jsonString = Json.parse(jsonRequestDraftData)
+            shortstring.add(dataKey, jsonString.asObject())
 
             // Evaluate the script.
             try {
@@ -334,7 +334,7 @@ class FormSubmitClient @Inject constructor(
                     is FormResponseHandler.ExtractResponseResult.Failure -> {
                         reportFailure(remoteResponse.exception.localizedMessage)
                     }
-                    FormResponseHandler.ExtractResponseResult.ManualRedirectNeeded.instance -> {
+                    FormResponseHandler.ExtractResponseResult.ManualRedirectNeeded -> {
                         reportFailure("Manual Authentication Required")
                     }
                     else -> {

@@ -37,8 +37,8 @@ class OutboxDetailActionsAdapter(var context: Context, var commands: List<SyncCo
      * theme change after that is not seen until a new adapter is made.
      */
     val themePackage = CustomThemeManager.getThemePackage(context)
-    val iconTint = ContextCompat.getColor(context, themePackage.baseTheme.iconColor)
-    val textColor = ContextCompat.getColor(context, themePackage.baseTheme.textColor)
+    val iconTint = ContextCompat.getColor(context, themePackage.accentColor)
+    val textColor = ContextCompat.getColor(context, themePackage.baseTheme.primaryTextColor)
     val dividerColor = ContextCompat.getColor(context, themePackage.baseTheme.dividerColor)
     
     /**
@@ -90,7 +90,7 @@ class OutboxDetailActionsAdapter(var context: Context, var commands: List<SyncCo
                     
                     itemView.requireViewById<TextView>(R.id.outbox_action_item_heading_tv).text = context.resources.getString(R.string.action_sleep)
                     itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).text =
-                        dateBuilder.formatStringDate(data.sleepUntil)
+                        dateBuilder.formatStringDate(data.sleepDateString)
                     itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).text = dateBuilder.formatDate(data.timestamp)
                 }
                 is AllocateCommand -> {

@@ -93,7 +93,7 @@ class OutboxListAdapter(
      * a null serial number throws on the non-null assertion.
      */
     private fun serialNumberAt(position: Int): String {
-        return (outboxList[position] as SyncItem).getActionableObject().serialNumber()!!
+        return (outboxList[position] as SyncItem).actionableObject.serialNumber()!!
     }
 
     override fun getItemCount(): Int {
@@ -214,11 +214,11 @@ class OutboxListAdapter(
                     dateBuilder.formatDate(data.actionedDate)
 
                 // Every non-header item must be a SyncItem, or this cast throws.
-                val actionableObject = (data as SyncItem).getActionableObject()
+                val actionableObject = (data as SyncItem).actionableObject
                 requireViewById<TextView>(R.id.outbox_activity_name).text = actionableObject.title
                 requireViewById<LinearLayout>(R.id.outbox_top_layout).setOnClickListener {
                     clickListener(
-                        j()
+                        bindingAdapterPosition
                     )
                 }
                 // Task forms show the folio or instruction with the task icon. App forms show the
@@ -360,7 +360,7 @@ class OutboxListAdapter(
                             actionPending = false
                         }, 300)
 
-                        swipeListener(j())
+                        swipeListener(bindingAdapterPosition)
                     } else {
                         swipeLayout.close()
                     }
@@ -388,10 +388,10 @@ class OutboxListAdapter(
             }
 
             // With no error, the row shows the pending text in the secondary colour.
-            if (listItem.getError() != null) {
+            if (listItem.error != null) {
                 itemView.requireViewById<TextView>(R.id.outbox_description_tv).setTextColor(errorColor)
                 itemView.requireViewById<TextView>(R.id.outbox_description_tv).text =
-                    listItem.getError()
+                    listItem.error
             } else {
                 itemView.requireViewById<TextView>(R.id.outbox_description_tv)
                     .setTextColor(dueDateColor)

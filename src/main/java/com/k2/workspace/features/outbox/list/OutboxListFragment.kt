@@ -110,7 +110,7 @@ internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareVi
     }
 
     private fun removeItem(position: Int, serialNumber: String) {
-        (adapter.items as MutableList<ListViewItem>).removeAt(position)
+        (adapter.outboxList as MutableList<ListViewItem>).removeAt(position)
         adapter.notifyItemRemoved(position)
         // Rebinds every row from the removed position on, so their position-dependent content
         // refreshes.
@@ -120,7 +120,7 @@ internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareVi
         component.dispatchAction(OutboxActions.TaskDiscardedByUser(serialNumber, false))
     }
 
-    override fun displayDeleteSnackBar(syncItem: SyncItem, openTaskOnUndoVisibilityChange: Boolean) {
+    override fun showItem(syncItem: SyncItem, openTaskOnUndoVisibilityChange: Boolean) {
         runOnUiThread {
             // Nothing is scheduled when initUndoView found no view and left undoView null.
             undoView?.also { undoView ->
@@ -133,18 +133,18 @@ internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareVi
         }
     }
 
-    override fun updateToolbarState(toolbarState: OutboxListToolbarState) {
+    override fun showToolbar(toolbarState: OutboxListToolbarState) {
         runOnUiThread {
             toolbarListener?.invoke(toolbarState)
         }
     }
 
-    override fun setOutboxData(items: List<ListViewItem>) {
+    override fun showItems(items: List<ListViewItem>) {
         runOnUiThread {
             // A list that differs only in order or repeated entries counts as unchanged and is not
             // redrawn.
-            if (adapter.items.areEquivalent(items).not()) {
-                adapter.setItems(items)
+            if (adapter.outboxList.areEquivalent(items).not()) {
+                adapter.outboxList = items
                 adapter.notifyDataSetChanged()
             }
         }
@@ -159,7 +159,7 @@ internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareVi
 
 
 
-    override fun setErrorVisibility(showError: Boolean, isSearch: Boolean) {
+    override fun showProgress(showError: Boolean, isSearch: Boolean) {
         runOnUiThread {
             // The view may be gone by the time this runs; the null-safe calls then do nothing.
             val errorView = view?.findViewById<ErrorView>(R.id.outbox_list_errorview)
@@ -221,8 +221,8 @@ internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareVi
         val theme = CustomThemeManager.getThemePackage(context)
         refreshColorPrimary = ContextCompat.getColor(context, theme.primaryColor)
         refreshColorSecondary = ContextCompat.getColor(context, theme.accentColor)
-        titleColor = ContextCompat.getColor(context, theme.baseTheme.titleColor)
-        buttonColor = ContextCompat.getColor(context, theme.baseTheme.buttonColor)
+        titleColor = ContextCompat.getColor(context, theme.baseTheme.primaryTextColor)
+        buttonColor = ContextCompat.getColor(context, theme.accentColor)
         toastContentColor = ContextCompat.getColor(context, R.color.genericToastContentColor)
     }
 
@@ -232,7 +232,7 @@ internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareVi
             context,
             dateBuilder = dateBuilder,
             deviceDetailsManager = deviceDetailsManager,
-            onItemDiscarded = ::removeItem,
+            swipeListener = ::removeItem,
             syncService = syncService
             ) {
                 dismissPendingUndo()
