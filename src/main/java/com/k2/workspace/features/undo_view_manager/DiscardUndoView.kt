@@ -18,30 +18,30 @@ class DiscardUndoView(undoTappedListener: UndoViewTapped, view: View,
         // Precondition: show() must not be called after reset(), which clears view. Duration is
         // 8000 ms.
         snackbar = Snackbar.make(view!!, snackBarText, 8000)
-        snackbar?.h(actionTextColor)
+        snackbar?.setActionTextColor(actionTextColor)
         snackbar?.setAction(undoText, View.OnClickListener({
             dismissAndNotify(notifyOnUndo)
         }))
-        val textView = snackbar?.j()?.findViewById<View>(R.id.snackbar_text) as TextView
+        val textView = snackbar?.view?.findViewById<View>(R.id.snackbar_text) as TextView
         textView.setTextColor(textColor)
-        snackbar?.r()
+        snackbar?.show()
     }
 
     private fun dismissAndNotify(shouldNotify: Boolean) {
         // notifyOnUndo from show() is forwarded to the listener unchanged.
-        snackbar?.c()
+        snackbar?.dismiss()
         undoTappedListener?.onUndoVisibilityChanged(shouldNotify)
     }
 
     override fun dismiss() {
-        snackbar?.c()
+        snackbar?.dismiss()
     }
 
     /**
      * Drops the references to the view and listener, so this instance is unusable afterwards.
      */
     override fun reset() {
-        snackbar?.c()
+        snackbar?.dismiss()
         snackbar = null
         view = null
         undoTappedListener = null

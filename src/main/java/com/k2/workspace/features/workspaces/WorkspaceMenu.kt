@@ -314,7 +314,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
     }
 
     fun injectDependencies(context: Context){
-        ((context.applicationContext) as K2Application).getLoggedInComponent2().inject(this)
+        ((context.applicationContext) as K2Application).loggedInComponent.inject(this)
     }
 
     fun onActiveWorkspaceRemovedEvent(workspace: WorkspaceDTO) {
@@ -342,18 +342,18 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * action the user row tap sends. The navigation-link callbacks do not send it. If no click
      * listener is set, the click is dropped, but OnMenuTappedProcessed is still dispatched.
      */
-    override fun invokeLogsClickListener() = runOnUiThread {
+    override fun showLoading() = runOnUiThread {
         menuClickListener?.invoke(MenuClicks.LogsClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.UserDrawerTapped)
     }
 
-    override fun invokeLogoutClickListener() = runOnUiThread{
+    override fun hideRetryButton() = runOnUiThread{
         menuClickListener?.invoke(MenuClicks.LogOutClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
     }
 
-    override fun displayActiveWorkspaceRemoved() = runOnUiThread {
+    override fun hideEmptyState() = runOnUiThread {
         val dialog: MaterialDialog = MaterialDialog.Builder(context).run {
             content(R.string.workspace_changed_by_admin_text)
             positiveText(R.string.okay_string)
@@ -366,7 +366,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         dialog.show()
     }
 
-    override fun invokeFormsClickListener(toolBarTitle: String) {
+    override fun showError(toolBarTitle: String) {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.FormsClicked(toolBarTitle))
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
@@ -377,7 +377,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * The snackbar action loads the default workspace and then dismisses itself. Its text view is
      * found by the material library's snackbar_text id so toastTextColor can be applied.
      */
-    override fun displayDefaultWorkspaceChangedToast() {
+    override fun hideUserDrawer() {
         runOnUiThread {
             Snackbar.make(this, R.string.default_workspace_changed_by_admin_text, Snackbar.LENGTH_LONG).apply {
                 setActionTextColor(accentColor)
@@ -404,13 +404,13 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         workspace_menu_items_empty_textview.visibility = VISIBLE
     }
 
-    override fun invokeSettingsClickListener() = runOnUiThread{
+    override fun hideWorkspaceSwitcher() = runOnUiThread{
         menuClickListener?.invoke(MenuClicks.SettingsClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.UserDrawerTapped)
     }
 
-    override fun handleUriClick(uri: String, navLinkName: String) = runOnUiThread {
+    override fun showConfirmation(uri: String, navLinkName: String) = runOnUiThread {
         menuClickListener?.invoke(MenuClicks.UriClicked(navLinkName, uri))
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
     }
@@ -466,7 +466,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
     /**
      * Does nothing until updateNavigationLinks() has created the adapter.
      */
-    override fun updateMenuItemBackgroundToSelected(id: String) {
+    override fun showMessage(id: String) {
         runOnUiThread {
             menuItemsAdapter?.apply { selectMenuItem(id) }
         }
@@ -481,7 +481,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * The adapter is created once, on the first call. The click handler and colors are captured at
      * that moment; later calls only replace the items.
      */
-    override fun updateNavigationLinks(navLinks: LinkedList<WorkspaceMenuItemDTO>) {
+    override fun showNavLinks(navLinks: LinkedList<WorkspaceMenuItemDTO>) {
         runOnUiThread {
             if (menuItemsAdapter == null) {
                 menuItemsAdapter = WorkspaceMenuItemsAdapter(
@@ -521,14 +521,14 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         logger.logDebug(DevLoggingStandard.userActions, String.format(DevLoggingStandard.workspaceSwitcher, "Displayed"))
     }
 
-    override fun invokeInboxClickListener(toolBarTitle: String) {
+    override fun showTitle(toolBarTitle: String) {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.InboxClicked(toolBarTitle))
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         }
     }
 
-    override fun invokeAboutClickListener() {
+    override fun showUserDrawer() {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.AboutClicked)
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
@@ -564,19 +564,19 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         closeMenuDrawerListener?.invoke()
     }
 
-    override fun invokeDraftsClickListener(toolBarTitle: String) {
+    override fun showToast(toolBarTitle: String) {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.DraftsClicked(toolBarTitle))
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         }
     }
 
-    override fun invokeDraftsCompletedClickListener() = runOnUiThread{
+    override fun showSwitcherLoading() = runOnUiThread{
         menuClickListener?.invoke(MenuClicks.DraftsCompletedClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
     }
 
-    override fun invokeFeedbackTappedListener() = runOnUiThread {
+    override fun navigateToAbout() = runOnUiThread {
         menuClickListener?.invoke(MenuClicks.FeedbackClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.UserDrawerTapped)
@@ -615,19 +615,19 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         workspace_switcher_status_holder.startAnimation(slideDownHideAnimation)
     }
 
-    override fun invokeCachingOverviewClickListener() = runOnUiThread{
+    override fun refreshWorkspaces() = runOnUiThread{
         menuClickListener?.invoke(MenuClicks.CachingOverviewClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
     }
 
-    override fun invokeOutboxClickListener(toolBarTitle: String) {
+    override fun openLink(toolBarTitle: String) {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.OutboxClicked(toolBarTitle))
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         }
     }
 
-    override fun openFeedbackExternally(feedbackUri: String) {
+    override fun openUrl(feedbackUri: String) {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.OpenFeedbackExternally(feedbackUri))
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
@@ -661,7 +661,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * LoadDefaultWorkspace is dispatched right after the dialog is shown. It does not wait for the
      * button.
      */
-    override fun displayWorkspaceRemovedAndLoadDefaultWorkspace() = runOnUiThread {
+    override fun dismissNavigation() = runOnUiThread {
         val dialog: MaterialDialog = MaterialDialog.Builder(context).run {
             content(R.string.workspace_changed_by_admin_text)
             positiveText(R.string.okay_string)
@@ -779,11 +779,10 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         if (logoUrl.isNullOrBlank()) {
             imageView.background = AppCompatResources.getDrawable(context, R.drawable.ic_signin_k2logo)
         } else {
-            loadImageIntoView(
-                imageView,
+            imageView.loadImageIntoView(
                 logoUrl,
                 dpToPx(48),
-                placeholderImageResId = R.drawable.ic_signin_k2logo
+                fallbackRes = R.drawable.ic_signin_k2logo
             )
         }
     }

@@ -40,7 +40,7 @@ class WorkspaceMenuItemsAdapter @Inject constructor(private val context: Context
      * anywhere.
      */
     fun selectMenuItem(menuId: String) {
-        items.forEach { it.selected = it.id.equals(menuId) }
+        items.forEach { it.selected = it.ID.equals(menuId) }
         notifyDataSetChanged()
     }
 
@@ -53,7 +53,7 @@ class WorkspaceMenuItemsAdapter @Inject constructor(private val context: Context
         items = lstMenuItems
 
         if (selectedItem != null) {
-            val foundItem = lstMenuItems.firstOrNull { it.id == selectedItem.id }
+            val foundItem = lstMenuItems.firstOrNull { it.ID == selectedItem.ID }
 
             if (foundItem != null) {
                 foundItem.selected = true
@@ -85,7 +85,7 @@ class WorkspaceMenuItemsAdapter @Inject constructor(private val context: Context
                 // The highlight is updated before the outside listener runs, so the listener
                 // already sees the new selection.
                 viewHolder = WorkspaceMenuItemViewHolder(itemView, context, workspaceIconLoader, { menu ->  run {
-                    selectMenuItem(menu.id)
+                    selectMenuItem(menu.ID)
                     menuClickListener(menu)
                 }} , iconTint, counterTextColor, defaultBackgroundColor, selectedBackgroundColor, selectedAlpha)
             }
@@ -146,7 +146,7 @@ class WorkspaceMenuItemsAdapter @Inject constructor(private val context: Context
             itemView.findViewById<TextView>(R.id.workspace_menu_item_title_text)!!.text = data.name
 
             // Render Counter.
-            val counter: Int = data.count
+            val counter: Int = data.Count
 
             // Zero and negative counts hide the badge. Both branches set visibility because
             // recycled views keep the previous row's state.
