@@ -20,10 +20,10 @@ object CustomThemeManager {
                 return theme
             }
             val branding = (context.applicationContext as K2Application).configBuffer.brandingConfig
-            theme = theme.copy(logoUrl = branding.logoUrl)
+            theme = theme.copy(logoUrl = branding.inAppLogoUrl)
             //Retrieve styles
-            val primaryStyle = colorConfig.primaryStyleName.let { ThemeColorInterface.findStyleByName(it) }
-            val accentStyle = colorConfig.accentStyleName.let { ThemeColorInterface.findStyleByName(it) }
+            val primaryStyle = colorConfig.primaryColor.let { ThemeColorInterface.findStyleByName(it) }
+            val accentStyle = colorConfig.accentColor.let { ThemeColorInterface.findStyleByName(it) }
             // Unknown or blank style names leave DEFAULT in place.
             if (primaryStyle!=null) {
                 theme = theme.copy(primaryStyle = primaryStyle)
@@ -33,8 +33,8 @@ object CustomThemeManager {
             }
 
             // Both lightTheme and baseTheme follow isLightTheme, so they always agree.
-            theme = theme.copy(isLightTheme = colorConfig.isLightTheme)
-            val baseTheme = if (colorConfig.isLightTheme) {
+            theme = theme.copy(isLightTheme = colorConfig.lightTheme)
+            val baseTheme = if (colorConfig.lightTheme) {
                 BaseTheme.LIGHT
             } else {
                 BaseTheme.DARK

@@ -11,6 +11,6 @@ data class ThemePackage(@StyleRes val primaryStyle:ThemeStyle,
     /**
      * Primary and accent colors may come from different ThemeStyle entries.
      */
-    val primaryColor @ColorRes get() = primaryStyle.primaryColor
-    val accentColor @ColorRes get() = accentStyle.accentColor
+    @get:ColorRes val primaryColor get() = primaryStyle.primaryColor
+    @get:ColorRes val accentColor get() = accentStyle.accentColor
 }
