@@ -40,7 +40,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
         }
     }
 
-    fun handleAction(action: zendesk.suas.Action<*>) {
+    override fun dispatch(action: zendesk.suas.Action<*>) {
         when (action) {
             is CachingActions.StartCachingService -> {
                 // A fresh id is made on every start, so each caching run gets its own id.

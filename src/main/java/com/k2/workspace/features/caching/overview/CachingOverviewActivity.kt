@@ -212,7 +212,7 @@ class CachingOverviewActivity() : K2Activity(), TimeoutLockView, SearchView.OnQu
 
     override fun onPause() {
         super.onPause()
-        timeoutLockComponent.detachView()
+        timeoutLockComponent.detach()
         errorStateViewHandler.detach()
     }
 
@@ -241,7 +241,7 @@ class CachingOverviewActivity() : K2Activity(), TimeoutLockView, SearchView.OnQu
      */
     override fun onResume() {
         super.onResume()
-        timeoutLockComponent.attachView(this)
+        timeoutLockComponent.attach(this)
         errorStateViewHandler.attach(caching_overview_activity_holder)
         super.hideCachingStatus()
     }
