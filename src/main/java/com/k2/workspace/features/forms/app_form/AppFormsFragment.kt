@@ -195,7 +195,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
         component.dispatchBackClicked()
     }
 
-    override fun navigateBack() {
+    override fun navigateBack3() {
     }
 
     override fun navigateBack2() {
@@ -216,7 +216,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
         runOnUiThread({adapter.notifyDataSetChanged()})
     }
 
-    override fun showMessage(searchQuery: String) {
+    override fun showMessage2(searchQuery: String) {
         component.dispatchAction(AppFormActions.OnSearch(searchQuery))
     }
 

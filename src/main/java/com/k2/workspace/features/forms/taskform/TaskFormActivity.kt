@@ -540,9 +540,9 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     private fun logDeviceDetails() {
         if (deviceDetailsManager.isTablet()) {
-            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.DEVICE_ORIENTATION_LANDSCAPE)
+            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
         } else if (deviceDetailsManager.isRooted()) {
-            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.DEVICE_ORIENTATION_PORTRAIT)
+            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
         }
     }
 

@@ -509,6 +509,10 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     }
 
 
+    override fun navigateBack3() {
+
+    }
+
     override fun showProgress() {
 
     }
@@ -639,6 +643,9 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         runOnUiThread {
             view?.findViewById<CustomWebview>(R.id.form_web_view)?.loadUrl(url)
         }
+    }
+
+    override fun showMessage2(searchQuery: String) {
     }
 
     /**
