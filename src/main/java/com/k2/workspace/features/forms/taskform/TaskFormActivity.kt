@@ -970,6 +970,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
                             )
                         }
                     }
+                    else -> {}
                 }
             }
         )

@@ -146,13 +146,13 @@ class InfoFragment : Fragment(), TaskInfoView {
 
     fun applyTheme() {
         val themePackage = CustomThemeManager.getThemePackage(context!!)
-        val titleText = ContextCompat.getColor(context!!, themePackage.baseTheme.titleTextColor)
+        val titleText = ContextCompat.getColor(context!!, themePackage.baseTheme.primaryTextColor)
 
         //Background Color
         info_view_holder.setBackgroundColor(ContextCompat.getColor(context!!, themePackage.baseTheme.backgroundColor))
 
         //Text Color
-        val textColor = ContextCompat.getColor(context!!, themePackage.baseTheme.textColor)
+        val textColor = ContextCompat.getColor(context!!, themePackage.baseTheme.primaryTextColor)
         task_info_instruction_text.setTextColor(textColor)
         task_event_description_text.setTextColor(textColor)
         task_info_allocate_release_text.setTextColor(textColor)
@@ -262,7 +262,7 @@ class InfoFragment : Fragment(), TaskInfoView {
      * own activity.
      */
     fun inject(context: Context) {
-        (context.applicationContext as K2Application).loggedInComponent2.plus(ActivityModule(activity)).inject(this)
+        (context.applicationContext as K2Application).loggedInComponent.plus(ActivityModule(activity)).inject(this)
     }
 
     //Colors & Icons
