@@ -11,7 +11,7 @@ import dagger.MembersInjector;
  * Direct field writes, so the fragment's fields need at least package visibility. Each method is
  * independent, and calling one again replaces the earlier value.
  */
-public final class AppFormsFragment_MembersInjector implements MembersInjector<AppFormsFragment> {
+public final class AppFormsFragment_MembersInjector {
   public static void injectComponent(AppFormsFragment fragment, AppFormComponent appFormComponent) {
     fragment.component = appFormComponent;
   }

@@ -17,7 +17,7 @@ import dagger.MembersInjector;
  * Ten independent setters, one per activity field. None validates its argument or depends on
  * another having run, so they can be applied in any order and repeated.
  */
-public final class TaskFormActivity_MembersInjector implements MembersInjector<TaskFormActivity> {
+public final class TaskFormActivity_MembersInjector {
   public static void injectComponent(TaskFormActivity activity, TaskFormComponent component) {
     activity.component = component;
   }
