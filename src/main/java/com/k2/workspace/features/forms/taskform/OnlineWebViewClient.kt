@@ -61,7 +61,7 @@ class OnlineWebViewClient @Inject constructor(
     private var onJsMessage: ((String) -> Unit)? = null
     private var onProvideCallback: ((CallbackState) -> Unit)? = null
     private var httpAuthHandler: HttpAuthHandler? = null
-    private var annotateImageCallback: ((JsonObject?) -> Unit)? = null
+    private var annotateImageCallback: ((JsonObject) -> Unit)? = null
     private var formUrl = ""
     private var downloadReceiverEnabled = false
     private var receiverContext: Context? = null
