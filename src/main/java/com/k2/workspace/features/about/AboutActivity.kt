@@ -149,7 +149,7 @@ class AboutActivity : K2Activity(), AboutView, TimeoutLockView {
 
         // Shows the reload error for 5000 ms, anchored to the list.
         Snackbar.make(
-            findViewById(R.id.about_rv)!! as RecyclerView,
+            findViewById<View>(R.id.about_rv) as RecyclerView,
             getString((R.string.about_reload_error)),
             5000
         ).apply {

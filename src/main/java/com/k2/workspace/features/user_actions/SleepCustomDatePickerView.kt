@@ -1,6 +1,6 @@
 package com.k2.workspace.features.user_actions
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
@@ -18,7 +18,7 @@ import java.util.Calendar
 import java.util.Locale
 
 class SleepCustomDatePickerView @JvmOverloads constructor(
-        private val activity: Activity,
+        private val activity: FragmentActivity,
         private val dialog: MaterialDialog,
         private var datePickedListener: (Calendar) -> Unit,
         private var cancelClickedListener: () -> Unit,
@@ -47,7 +47,7 @@ class SleepCustomDatePickerView @JvmOverloads constructor(
     }
 
     init {
-        dialogView = dialog.customView
+        dialogView = dialog.customView!!
         // The parameter is nullable, but a null context throws here.
         val themePackage = CustomThemeManager.getThemePackage(context!!)
 
@@ -110,7 +110,7 @@ class SleepCustomDatePickerView @JvmOverloads constructor(
                 selectedCalendar.get(Calendar.DAY_OF_MONTH))
         datePickerDialog.setMinDate(Calendar.getInstance())
         datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2)
-        datePickerDialog.show(activity.fragmentManager, datePickerTag)
+        datePickerDialog.show(activity.supportFragmentManager, datePickerTag)
 
         datePickerDialog.setThemeDark(!themePackage.isLightTheme)
         datePickerDialog.dismissOnPause(true)
@@ -141,7 +141,7 @@ class SleepCustomDatePickerView @JvmOverloads constructor(
                 selectedCalendar.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE), true)
         timePickerDialog.setInitialSelection(selectedCalendar.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE))
         timePickerDialog.setVersion(TimePickerDialog.Version.VERSION_2)
-        timePickerDialog.show(activity.fragmentManager, timePickerTag)
+        timePickerDialog.show(activity.supportFragmentManager, timePickerTag)
 
         timePickerDialog.setThemeDark(!themePackage.isLightTheme)
         timePickerDialog.dismissOnPause(true)

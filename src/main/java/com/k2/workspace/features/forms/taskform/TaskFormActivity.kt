@@ -369,7 +369,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     override fun finish() {
         releaseFragments()
         super.finish()
-        TransitionHelper.applyTransition(this, TransitionHelper.getFadeInSlideInLeftTransition())
+        TransitionHelper.applyTransition(this, TransitionHelper.fadeInSlideInLeftTransition)
     }
 
     /**
