@@ -20,9 +20,9 @@ class BackgroundRefreshWorker(context: Context, workerParams: WorkerParameters) 
             // counts as a success.
             if (app.lifecycleCallback.isLifecycleActive()) {
                 val scope = app.loggedInComponent
-                val worklistRepository = scope.worklistRepository()
+                val worklistRepository = scope.pushNotificationHandler()
 
-                worklistRepository.refresh(true, false) { outcome: com.k2.domain.Result<Int, Unit> ->
+                worklistRepository.pushReceived(true, false) { outcome: com.k2.domain.Result<Int, Unit> ->
                     (applicationContext as K2Application)
                         .let { app ->
                             if (app.lifecycleCallback.isLifecycleActive()) {
