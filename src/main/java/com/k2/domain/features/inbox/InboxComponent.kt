@@ -74,8 +74,8 @@ class InboxComponent @Inject constructor(
                 val listToGroup = it.map { task ->
                     task.formUrl?.let {
                         if (it.isNotEmpty()) {
-                            // Whatever removeUrl returns becomes the cached flag.
-                            task.isRelatedItemCached = cacheResponseRepository.removeUrl(it)
+                            // The cached flag tells whether the form's response is stored.
+                            task.isRelatedItemCached = cacheResponseRepository.contains(it)
                             task.isItemCacheAble = formOfflineAbleRepository.isOfflineAble(formNameExtractor.getFormName(it))
                         } else {
                             task.isRelatedItemCached = false

@@ -146,13 +146,13 @@ class OutboxListConsumer @Inject constructor(
 
     /**
      * Only the first task draft with this serial number is checked. It is changed and saved only
-     * if it is already marked hidden; any other draft is left as it is.
+     * if its hidden flag differs; any other draft is left as it is.
      */
     private fun setDraftHidden(serialNumber: String, hidden: Boolean) {
         val draftsList = draftsRepository.getDrafts(true)
         val draft = draftsList.filter { it.draftableObject is SyncActionableObject.Task }
                 .firstOrNull { it.draftableObject?.serialNumber() == serialNumber }
-        if (draft?.isHiddenDraft == true) {
+        if (draft?.isHiddenDraft == !hidden) {
             draft.isHiddenDraft = hidden
             draftsRepository.saveDraft(draft)
         }
