@@ -63,28 +63,28 @@ class SyncCommandPipelineTest {
 
     @Test
     fun failedTaskActionStaysQueuedWithItsErrorUntilARetryGoesThrough() {
-        val older = queueAction("A", 1)
-        queueAction("B", 2)
-        failing += "A"
+        queueAction("A", 1)
+        val failed = queueAction("B", 2)
+        failing += "B"
 
         pipeline.checkSync()
         delays.elapse()
         assertEquals(listOf("B:Approve", "A:Approve"), sent)
-        assertEquals(listOf("A"), queue.items.map { it.objectId })
-        assertEquals("Server busy", older.errorState)
-        assertEquals(listOf("A"), inbox.held.map { it.serialNumber })
+        assertEquals(listOf("B"), queue.items.map { it.objectId })
+        assertEquals("Server busy", failed.errorState)
+        assertEquals(listOf("B"), inbox.held.map { it.serialNumber })
 
         online = false
         pipeline.checkSync(true)
         assertEquals(2, sent.size)
-        assertNull(older.errorState)
-        assertEquals(listOf("A"), queue.items.map { it.objectId })
+        assertNull(failed.errorState)
+        assertEquals(listOf("B"), queue.items.map { it.objectId })
 
         online = true
         failing.clear()
         pipeline.networkChangeEvent(NetworkUpdatedEvent(true))
         delays.elapse()
-        assertEquals("A:Approve", sent.last())
+        assertEquals("B:Approve", sent.last())
         assertEquals(emptyList<SyncItem>(), queue.items)
         assertEquals(emptyList<TaskDto>(), inbox.held)
     }
