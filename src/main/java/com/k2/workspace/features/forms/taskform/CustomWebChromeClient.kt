@@ -159,7 +159,7 @@ class CustomWebChromeClient @Inject constructor(
         )
         builder.addApi(LocationServices.API)
         val client = builder.build()
-        client.a()
+        client.connect()
         return client
     }
 
@@ -168,12 +168,12 @@ class CustomWebChromeClient @Inject constructor(
      */
     private fun createLocationSettingsRequest(): LocationSettingsRequest.Builder {
         val request = LocationRequest.create()
-        request.i(100)
-        request.k(30000)
-        request.j(5000)
+        request.setPriority(100)
+        request.setInterval(30000)
+        request.setFastestInterval(5000)
         val builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(request)
-        builder.a(true)
+        builder.setAlwaysShow(true)
         return builder
     }
 
@@ -220,7 +220,7 @@ class CustomWebChromeClient @Inject constructor(
             }
 
             // A result with no URIs but a stored camera path is treated as a camera capture.
-            if (imageFileHelper.cameraImageFilePath.isNotEmpty()) {
+            if (imageFileHelper.lastFilePath.isNotEmpty()) {
                 handleImageResult(resultCode, intent, false)
                 return
             }
@@ -241,7 +241,7 @@ class CustomWebChromeClient @Inject constructor(
             var path: String? = null
             if (null != intent && null != filePathCallback
             ) {
-                path = intent.getStringExtra(Constants.instance.getImageAnnotatedFilenameKey())
+                path = intent.getStringExtra(Constants.instance.imageAnnotatedFilenameKey)
             }
             if (null != path && null != filePathCallback) {
                 attachmentClickCallback?.invoke(path)
@@ -291,7 +291,7 @@ class CustomWebChromeClient @Inject constructor(
                 // path is resolved instead.
                 actualFilePath = ImageFilePath.getPath(
                     resultsFragment?.context, Uri.parse(
-                        imageFileHelper.cameraImageFilePath
+                        imageFileHelper.lastFilePath
                     )
                 )
             }
@@ -454,7 +454,7 @@ class CustomWebChromeClient @Inject constructor(
                     resultsFragment?.context ?: throw NullPointerException(),
                     CustomThemeManager.getThemePackage(
                         resultsFragment?.context ?: throw NullPointerException()
-                    ).getAccentColor()
+                    ).accentColor
                 )
             )
         })
@@ -471,9 +471,9 @@ class CustomWebChromeClient @Inject constructor(
         val bundle: Bundle? = sourceIntent.extras
         // When the chooser intent carries an image file name, it is stored so a later camera
         // capture can be resolved.
-        if (bundle != null && bundle.get(Constants.instance.getImageFilenameKey()) != null) {
-            imageFileHelper.setLastFilePath(
-                bundle.get(Constants.instance.getImageFilenameKey())?.toString() ?: throw NullPointerException()
+        if (bundle != null && bundle.get(Constants.instance.imageFilenameKey) != null) {
+            imageFileHelper.lastFilePath = (
+                bundle.get(Constants.instance.imageFilenameKey)?.toString() ?: throw NullPointerException()
             )
         }
         // Request code 500 is the one handleActivityResult accepts.
@@ -487,9 +487,9 @@ class CustomWebChromeClient @Inject constructor(
             "image/*"
         )
         val bundle: Bundle = sourceIntent.extras ?: throw NullPointerException()
-        if (bundle.get(Constants.instance.getImageFilenameKey()) != null) {
-            imageFileHelper.setLastFilePath(
-                bundle.get(Constants.instance.getImageFilenameKey())?.toString() ?: throw NullPointerException()
+        if (bundle.get(Constants.instance.imageFilenameKey) != null) {
+            imageFileHelper.lastFilePath = (
+                bundle.get(Constants.instance.imageFilenameKey)?.toString() ?: throw NullPointerException()
             )
         }
         resultsFragment?.startActivityForResult(sourceIntent, 502)
@@ -524,7 +524,7 @@ class CustomWebChromeClient @Inject constructor(
                         permissionCallback?.invoke()
                     } else {
                         showNoPermissionDialog(resultsFragment?.context!!.getString(R.string.device_capability_location))
-                        logger.logErrorMessage(
+                        logger.logError(
                             DevLoggingStandard.webview,
                             String.format(
                                 DevLoggingStandard.imageAnnotationLaunchedFailure,
