@@ -39,7 +39,7 @@ class PaperCacheResponseRepository @Inject constructor() : CacheResponseReposito
      * Deletes both the plain-url key and the key with all url parameters added, the same pair that
      * contains checks.
      */
-    override fun removeUrl(url: String, body: String?): Boolean {
+    override fun removeUrl(url: String, body: String?) {
         synchronized(book) {
             val newUrl = url.toLowerCase()
             val newBody = body ?: ""
@@ -47,10 +47,8 @@ class PaperCacheResponseRepository @Inject constructor() : CacheResponseReposito
             val keyWithoutParams = "$newUrl$newBody".toSha1()
             val keyWithParams = (newUrl.addAllUrlParameters() + newBody).toSha1()
 
-            val removed = book.contains(keyWithoutParams) || book.contains(keyWithParams)
             book.delete(keyWithoutParams)
             book.delete(keyWithParams)
-            return removed
         }
     }
 

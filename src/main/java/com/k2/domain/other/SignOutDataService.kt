@@ -48,7 +48,7 @@ class SignOutDataService @Inject constructor(
 ) {
     /**
      * True when any sync item exists or any task or app form URL is reported by the response
-     * cache; each URL checked is passed to removeUrl.
+     * cache.
      */
     fun checkPendingChanges(): Success<Boolean> {
         if ((syncRepository.items as MutableList<SyncItem>).map { it.actionableObject }.isEmpty() && !hasCachedTaskForms() && !hasCachedAppForms())
@@ -127,10 +127,8 @@ class SignOutDataService @Inject constructor(
 
     private fun anyUrlCached(urls: ArrayList<String>): Boolean {
 
-        // any stops at the first URL for which removeUrl returns true, so later URLs are never
-        // passed to it.
         return urls.any { url ->
-            cacheResponseRepository.removeUrl(url)
+            cacheResponseRepository.contains(url)
         }
     }
 

@@ -5,7 +5,7 @@ import com.k2.domain.features.caching.ResponseDto
 interface CacheResponseRepository {
     fun saveResponse(response: ResponseDto)
     fun clearAll()
-    fun removeUrl(url: String, type: String? = ""): Boolean
+    fun removeUrl(url: String, type: String? = "")
 
     /**
      * Unlike removeUrl and findResponse, this accepts a null url.
