@@ -243,7 +243,7 @@ class MainComponent @Inject constructor(
             // The cache is cleared before extraction, so another scheduled call finds nothing even
             // if this one returns early.
             InMemoryCache.cachedValue = null
-            val deepLinkResult = DeepLinkDataExtractor.extractDeepLink(deepLink, loginService.getServerUrl())
+            val deepLinkResult = DeepLinkDataExtractor.extractDeepLink(deepLink, loginService.serverUrl)
             // Form links go straight to the view. Every other kind is turned into a store action.
             if (DeepLinkDataExtractor.isFormData(deepLinkResult)) {
                 view?.openDeepLink(deepLink)
@@ -257,7 +257,7 @@ class MainComponent @Inject constructor(
                     }
                     is DeepLinkDataExtractor.DeepLinkExtractionResult.OtherServerDeepLink -> {
                         val dialogTitle = stringAtm.deepLinkErrorTitle()
-                        val dialogMessage = String.format(stringAtm.otherServerDeepLinkMessageFormat(), deepLinkResult.serverUrl)
+                        val dialogMessage = String.format(stringAtm.otherServerDeepLinkMessageFormat(), deepLinkResult.server)
                         store.dispatch(StartupActions.DisplayDeepLinkErrorDialog(dialogTitle, dialogMessage))
                         // This branch dispatches its own error action and returns, skipping the
                         // shared dispatch below. Results that match no branch dispatch nothing.

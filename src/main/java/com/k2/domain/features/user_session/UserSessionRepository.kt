@@ -23,9 +23,8 @@ interface UserSessionRepository {
     fun getRetryCount(): Int
     
     // Setters
-    fun setSyncInterval(interval: Int)
     fun setServerUrl(url: String)
-    fun setRetryCount(count: Int)
+    fun setUserRole(roleId: Int)
     /**
      * Workspace may be null here, while setWorkspaceName takes a non-null name.
      */
@@ -39,6 +38,7 @@ interface UserSessionRepository {
     fun setUserId(id: String)
     fun setUserName(name: String)
     fun setEmail(email: String)
+    fun setRefreshToken(email: String)
     
     fun clear()
 }

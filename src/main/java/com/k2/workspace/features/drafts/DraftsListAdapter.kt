@@ -239,11 +239,11 @@ class DraftsListAdapter(
          */
         fun updateCachedIndicator(draftDto: DraftDTO) {
             when {
-                draftDto.isRelatedFormCached -> {
+                draftDto.relatedFormCached -> {
                     itemView.findViewById<ImageView>(R.id.draft_cached_iv).setImageDrawable(cachedIndicator)
                     itemView.findViewById<ImageView>(R.id.draft_cached_iv).visibility = View.VISIBLE
                 }
-                draftDto.isRelatedFormCacheAble -> {
+                draftDto.relatedFormCacheAble -> {
                     itemView.findViewById<ImageView>(R.id.draft_cached_iv).setImageDrawable(cacheAbleIndicator)
                     itemView.findViewById<ImageView>(R.id.draft_cached_iv).visibility = View.VISIBLE
                 }
@@ -323,9 +323,9 @@ class DraftsListAdapter(
                 itemView.findViewById<ImageView>(R.id.draft_list_image_view).setImageDrawable(selectedDrawable)
                 itemView.findViewById<LinearLayout>(R.id.draft_list_item_view).setBackgroundColor(selectedBackgroundColor)
             } else {
-                if (actionableObject?.isTaskForm() == true) {
+                if (actionableObject?.isTaskForm == true) {
                     itemView.findViewById<ImageView>(R.id.draft_list_image_view).setImageDrawable(taskDrawable)
-                } else if (actionableObject?.isAppForm() == true) {
+                } else if (actionableObject?.isAppForm == true) {
                     itemView.findViewById<ImageView>(R.id.draft_list_image_view).setImageDrawable(formDrawable)
                 }
             }

@@ -161,7 +161,7 @@ class CachingOverviewConsumer @Inject constructor(
             val foundTask = tasks?.find { task -> task.formUrl?.let { url.contains(it) } == true }
             val itemToAdd = if (foundTask?.formUrl != null) {
                 if (current == null) {
-                    if (CachingStateHolder.isCurrentItem(addAllUrlParameters(foundTask.formUrl!!))) {
+                    if (CachingStateHolder.isCurrentItem(foundTask.formUrl!!.addAllUrlParameters())) {
                         current = CachingOverviewItem(
                             foundTask.activityName, foundTask.instruction,
                             foundTask.processFolio, foundTask.formUrl, ItemType.TaskFormType,
@@ -209,7 +209,7 @@ class CachingOverviewConsumer @Inject constructor(
                 val foundForm = forms.find { form -> url.contains(form.url ?: "") }
                 if (foundForm?.url != null) {
                     if (current == null) {
-                        if (CachingStateHolder.isCurrentItem(addAllUrlParameters(foundForm.url!!))) {
+                        if (CachingStateHolder.isCurrentItem(foundForm.url!!.addAllUrlParameters())) {
                             current = CachingOverviewItem(
                                 foundForm.displayName, foundForm.description, "", foundForm.url,
                                 ItemType.AppFormType, States.CurrentlyProcessing
@@ -301,13 +301,13 @@ class CachingOverviewConsumer @Inject constructor(
 
         // sortedBy places null timestamps first, so entries that never cached lead the failed
         // part.
-        val cachedInfo = cacheInfoRepo.getAllCachedInfo().sortedBy { it.cachedTimeStamp }
+        val cachedInfo = cacheInfoRepo.allCachedInfo.sortedBy { it.cachedTimeStamp }
 
         if (cachedInfo.isNotEmpty()) {
             cachedInfo.forEach {
                 // A successfully cached but stale entry is queued here and can also appear in the
                 // downloaded section, because that section only needs a cachedTimeStamp.
-                if (!it.isCachedSuccessfully || isStale(it.cachedTimeStamp)) {
+                if (!it.cachedSuccessfully || isStale(it.cachedTimeStamp)) {
                     addedFailedUrls.add(it.url)
                 }
             }
@@ -419,7 +419,7 @@ class CachingOverviewConsumer @Inject constructor(
 
         } else if (queryFilter == CachingOverviewFilters.Failed) {
             val url = item.itemUrl?.let {
-                addAllUrlParameters(it)
+                it.addAllUrlParameters()
             } ?: ""
 
             if (!CachingStateHolder.isCurrentItem(url) && item.failedDate != null) {
