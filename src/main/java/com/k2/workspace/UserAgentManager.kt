@@ -4,7 +4,7 @@ import android.webkit.WebView
 
 class UserAgentManager {
     companion object {
-        fun buildUserAgent(view: WebView?): String {
+        fun getUserAgent(view: WebView?): String {
             // Throws if the system has no http.agent property.
             val agent = System.getProperty("http.agent")!!
             // Falls back to a fixed name when there is no view or context to read the app name

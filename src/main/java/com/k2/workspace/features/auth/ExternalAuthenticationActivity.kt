@@ -78,18 +78,18 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
         logger.logInfo(DevLoggingStandard.reAuthentication, "Requesting Credentials from User")
 
         val builder = MaterialDialog.Builder(this).apply {
-            b(R.layout.authenticate_custom_dialog, true)
-            a(backgroundColor)
-            c(resources.getString(R.string.login))
-            h(buttonColor)
-            b(resources.getString(R.string.cancel))
-            f(buttonColor)
-            a(false)
-            c(false)
-            a("Roboto-Medium.ttf", "Roboto-Regular.ttf")
+            customView(R.layout.authenticate_custom_dialog, true)
+            backgroundColor(backgroundColor)
+            positiveText(resources.getString(R.string.login))
+            positiveColor(buttonColor)
+            negativeText(resources.getString(R.string.cancel))
+            negativeColor(buttonColor)
+            autoDismiss(false)
+            canceledOnTouchOutside(false)
+            typeface("Roboto-Medium.ttf", "Roboto-Regular.ttf")
         }
 
-        val dialog = builder.b()!!
+        val dialog = builder.build()!!
 
         AuthenticateCustomView(
             dialog,
@@ -100,7 +100,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
                 username = user
                 password = pass
 
-                findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh).isRefreshing = true
+                findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh)!!.isRefreshing = true
 
                 authHandler?.proceed(user, pass)
             },
@@ -171,7 +171,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
 
     override fun hideLoadingIndicator() {
         runOnUiThread {
-            findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh).isRefreshing = false
+            findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh)!!.isRefreshing = false
             // Re-enables touches that executeJavascript or the verify step blocked.
             touchBlocked = false
         }
@@ -180,7 +180,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
     override fun onBackPressed() {
         // Web history is unwound before the activity is left.
         if (findViewById<WebView>(R.id.external_auth_webview)?.canGoBack() == true)
-            findViewById<WebView>(R.id.external_auth_webview).goBack()
+            findViewById<WebView>(R.id.external_auth_webview)!!.goBack()
         else if (startedFromLogin)
             super.onBackPressed()
         else if (exitReAuthOnSuccess) {
@@ -209,7 +209,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
 
         setContentView(R.layout.activity_external_authentication)
 
-        (applicationContext as K2Application).appComponent.inject(this)
+        (applicationContext as K2Application).applicationComponent.inject(this)
 
         configureCookies()
 
@@ -247,7 +247,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
         if(!url.endsWith("/"))
             url + "/"
 
-        findViewById<WebView>(R.id.external_auth_webview).settings?.userAgentString =
+        findViewById<WebView>(R.id.external_auth_webview)!!.settings?.userAgentString =
             UserAgentManager.getUserAgent(findViewById(R.id.external_auth_webview))
 
         with(findViewById<WebView>(R.id.external_auth_webview)?.settings) {
@@ -266,7 +266,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
 
                 // Without the user endpoint the server root is verified instead
                 if (!addUserEndpoint){
-                    findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh).isRefreshing = true
+                    findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh)!!.isRefreshing = true
                     touchBlocked = true
 
                     // Only scheme and host are kept, so any port, path and query in authBaseUrl
@@ -288,7 +288,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
         fun String.isAuthPageUrl(): Boolean =
             equals(targetUrl, true) || equals(authBaseUrl, true)
 
-        findViewById<WebView>(R.id.external_auth_webview).webViewClient = object : WebViewClient() {
+        findViewById<WebView>(R.id.external_auth_webview)!!.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
                 handleUrl(request?.url.toString())
 
@@ -301,14 +301,14 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
 
                 logger.logInfo(DevLoggingStandard.reAuthentication, "Page Started Loading: $url")
 
-                if (!findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh).isRefreshing){
-                    findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh).isRefreshing = true
+                if (!findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh)!!.isRefreshing){
+                    findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh)!!.isRefreshing = true
                 }
 
                 if (url.isAuthPageUrl()) {
                     // Auth pages stay hidden while loading. onPageFinished shows them again unless
                     // it returns early on success.
-                    findViewById<WebView>(R.id.external_auth_webview).visibility = View.GONE
+                    findViewById<WebView>(R.id.external_auth_webview)!!.visibility = View.GONE
                 }
             }
 
@@ -342,9 +342,9 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
                     touchBlocked = false
                 }
 
-                findViewById<WebView>(R.id.external_auth_webview).visibility = View.VISIBLE
+                findViewById<WebView>(R.id.external_auth_webview)!!.visibility = View.VISIBLE
 
-                findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh).isRefreshing = false
+                findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh)!!.isRefreshing = false
             }
 
             override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
@@ -360,13 +360,13 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
         }
 
         // Touches are swallowed while a request is in progress
-        findViewById<WebView>(R.id.external_auth_webview).setOnTouchListener { _, _ ->
+        findViewById<WebView>(R.id.external_auth_webview)!!.setOnTouchListener { _, _ ->
             touchBlocked
         }
 
         logger.logInfo(DevLoggingStandard.reAuthentication, "Loading url: $targetUrl")
 
-        findViewById<WebView>(R.id.external_auth_webview).loadUrl(targetUrl)
+        findViewById<WebView>(R.id.external_auth_webview)!!.loadUrl(targetUrl)
 
         findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh)?.isEnabled = true
 
@@ -382,7 +382,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
     override fun onDestroy() {
         super.onDestroy()
 
-        findViewById<WebView>(R.id.external_auth_webview).destroy()
+        findViewById<WebView>(R.id.external_auth_webview)!!.destroy()
     }
 
     override fun onPause() {
@@ -404,9 +404,9 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
             // Touches stay blocked and the spinner shows until hideLoadingIndicator runs.
             // JavascriptExecuted is dispatched once the script's result callback arrives.
             touchBlocked = true
-            findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh).isRefreshing = true
+            findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh)!!.isRefreshing = true
 
-            findViewById<WebView>(R.id.external_auth_webview).evaluateJavascript(javascript) {
+            findViewById<WebView>(R.id.external_auth_webview)!!.evaluateJavascript(javascript) {
                 component.dispatch(ExternalAuthActions.JavascriptExecuted)
             }
         }
@@ -434,7 +434,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
             // onCreate treats a missing extra as true.
             context.startActivityForResult(intent, 688)
 
-            TransitionHelper.applyTransition(context, TransitionHelper.slideInRightTransition)
+            TransitionHelper.applyTransition(context, TransitionHelper.getSlideInRightTransition())
         }
     }
 }

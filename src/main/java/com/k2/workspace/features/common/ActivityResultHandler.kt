@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.k2.domain.features.auth.login.LoginActions
 import com.k2.domain.features.auth.login.LoginMainComponent
 import com.k2.domain.other.InMemoryCache
 import com.k2.workspace.K2Application
@@ -77,7 +78,7 @@ class ActivityResultHandler @Inject constructor() {
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             result.data?.let { data ->
-                val map = K2Activity.requestCodes()
+                val map = K2Activity.handledResultCodes
                 // The code comes from the returned intent's extras. Null extras throw, and a
                 // missing key reads as 0.
                 val requestCode: Int = data.extras?.getInt("requestCode")!!
@@ -94,7 +95,7 @@ class ActivityResultHandler @Inject constructor() {
                         }
                     }
                 } else {
-                    (activity.application as K2Application).appController().onUnhandledResult()
+                    (activity.application as K2Application).lifecycleCallback.suspendLifecycle()
 
                 }
             }
@@ -107,23 +108,23 @@ class ActivityResultHandler @Inject constructor() {
                 if (data.extras?.getInt("requestCode") == 688) {
                     if (result.resultCode == 0) {
 
-                        (activityRef?.get() as? LoginActivity)?.onAuthenticationCancelled()
+                        (activityRef?.get() as? LoginActivity)?.showOAuthCancelled()
 
                     }
                     // Any result code other than 0 or 1 for 688 triggers no callback.
                     if (result.resultCode == 1) {
-                        if (InMemoryCache.hasSession()) {
+                        if (InMemoryCache.isSyncing) {
 
-                            (activityRef?.get() as? LoginActivity)?.onAuthenticatedWithSession()
+                            (activityRef?.get() as? LoginActivity)?.loginComponent?.dispatchAction(LoginActions.ReAuthOnOAuthServer)
                         } else {
 
-                            (activityRef?.get() as? LoginActivity)?.onAuthenticatedWithoutSession()
+                            (activityRef?.get() as? LoginActivity)?.loginComponent?.dispatchAction(LoginActions.ExternalAuthCompleted)
                         }
 
                     }
                 } else {
 
-                    (activityRef?.get() as? LoginActivity)?.handleLoginResult()
+                    (activityRef?.get() as? LoginActivity)?.handleLoginResult(data.extras?.getInt("requestCode")!!, result.resultCode, data)
 
                 }
 
@@ -168,7 +169,7 @@ class ActivityResultHandler @Inject constructor() {
                     101 -> {
                         when (result.resultCode == Activity.RESULT_OK) {
                             true -> {
-                                (activityRef?.get() as? AppLockActivity)?.onUnlocked()
+                                (activityRef?.get() as? AppLockActivity)?.onAuthenticated()
                             }
 
                             else -> {
@@ -181,12 +182,12 @@ class ActivityResultHandler @Inject constructor() {
                         // as a failed unlock.
                         when (result.resultCode == 1) {
                             true -> {
-                                (activityRef?.get() as? AppLockActivity)?.onUnlocked()
+                                (activityRef?.get() as? AppLockActivity)?.onAuthenticated()
 
                             }
 
                             else -> {
-                                (activityRef?.get() as? AppLockActivity)?.onUnlockFailed()
+                                (activityRef?.get() as? AppLockActivity)?.resetLoginState()
 
                             }
                         }

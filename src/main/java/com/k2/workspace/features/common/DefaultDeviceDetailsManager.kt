@@ -8,14 +8,14 @@ import javax.inject.Inject
 class DefaultDeviceDetailsManager @Inject constructor(
         val context: Context
 ): DeviceDetailsManager {
-    override val isRooted: Boolean
-        get() = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-    override val isEmulator: Boolean
-        get() = isTablet2 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-    override val isTablet: Boolean
-        get() = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-    override val isDebuggable: Boolean
-        get() = isTablet2 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+    override fun isRooted(): Boolean
+        = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+    override fun isEmulator(): Boolean
+        = isTablet2 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+    override fun isTablet(): Boolean
+        = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+    override fun isDebuggable(): Boolean
+        = isTablet2 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 
     /**
      * True for large and extra-large screens, because the masked size bucket is compared as an

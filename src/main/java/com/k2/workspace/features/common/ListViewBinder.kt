@@ -1,6 +1,8 @@
 package com.k2.workspace.features.common
 
 /**
- * Declares no members, and T is not used by the interface itself.
+ * A list row holder that binds one item of type T.
  */
-interface ListViewBinder<T>
+interface ListViewBinder<T> {
+    fun bind(data: T)
+}

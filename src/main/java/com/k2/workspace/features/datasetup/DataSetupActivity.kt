@@ -68,7 +68,7 @@ class DataSetupActivity : AppCompatActivity(), K2ThemeInterface, DataSetupView {
         // it.
         themePackage = CustomThemeManager.getThemePackage(this)
 
-        handleOnCreate(this, K2ThemePreference(themePackage.baseTheme.primaryColor, themePackage))
+        applyTheme(this, K2ThemePreference(themePackage.baseTheme.backgroundColor, themePackage))
 
         // The layout has to be inflated before loadLogo and applyThemeColors look up their views.
         setContentView(R.layout.activity_data_setup)
@@ -85,24 +85,24 @@ class DataSetupActivity : AppCompatActivity(), K2ThemeInterface, DataSetupView {
 
         component.attachView(this)
 
-        component.handleAction(DataSetupActions.Init)
+        component.handleAction(DataSetupActions.Init.instance)
 
         bindClickListeners()
     }
 
     private fun bindClickListeners() {
         // The sign-in button re-sends Init. It is enabled only after showError.
-        data_setup_sign_in_btn.setOnClickListener { component.handleAction(DataSetupActions.Init) }
+        data_setup_sign_in_btn.setOnClickListener { component.handleAction(DataSetupActions.Init.instance) }
 
         data_setup_back_btn.setOnClickListener {
             // The tag is set to cancelTag by showLoading and to backTag by showError. Until one of
             // them runs, a click does nothing.
             if (data_setup_back_btn.tag == cancelTag) {
-                component.handleAction(DataSetupActions.Canceled)
+                component.handleAction(DataSetupActions.Canceled.instance)
             }
 
             if (data_setup_back_btn.tag == backTag) {
-                component.handleAction(DataSetupActions.BackClicked)
+                component.handleAction(DataSetupActions.BackClicked.instance)
             }
         }
     }
@@ -144,7 +144,7 @@ class DataSetupActivity : AppCompatActivity(), K2ThemeInterface, DataSetupView {
 
             alertDialogBuilder.setMessage(getString(R.string.timeout_retry_dialog_text))
 
-            alertDialogBuilder.setPositiveButton(getString(R.string.retry)) { _, _ -> component.handleAction(DataSetupActions.RetryInit) }
+            alertDialogBuilder.setPositiveButton(getString(R.string.retry)) { _, _ -> component.handleAction(DataSetupActions.RetryInit.instance) }
 
             alertDialogBuilder.setNegativeButton(getString(R.string.cancel)) { _, _ -> dismissTimeoutDialog() }
 
@@ -194,7 +194,7 @@ class DataSetupActivity : AppCompatActivity(), K2ThemeInterface, DataSetupView {
 
         // Any failure here is swallowed so that the process kill below still runs.
         try {
-            LoginActivity.injectDependencies(this)
+            LoginActivity.start(this)
 
         } catch (ex: Exception) {
 
@@ -222,7 +222,7 @@ class DataSetupActivity : AppCompatActivity(), K2ThemeInterface, DataSetupView {
     }
 
     private fun applyThemeColors() {
-        data_setup_reason_tv.setTextColor(ContextCompat.getColor(this, themePackage.baseTheme.textColor))
+        data_setup_reason_tv.setTextColor(ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor))
 
         val accentColor = ContextCompat.getColor(this, themePackage.accentColor)
 
@@ -250,14 +250,14 @@ class DataSetupActivity : AppCompatActivity(), K2ThemeInterface, DataSetupView {
     }
 
     private fun loadLogo() {
-        val logoHolder: ImageView = findViewById(R.id.k2_data_setup_holder)
+        val logoHolder: ImageView = requireViewById(R.id.k2_data_setup_holder)
 
         val logoUrl = themePackage.logoUrl
 
         // A null or blank URL shows the bundled logo as the background. Otherwise the image loads
         // at 150 dp.
         if (!logoUrl.isNullOrBlank()) {
-            logoHolder.loadImageIntoView(logoUrl, 150.dpToPx())
+            logoHolder.loadImageIntoView(logoUrl, dpToPx(150))
         } else {
             logoHolder.background = AppCompatResources.getDrawable(this,R.drawable.ic_signin_k2logo)
         }

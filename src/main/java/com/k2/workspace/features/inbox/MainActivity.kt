@@ -146,7 +146,7 @@ class   MainActivity : K2Activity(),
     companion object
     {
 
-        fun launch(context: Context)
+        fun start(context: Context)
         {
             context.startActivity(Intent(context, MainActivity::class.java))
         }
@@ -274,7 +274,7 @@ class   MainActivity : K2Activity(),
 
     private fun injectDependencies()
     {
-        (applicationContext as K2Application).getLoggedInComponent2().inject(this)
+        (applicationContext as K2Application).loggedInComponent.inject(this)
     }
 
     // True only while the caching overview is the current screen.

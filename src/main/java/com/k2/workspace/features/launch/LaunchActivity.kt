@@ -73,46 +73,46 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
      * Built inside runOnUiThread, so the view may call this from any thread. Dismissing the dialog
      * opens MainActivity through onStarted.
      */
-    override fun showErrorDialogAndNavToMain(title: String, message: String) {
+    override fun showInboxWithError(title: String, message: String) {
         runOnUiThread {
             val themePackage = CustomThemeManager.getThemePackage(this)
             MaterialDialog.Builder(this).apply {
-                a(ContextCompat.a(this@LaunchActivity, themePackage.baseTheme.backgroundColor))
-                d(title)
-                k(ContextCompat.a(this@LaunchActivity, themePackage.baseTheme.titleColor))
-                a(message)
-                a(false)
-                c(false)
-                c(resources.getString(R.string.okay_string))
-                h(ContextCompat.a(this@LaunchActivity, themePackage.accentColor))
-                b(MaterialDialog.SingleButtonCallback { dialog, _ ->
+                backgroundColor(ContextCompat.getColor(this@LaunchActivity, themePackage.baseTheme.backgroundColor))
+                title(title)
+                titleColor(ContextCompat.getColor(this@LaunchActivity, themePackage.baseTheme.primaryTextColor))
+                content(message)
+                autoDismiss(false)
+                canceledOnTouchOutside(false)
+                positiveText(resources.getString(R.string.okay_string))
+                positiveColor(ContextCompat.getColor(this@LaunchActivity, themePackage.accentColor))
+                onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
                     dialog.dismiss()
                 })
                 dismissListener { onStarted() }
-            }.b().show()
+            }.build().show()
         }
     }
 
     /**
      * Same dialog as above, but dismissing it opens the login screen instead.
      */
-    override fun showErrorDialogAndNavToLogin(title: String, message: String) {
+    override fun showLoginWithError(title: String, message: String) {
         runOnUiThread {
             val themePackage = CustomThemeManager.getThemePackage(this)
             MaterialDialog.Builder(this).apply {
-                a(ContextCompat.a(this@LaunchActivity, themePackage.baseTheme.backgroundColor))
-                d(title)
-                k(ContextCompat.a(this@LaunchActivity, themePackage.baseTheme.titleColor))
-                a(message)
-                a(false)
-                c(false)
-                c(resources.getString(R.string.okay_string))
-                h(ContextCompat.a(this@LaunchActivity, themePackage.accentColor))
-                b(MaterialDialog.SingleButtonCallback { dialog, _ ->
+                backgroundColor(ContextCompat.getColor(this@LaunchActivity, themePackage.baseTheme.backgroundColor))
+                title(title)
+                titleColor(ContextCompat.getColor(this@LaunchActivity, themePackage.baseTheme.primaryTextColor))
+                content(message)
+                autoDismiss(false)
+                canceledOnTouchOutside(false)
+                positiveText(resources.getString(R.string.okay_string))
+                positiveColor(ContextCompat.getColor(this@LaunchActivity, themePackage.accentColor))
+                onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
                     dialog.dismiss()
                 })
                 dismissListener { showLoginActivity() }
-            }.b().show()
+            }.build().show()
         }
     }
 
@@ -120,34 +120,34 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
      * There is no dismiss listener here. The next screen is left to the component, which gets
      * sign-out confirmed with the server URL or cancelled with the cache's ready flag.
      */
-    override fun showInboxWithError(serverUrl: String, message: String) {
+    override fun showSignOutDialog(serverUrl: String, message: String) {
         runOnUiThread {
             val themePackage = CustomThemeManager.getThemePackage(this)
             MaterialDialog.Builder(this).apply {
-                a(ContextCompat.a(this@LaunchActivity, themePackage.baseTheme.backgroundColor))
-                d(resources.getString(R.string.logout_title))
-                k(ContextCompat.a(this@LaunchActivity, themePackage.baseTheme.titleColor))
-                a(message)
-                a(false)
-                c(false)
-                c(resources.getString(R.string.okay_string))
-                h(ContextCompat.a(this@LaunchActivity, themePackage.accentColor))
-                b(MaterialDialog.SingleButtonCallback { dialog, _ ->
+                backgroundColor(ContextCompat.getColor(this@LaunchActivity, themePackage.baseTheme.backgroundColor))
+                title(resources.getString(R.string.logout_title))
+                titleColor(ContextCompat.getColor(this@LaunchActivity, themePackage.baseTheme.primaryTextColor))
+                content(message)
+                autoDismiss(false)
+                canceledOnTouchOutside(false)
+                positiveText(resources.getString(R.string.okay_string))
+                positiveColor(ContextCompat.getColor(this@LaunchActivity, themePackage.accentColor))
+                onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
                     component.dispatchAction(LaunchActions.OnSignOutConfirmed(serverUrl))
                     dialog.dismiss()
                 })
-                b(resources.getString(R.string.cancel))
-                f(ContextCompat.a(this@LaunchActivity, themePackage.accentColor))
-                a(MaterialDialog.SingleButtonCallback { dialog, _ ->
+                negativeText(resources.getString(R.string.cancel))
+                negativeColor(ContextCompat.getColor(this@LaunchActivity, themePackage.accentColor))
+                onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
                     component.dispatchAction(LaunchActions.OnSignOutCancelled(InMemoryCache.instance.isReady))
                     dialog.dismiss()
                 })
-            }.b().show()
+            }.build().show()
         }
     }
 
     override fun showLoginActivity() {
-        LoginActivity.launch(this)
+        LoginActivity.start(this)
         showLoadServerChangeActivity()
         TransitionHelper.applyTransition(this, TransitionHelper.defaultTransition)
     }
@@ -156,13 +156,13 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
      * Opens ServerConfigChangeActivity, not a task form, then finishes.
      */
     override fun showLoadTaskFormActivity() {
-        ServerConfigChangeActivity.launch(this)
+        ServerConfigChangeActivity.start(this)
         showLoadServerChangeActivity()
         TransitionHelper.applyTransition(this, TransitionHelper.defaultTransition)
     }
 
     override fun onStarted() {
-        MainActivity.launch(this)
+        MainActivity.start(this)
         showLoadServerChangeActivity()
         TransitionHelper.applyTransition(this, TransitionHelper.defaultTransition)
     }
@@ -191,18 +191,18 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
         // the screen.
         if (logoUrl.isNullOrBlank().not()) {
             setContentView(R.layout.launch_activity)
-            val imageView: ImageView = findViewById(R.id.launch_logo_holder)
+            val imageView: ImageView = requireViewById(R.id.launch_logo_holder)
 
             imageView.loadImageIntoView(
-                    imageUrl = logoUrl,
-                    minWidth = dpToPx(150))
+                    url = logoUrl!!,
+                    size = dpToPx(150))
         }
 
-        (applicationContext as K2Application).applicationComponent2.inject(this)
+        (applicationContext as K2Application).applicationComponent.inject(this)
         // Injection must come before this line, since component is lateinit.
         component.setView(this)
         // Any scheduled background refresh is cancelled on every launch.
-        BackgroundRefreshManager.instance.cancelWorker(logger)
+        BackgroundRefreshManager.cancelWorker(logger)
 
     }
 
@@ -219,12 +219,12 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
         // deeplink_data is null when there is no intent data, unlike the empty string used in
         // showFinishLaunchActivity.
         component.dispatchAction(LaunchActions.OnStartup(
-                device_api_level = Build.VERSION.SDK_INT,
-                server_api_level = 737,
-                app_version = "2.2.42.737",
-                is_rooted = RootUtil.isDeviceRooted(),
-                deeplink_data = intent?.data?.toString(),
-                app_in_background_state = InMemoryCache.instance.isReady))
+                sdkVersion = Build.VERSION.SDK_INT,
+                versionCode = 737,
+                versionName = "2.2.42.737",
+                deviceRooted = RootUtil.isDeviceRooted(),
+                intentData = intent?.data?.toString(),
+                appInBackgroundState = InMemoryCache.instance.isReady))
     }
 
     override fun onResume() {

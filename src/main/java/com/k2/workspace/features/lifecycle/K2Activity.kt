@@ -208,6 +208,10 @@ abstract class K2Activity : AppCompatActivity(), K2ThemeInterface {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    fun onAuthenticationResult(enabled: Boolean) {
+        authListener?.setEnabled(enabled)
+    }
+
     private fun loadAutoFedAuthPage(
         panelUrl: String, username: String, password: String
     ) {

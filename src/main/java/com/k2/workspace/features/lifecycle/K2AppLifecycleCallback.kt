@@ -20,7 +20,7 @@ class K2AppLifecycleCallback(applicationContext: Context) : Application.Activity
      * Injection happens on construction, so lifecycleController is set before any callback uses
      * it.
      */
-    init { (applicationContext as K2Application).applicationComponent2.inject(this) }
+    init { (applicationContext as K2Application).applicationComponent.inject(this) }
 
     @Inject
     internal lateinit var lifecycleController: LifecycleController
@@ -69,7 +69,7 @@ class K2AppLifecycleCallback(applicationContext: Context) : Application.Activity
         }
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     override fun onActivityStarted(activity: Activity) {}
 

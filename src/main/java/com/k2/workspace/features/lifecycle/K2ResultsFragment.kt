@@ -13,13 +13,13 @@ open class K2ResultsFragment : Fragment() {
     /**
      * Cached results are dropped after the superclass handling.
      */
-    override fun K0() {
-        super.K0()
+    override fun onDestroy() {
+        super.onDestroy()
         clearResultsCache()
     }
 
     fun requestPermissionsSafely(permissions: Array<out String>, requestCode: Int) {
-        var activity = N()
+        var activity = getActivity()
         val appReference = activity?.application as K2Application
         // Unlike the activity variant, the lifecycle is always resumed here before permissions are
         // requested.
@@ -34,7 +34,7 @@ open class K2ResultsFragment : Fragment() {
     override fun startActivityForResult(intent: Intent, requestCode: Int) {
         // Uses the same request code list as K2Activity, so both treat a launch the same way.
         if (!K2Activity.handledResultCodes.contains(requestCode)) {
-            val activity = N()
+            val activity = getActivity()
             val appReference = activity?.application as K2Application
             appReference.lifecycleCallback.resumeLifecycle()
         }

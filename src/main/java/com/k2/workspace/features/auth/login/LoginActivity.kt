@@ -83,7 +83,7 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
 
         // The theme is resolved and handed on before setContentView, because a theme has to be set
         // before the layout is inflated.
-        handleOnCreate(this, K2ThemePreference(themePackage.baseTheme.themeResId(), themePackage))
+        applyTheme(this, K2ThemePreference(themePackage.baseTheme.backgroundColor, themePackage))
 
         //setting up injection system
         injectDependencies(this)
@@ -109,10 +109,10 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
         updateMarginsForOrientation()
 
         //log the online status
-        logger.logInfo(DevLoggingStandard.connectionStatus, "Is Online : " + AndroidNetworkInfo.isOnline(this))
+        logger.logInfo(DevLoggingStandard.connectionStatus, "Is Online : " + AndroidNetworkInfo.isNetworkConnected(this))
 
         //display app version
-        val versionTV = findViewById<TextView>(R.id.login_version_code_tv)
+        val versionTV = findViewById<TextView>(R.id.login_version_code_tv)!!
         val versionString = String.format("%s", "2.2.42.737")
         versionTV.text = versionString
 
@@ -133,7 +133,7 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
     //inject the DI component
     private fun injectDependencies(appContext: Context) {
         (appContext.applicationContext as K2Application)
-                .loggedOutComponent2
+                .loggedOutComponent
                 .inject(this)
     }
 
@@ -168,15 +168,15 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
     private fun updateMarginsForOrientation() {
         // Padding depends on the debuggable and emulator flags, and debuggable wins when both are
         // set. On any other device the layout padding is left unchanged.
-        if (deviceDetailsManager.isDebuggable) {
+        if (deviceDetailsManager.isDebuggable()) {
             val newMargin = resources.getDimension(R.dimen.standard_margin_size_landscape).toInt()
-            findViewById<LinearLayout>(R.id.login_parent_linear_layout).setPaddingRelative(newMargin, 0, newMargin, 0)
+            findViewById<LinearLayout>(R.id.login_parent_linear_layout)!!.setPaddingRelative(newMargin, 0, newMargin, 0)
 
-            logger.logDebug(tag = DevLoggingStandard.userActions, message = DevLoggingStandard.deviceOrientationLandscape)
+            logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
 
-        } else if (deviceDetailsManager.isEmulator) {
+        } else if (deviceDetailsManager.isEmulator()) {
             val newMargin = resources.getDimension(R.dimen.standard_margin_size_portrait).toInt()
-            findViewById<LinearLayout>(R.id.login_parent_linear_layout).setPaddingRelative(newMargin, 0, newMargin, 0)
+            findViewById<LinearLayout>(R.id.login_parent_linear_layout)!!.setPaddingRelative(newMargin, 0, newMargin, 0)
             logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
         }
     }
@@ -246,13 +246,13 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
                     if (state.k2FedAuthSupported) {
                         runOnUiThread {
                             val auth = if (state.serverUrl.endsWith("/")) state.serverUrl else state.serverUrl + "/"
-                            ExternalAuthenticationActivity.start(this@LoginActivity, auth + "k2api/fed/user/current", openMdmLogin = true, skipLastRequiredFedSettings = false, fromLoginScreen = true)
+                            ExternalAuthenticationActivity.start(this@LoginActivity, auth + "k2api/fed/user/current", startedFromLogin = true, addUserEndpoint = false)
                         }
                     }
                         //classic auth
                     else {
                         runOnUiThread {
-                            ExternalAuthenticationActivity.start(this@LoginActivity, state.serverUrl + "k2api/api/user/current", openMdmLogin = true)
+                            ExternalAuthenticationActivity.start(this@LoginActivity, state.serverUrl + "k2api/api/user/current", startedFromLogin = true)
                         }
                     }
                 }
@@ -269,12 +269,12 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
     override fun showInitView() = runOnUiThread {
         loginServerView = LoginServerView(this@LoginActivity)
         addServerViewListeners()
-        this.findViewById<LinearLayout>(R.id.login_view_holder).addView(loginServerView, layoutParams)
+        this.findViewById<LinearLayout>(R.id.login_view_holder)!!.addView(loginServerView, layoutParams)
         loginServerView?.setLoginEnabled(true)
     }
 
     //show the login server view again, animating the credential view out
-    override fun loadServerViewWithBackAnimation() = runOnUiThread {
+    override fun showServerView() = runOnUiThread {
         loginServerView = LoginServerView(this@LoginActivity)
         addServerViewListeners()
         if (loginCredentialView != null) {
@@ -292,7 +292,7 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
             animator.a(500L)
             animator.b()
         }
-        this.findViewById<LinearLayout>(R.id.login_view_holder).addView(loginServerView, layoutParams)
+        this.findViewById<LinearLayout>(R.id.login_view_holder)!!.addView(loginServerView, layoutParams)
         loginServerView?.setLoginEnabled(false)
     }
 
@@ -344,7 +344,7 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
             // Removing the server view clears loginServerView, so server callbacks are ignored
             // once the credential view is shown.
             removeServerView()
-            this.findViewById<LinearLayout>(R.id.login_view_holder).addView(loginCredentialView, layoutParams)
+            this.findViewById<LinearLayout>(R.id.login_view_holder)!!.addView(loginCredentialView, layoutParams)
         }
     }
 
@@ -381,12 +381,12 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
 
     //applying the branding for the logo view
     private fun applyBrandingLogo(themePackage: ThemePackage) {
-        val imageView = findViewById<ImageView>(R.id.k2_login_holder)
+        val imageView = findViewById<ImageView>(R.id.k2_login_holder)!!
         val logoUrl = themePackage.logoUrl
         // A null or blank logo URL falls back to the bundled drawable, which is set as the
         // background rather than the image. A remote logo is loaded at 150dp.
         if (logoUrl != null && !logoUrl.isBlank()) {
-            loadImageIntoView(imageView, logoUrl, dpToPx(150))
+            imageView.loadImageIntoView(logoUrl, dpToPx(150))
         } else {
             imageView.background = AppCompatResources.getDrawable(this, R.drawable.ic_signin_k2logo)
         }
@@ -491,5 +491,9 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
         } else {
             authenticationContext?.onActivityResult(requestCode, resultCode, data)
         }
+    }
+
+    fun handleLoginResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        authenticationContext?.onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -70,20 +70,20 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
     val username = ""
     if (!username.isBlank())
     {
-      findViewById<TextInputEditText>(R.id.credential_username_et).setText(username)
+      findViewById<TextInputEditText>(R.id.credential_username_et)!!.setText(username)
     }
 
     val password = ""
     if (!password.isBlank())
     {
-      findViewById<TextInputEditText>(R.id.credential_password_et).setText(password)
+      findViewById<TextInputEditText>(R.id.credential_password_et)!!.setText(password)
     }
   }
 
   private fun injectDependencies(context: Context)
   {
     // Throws ClassCastException if the application object is not a K2Application.
-    val component = (context.applicationContext as K2Application).appComponent
+    val component = (context.applicationContext as K2Application).loggedOutComponent
 
     component.inject(this)
   }
@@ -186,7 +186,7 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
 
     try
     {
-      val pb = findViewById<ProgressBar>(R.id.credential_pb)
+      val pb = findViewById<ProgressBar>(R.id.credential_pb)!!
       pb.indeterminateDrawable?.setColorFilter(ContextCompat.getColor(
         context,
         R.color.colorPrimaryLightText),
@@ -197,8 +197,8 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
     {
     }
 
-    findViewById<TextView>(R.id.credential_back_btn).setTextColor(accentColor)
-    findViewById<TextView>(R.id.credential_cancel_btn).setTextColor(
+    findViewById<TextView>(R.id.credential_back_btn)!!.setTextColor(accentColor)
+    findViewById<TextView>(R.id.credential_cancel_btn)!!.setTextColor(
       accentColor)
   }
 
@@ -218,7 +218,7 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
     loginComponent.dispatchAction(AuthenticationActions.Authenticate(username, password))
   }
 
-  override fun switchToErrorState(state: CredentialState.ErrorState,
+  override fun showError(state: CredentialState.ErrorState,
                                   showOpenLogs: Boolean)
   {
     runOnUiThread {
@@ -236,12 +236,12 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
     }
   }
 
-  override fun switchToInvalidState(state: CredentialState.InvalidState,
+  override fun showInvalidState(state: CredentialState.InvalidState,
                                     showOpenLogs: Boolean)
   {
     // switchToInitState posts its own block first, and the main looper runs posts in order, so
     // this block runs after it. The login button stays disabled while the fields are re-enabled.
-    switchToInitState()
+    clearErrors()
     runOnUiThread {
       credential_username_et.isEnabled = true
       credential_password_et.isEnabled = true
@@ -263,7 +263,7 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
    * In every state, exactly one of back and cancel is visible: cancel only while authenticating,
    * back otherwise.
    */
-  override fun switchToAuthenticatingState()
+  override fun showLoading()
   {
     runOnUiThread {
       // The inputs and the login button are locked until an error, invalid or populated state
@@ -280,7 +280,7 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
     }
   }
 
-  override fun switchToValidPopulatedState()
+  override fun enableSubmit()
   {
     runOnUiThread {
       credential_username_et.isEnabled = true
@@ -295,7 +295,7 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
     }
   }
 
-  override fun switchToInvalidPopulatedState()
+  override fun disableSubmit()
   {
     runOnUiThread {
       credential_username_et.isEnabled = true
@@ -310,7 +310,7 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
     }
   }
 
-  override fun switchToInitState()
+  override fun clearErrors()
   {
     runOnUiThread {
       credential_username_et.isEnabled = true
@@ -351,7 +351,7 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
       try
       {
         val activity: Activity = context as Activity
-        snackbar = Snackbar.make(activity.findViewById(android.R.id.content),
+        snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content)!!,
                                  message,
                                  Snackbar.LENGTH_LONG)
       }
@@ -363,16 +363,16 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
 
     if (snackbar != null)
     {
-      snackbar.h(accentColor)
+      snackbar.setActionTextColor(accentColor)
       if (showOpenLogs)
       {
         snackbar.setAction(context.resources.getString(R.string.open_logs),
                            View.OnClickListener { LoggingActivity.start(context) })
       }
-      val textView = snackbar.j().findViewById<TextView>(
-        R.id.snackbar_text)
+      val textView = snackbar.view.findViewById<TextView>(
+        R.id.snackbar_text)!!
       textView.setTextColor(toastTextColor)
-      snackbar.r()
+      snackbar.show()
     }
     else
     {
@@ -397,7 +397,7 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
 
   fun stopComponent()
   {
-    loginComponent.kill()
+    loginComponent.detachView()
   }
 
   fun startComponent()

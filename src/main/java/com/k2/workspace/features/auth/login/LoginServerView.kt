@@ -79,7 +79,7 @@ class LoginServerView @kotlin.jvm.JvmOverloads constructor(
 
     private fun injectDependencies(context: Context) {
         ((context.applicationContext) as K2Application)
-                .loggedOutComponent2.inject(this)
+                .loggedOutComponent.inject(this)
     }
 
     // Once the input is locked, the server field stays disabled
@@ -178,14 +178,14 @@ class LoginServerView @kotlin.jvm.JvmOverloads constructor(
     private fun showSnackbar(message: String, showLogsAction: Boolean) {
         // The duration is given directly in milliseconds (5 s).
         val snackbar = Snackbar.make(this, message, 5000)
-        snackbar.h(accentColor)
+        snackbar.setActionTextColor(accentColor)
         // The action is added only when requested. Tapping it opens the logs screen.
         if (showLogsAction) snackbar.setAction(context.resources.getString(R.string.open_logs)) {
             LoggingActivity.start(context)
         }
-        (snackbar.j().findViewById<View>(R.id.snackbar_text) as TextView)
+        (snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView)
                 .setTextColor(toastTextColor)
-        snackbar.r()
+        snackbar.show()
     }
 
     /**
@@ -203,15 +203,15 @@ class LoginServerView @kotlin.jvm.JvmOverloads constructor(
         val serverUrl = server_et.text.toString()
         if (serverUrl.startsWith("http://", ignoreCase = true)) {
             val builder = AlertDialog.Builder(context)
-            builder.b(context.getString(R.string.warning))
-            builder.a(context.getString(R.string.insecure_server_text))
-            builder.b(context.getString(R.string.offline_forms_continue),
+            builder.setTitle(context.getString(R.string.warning))
+            builder.setMessage(context.getString(R.string.insecure_server_text))
+            builder.setPositiveButton(context.getString(R.string.offline_forms_continue),
                     { dialog, _ ->
                         dialog.dismiss()
                         serverComponent.handleAction(ServerActions.Connect(serverUrl, false, isRetry))
                     })
-            builder.a(context.getString(R.string.cancel), { dialog, _ -> dialog.dismiss() })
-            builder.a(false)
+            builder.setNegativeButton(context.getString(R.string.cancel), { dialog, _ -> dialog.dismiss() })
+            builder.setCancelable(false)
             val alertDialog = builder.create()
             // Same as above: getButton returns null until show, so the buttons are tinted here.
             alertDialog.setOnShowListener {
@@ -342,7 +342,7 @@ class LoginServerView @kotlin.jvm.JvmOverloads constructor(
         cancel_button.setTextColor(accentColor)
         // A light base theme uses 89, and every other base theme uses 128.
         val alpha = if (theme.baseTheme == BaseTheme.LIGHT) 89 else 128
-        disabledColor = ColorUtils.c(ContextCompat.getColor(context,
+        disabledColor = ColorUtils.setAlphaComponent(ContextCompat.getColor(context,
                 theme.baseTheme.primaryTextColor), alpha)
         // Any failure while tinting is ignored, and the progress indicator keeps its default
         // color.
@@ -373,11 +373,11 @@ class LoginServerView @kotlin.jvm.JvmOverloads constructor(
     }
 
     fun onStart() {
-        serverComponent.dispose()
+        serverComponent.destroy()
     }
 
     fun attachView() {
-        serverComponent.attachView(this)
+        serverComponent.attach(this)
     }
 
     fun detachView() {

@@ -20,7 +20,7 @@ class ErrorStateViewHandler @Inject constructor(
      * Does nothing until attach has supplied a root view, or if the layout has no offline
      * indicator.
      */
-    override fun show() {
+    override fun onNetworkUnavailable() {
         rootView?.findViewById<LinearLayout>(R.id.offline_indicator_view)?.visibility = View.VISIBLE
     }
 
@@ -30,7 +30,7 @@ class ErrorStateViewHandler @Inject constructor(
         component.attachView(this)
     }
 
-    override fun hide() {
+    override fun onNetworkAvailable() {
         rootView?.findViewById<LinearLayout>(R.id.offline_indicator_view)?.visibility = View.GONE
     }
 

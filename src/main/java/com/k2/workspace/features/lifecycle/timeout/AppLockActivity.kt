@@ -92,11 +92,11 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
 
     private fun showSnackBar(message: String) {
         val snackbar = Snackbar.make(app_lock_view, message, Snackbar.LENGTH_LONG)
-        val textView = snackbar.j().findViewById<View>(R.id.snackbar_text) as TextView
+        val textView = snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView
         textView.setTextColor(snackbarTextColor)
-        snackbar.h(ContextCompat.getColor(this, R.color.colorSecondary))
-        snackbar.setAction(resources.getString(R.string.settings_logs_dismiss_error)) { snackbar.c() }
-        snackbar.r()
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorSecondary))
+        snackbar.setAction(resources.getString(R.string.settings_logs_dismiss_error)) { snackbar.dismiss() }
+        snackbar.show()
     }
 
     override fun restartToLogin() {
@@ -133,14 +133,14 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
         // and 50% opacity in the dark theme.
         val opacity: Int = if (themePackage.baseTheme == BaseTheme.LIGHT) 89 else 128
         // Alpha runs from 0 to 255: 0.35 × 255 ≈ 89 and 0.5 × 255 ≈ 128.
-        disabledColor = ColorUtils.c(ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor), opacity)
+        disabledColor = ColorUtils.setAlphaComponent(ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor), opacity)
     }
 
-    override fun onUnlocked() {
+    override fun onAuthenticated() {
         runOnUiThread { unlock() }
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(app_lock_password_et.windowToken, 0)
     }
@@ -248,17 +248,17 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
 
             if (dialog == null) {
                 val builder = AlertDialog.Builder(this)
-                builder.b(title)
-                builder.a(body)
-                builder.a(true)
-                builder.b(confirmButtonText) { _, _ ->
+                builder.setTitle(title)
+                builder.setMessage(body)
+                builder.setCancelable(true)
+                builder.setPositiveButton(confirmButtonText) { _, _ ->
                     component.dispatch(AppLockActions.LogoutConfirmed(dto))
 
                     if (dto != null) {
                         showLoadingHideSignOut()
                     }
                 }
-                builder.a(cancelButtonText) { _, _ ->
+                builder.setNegativeButton(cancelButtonText) { _, _ ->
                     component.dispatch(AppLockActions.LogoutCancelled)
 
                     if (dto != null) {
@@ -272,7 +272,7 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
                         resetLoginState()
                     }
                 })
-                dialog = builder.a()
+                dialog = builder.create()
 
                 // The handlers above capture the dto from the first call; later calls reuse this
                 // dialog, so they keep acting on that first dto.
@@ -295,14 +295,14 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
         }
     }
 
-    override fun showErrorState(state: AppLockPossibleStates.ErrorState) = runOnUiThread {
+    override fun showError(state: AppLockPossibleStates.ErrorState) = runOnUiThread {
         app_lock_pb.visibility = View.GONE
         app_lock_login_tv.visibility = View.VISIBLE
         app_lock_login_btn.isEnabled = true
         app_lock_login_btn.setBackgroundColor(accentColor)
         // This re-shows the sign-out button that showLoadingHideSignOut hid.
         app_lock_sign_out_btn.visibility = View.VISIBLE
-        showSnackBar(state.message)
+        showSnackBar(state.errorMsg)
     }
 
     override fun authenticateAad(userDetails: String, serverUrl: String, authority: String?) = runOnUiThread {
@@ -357,12 +357,12 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
             if (!isAad && launch && deviceCredentialIntent != null) {
                 // The prompt is only used for non-AAD accounts on launch, and its result comes
                 // back under request code 101.
-                startActivityForResult(deviceCredentialIntent, 101)
+                startActivityForResult(deviceCredentialIntent!!, 101)
             }
         }
     }
 
-    override fun showLoading() {
+    override fun showAuthenticating() {
         runOnUiThread {
             app_lock_pb.visibility = View.VISIBLE
             app_lock_login_tv.visibility = View.GONE
@@ -387,8 +387,8 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
         }
     }
 
-    override fun showLoadingHideSignOut() = runOnUiThread {
-        showLoading()
+    fun showLoadingHideSignOut() = runOnUiThread {
+        showAuthenticating()
         app_lock_sign_out_btn.visibility = View.INVISIBLE;
     }
 
@@ -454,7 +454,7 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
         applyTheme(this, K2ThemePreference(backgroundColor, themePackage))
         applyTheme(this)
         setContentView(R.layout.app_lock_view)
-        (applicationContext as K2Application).loggedInComponent2.inject(this)
+        (applicationContext as K2Application).loggedInComponent.inject(this)
         // A timed-out session goes straight to login, and none of the setup below runs.
         if(timeoutRepository.isSignOutOnTimeout()) {
             restartToLogin()
@@ -469,14 +469,14 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
             // isDeviceSecure needs API 23, so it is only called on Marshmallow or later;
             // isKeyguardSecure covers older devices.
             if ((isMarshmallowOrLater() && keyguardManager?.isDeviceSecure() == true) || keyguardManager?.isKeyguardSecure == true) {
-                component.dispatch(AppLockActions.Init(fingerprintSetupEnabled = true))
+                component.dispatch(AppLockActions.Init(hasNativeLock = true))
                 // This can be null, and showUsername only launches the credential prompt when it
                 // is not.
                 deviceCredentialIntent = keyguardManager?.createConfirmDeviceCredentialIntent(
                     resources.getString(R.string.app_name),
                     resources.getString(R.string.login_re_auth_title))
             } else {
-                component.dispatch(AppLockActions.Init(fingerprintSetupEnabled = false))
+                component.dispatch(AppLockActions.Init(hasNativeLock = false))
             }
         }
     }
