@@ -41,9 +41,9 @@ class InboxListAdapter(
 
   // Colours and icons are resolved once, at construction, from the theme passed in.
   private val primaryTextColor: Int = ContextCompat.getColor(context, theme.baseTheme.primaryTextColor)
-  private val accentColor: Int = ContextCompat.getColor(context, theme.baseTheme.accentColor)
+  private val accentColor: Int = ContextCompat.getColor(context, theme.accentColor)
   private val secondaryTextColor: Int = ContextCompat.getColor(context, theme.baseTheme.secondaryTextColor)
-  private val hintTextColor: Int = ContextCompat.getColor(context, theme.baseTheme.hintTextColor)
+  private val hintTextColor: Int = ContextCompat.getColor(context, theme.baseTheme.dividerColor)
 
   private val cachedIcon: Drawable? = AppCompatResources.getDrawable(context, R.drawable.ic_list_cached)
   private val cachingIcon: Drawable? = AppCompatResources.getDrawable(context, if (theme.isLightTheme) R.drawable.ic_tasklist_caching_light else R.drawable.ic_tasklist_caching_dark)
@@ -184,7 +184,7 @@ class InboxListAdapter(
     }
 
     fun bindCaching(dto: TaskDto) {
-      val urlEncodedFormUrl = dto.formUrl?.let { addAllUrlParameters(it) } ?: ""
+      val urlEncodedFormUrl = dto.formUrl?.let { it.addAllUrlParameters() } ?: ""
 
       // The order decides which icon shows: caching in progress beats isCached, and isCached beats
       // isCacheAble.

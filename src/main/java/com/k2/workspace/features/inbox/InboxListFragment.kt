@@ -146,7 +146,7 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         super.onDestroyView()
     }
 
-    override fun navigateBack() {
+    override fun navigateBack3() {
         component.handleAction(InboxActions.OnSearchClosed)
         // Leaving search shows both inbox actions again; setVisibilityOfSearchOpened hides the
         // first one.
@@ -181,7 +181,7 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
     }
 
     // region InboxListView
-    override fun showNoMatchingResultsFound() {
+    override fun showEmptyState() {
         runOnUiThread {
             inbox_list_errorview?.apply {
                 a(R.drawable.ic_form_empty)
@@ -207,12 +207,12 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         this.sortStateChangeCallback = sortStateChangeCallback
     }
 
-    override fun setVisibilityOfSearchOpened() {
+    override fun showProgress() {
         component.handleAction(InboxActions.OnSearchOpened)
         inboxActionsVisibilityCallback?.invoke(InboxActionsVisibility(false, true))
     }
 
-    override fun updateInboxActionsVisibility(inboxActions: InboxActionsVisibility) {
+    override fun setActionsVisibility(inboxActions: InboxActionsVisibility) {
         runOnUiThread {
             inboxActionsVisibilityCallback?.invoke(inboxActions)
         }
@@ -232,10 +232,10 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         component.handleAction(InboxActions.OnSearch(searchQuery))
     }
 
-    override fun setTaskListData(taskDtos: List<ListViewItem>, sortState: TaskListSortState, secondarySortState: TaskListSecondarySortState) {
+    override fun setTaskList(taskDtos: List<ListViewItem>, sortState: TaskListSortState, secondarySortState: TaskListSecondarySortState) {
         runOnUiThread {
-            adapter.setItems(taskDtos)
-            adapter.setSortState(sortState)
+            adapter.lists = taskDtos
+            adapter.sortState = sortState
             adapter.notifyDataSetChanged()
             // The primary sort state is stored in currentSecondarySortState; onStart and
             // offlineAbleChecksDoneEvent pass it to RefreshInboxFromDevice, so this assignment
@@ -246,7 +246,7 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         }
     }
 
-    override fun setSpinnerVisibility(isLoading: Boolean) {
+    override fun setLoading(isLoading: Boolean) {
         runOnUiThread {
             // Posting on the refresh layout itself defers the change until the view is attached,
             // on top of the main-thread post.
@@ -259,19 +259,19 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         }
     }
 
-    override fun showStickyHeader() {
+    override fun showTaskList() {
         runOnUiThread {
             task_list_sort_header_holder.visibility = View.VISIBLE
         }
     }
 
-    override fun scrollToTop() {
+    override fun hideProgress() {
         runOnUiThread {
-            inbox_list_rv.g(0)
+            inbox_list_rv.scrollToPosition(0)
         }
     }
 
-    override fun hideStickyHeader() {
+    override fun hideTaskList() {
         runOnUiThread {
             task_list_sort_header_holder.visibility = View.GONE
         }
@@ -323,15 +323,15 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         dismissSortDialog()
     }
 
-    private fun dismissSortDialog() {
-        sortDialog?.e1()
+    fun dismissSortDialog() {
+        sortDialog?.dismiss()
         // Cleared so the next header tap builds a fresh dialog from the current sort state.
         sortDialog = null
     }
 
     private fun injectDependencies(context: Context) {
         val application = context.applicationContext as K2Application
-        application.loggedInComponent2.inject(this)
+        application.loggedInComponent.inject(this)
     }
 
     private fun initViews() {
@@ -340,10 +340,10 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         adapter = InboxListAdapter(context = context,
                 dateBuilder = dateBuilder,
                 deviceDetailsManager = deviceDetailsManager,
-                itemCallback = { itemId: String -> component.handleAction(InboxActions.ItemClicked(itemId)) },
-                themePackage = themePackage,
-                secondarySortState = currentSecondarySortState,
-                methodToSetSortState = { task_list_sort_header_title.text = it },
+                listener = { itemId: String -> component.handleAction(InboxActions.ItemClicked(itemId)) },
+                theme = themePackage,
+                sortState = currentSecondarySortState,
+                stickyHeaderTitleListener = { task_list_sort_header_title.text = it },
                 dateParser = dateParser)
 
         inbox_list_rv.layoutManager = LinearLayoutManager(context)
@@ -374,7 +374,7 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
 
         task_list_sort_holder.setOnClickListener {
             sortDialog = getTaskListSortDialog(primaryColor, isLightTheme)
-            sortDialog?.show(T(), sortDialog?.tag)
+            sortDialog?.show(parentFragmentManager, sortDialog?.tag)
         }
 
     }
@@ -448,10 +448,10 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
     private fun applyTheme() {
         themePackage = CustomThemeManager.getThemePackage(context!!)
 
-        colorPrimary = ContextCompat.getColor(context!!, themePackage.baseTheme.colorPrimary)
-        colorAccent = ContextCompat.getColor(context!!, themePackage.baseTheme.colorAccent)
-        colorSecondary = ContextCompat.getColor(context!!, themePackage.baseTheme.colorSecondary)
-        headerBackgroundColor = ContextCompat.getColor(context!!, themePackage.baseTheme.headerBackgroundColor)
+        colorPrimary = ContextCompat.getColor(context!!, themePackage.baseTheme.primaryTextColor)
+        colorAccent = ContextCompat.getColor(context!!, themePackage.accentColor)
+        colorSecondary = ContextCompat.getColor(context!!, themePackage.baseTheme.secondaryTextColor)
+        headerBackgroundColor = ContextCompat.getColor(context!!, themePackage.baseTheme.contentBackgroundColor)
     }
 
     /**

@@ -97,8 +97,8 @@ class   MainActivity : K2Activity(),
                         SearchView.OnCloseListener
 {
 
-    override val layoutResId: Int
-        get() = R.layout.activity_inbox
+    override fun getLayoutResId(): Int
+        = R.layout.activity_inbox
 
     @Inject lateinit var component: MainComponent
     @Inject lateinit var store: Store
@@ -168,8 +168,8 @@ class   MainActivity : K2Activity(),
         // getThemePackage is not injected, so theming can run before injectDependencies.
         applyToolbarTheme()
 
-        this.a(findViewById<Toolbar>(R.id.inbox_toolbar))
-        this.D0()?.d(false)
+        this.setSupportActionBar(findViewById<Toolbar>(R.id.inbox_toolbar))
+        this.supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         // Injects dependencies into the activity.
         injectDependencies()
@@ -190,10 +190,10 @@ class   MainActivity : K2Activity(),
 
         // Setups up the navigation drawer.
         val drawerLayout = findViewById<DrawerLayout>(R.id.inbox_drawer_layout)
-        drawerLayout.a(setupDrawerToggle())
+        drawerLayout!!.addDrawerListener(setupDrawerToggle())
 
         // Log if device is offline or online
-        logger.logInfo(DevLoggingStandard.connectionStatus, "Is Online : ${AndroidNetworkInfo.isOnline(this)}")
+        logger.logInfo(DevLoggingStandard.connectionStatus, "Is Online : ${AndroidNetworkInfo.isNetworkConnected(this)}")
 
         // Schedule background refresh worker
         BackgroundRefreshManager.scheduleWorker(logger)
@@ -220,34 +220,34 @@ class   MainActivity : K2Activity(),
     {
         if (currentView !is InboxListFragment)
         {
-            inboxFragment?.M0()
+            inboxFragment?.onDestroyView()
             inboxFragment = null
         }
         if (currentView !is AppFormsFragment)
         {
-            appFormsFragment?.M0()
+            appFormsFragment?.onDestroyView()
             appFormsFragment = null
         }
         if (currentView !is DraftsFragment)
         {
-            draftsFragment?.M0()
+            draftsFragment?.onDestroyView()
             draftsFragment = null
         }
         if (currentView !is OutboxListFragment)
         {
-            outboxListFragment?.M0()
+            outboxListFragment?.onDestroyView()
             outboxListFragment = null
         }
         if (currentView !is CachingOverviewFragment)
         {
             // Leaving the caching overview drops any pending Failed filter.
             cachingOverviewFilters = CachingOverviewFilters.All
-            cachingOverviewFragment?.M0()
+            cachingOverviewFragment?.onDestroyView()
             cachingOverviewFragment = null
         }
         if (currentView !is CompletedDraftsFragment)
         {
-            completedDraftsFragment?.M0()
+            completedDraftsFragment?.onDestroyView()
             completedDraftsFragment = null
         }
         super.showCachingStatus()
@@ -256,20 +256,20 @@ class   MainActivity : K2Activity(),
     private fun applyToolbarTheme()
     {
         // Toolbar
-        findViewById<Toolbar>(R.id.inbox_toolbar)
-                .setBackgroundColor(ContextCompat.a(this, getThemePackage().getToolbarColor()))
-        findViewById<Toolbar>(R.id.inbox_toolbar).setPopupTheme(getThemePackage().getColorScheme().getPopupTheme())
+        findViewById<Toolbar>(R.id.inbox_toolbar)!!
+                .setBackgroundColor(ContextCompat.getColor(this, themePackage.primaryColor))
+        findViewById<Toolbar>(R.id.inbox_toolbar)!!.setPopupTheme(themePackage.baseTheme.styleRes)
 
         // Dialog buttons theme
-        dialogButtonColor = ContextCompat.a(this, getThemePackage().getAccentColor())
+        dialogButtonColor = ContextCompat.getColor(this, themePackage.accentColor)
 
-        ContextCompat.a(this, getThemePackage().getColorScheme().getOverflowIconColor())
+        ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor)
 
         // Tint for the caching overview menu icons
-        iconTintColor = ContextCompat.a(this, getThemePackage().getColorScheme().getIconColor())
+        iconTintColor = ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor)
 
-        ContextCompat.a(this, getThemePackage().getColorScheme().getStatusBarColor())
-        getThemePackage().getStatusBarStyle()
+        ContextCompat.getColor(this, themePackage.baseTheme.backgroundColor)
+        themePackage.primaryStyle
     }
 
     private fun injectDependencies()
@@ -287,13 +287,13 @@ class   MainActivity : K2Activity(),
         }
     }
 
-    override fun loadOutbox(toolbarTitle: String)
+    override fun showOutbox(toolbarTitle: String)
     {
         // Re-selecting the current screen does nothing; no new fragment is created and sync is not
         // restarted.
         if (currentView is OutboxListFragment) return
 
-        this.D0()?.b(toolbarTitle)
+        this.supportActionBar?.setTitle(toolbarTitle)
         prepareListScreen()
 
         // Sync is started every time the outbox is opened.
@@ -307,9 +307,9 @@ class   MainActivity : K2Activity(),
         currentView = outboxFragment
         outboxListFragment = outboxFragment
 
-        y0().b()
-                .b(R.id.main_activity_view_holder, outboxFragment)
-                .a()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.main_activity_view_holder, outboxFragment)
+                .commit()
 
         // Subscribed only after the transaction is committed, so back and toolbar states reach
         // processLifecycleState.
@@ -318,7 +318,7 @@ class   MainActivity : K2Activity(),
         releaseStaleFragments()
     }
 
-    override fun displayDeepLinkErrorDialog(title: String, message: String)
+    override fun showDeepLinkError(title: String, message: String)
     {
         this.runOnUiThread {
             val errorDialog = AlertDialog.Builder(this)
@@ -337,12 +337,12 @@ class   MainActivity : K2Activity(),
         }
     }
 
-    override fun loadInbox(toolbarTitle: String)
+    override fun showInbox(toolbarTitle: String)
     {
         if (currentView is InboxListFragment) return
 
-        this.D0()?.b(toolbarTitle)
-        this.D0()?.a("")
+        this.supportActionBar?.setTitle(toolbarTitle)
+        this.supportActionBar?.setSubtitle("")
 
         prepareListScreen()
 
@@ -359,21 +359,21 @@ class   MainActivity : K2Activity(),
         }
         currentView = fragment
 
-        y0().b()
-                .b(R.id.main_activity_view_holder, fragment)
-                .a()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.main_activity_view_holder, fragment)
+                .commit()
 
         currentView?.observeState { processLifecycleState(it) }
 
         releaseStaleFragments()
     }
 
-    override fun loadDrafts(toolbarTitle: String)
+    override fun showDrafts(toolbarTitle: String)
     {
         if (currentView is DraftsFragment) return
 
-        this.D0()?.b(toolbarTitle)
-        this.D0()?.a("")
+        this.supportActionBar?.setTitle(toolbarTitle)
+        this.supportActionBar?.setSubtitle("")
 
         prepareListScreen()
 
@@ -383,21 +383,21 @@ class   MainActivity : K2Activity(),
         draftsFragment = fragment
         currentView = fragment
 
-        y0().b()
-                .b(R.id.main_activity_view_holder, fragment)
-                .a()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.main_activity_view_holder, fragment)
+                .commit()
 
         currentView?.observeState { processLifecycleState(it) }
 
         releaseStaleFragments()
     }
 
-    override fun loadDraftsCompletedFragment(toolbarTitle: String)
+    override fun showDraftsCompleted(toolbarTitle: String)
     {
         if (currentView is CompletedDraftsFragment) return
 
-        this.D0()?.b(toolbarTitle)
-        this.D0()?.a("")
+        this.supportActionBar?.setTitle(toolbarTitle)
+        this.supportActionBar?.setSubtitle("")
 
         // True keeps the search item visible on this screen, unlike the default.
         prepareListScreen(true)
@@ -408,9 +408,9 @@ class   MainActivity : K2Activity(),
         completedDraftsFragment = fragment
         currentView = fragment
 
-        y0().b()
-                .b(R.id.main_activity_view_holder, fragment)
-                .a()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.main_activity_view_holder, fragment)
+                .commit()
 
         currentView?.observeState { processLifecycleState(it) }
 
@@ -418,21 +418,21 @@ class   MainActivity : K2Activity(),
         releaseStaleFragments()
     }
 
-    override fun loadForms(toolbarTitle: String)
+    override fun showAppForms(toolbarTitle: String)
     {
         if (currentView is AppFormsFragment) return
 
-        this.D0()?.b(toolbarTitle)
-        this.D0()?.a("")
+        this.supportActionBar?.setTitle(toolbarTitle)
+        this.supportActionBar?.setSubtitle("")
 
         prepareListScreen(true)
 
         val fragment = AppFormsFragment()
 
         currentView = fragment
-        y0().b()
-            .b(R.id.main_activity_view_holder, fragment)
-            .a()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.main_activity_view_holder, fragment)
+            .commit()
 
         currentView?.observeState { processLifecycleState(it) }
 
@@ -440,8 +440,8 @@ class   MainActivity : K2Activity(),
         fragment.setToolbarTitleListener { state ->
             if (state is AppFormToolbarState.Update)
             {
-                this.D0()?.b(state.title)
-                this.D0()?.a(state.subTitle)
+                this.supportActionBar?.setTitle(state.title)
+                this.supportActionBar?.setSubtitle(state.subTitle)
                 updateSearchVisibility(state.searchVisible)
             }
         }
@@ -462,10 +462,10 @@ class   MainActivity : K2Activity(),
 
     // There is no same-screen check, so selecting a link again always builds a new
     // WebViewFragment.
-    override fun loadWebViewFragment(toolbarTitle: String, uri: String)
+    override fun showUri(toolbarTitle: String, uri: String)
     {
-        this.D0()?.b(toolbarTitle)
-        this.D0()?.a("")
+        this.supportActionBar?.setTitle(toolbarTitle)
+        this.supportActionBar?.setSubtitle("")
 
         prepareListScreen()
 
@@ -474,21 +474,21 @@ class   MainActivity : K2Activity(),
 
         currentView = fragment
 
-        y0().b()
-                .b(R.id.main_activity_view_holder, fragment)
-                .a()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.main_activity_view_holder, fragment)
+                .commit()
 
         currentView?.observeState { processLifecycleState(it) }
 
         releaseStaleFragments()
     }
 
-    override fun loadCachingOverviewFragment(toolbarTitle: String)
+    override fun showDownloads(toolbarTitle: String)
     {
         if (currentView is CachingOverviewFragment) return
 
-        this.D0()?.b(toolbarTitle)
-        this.D0()?.a("")
+        this.supportActionBar?.setTitle(toolbarTitle)
+        this.supportActionBar?.setSubtitle("")
 
         prepareListScreen(true)
 
@@ -498,7 +498,7 @@ class   MainActivity : K2Activity(),
         // its own defaults.
         cachingOverviewFilters?.takeIf { it == CachingOverviewFilters.Failed }?.run {
             fragment.setSearchActive(true)
-            this@MainActivity.D0()?.a(getString(R.string.overview_filter_failed))
+            this@MainActivity.supportActionBar?.setSubtitle(getString(R.string.overview_filter_failed))
         }
 
         fragment.setToolbarListener { state ->
@@ -512,9 +512,9 @@ class   MainActivity : K2Activity(),
 
         currentView = fragment
 
-        y0().b()
-                .b(R.id.main_activity_view_holder, fragment)
-                .a()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.main_activity_view_holder, fragment)
+                .commit()
 
         currentView?.observeState { processLifecycleState(it) }
 
@@ -524,8 +524,8 @@ class   MainActivity : K2Activity(),
     override fun onOutboxSyncTimeUpdated(timeMillis: Long)
     {
         runOnUiThread {
-            this.D0()?.`let` { actionBar ->
-                actionBar.a(String.format(resources.getString(R.string.outbox_last_sync_date),
+            this.supportActionBar?.`let` { actionBar ->
+                actionBar.setSubtitle(String.format(resources.getString(R.string.outbox_last_sync_date),
                         dateBuilder.formatDate(timeMillis)))
             }
         }
@@ -550,7 +550,7 @@ class   MainActivity : K2Activity(),
         }
     }
 
-    override fun showAppLock()
+    override fun showLock()
     {
         runOnUiThread {
             AppLockActivity.start(this)
@@ -579,10 +579,10 @@ class   MainActivity : K2Activity(),
         android.os.Process.killProcess(android.os.Process.myPid())
     }
 
-    override fun showLogoutConfirmation(dialogMessage: String, title: String, positiveText: String,
-                                        negativeText: String)
+    override fun showLogoutConfirmation(dialogMessage: String, positiveText: String, negativeText: String,
+                                        title: String)
     {
-        val isRTL = TextUtilsCompat.b(Locale.getDefault()) == 1
+        val isRTL = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
         runOnUiThread {
             // Built only once and reused. While alertDialog is non-null, the title, message and
             // button texts from later calls are not applied. hideLoading dismisses this same
@@ -630,10 +630,10 @@ class   MainActivity : K2Activity(),
         }
     }
 
-    override fun releaseComponents()
+    override fun showLockAppAuthFailed()
     {
         runOnUiThread {
-            (applicationContext as K2Application).getComponentHolder().release()
+            AppLockActivity.start(this)
         }
     }
 
@@ -647,7 +647,7 @@ class   MainActivity : K2Activity(),
             (state == TaskListSortState.DueDate) -> getString(R.string.action_sort_due_date)
             else -> ""
         }
-        this@MainActivity.D0()?.a(stateValue)
+        this@MainActivity.supportActionBar?.setSubtitle(stateValue)
     }
 
     private fun applyCachingFilterTitle(filters: CachingOverviewFilters?)
@@ -658,7 +658,7 @@ class   MainActivity : K2Activity(),
             (filters == CachingOverviewFilters.Failed) -> getString(R.string.overview_filter_failed)
             else -> ""
         }
-        this@MainActivity.D0()?.a(filterTitle)
+        this@MainActivity.supportActionBar?.setSubtitle(filterTitle)
     }
 
     // Shared by drafts and completed drafts; both drive the same delete, rename and search menu
@@ -678,12 +678,12 @@ class   MainActivity : K2Activity(),
             // view. Only then does the default back behaviour run.
             LifecycleAwareState.BackClicked ->
             {
-                val drawerLayout = findViewById<DrawerLayout>(R.id.inbox_drawer_layout)
-                val menuIsOpen = drawerLayout.h(findViewById<View>(R.id.workspace_menu_view))
+                val drawerLayout = findViewById<DrawerLayout>(R.id.inbox_drawer_layout)!!
+                val menuIsOpen = drawerLayout.isDrawerOpen(findViewById<View>(R.id.workspace_menu_view)!!)
 
                 if (menuIsOpen)
                 {
-                    workspaceMenu?.handleBackPressed()
+                    drawerLayout.closeDrawers()
                     return
                 }
 
@@ -704,16 +704,16 @@ class   MainActivity : K2Activity(),
             LifecycleAwareState.ShowBackArrowInToolbar ->
             {
                 isBackArrowShown = true
-                drawerToggle?.a(false)
-                findViewById<DrawerLayout>(R.id.inbox_drawer_layout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-                this.D0()?.d(true)
+                drawerToggle?.setDrawerIndicatorEnabled(false)
+                findViewById<DrawerLayout>(R.id.inbox_drawer_layout)!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+                this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
             LifecycleAwareState.ShowMenuIcon ->
             {
                 isBackArrowShown = false
-                this.D0()?.d(false)
-                drawerToggle?.a(true)
-                findViewById<DrawerLayout>(R.id.inbox_drawer_layout).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                this.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+                drawerToggle?.setDrawerIndicatorEnabled(true)
+                findViewById<DrawerLayout>(R.id.inbox_drawer_layout)!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             }
             else -> return
         }
@@ -744,12 +744,12 @@ class   MainActivity : K2Activity(),
         // its reference is null and the result is dropped.
         if (requestCode == 439 && resultCode == 451 && outboxListFragment != null && data != null)
         {
-            outboxListFragment?.removeItem(data.getStringExtra("ITEM_ID"))
+            outboxListFragment?.discardTaskById(data.getStringExtra("ITEM_ID")!!)
             return
         }
         if (requestCode == 505 && resultCode == 451 && draftsFragment != null && data != null)
         {
-            draftsFragment?.removeDraft(data.getStringExtra("DELETED_DRAFT_ID"))
+            draftsFragment?.swipeDraftForDeletion(data.getStringExtra("DELETED_DRAFT_ID")!!)
             return
         }
         // Only a result code of 1 counts as a successful external authentication; any other code,
@@ -759,6 +759,9 @@ class   MainActivity : K2Activity(),
             component.dispatchAction(MainActions.ExternalAuthResultReceived(resultCode == 1))
         }
     }
+
+    fun onItemResult(itemId: String, requestCode: Int, resultCode: Int) =
+            onActivityResult(requestCode, resultCode, Intent().putExtra("ITEM_ID", itemId).putExtra("DELETED_DRAFT_ID", itemId))
 
     // super.onBackPressed is not called here. The default back behaviour runs only from
     // processLifecycleState, when the fragment reports BackClicked.
@@ -778,7 +781,7 @@ class   MainActivity : K2Activity(),
 
         if (menu is MenuBuilder)
         {
-            menu.d(true)
+            menu.setOptionalIconsVisible(true)
         }
 
         val searchItem = menu.findItem(R.id.main_activity_search)
@@ -854,7 +857,7 @@ class   MainActivity : K2Activity(),
 
                 // The dialog starts on the filter the fragment currently holds, or on All when the
                 // fragment or its component is missing.
-                val filter = cachingOverviewFragment?.component?.filters ?: CachingOverviewFilters.All
+                val filter = cachingOverviewFragment?.component?.getFilters() ?: CachingOverviewFilters.All
                 val filterDialog = CachingOverviewFilterDialog.newInstance(filter).apply {
                     setFilterSelectedListener {
                         // The choice is recorded even if the fragment is gone, so a later caching
@@ -870,7 +873,7 @@ class   MainActivity : K2Activity(),
                         cachingOverviewFragment?.component?.dispatchAction(action) ?: return@setFilterSelectedListener
                     }
                 }
-                filterDialog.a(y0(), filterDialog.o0())
+                filterDialog.show(supportFragmentManager, filterDialog.tag)
             }
         }
         // Every item falls through to super; no item is reported as consumed here.
@@ -891,9 +894,9 @@ class   MainActivity : K2Activity(),
                 R.string.drawer_open,
                 R.string.drawer_close)
         {
-            override fun a(drawerView: View)
+            override fun onDrawerOpened(drawerView: View)
             {
-                super.a(drawerView)
+                super.onDrawerOpened(drawerView)
 
                 wasOpened = true
 
@@ -904,15 +907,15 @@ class   MainActivity : K2Activity(),
 
             // Called for every slideOffset change, so both branches are guarded to run at most
             // once per gesture.
-            override fun a(drawerView: View, slideOffset: Float)
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float)
             {
-                super.a(drawerView, slideOffset)
+                super.onDrawerSlide(drawerView, slideOffset)
 
                 if (!wasOpened && !slideStarted)
                 {
                     slideStarted = true
                     backgroundExecutor.execute {
-                        outboxListFragment?.dismissPendingUndo()
+                        outboxListFragment?.showProgress()
                         draftsFragment?.clearUndo()
                         workspaceMenu?.updateMenuItems()
                     }
@@ -927,19 +930,19 @@ class   MainActivity : K2Activity(),
             }
 
             // Resets both flags so the next gesture starts fresh.
-            override fun b(drawerView: View)
+            override fun onDrawerClosed(drawerView: View)
             {
-                super.b(drawerView)
+                super.onDrawerClosed(drawerView)
 
                 wasOpened = false
                 slideStarted = false
             }
         }
-        drawerToggle!!.b()
+        drawerToggle!!.syncState()
 
         // With the back arrow shown, a tap on the navigation icon goes to onBackPressed instead of
         // the drawer.
-        drawerToggle!!.a(View.OnClickListener {
+        drawerToggle!!.setToolbarNavigationClickListener(View.OnClickListener {
             onBackPressed()
         })
 
@@ -969,7 +972,7 @@ class   MainActivity : K2Activity(),
         timeoutLockComponent.attachView(this)
 
         workspaceMenu?.registerEvents()
-        errorStateViewHandler.attach(findViewById<LinearLayout>(R.id.main_activity_content_holder))
+        errorStateViewHandler.attach(findViewById<LinearLayout>(R.id.main_activity_content_holder)!!)
 
         // Local copy so the smart cast on the mutable property holds across the checks.
         val currentView = currentView
@@ -997,7 +1000,7 @@ class   MainActivity : K2Activity(),
         // Detaches listeners.
         workspaceMenu?.unregisterEvents()
         storeSubscription?.removeListener()
-        inboxFragment?.onHostPaused()
+        inboxFragment?.dismissSortDialog()
         storeSubscription = null
     }
 
@@ -1033,7 +1036,7 @@ class   MainActivity : K2Activity(),
 
     override fun showSyncProcessing()
     {
-        this.D0()?.a(resources.getString(R.string.outbox_detail_syncing))
+        this.supportActionBar?.setSubtitle(resources.getString(R.string.outbox_detail_syncing))
     }
 
     private fun logDeviceDetails()
@@ -1054,7 +1057,7 @@ class   MainActivity : K2Activity(),
     fun defaultWorkspaceChangedEvent(event: WorkspaceMenuEvents.DefaultWorkspaceChangedEvent)
     {
         this.runOnUiThread {
-            workspaceMenu?.onDefaultWorkspaceChanged()
+            workspaceMenu?.onDefaultWorkspaceChangedEvent()
         }
     }
 
@@ -1062,7 +1065,7 @@ class   MainActivity : K2Activity(),
     fun activeWorkspaceRemovedEvent(event: WorkspaceMenuEvents.ActiveWorkspaceRemovedEvent)
     {
         this.runOnUiThread {
-            workspaceMenu?.notifyActiveWorkspaceRemoved(event.workspace)
+            workspaceMenu?.onActiveWorkspaceRemovedEvent(event.workspace)
         }
     }
 
@@ -1090,7 +1093,7 @@ class   MainActivity : K2Activity(),
 
     // Replaces the menu reference on the UI thread. The cast throws if workspace_menu_view is not
     // a WorkspaceMenu.
-    override fun inflateWorkspaceMenu()
+    override fun hideStartupProgress()
     {
         this.runOnUiThread {
             // Configures the workspace menu.
@@ -1166,7 +1169,7 @@ class   MainActivity : K2Activity(),
                 }
 
                 it.setCloseMenuDrawerListener {
-                    findViewById<DrawerLayout>(R.id.inbox_drawer_layout).b()
+                    findViewById<DrawerLayout>(R.id.inbox_drawer_layout)!!.closeDrawers()
                 }
             }
         }

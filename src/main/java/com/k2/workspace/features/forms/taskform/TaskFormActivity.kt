@@ -274,6 +274,8 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
+    fun onFormResult(requestCode: Int, resultCode: Int) = onActivityResult(requestCode, resultCode, null)
+
     /**
      * Routes toolbar up through the same close logic as back.
      */

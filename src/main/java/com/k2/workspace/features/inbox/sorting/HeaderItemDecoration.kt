@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class HeaderItemDecoration(private val listener: StickyHeaderInterface)
     : RecyclerView.ItemDecoration() {
-    override fun b(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.b(canvas, parent, state)
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(canvas, parent, state)
         // With no child laid out there is no top item, so nothing is reported.
         val topChild = parent.getChildAt(0) ?: return
-        val topChildPosition = parent.e(topChild)
+        val topChildPosition = parent.getChildAdapterPosition(topChild)
         // -1 means the top child has no adapter position yet, so no header lookup is done for it.
         if (topChildPosition == -1) {
             return
