@@ -21,7 +21,7 @@ interface ApplicationComponent {
     /**
      * Lets code outside the graph fetch the logger without being injected.
      */
-    fun getLogger(): Logger
+    val logger: Logger
 
     /**
      * Each call builds a new subcomponent from the module passed in. Its bindings are separate
@@ -38,5 +38,5 @@ interface ApplicationComponent {
     fun inject(launch: LaunchActivity)
     fun inject(appLifeCycleObserver: K2AppLifecycleCallback)
     fun inject(loggingActivity: LoggingActivity)
-    fun getConfigBuffer(): ConfigBuffer
+    val configBuffer: ConfigBuffer
 }

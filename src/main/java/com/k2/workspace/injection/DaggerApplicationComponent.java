@@ -629,13 +629,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public Logger logger() {
+  public Logger getLogger() {
     // Returns the scoped logger. The same instance is returned for the life of the component.
     return provideLoggingProvider.get();
   }
 
   @Override
-  public LoggedInComponent loggedInInjectionComponent(LoggedInNetworkModule loggedInNetworkModuleParam) {
+  public LoggedInComponent createLoggedInComponent(LoggedInNetworkModule loggedInNetworkModuleParam) {
     // Throws NullPointerException for a null module. Every call returns a new logged-in component
     // with its own scoped instances, so callers must keep the returned component to share them.
     Preconditions.checkNotNull(loggedInNetworkModuleParam);
@@ -643,7 +643,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public LoggedOutComponent loginInjectionComponent(LoginModule loginModuleParam) {
+  public LoggedOutComponent createLoggedOutComponent(LoginModule loginModuleParam) {
     Preconditions.checkNotNull(loginModuleParam);
     // Throws NullPointerException for a null module. A new logged-out component is returned on
     // each call.
@@ -863,7 +863,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public ConfigBuffer configBuffer() {
+  public ConfigBuffer getConfigBuffer() {
     // Returns the scoped buffer. Every call yields the same instance.
     return provideConfigBufferProvider.get();
   }
@@ -1295,7 +1295,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public CachingInjectionComponent cachingInjectionComponent(CachingModule module) {
+    public CachingInjectionComponent plus(CachingModule module) {
       // Throws NullPointerException for a null module. Each call creates a new caching
       // subcomponent that uses the module it was given.
       Preconditions.checkNotNull(module);
@@ -1303,7 +1303,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public FormInjectionComponent formInjectionComponent(ActivityModule module) {
+    public FormInjectionComponent plus(ActivityModule module) {
       // Throws NullPointerException for a null module. A new form subcomponent per call, bound to
       // the module's activity.
       Preconditions.checkNotNull(module);

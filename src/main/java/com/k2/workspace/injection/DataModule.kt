@@ -34,10 +34,10 @@ import dagger.Module
 abstract class DataModule {
 
     @Binds
-    abstract fun bindCacheInfoRepository(repository: PaperCacheInfoRepository): CacheInfoRepository
+    internal abstract fun bindCacheInfoRepository(repository: PaperCacheInfoRepository): CacheInfoRepository
 
     @Binds
-    abstract fun bindCachingPriorityRepository(repository: PaperCachingPriorityRepository): CachingPriorityRepository
+    internal abstract fun bindCachingPriorityRepository(repository: PaperCachingPriorityRepository): CachingPriorityRepository
 
     @Binds
     abstract fun bindCompletedItemRepository(repository: PaperCompletedItemRepository): CompletedItemRepository

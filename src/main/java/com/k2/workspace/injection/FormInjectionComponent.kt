@@ -13,8 +13,8 @@ import dagger.Subcomponent
  */
 @Subcomponent
 interface FormInjectionComponent {
-    fun injectTaskFormActivity(activity: TaskFormActivity)
-    fun injectInfoFragment(fragment: InfoFragment)
-    fun injectWebViewFragment(fragment: WebViewFragment)
-    fun injectOutboxDetailActivity(activity: OutboxDetailActivity)
+    fun inject(activity: TaskFormActivity)
+    fun inject(fragment: InfoFragment)
+    fun inject(fragment: WebViewFragment)
+    fun inject(activity: OutboxDetailActivity)
 }

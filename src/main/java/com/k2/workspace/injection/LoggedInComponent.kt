@@ -31,32 +31,32 @@ interface LoggedInComponent {
      * Callers pass in the module instances; both child components inherit every binding visible
      * here.
      */
-    fun createCachingInjectionComponent(cachingModule: CachingModule): CachingInjectionComponent
-    fun createFormInjectionComponent(activityModule: ActivityModule): FormInjectionComponent
-    fun injectAboutActivity(activity: AboutActivity)
-    fun injectServerConfigChangeActivity(activity: ServerConfigChangeActivity)
-    fun injectCachingOverviewFragment(fragment: CachingOverviewFragment)
-    fun injectCompletedDraftsFragment(fragment: CompletedDraftsFragment)
-    fun injectDataSetupActivity(activity: DataSetupActivity)
-    fun injectDraftsFragment(fragment: DraftsFragment)
-    fun injectFeedbackActivity(activity: FeedbackActivity)
-    fun injectAppFormsFragment(fragment: AppFormsFragment)
-    fun injectAnnotateImageActivity(activity: AnnotateImageActivity)
-    fun injectInboxListFragment(fragment: InboxListFragment)
-    fun injectMainActivity(activity: MainActivity)
-    fun injectCachingStatusMiniView(cachingStatusMiniView: CachingStatusMiniView)
-    fun injectAppLockActivity(appLockActivity: AppLockActivity)
-    fun injectOutboxListFragment(fragment: OutboxListFragment)
-    fun injectSettingsActivity(activity: SettingsActivity)
-    fun injectSleepTaskActivity(activity: SleepTaskActivity)
-    fun injectUserSearchActivity(activity: UserSearchActivity)
-    fun injectWorkspaceMenu(workspaceMenu: WorkspaceMenu)
+    fun plus(cachingModule: CachingModule): CachingInjectionComponent
+    fun plus(activityModule: ActivityModule): FormInjectionComponent
+    fun inject(activity: AboutActivity)
+    fun inject(activity: ServerConfigChangeActivity)
+    fun inject(fragment: CachingOverviewFragment)
+    fun inject(fragment: CompletedDraftsFragment)
+    fun inject(activity: DataSetupActivity)
+    fun inject(fragment: DraftsFragment)
+    fun inject(activity: FeedbackActivity)
+    fun inject(fragment: AppFormsFragment)
+    fun inject(activity: AnnotateImageActivity)
+    fun inject(fragment: InboxListFragment)
+    fun inject(activity: MainActivity)
+    fun inject(cachingStatusMiniView: CachingStatusMiniView)
+    fun inject(appLockActivity: AppLockActivity)
+    fun inject(fragment: OutboxListFragment)
+    fun inject(activity: SettingsActivity)
+    fun inject(activity: SleepTaskActivity)
+    fun inject(activity: UserSearchActivity)
+    fun inject(workspaceMenu: WorkspaceMenu)
 
     /**
      * These are exposed so code that cannot use field injection can fetch them directly from the
      * component.
      */
-    val k2Logger: K2Logger
+    fun k2Logger(): K2Logger
 
-    val pushNotificationHandler: PushNotificationHandler
+    fun pushNotificationHandler(): PushNotificationHandler
 }

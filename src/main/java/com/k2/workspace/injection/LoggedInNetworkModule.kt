@@ -48,17 +48,17 @@ class LoggedInNetworkModule {
         userSession: UserSessionRepository,
         interceptor: HttpLoggingInterceptor
     ): OkHttpClient = OkHttpClient.Builder().apply {
-        c(30L, TimeUnit.SECONDS)
-        b(30L, TimeUnit.SECONDS)
-        c(false)
-        a(interceptor)
+        readTimeout(30L, TimeUnit.SECONDS)
+        connectTimeout(30L, TimeUnit.SECONDS)
+        retryOnConnectionFailure(false)
+        addInterceptor(interceptor)
         // Adds basic-auth credentials of the current session to every request
-        a(Interceptor { chain ->
+        addInterceptor(Interceptor { chain ->
             val request = chain.request()
             // userSession is read on each request, not when the client is built, so later session
             // changes reach existing clients.
             val newRequest = request.newBuilder()
-                .b("Authorization", Credentials.basic(userSession.avatarUrl, userSession.workspaceId))
+                .header("Authorization", Credentials.basic(userSession.getAvatarUrl(), userSession.getWorkspaceId()))
                 .build()
             chain.proceed(newRequest)
         })
@@ -90,6 +90,6 @@ class LoggedInNetworkModule {
     fun provideRetrofit(client: OkHttpClient, userSession: UserSessionRepository): Retrofit = Retrofit.Builder().apply {
         addConverterFactory(GsonConverterFactory.create())
         client(client)
-        baseUrl(userSession.userName)
+        baseUrl(userSession.getUserName())
     }.build()
 }

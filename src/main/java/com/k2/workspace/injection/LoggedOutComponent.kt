@@ -10,7 +10,7 @@ import dagger.Subcomponent
 @LoginScope
 @Subcomponent
 interface LoggedOutComponent {
-    fun injectLoginActivity(loginFragment: LoginActivity)
-    fun injectLoginCredentialView(loginCredentialView: LoginCredentialView)
-    fun injectLoginServerView(loginServerView: LoginServerView)
+    fun inject(loginFragment: LoginActivity)
+    fun inject(loginCredentialView: LoginCredentialView)
+    fun inject(loginServerView: LoginServerView)
 }

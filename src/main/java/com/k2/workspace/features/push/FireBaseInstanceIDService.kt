@@ -45,7 +45,7 @@ class FireBaseInstanceIDService : FirebaseMessagingService() {
             val application = context?.applicationContext as K2Application
             val loggedInComponent = application.getLoggedInComponent2()
             val pushHandler = loggedInComponent.pushNotificationHandler()
-            logger = loggedInComponent.logger()
+            logger = loggedInComponent.k2Logger()
             val lifecycleCallback = application.lifecycleCallback
             pushHandler.onPushReceived(
                     lifecycleCallback.isInBackground(),

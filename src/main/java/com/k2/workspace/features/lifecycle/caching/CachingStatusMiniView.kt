@@ -45,7 +45,7 @@ class CachingStatusMiniView(context: Context, attrs: AttributeSet?) : LinearLayo
     private var showingErrors = false
 
     fun initialize() {
-        (context.applicationContext as K2Application).loggedInComponent.injectCachingStatusMiniView(this)
+        (context.applicationContext as K2Application).loggedInComponent.inject(this)
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         setPadding(dpToPx(16), dpToPx(8), dpToPx(16), dpToPx(8))

@@ -97,7 +97,7 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
 
     override fun initContent() {
         (applicationContext as K2Application).loggedInComponent
-            .createFormInjectionComponent(ActivityModule(this))
+            .plus(ActivityModule(this))
             .injectOutboxDetailActivity(this)
         itemId = intent?.getStringExtra(ITEM_ID_KEY) ?: ""
         val themePackage = CustomThemeManager.getThemePackage(this)

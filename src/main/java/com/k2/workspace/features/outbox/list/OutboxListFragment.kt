@@ -38,7 +38,7 @@ import javax.inject.Inject
  * Outbox list screen. The component is attached only between onResume and onPause, and a pending
  * undo is cancelled before most user actions.
  */
-internal class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoViewTapped {
+class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoViewTapped {
     private var lifecycleListener: ((LifecycleAwareState) -> Unit)? = null
     private var toolbarListener: ((OutboxListToolbarState) -> Unit)? = null
 
