@@ -54,6 +54,7 @@ import com.k2.domain.other.utils.SystemInfo
 import com.k2.networking.RetrofitK2ApiRepository
 import com.k2.workspace.K2Application
 import com.k2.workspace.features.appconfig.AppConfigLoader
+import com.k2.workspace.features.common.ActivityResultHandler
 import com.k2.workspace.features.common.DefaultDeviceDetailsManager
 import com.k2.workspace.features.common.K2StringBank
 import com.k2.workspace.features.utilities.AndroidMimeTypeValidation
@@ -139,7 +140,7 @@ class ApplicationModule(private val app: K2Application) {
      * Singleton, so all screens read and dispatch against the same state tree.
      */
     @Provides @Singleton
-    fun provideStore(logger: Middleware): Store {
+    fun provideSuasStore(logger: Middleware): Store {
 
         // Reducers are created here rather than injected, so the store owns them and each
         // contributes its own state slice. A reducer missing from this list gets no state.
@@ -194,4 +195,7 @@ class ApplicationModule(private val app: K2Application) {
      */
     @Provides @Singleton
     fun provideApplication() = app
+
+    @Provides
+    fun provideActivityResultHandler() = ActivityResultHandler()
 }

@@ -33,6 +33,6 @@ public final class ApplicationModule_ProvideActivityResultHandlerFactory impleme
    * Static so generated code can call the module method without a factory instance.
    */
   public static ActivityResultHandler provideActivityResultHandler(ApplicationModule instance) {
-    return Preconditions.e(instance.provideActivityResultHandler());
+    return Preconditions.checkNotNullFromProvides(instance.provideActivityResultHandler());
   }
 }

@@ -539,11 +539,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   public final LoginService loginService() {
     // The module method runs on every call, but always receives the one scoped
     // DefaultLoginService. Every LoginService handed out wraps or returns that same object.
-    return ApplicationModule_ProvideLoginServiceFactory.proxyProvideLoginService(applicationModule, defaultLoginServiceProvider.get());
+    return ApplicationModule_ProvideLoginServiceFactory.provideLoginService(applicationModule, defaultLoginServiceProvider.get());
   }
 
   public final MimeTypeValidator mimeTypeValidator() {
-    return ApplicationModule_ProvideMimetypeCheckerFactory.proxyProvideMimetypeChecker(applicationModule, new AndroidMimeTypeValidation());
+    return ApplicationModule_ProvideMimetypeCheckerFactory.provideMimeTypeValidator(applicationModule, new AndroidMimeTypeValidation());
   }
 
   /**
@@ -559,7 +559,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   public final PushRepository pushRepository() {
-    return AppDataModule_ProvidePushRepoFactory.proxyProvidePushRepo(appDataModule, new PaperPushRepository());
+    return AppDataModule_ProvidePushRepoFactory.proxyProvidePushRepository(appDataModule, new PaperPushRepository());
   }
 
   public final RequestExceptionExtractor requestExceptionExtractor() {
@@ -585,7 +585,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   public final SystemInfo systemInfo() {
-    return ApplicationModule_ProvideSystemInfoFactory.proxyProvideSystemInfo(applicationModule, new AndroidSystemInfo());
+    return ApplicationModule_ProvideSystemInfoFactory.provideSystemInfo(applicationModule, new AndroidSystemInfo());
   }
 
   public final TimeoutLockComponent timeoutLockComponent() {
@@ -598,7 +598,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   public final TokenFetcher tokenFetcher() {
-    return NetworkModule_ProvideTokenFetcherFactory.proxyProvideTokenFetcher(networkModule, adalTokenFetcher());
+    return NetworkModule_ProvideTokenFetcherFactory.provideTokenFetcher(networkModule, adalTokenFetcher());
   }
 
   public final UserSessionRepository userSessionRepository() {
@@ -606,7 +606,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   public final WebFormAuthenticator webFormAuthenticator() {
-    return NetworkModule_ProvideWebFormAuthenticatorFactory.proxyProvideWebFormAuthenticator(networkModule, androidWebFormAuthenticator());
+    return NetworkModule_ProvideWebFormAuthenticatorFactory.provideWebFormAuthenticator(networkModule, androidWebFormAuthenticator());
   }
 
   public final WorkspaceConfigRepository workspaceConfigRepository() {
@@ -871,8 +871,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   public final ExternalAuthenticationActivity injectExternalAuthenticationActivity(ExternalAuthenticationActivity instance) {
     // Every member except the logger is built new for this activity. The login service still wraps
     // the scoped DefaultLoginService.
-    ExternalAuthenticationActivity_MembersInjector.injectExecutor(instance, delayedExecutor());
-    ExternalAuthenticationActivity_MembersInjector.injectComponent(instance, externalAuthComponent());
+    ExternalAuthenticationActivity_MembersInjector.injectDelayedExecutor(instance, delayedExecutor());
+    ExternalAuthenticationActivity_MembersInjector.injectExternalAuthComponent(instance, externalAuthComponent());
     ExternalAuthenticationActivity_MembersInjector.injectLogger(instance, provideLoggingProvider.get());
     ExternalAuthenticationActivity_MembersInjector.injectLoginService(instance, loginService());
     return instance;
@@ -880,7 +880,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   public final LaunchActivity injectLaunchActivity(LaunchActivity instance) {
     // New LaunchComponent per injection, with a new LaunchConsumer and SignOutDataService.
-    LaunchActivity_MembersInjector.injectComponent(instance, launchComponent());
+    LaunchActivity_MembersInjector.injectLaunchComponent(instance, launchComponent());
     LaunchActivity_MembersInjector.injectLogger(instance, provideLoggingProvider.get());
     return instance;
   }
@@ -894,13 +894,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   public final LoggingActivity injectLoggingActivity(LoggingActivity instance) {
     // New LoggingComponent per injection. The log data store inside its consumer is the scoped
     // one.
-    LoggingActivity_MembersInjector.injectComponent(instance, loggingComponent());
+    LoggingActivity_MembersInjector.injectLoggingComponent(instance, loggingComponent());
     LoggingActivity_MembersInjector.injectStringAtm(instance, stringAtmProvider.get());
     LoggingActivity_MembersInjector.injectLogger(instance, provideLoggingProvider.get());
     LoggingActivity_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
     LoggingActivity_MembersInjector.injectTimeoutLockComponent(instance, timeoutLockComponent());
     LoggingActivity_MembersInjector.injectErrorStateViewHandler(instance, errorStateViewHandler());
-    LoggingActivity_MembersInjector.injectExecutor(instance, delayedExecutor());
+    LoggingActivity_MembersInjector.injectDelayedExecutor(instance, delayedExecutor());
     return instance;
   }
 
@@ -917,11 +917,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   public final AppFormRepository appFormRepository() {
-    return AppDataModule_ProvidePaperAppFormRepositoryFactory.proxyProvidePaperAppFormRepository(appDataModule, new PaperAppFormsRepository());
+    return AppDataModule_ProvidePaperAppFormRepositoryFactory.proxyProvideAppFormRepository(appDataModule, new PaperAppFormsRepository());
   }
 
   public final AppFormStatusRepository appFormStatusRepository() {
-    return AppDataModule_ProvidePaperAppFormStatusRepositoryFactory.proxyProvidePaperAppFormStatusRepository(appDataModule, new PaperAppFormsStatusRepository());
+    return AppDataModule_ProvidePaperAppFormStatusRepositoryFactory.proxyProvideAppFormStatusRepository(appDataModule, new PaperAppFormsStatusRepository());
   }
 
   public final ApplicationSettings applicationSettings() {
@@ -929,7 +929,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   public final AuthService authService() {
-    return NetworkModule_ProvideAuthApiFactory.proxyProvideAuthApi(networkModule, k2AuthService());
+    return NetworkModule_ProvideAuthApiFactory.provideAuthApi(networkModule, k2AuthService());
   }
 
   public final BackgroundExecutor backgroundExecutor() {
@@ -953,11 +953,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   public final DeviceDetailsManager deviceDetailsManager() {
-    return ApplicationModule_ProvideDeviceDetailsManagerFactory.proxyProvideDeviceDetailsManager(applicationModule, defaultDeviceDetailsManager());
+    return ApplicationModule_ProvideDeviceDetailsManagerFactory.provideDeviceDetailsManager(applicationModule, defaultDeviceDetailsManager());
   }
 
   public final EmailClient emailClient() {
-    return LoggingModule_ProvideEmailClientFactory.proxyProvideEmailClient(loggingModule, androidEmailClient());
+    return LoggingModule_ProvideEmailClientFactory.provideEmailClient(loggingModule, androidEmailClient());
   }
 
   public final ErrorStateViewHandler errorStateViewHandler() {
@@ -983,7 +983,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   public final K2WorkspaceApiRepository k2WorkspaceApiRepository() {
-    return NetworkModule_ProvideWorkspaceApiRepositoryFactory.proxyProvideWorkspaceApiRepository(networkModule, retrofitK2WorkspaceApiRepository());
+    return NetworkModule_ProvideWorkspaceApiRepositoryFactory.provideWorkspaceApiRepository(networkModule, retrofitK2WorkspaceApiRepository());
   }
 
   public final KeyValueStore keyValueStore() {
@@ -1039,7 +1039,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     public final LoginActivity injectLoginActivity(LoginActivity instance) {
       // The main component, device details manager and push deregistration handler are new per
       // injection.
-      LoginActivity_MembersInjector.injectMainComponent(instance, loginMainComponent());
+      LoginActivity_MembersInjector.injectLoginMainComponent(instance, loginMainComponent());
       LoginActivity_MembersInjector.injectLogger(instance, provideLoggingProvider.get());
       LoginActivity_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
       LoginActivity_MembersInjector.injectPushDeRegistrationHandler(instance, pushDeRegistrationHandler());
@@ -1047,12 +1047,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final LoginCredentialView injectLoginCredentialView(LoginCredentialView instance) {
-      LoginCredentialView_MembersInjector.injectComponent(instance, loginCredentialComponent());
+      LoginCredentialView_MembersInjector.injectLoginCredentialComponent(instance, loginCredentialComponent());
       return instance;
     }
 
     public final LoginServerView injectLoginServerView(LoginServerView instance) {
-      LoginServerView_MembersInjector.injectComponent(instance, loginServerComponent());
+      LoginServerView_MembersInjector.injectLoginServerComponent(instance, loginServerComponent());
       LoginServerView_MembersInjector.injectApplicationSettings(instance, applicationSettings());
       return instance;
     }
@@ -1588,7 +1588,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     public final AboutActivity injectAboutActivity(AboutActivity instance) {
       AboutActivity_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
       // New AboutComponent per injection. Its consumer holds the scoped settings synchronizer.
-      AboutActivity_MembersInjector.injectComponent(instance, aboutComponent());
+      AboutActivity_MembersInjector.injectAboutComponent(instance, aboutComponent());
       AboutActivity_MembersInjector.injectTimeoutLockComponent(instance, timeoutLockComponent());
       AboutActivity_MembersInjector.injectErrorStateViewHandler(instance, errorStateViewHandler());
       return instance;
@@ -1596,7 +1596,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     public final ServerConfigChangeActivity injectServerConfigChangeActivity(ServerConfigChangeActivity instance) {
       // New ServerChangeComponent per injection, with its own sign-out service.
-      ServerConfigChangeActivity_MembersInjector.injectComponent(instance, serverChangeComponent());
+      ServerConfigChangeActivity_MembersInjector.injectServerChangeComponent(instance, serverChangeComponent());
       ServerConfigChangeActivity_MembersInjector.injectLogger(instance, provideLoggingProvider.get());
       ServerConfigChangeActivity_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
       ServerConfigChangeActivity_MembersInjector.injectPushDeRegistrationHandler(instance, pushDeRegistrationHandler());
@@ -1607,15 +1607,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       CachingOverviewFragment_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
       // New caching overview component per injection. The event bus and service starter are
       // shared.
-      CachingOverviewFragment_MembersInjector.injectComponent(instance, cachingOverviewComponent());
+      CachingOverviewFragment_MembersInjector.injectOverviewComponent(instance, cachingOverviewComponent());
       CachingOverviewFragment_MembersInjector.injectDateBuilder(instance, dateBuilder());
       CachingOverviewFragment_MembersInjector.injectEventBus(instance, eventBusProvider.get());
-      CachingOverviewFragment_MembersInjector.injectExecutor(instance, delayedExecutor());
+      CachingOverviewFragment_MembersInjector.injectDelayedExecutor(instance, delayedExecutor());
       return instance;
     }
 
     public final CompletedDraftsFragment injectCompletedDraftsFragment(CompletedDraftsFragment instance) {
-      CompletedDraftsFragment_MembersInjector.injectComponent(instance, completedItemsComponent());
+      CompletedDraftsFragment_MembersInjector.injectCompletedItemsComponent(instance, completedItemsComponent());
       CompletedDraftsFragment_MembersInjector.injectDateBuilder(instance, dateBuilder());
       CompletedDraftsFragment_MembersInjector.injectUndoManager(instance, completedItemsUndoManager());
       return instance;
@@ -1623,13 +1623,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     public final DataSetupActivity injectDataSetupActivity(DataSetupActivity instance) {
       // New DataSetupComponent per injection, with a new StartupDataFetcher.
-      DataSetupActivity_MembersInjector.injectComponent(instance, dataSetupComponent());
+      DataSetupActivity_MembersInjector.injectDataSetupComponent(instance, dataSetupComponent());
       DataSetupActivity_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
       return instance;
     }
 
     public final DraftsFragment injectDraftsFragment(DraftsFragment instance) {
-      DraftsFragment_MembersInjector.injectComponent(instance, draftsComponent());
+      DraftsFragment_MembersInjector.injectDraftsComponent(instance, draftsComponent());
       DraftsFragment_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
       DraftsFragment_MembersInjector.injectDateBuilder(instance, dateBuilder());
       DraftsFragment_MembersInjector.injectEventBus(instance, eventBusProvider.get());
@@ -1643,7 +1643,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final AppFormsFragment injectAppFormsFragment(AppFormsFragment instance) {
-      AppFormsFragment_MembersInjector.injectComponent(instance, appFormComponent());
+      AppFormsFragment_MembersInjector.injectAppFormComponent(instance, appFormComponent());
       AppFormsFragment_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
       AppFormsFragment_MembersInjector.injectDateBuilder(instance, dateBuilder());
       AppFormsFragment_MembersInjector.injectEventBus(instance, eventBusProvider.get());
@@ -1662,7 +1662,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     public final InboxListFragment injectInboxListFragment(InboxListFragment instance) {
       // Scoped: a recreated InboxListFragment gets the InboxComponent it had before, while
       // everything else injected here is new.
-      InboxListFragment_MembersInjector.injectComponent(instance, inboxComponentProvider.get());
+      InboxListFragment_MembersInjector.injectInboxComponent(instance, inboxComponentProvider.get());
       InboxListFragment_MembersInjector.injectDateBuilder(instance, dateBuilder());
       InboxListFragment_MembersInjector.injectDateParser(instance, new DateParser());
       InboxListFragment_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
@@ -1673,7 +1673,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     public final MainActivity injectMainActivity(MainActivity instance) {
       // Scoped: the same MainComponent is shared by every MainActivity injection from this
       // logged-in component.
-      MainActivity_MembersInjector.injectComponent(instance, mainComponentProvider.get());
+      MainActivity_MembersInjector.injectMainComponent(instance, mainComponentProvider.get());
       MainActivity_MembersInjector.injectStore(instance, provideSuasStoreProvider.get());
       MainActivity_MembersInjector.injectLogger(instance, provideLoggingProvider.get());
       MainActivity_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
@@ -1682,8 +1682,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       MainActivity_MembersInjector.injectEventBus(instance, eventBusProvider.get());
       MainActivity_MembersInjector.injectDateBuilder(instance, dateBuilder());
       // The same scoped pipeline that MainComponent holds.
-      MainActivity_MembersInjector.injectSyncCommandPipeline(instance, syncCommandPipelineProvider.get());
-      MainActivity_MembersInjector.injectExecutor(instance, delayedExecutor());
+      MainActivity_MembersInjector.injectSyncService(instance, syncCommandPipelineProvider.get());
+      MainActivity_MembersInjector.injectDelayedExecutor(instance, delayedExecutor());
       MainActivity_MembersInjector.injectBackgroundExecutor(instance, backgroundExecutor());
       return instance;
     }
@@ -1692,7 +1692,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       CachingStatusMiniView_MembersInjector.injectEventBus(instance, eventBusProvider.get());
       // Scoped: every CachingStatusMiniView shares one CachingStatusComponent, while the key value
       // store is new per view.
-      CachingStatusMiniView_MembersInjector.injectComponent(instance, cachingStatusComponentProvider.get());
+      CachingStatusMiniView_MembersInjector.injectCachingStatusComponent(instance, cachingStatusComponentProvider.get());
       CachingStatusMiniView_MembersInjector.injectKeyValueStore(instance, keyValueStore());
       return instance;
     }
@@ -1702,20 +1702,20 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       AppLockActivity_MembersInjector.injectTimeoutRepository(instance, timeoutRepository());
       AppLockActivity_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
       AppLockActivity_MembersInjector.injectLogger(instance, provideLoggingProvider.get());
-      AppLockActivity_MembersInjector.injectComponent(instance, appLockComponent());
+      AppLockActivity_MembersInjector.injectAppLockComponent(instance, appLockComponent());
       AppLockActivity_MembersInjector.injectStringAtm(instance, stringAtmProvider.get());
-      AppLockActivity_MembersInjector.injectExecutor(instance, delayedExecutor());
+      AppLockActivity_MembersInjector.injectDelayedExecutor(instance, delayedExecutor());
       AppLockActivity_MembersInjector.injectEventBus(instance, eventBusProvider.get());
       AppLockActivity_MembersInjector.injectSignOutDataService(instance, signOutDataService());
       return instance;
     }
 
     public final OutboxListFragment injectOutboxListFragment(OutboxListFragment instance) {
-      OutboxListFragment_MembersInjector.injectComponent(instance, outboxListComponent());
+      OutboxListFragment_MembersInjector.injectOutboxListComponent(instance, outboxListComponent());
       OutboxListFragment_MembersInjector.injectDateBuilder(instance, dateBuilder());
       OutboxListFragment_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
       // The scoped pipeline, also held by OutboxListComponent.
-      OutboxListFragment_MembersInjector.injectSyncCommandPipeline(instance, syncCommandPipelineProvider.get());
+      OutboxListFragment_MembersInjector.injectSyncService(instance, syncCommandPipelineProvider.get());
       OutboxListFragment_MembersInjector.injectUndoManager(instance, syncItemUndoManager());
       return instance;
     }
@@ -1755,7 +1755,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     public final WorkspaceMenu injectWorkspaceMenu(WorkspaceMenu instance) {
       // New WorkspaceComponent per injection, with its own consumers.
-      WorkspaceMenu_MembersInjector.injectComponent(instance, workspaceComponent());
+      WorkspaceMenu_MembersInjector.injectWorkspaceComponent(instance, workspaceComponent());
       WorkspaceMenu_MembersInjector.injectIconLoader(instance, workspaceIconLoader());
       WorkspaceMenu_MembersInjector.injectEventBus(instance, eventBusProvider.get());
       WorkspaceMenu_MembersInjector.injectLogger(instance, provideLoggingProvider.get());
@@ -1811,7 +1811,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     public final AttachmentDownloadManager attachmentDownloadManager() {
       // The module receives a new AndroidAttachmentDownloadManager per call.
-      return LoggedInNetworkModule_ProvideAttachmentDownloadServiceFactory.proxyProvideAttachmentDownloadService(loggedInNetworkModule,
+      return LoggedInNetworkModule_ProvideAttachmentDownloadServiceFactory.provideAttachmentDownloadManager(loggedInNetworkModule,
           androidAttachmentDownloadManager());
     }
 
@@ -1848,7 +1848,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     public final CookieInteractor cookieInteractor() {
       // New XSRF cookie broker per call, wrapped by SyncModule.
-      return SyncModule_ProvideCookieInteractorFactory.proxyProvideCookieInteractor(syncModule, xsrfCookieBroker());
+      return SyncModule_ProvideCookieInteractorFactory.provideCookieInteractor(syncModule, xsrfCookieBroker());
     }
 
     public final DataSetupComponent dataSetupComponent() {
@@ -1892,60 +1892,60 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       }
 
       public final WebFormRequestHandler provideRemoteRequestHandler() {
-        return RequestPipelineModule_ProvideRemoteRequestHandlerFactory.proxyProvideRemoteRequestHandler(requestPipelineModule, remoteRequestHandler());
+        return RequestPipelineModule_ProvideRemoteRequestHandlerFactory.provideRemoteRequestHandler(requestPipelineModule, remoteRequestHandler());
       }
 
       public final WebFormRequestHandler provideTaskActionedRequestHandler() {
-        return RequestPipelineModule_ProvideTaskActionedRequestHandlerFactory.proxyProvideTaskActionedRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideTaskActionedRequestHandlerFactory.provideTaskActionedRequestHandler(requestPipelineModule,
             taskFormActionedRequestHandler());
       }
 
       public final WebFormRequestHandler provideAttachmentDownloadRequestHandler() {
-        return RequestPipelineModule_ProvideAttachmentDownloadRequestHandlerFactory.proxyProvideAttachmentDownloadRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideAttachmentDownloadRequestHandlerFactory.provideAttachmentDownloadRequestHandler(requestPipelineModule,
             attachmentDownloadRequestHandler());
       }
 
       public final WebFormRequestHandler provideParseDateRequestHandler() {
-        return RequestPipelineModule_ProvideParseDateRequestHandlerFactory.proxyProvideParseDateRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideParseDateRequestHandlerFactory.provideParseDateRequestHandler(requestPipelineModule,
             parseDateRequestHandler());
       }
 
       public final WebFormRequestHandler provideSupportedMethodRequestHandler() {
-        return RequestPipelineModule_ProvideSupportedMethodRequestHandlerFactory.proxyProvideSupportedMethodRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideSupportedMethodRequestHandlerFactory.provideSupportedMethodRequestHandler(requestPipelineModule,
             supportedMethodRequestHandler());
       }
 
       public final WebFormRequestHandler provideBarcodeRequestHandler() {
-        return RequestPipelineModule_ProvideBarcodeRequestHandlerFactory.proxyProvideBarcodeRequestHandler(requestPipelineModule, barcodeRequestHandler());
+        return RequestPipelineModule_ProvideBarcodeRequestHandlerFactory.provideBarcodeRequestHandler(requestPipelineModule, barcodeRequestHandler());
       }
 
       public final WebFormRequestHandler provideImageAnnotationRequestHandler() {
-        return RequestPipelineModule_ProvideImageAnnotationRequestHandlerFactory.proxyProvideImageAnnotationRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideImageAnnotationRequestHandlerFactory.provideImageAnnotationRequestHandler(requestPipelineModule,
             imageAnnotationRequestHandler());
       }
 
       public final WebFormRequestHandler provideRenewSessionRequestHandler() {
-        return RequestPipelineModule_ProvideRenewSessionRequestHandlerFactory.proxyProvideRenewSessionRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideRenewSessionRequestHandlerFactory.provideRenewSessionRequestHandler(requestPipelineModule,
             renewSessionRequestHandler());
       }
 
       public final WebFormRequestHandler provideLoadDraftRequestHandler() {
-        return RequestPipelineModule_ProvideLoadDraftRequestHandlerFactory.proxyProvideLoadDraftRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideLoadDraftRequestHandlerFactory.provideLoadDraftRequestHandler(requestPipelineModule,
             loadDraftRequestHandler());
       }
 
       public final WebFormRequestHandler provideFormHandlesSubmitRequestHandler() {
-        return RequestPipelineModule_ProvideFormHandlesSubmitRequestHandlerFactory.proxyProvideFormHandlesSubmitRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideFormHandlesSubmitRequestHandlerFactory.provideFormHandlesSubmitRequestHandler(requestPipelineModule,
             formHandlesSubmitRequestHandler());
       }
 
       public final WebFormRequestHandler provideFormSubmitRequestHandler() {
-        return RequestPipelineModule_ProvideFormSubmitRequestHandlerFactory.proxyProvideFormSubmitRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideFormSubmitRequestHandlerFactory.provideFormSubmitRequestHandler(requestPipelineModule,
             formSubmitRequestHandler());
       }
 
       public final WebFormRequestHandler provideFormSubmittedRequestHandler() {
-        return RequestPipelineModule_ProvideFormSubmittedRequestHandlerFactory.proxyProvideFormSubmittedRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideFormSubmittedRequestHandlerFactory.provideFormSubmittedRequestHandler(requestPipelineModule,
             formSubmittedRequestHandler());
       }
 
@@ -2054,9 +2054,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         // Scoped at the logged-in level. Every TaskFormActivity injected through any
         // FormInjectionComponentImpl of the same logged-in component shares this
         // TaskFormComponent.
-        TaskFormActivity_MembersInjector.injectComponent(instance, taskFormComponentProvider.get());
-        TaskFormActivity_MembersInjector.injectActionDialog(instance, new DefaultTaskFormActionDialog());
-        TaskFormActivity_MembersInjector.injectActionDialogComponent(instance, taskFormActionDialogComponent());
+        TaskFormActivity_MembersInjector.injectTaskFormComponent(instance, taskFormComponentProvider.get());
+        TaskFormActivity_MembersInjector.injectDefaultTaskFormActionDialog(instance, new DefaultTaskFormActionDialog());
+        TaskFormActivity_MembersInjector.injectTaskFormActionDialogComponent(instance, taskFormActionDialogComponent());
         TaskFormActivity_MembersInjector.injectStringAtm(instance, stringAtmProvider.get());
         TaskFormActivity_MembersInjector.injectDateBuilder(instance, dateBuilder());
         TaskFormActivity_MembersInjector.injectLogger(instance, provideLoggingProvider.get());
@@ -2092,7 +2092,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       }
 
       public final OutboxDetailActivity injectOutboxDetailActivity(OutboxDetailActivity instance) {
-        OutboxDetailActivity_MembersInjector.injectComponent(instance, outboxDetailComponent());
+        OutboxDetailActivity_MembersInjector.injectOutboxDetailComponent(instance, outboxDetailComponent());
         OutboxDetailActivity_MembersInjector.injectLogger(instance, provideLoggingProvider.get());
         OutboxDetailActivity_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
         OutboxDetailActivity_MembersInjector.injectTimeoutLockComponent(instance, timeoutLockComponent());
@@ -2102,7 +2102,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         OutboxDetailActivity_MembersInjector.injectFormSubmitClient(instance, formSubmitClient());
         OutboxDetailActivity_MembersInjector.injectDateBuilder(instance, dateBuilder());
         // New serializer per injection, each with its own DelayedExecutor.
-        OutboxDetailActivity_MembersInjector.injectSerializer(instance, draftsFormSerializer());
+        OutboxDetailActivity_MembersInjector.injectDraftsFormSerializer(instance, draftsFormSerializer());
         OutboxDetailActivity_MembersInjector.injectStringAtm(instance, stringAtmProvider.get());
         return instance;
       }
@@ -2131,18 +2131,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       public final BarcodeScanner barcodeScanner() {
         // The module receives a new wrapper around the component's activity on each call.
-        return ActivityModule_ProvideBarcodeScannerFactory.proxyProvideBarcodeScanner(activityModule, barcodeScanningWrapper());
+        return ActivityModule_ProvideBarcodeScannerFactory.provideBarcodeScanner(activityModule, barcodeScanningWrapper());
       }
 
       public final BarcodeScanningWrapper barcodeScanningWrapper() {
         // Each call wraps the activity returned by the ActivityModule this component was created
         // with. A scanner from here belongs to that one activity.
-        return new BarcodeScanningWrapper(activityModule.activity());
+        return new BarcodeScanningWrapper(activityModule.provideActivity());
       }
 
       public final CookieWebViewListener cookieWebViewListener() {
         // Uses this component's own default CachingModule.
-        return CachingModule_ProvideWebViewComplListenerFactory.proxyProvideWebViewComplListener(cachingModule, xsrfCookieBroker());
+        return CachingModule_ProvideWebViewComplListenerFactory.provideCookieWebViewListener(cachingModule, xsrfCookieBroker());
       }
 
       public final CustomWebChromeClient customWebChromeClient() {
@@ -2170,7 +2170,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       public final FormResponseHandler formResponseHandler() {
         // New OkHttp response handler per call, passed through the default caching module.
-        return CachingModule_ProvideResponseHandlerFactory.proxyProvideResponseHandler(cachingModule, okhttpFormResponseHandler());
+        return CachingModule_ProvideResponseHandlerFactory.provideFormResponseHandler(cachingModule, okhttpFormResponseHandler());
       }
 
       public final FormSubmitClient formSubmitClient() {
@@ -2196,7 +2196,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       public final JavaScriptClient javaScriptClient() {
         // New FormsJavaScriptClient per call.
-        return CachingModule_ProvideJavaScriptClientFactory.proxyProvideJavaScriptClient(cachingModule, formsJavaScriptClient());
+        return CachingModule_ProvideJavaScriptClientFactory.provideJavaScriptClient(cachingModule, formsJavaScriptClient());
       }
 
       public final LoadDraftRequestHandler loadDraftRequestHandler() {
@@ -2213,7 +2213,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         // pipeline therefore owns its handlers. localRequestHandler, formActionRequestHandler and
         // attachmentUploadRequestHandler are passed as built; the rest go through their
         // RequestPipelineModule provide methods first.
-        return RequestPipelineModule_ProvidePipelineHandlersFactory.proxyProvidePipelineHandlers(requestPipelineModule,
+        return RequestPipelineModule_ProvidePipelineHandlersFactory.providePipelineHandlers(requestPipelineModule,
             provideSupportedMethodRequestHandler(), provideBarcodeRequestHandler(), provideImageAnnotationRequestHandler(),
             provideRenewSessionRequestHandler(), provideLoadDraftRequestHandler(), provideFormHandlesSubmitRequestHandler(),
             provideFormSubmitRequestHandler(), provideFormSubmittedRequestHandler(), provideGetAvailableMemoryRequestHandler(),
@@ -2227,21 +2227,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
        * handler list as one handler. A new pipeline, with new handlers, is built per call.
        */
       public final WebFormRequestHandler provideRequestPipeline() {
-        return RequestPipelineModule_ProvideRequestPipelineFactory.proxyProvideRequestPipeline(requestPipelineModule, webFormRequestPipeline());
+        return RequestPipelineModule_ProvideRequestPipelineFactory.provideRequestPipeline(requestPipelineModule, webFormRequestPipeline());
       }
 
       public final WebFormRequestHandler provideGetAvailableMemoryRequestHandler() {
-        return RequestPipelineModule_ProvideGetAvailableMemoryRequestHandlerFactory.proxyProvideGetAvailableMemoryRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideGetAvailableMemoryRequestHandlerFactory.provideGetAvailableMemoryRequestHandler(requestPipelineModule,
             availableMemoryRequestHandler());
       }
 
       public final WebFormRequestHandler provideDownloadFileRequestHandler() {
-        return RequestPipelineModule_ProvideDownloadFileRequestHandlerFactory.proxyProvideDownloadFileRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideDownloadFileRequestHandlerFactory.provideDownloadFileRequestHandler(requestPipelineModule,
             downloadDraftFileRequestHandler());
       }
 
       public final WebFormRequestHandler provideResourcesRequestHandler() {
-        return RequestPipelineModule_ProvideResourcesRequestHandlerFactory.proxyProvideResourcesRequestHandler(requestPipelineModule,
+        return RequestPipelineModule_ProvideResourcesRequestHandlerFactory.provideResourcesRequestHandler(requestPipelineModule,
             resourcesRequestHandler());
       }
     }
@@ -2304,7 +2304,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       public final CachingOverviewActivity injectCachingOverviewActivity(CachingOverviewActivity instance) {
         CachingOverviewActivity_MembersInjector.injectTimeoutLockComponent(instance, timeoutLockComponent());
         CachingOverviewActivity_MembersInjector.injectErrorStateViewHandler(instance, errorStateViewHandler());
-        CachingOverviewActivity_MembersInjector.injectExecutor(instance, delayedExecutor());
+        CachingOverviewActivity_MembersInjector.injectDelayedExecutor(instance, delayedExecutor());
         return instance;
       }
 
@@ -2319,7 +2319,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       public final CookieWebViewListener cookieWebViewListener() {
         // Unlike the form component's version, this goes through the caller-supplied caching
         // module.
-        return CachingModule_ProvideWebViewComplListenerFactory.proxyProvideWebViewComplListener(cachingModule, xsrfCookieBroker());
+        return CachingModule_ProvideWebViewComplListenerFactory.provideCookieWebViewListener(cachingModule, xsrfCookieBroker());
       }
 
       public final FormCachingComponent formCachingComponent() {
@@ -2334,7 +2334,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       public final FormResponseHandler formResponseHandler() {
         // Uses the caller-supplied caching module, with a new OkHttp response handler per call.
-        return CachingModule_ProvideResponseHandlerFactory.proxyProvideResponseHandler(cachingModule, okhttpFormResponseHandler());
+        return CachingModule_ProvideResponseHandlerFactory.provideFormResponseHandler(cachingModule, okhttpFormResponseHandler());
       }
 
       public final FormSubmitClient formSubmitClient() {
@@ -2348,7 +2348,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       public final JavaScriptClient javaScriptClient() {
         // Caller-supplied module, with a new FormsJavaScriptClient per call.
-        return CachingModule_ProvideJavaScriptClientFactory.proxyProvideJavaScriptClient(cachingModule, formsJavaScriptClient());
+        return CachingModule_ProvideJavaScriptClientFactory.provideJavaScriptClient(cachingModule, formsJavaScriptClient());
       }
 
       public final OkhttpFormResponseHandler okhttpFormResponseHandler() {

@@ -125,7 +125,7 @@ class RequestPipelineModule {
      */
     @Provides
     @Named
-    fun provideRequestHandlerList(
+    fun providePipelineHandlers(
         requestHandler: WebFormRequestHandler,
         bcRequestHandler: WebFormRequestHandler,
         iaRequestHandler: WebFormRequestHandler,

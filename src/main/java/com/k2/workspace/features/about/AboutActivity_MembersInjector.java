@@ -11,7 +11,7 @@ import dagger.MembersInjector;
  * Static setters that assign the activity's fields directly. They do no null checks, so a null
  * argument is stored as is.
  */
-public final class AboutActivity_MembersInjector implements MembersInjector<AboutActivity> {
+public final class AboutActivity_MembersInjector {
   public static void injectAboutComponent(AboutActivity instance, AboutComponent aboutComponent) {
     // The target field is named component, not aboutComponent.
     instance.component = aboutComponent;

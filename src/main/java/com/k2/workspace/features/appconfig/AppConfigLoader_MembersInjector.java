@@ -4,7 +4,7 @@ import com.k2.workspace.features.settings.ApplicationSettings;
 
 import dagger.MembersInjector;
 
-public final class AppConfigLoader_MembersInjector implements MembersInjector<AppConfigLoader> {
+public final class AppConfigLoader_MembersInjector {
   /**
    * Called by AppConfigLoader_Factory right after construction, before the loader is handed out.
    */

@@ -11,8 +11,7 @@ import dagger.MembersInjector;
  * Each method writes one field of the activity and nothing else, so call order does not matter and
  * repeating a call just overwrites the field.
  */
-public final class ServerConfigChangeActivity_MembersInjector
-    implements MembersInjector<ServerConfigChangeActivity> {
+public final class ServerConfigChangeActivity_MembersInjector {
   public static void injectServerChangeComponent(
       ServerConfigChangeActivity instance, ServerChangeComponent serverChangeComponent) {
     // Stored in the field named component.

@@ -9,5 +9,5 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class ExternalAuthListener_MembersInjector implements MembersInjector<ExternalAuthListener> {
+public final class ExternalAuthListener_MembersInjector {
 }

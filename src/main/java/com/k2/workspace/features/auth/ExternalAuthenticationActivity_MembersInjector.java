@@ -11,7 +11,7 @@ import dagger.MembersInjector;
  * These static setters write straight into the activity's fields, so those fields must stay
  * visible to this package.
  */
-public final class ExternalAuthenticationActivity_MembersInjector implements MembersInjector<ExternalAuthenticationActivity> {
+public final class ExternalAuthenticationActivity_MembersInjector {
   public static void injectLoginService(ExternalAuthenticationActivity instance, LoginService loginService) {
     instance.loginService = loginService;
   }

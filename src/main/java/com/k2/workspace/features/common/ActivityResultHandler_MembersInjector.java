@@ -8,7 +8,7 @@ import dagger.internal.QualifierMetadata;
 
 @DaggerGenerated
 @QualifierMetadata
-public final class ActivityResultHandler_MembersInjector implements MembersInjector<ActivityResultHandler> {
+public final class ActivityResultHandler_MembersInjector {
   /**
    * Assigns the field directly, so loginComponent must stay non-private and visible within this
    * package.

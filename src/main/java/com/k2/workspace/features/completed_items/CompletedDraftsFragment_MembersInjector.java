@@ -13,9 +13,9 @@ import java.util.List;
  * Plain field setters for the fragment. The order between them does not matter, since none reads
  * another field.
  */
-public final class CompletedDraftsFragment_MembersInjector implements MembersInjector<CompletedDraftsFragment> {
+public final class CompletedDraftsFragment_MembersInjector {
   public static void injectCompletedItemsComponent(CompletedDraftsFragment fragment, CompletedItemsComponent completedItemsComponent) {
-    fragment.completedItemsComponent = completedItemsComponent;
+    fragment.component = completedItemsComponent;
   }
 
   /**

@@ -9,9 +9,9 @@ import dagger.MembersInjector;
  * Two independent field writes into the activity. Either may run first, and a null argument is
  * stored unchanged.
  */
-public final class DataSetupActivity_MembersInjector implements MembersInjector<DataSetupActivity> {
+public final class DataSetupActivity_MembersInjector {
   public static void injectDataSetupComponent(DataSetupActivity activity, DataSetupComponent component) {
-    activity.dataSetupComponent = component;
+    activity.component = component;
   }
 
   public static void injectDeviceDetailsManager(DataSetupActivity activity, DeviceDetailsManager manager) {

@@ -15,9 +15,9 @@ import java.util.List;
  * Sets the fragment's dependencies one field at a time. No method reads or checks what another has
  * set.
  */
-public final class DraftsFragment_MembersInjector implements MembersInjector<DraftsFragment> {
+public final class DraftsFragment_MembersInjector {
   public static void injectDraftsComponent(DraftsFragment fragment, DraftsComponent draftsComponent) {
-    fragment.draftsComponent = draftsComponent;
+    fragment.component = draftsComponent;
   }
 
   /**

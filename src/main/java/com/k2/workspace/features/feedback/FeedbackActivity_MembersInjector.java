@@ -4,7 +4,7 @@ import com.k2.domain.other.KeyValueStore;
 
 import dagger.MembersInjector;
 
-public final class FeedbackActivity_MembersInjector implements MembersInjector<FeedbackActivity> {
+public final class FeedbackActivity_MembersInjector {
   /**
    * Stores the given key-value store in the activity field unchanged, null included.
    */

@@ -13,10 +13,10 @@ import dagger.MembersInjector;
  * must stay non-private and visible from this package. Each method sets one field with no null
  * check and stores the value as given.
  */
-public final class InboxListFragment_MembersInjector implements MembersInjector<InboxListFragment> {
+public final class InboxListFragment_MembersInjector {
   public static void injectInboxComponent(InboxListFragment instance,
       InboxComponent inboxComponent) {
-    instance.inboxComponent = inboxComponent;
+    instance.component = inboxComponent;
   }
 
   public static void injectDeviceDetailsManager(InboxListFragment instance,

@@ -20,7 +20,7 @@ import zendesk.suas.Store;
  * fields cannot be private and must be visible from this package. Nothing here checks for null or
  * fixes an order between calls; each assignment stands alone and overwrites any earlier value.
  */
-public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
+public final class MainActivity_MembersInjector {
   public static void injectTimeoutLockComponent(MainActivity instance,
       TimeoutLockComponent timeoutLockComponent) {
     instance.timeoutLockComponent = timeoutLockComponent;
@@ -31,7 +31,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
   }
 
   public static void injectMainComponent(MainActivity instance, MainComponent mainComponent) {
-    instance.mainComponent = mainComponent;
+    instance.component = mainComponent;
   }
 
   public static void injectSyncService(MainActivity instance, SyncService syncService) {

@@ -9,10 +9,10 @@ import dagger.MembersInjector;
  * Writes LaunchActivity's component and logger fields directly; both fields need package
  * visibility for these assignments to compile.
  */
-public final class LaunchActivity_MembersInjector implements MembersInjector<LaunchActivity> {
+public final class LaunchActivity_MembersInjector {
   public static void injectLaunchComponent(LaunchActivity instance,
       LaunchComponent launchComponent) {
-    instance.launchComponent = launchComponent;
+    instance.component = launchComponent;
   }
 
   public static void injectLogger(LaunchActivity instance, Logger logger) {

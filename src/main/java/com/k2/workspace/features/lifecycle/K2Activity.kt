@@ -29,7 +29,9 @@ import com.k2.workspace.features.appconfig.colors.K2ThemeInterface
 import com.k2.workspace.features.appconfig.colors.K2ThemePreference
 import com.k2.workspace.features.appconfig.colors.ThemePackage
 import com.k2.workspace.features.auth.ExternalAuthListener
+import com.k2.workspace.features.common.ActivityResultHandler
 import com.k2.workspace.features.lifecycle.caching.CachingStatusMiniView
+import javax.inject.Inject
 
 /**
  * Base for screens that run inside the shared base layout, with the session timeout countdown, the
@@ -49,6 +51,7 @@ abstract class K2Activity : AppCompatActivity(), K2ThemeInterface {
 
     lateinit var themePackage: ThemePackage
         private set
+    @Inject lateinit var activityResultHandler: ActivityResultHandler
     abstract fun getLayoutResId(): Int
     private var timeoutDialog: AlertDialog? = null
 

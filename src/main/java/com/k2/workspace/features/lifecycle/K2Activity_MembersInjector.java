@@ -8,7 +8,7 @@ import dagger.internal.QualifierMetadata;
 
 @DaggerGenerated
 @QualifierMetadata
-public final class K2Activity_MembersInjector implements MembersInjector<K2Activity> {
+public final class K2Activity_MembersInjector {
   /**
    * Direct field write, so activityResultHandler in K2Activity must stay accessible from this
    * package.

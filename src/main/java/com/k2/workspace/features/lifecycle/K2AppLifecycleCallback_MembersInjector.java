@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 /**
  * Sets the callback's single lifecycleController field; a later call replaces the earlier value.
  */
-public final class K2AppLifecycleCallback_MembersInjector implements MembersInjector<K2AppLifecycleCallback> {
+public final class K2AppLifecycleCallback_MembersInjector {
   public static void injectLifecycleController(K2AppLifecycleCallback instance,
       LifecycleController lifecycleController) {
     instance.lifecycleController = lifecycleController;

@@ -16,7 +16,7 @@ import dagger.MembersInjector;
  * this screen. Every method is a bare assignment with no null check and no ordering between calls,
  * and each field must be reachable from this package.
  */
-public final class LoggingActivity_MembersInjector implements MembersInjector<LoggingActivity> {
+public final class LoggingActivity_MembersInjector {
   public static void injectTimeoutLockComponent(LoggingActivity instance,
       TimeoutLockComponent timeoutLockComponent) {
     instance.timeoutLockComponent = timeoutLockComponent;
@@ -28,7 +28,7 @@ public final class LoggingActivity_MembersInjector implements MembersInjector<Lo
 
   public static void injectLoggingComponent(LoggingActivity instance,
       LoggingComponent loggingComponent) {
-    instance.loggingComponent = loggingComponent;
+    instance.component = loggingComponent;
   }
 
   public static void injectDelayedExecutor(LoggingActivity instance,

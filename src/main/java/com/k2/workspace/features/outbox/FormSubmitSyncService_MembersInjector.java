@@ -7,13 +7,13 @@ import dagger.MembersInjector;
 /**
  * Injects the logger and submit client into the sync service; neither setter checks for null.
  */
-public final class FormSubmitSyncService_MembersInjector implements MembersInjector<FormSubmitSyncService> {
+public final class FormSubmitSyncService_MembersInjector {
   public static void injectLogger(FormSubmitSyncService instance, Logger logger) {
     instance.logger = logger;
   }
 
   public static void injectFormSubmitClient(FormSubmitSyncService instance,
       FormSubmitClient formSubmitClient) {
-    instance.formSubmitClient = formSubmitClient;
+    instance.client = formSubmitClient;
   }
 }

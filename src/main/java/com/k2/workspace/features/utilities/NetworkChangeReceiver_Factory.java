@@ -22,6 +22,6 @@ public final class NetworkChangeReceiver_Factory implements Factory<NetworkChang
   }
 
   public static NetworkChangeReceiver newInstance(Context context) {
-    return new NetworkChangeReceiver(context);
+    return new NetworkChangeReceiver();
   }
 }

@@ -27,7 +27,7 @@ public final class WorkspaceMenu_MembersInjector implements MembersInjector<Work
   }
 
   public static void injectIconLoader(WorkspaceMenu instance, IconLoader iconLoader) {
-    instance.iconLoader = iconLoader;
+    instance.workspaceIconLoader = iconLoader;
   }
 
   public static void injectWorkspaceComponent(WorkspaceMenu instance,

@@ -11,7 +11,7 @@ import dagger.MembersInjector;
  * Each setter assigns one activity field directly, so every field stays null until its setter has
  * run.
  */
-public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
+public final class LoginActivity_MembersInjector {
   /**
    * Stored in the field loginComponent, whatever the method name says.
    */

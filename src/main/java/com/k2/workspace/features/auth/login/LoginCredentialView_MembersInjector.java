@@ -4,7 +4,7 @@ import com.k2.domain.features.auth.login.credential.LoginCredentialComponent;
 
 import dagger.MembersInjector;
 
-public final class LoginCredentialView_MembersInjector implements MembersInjector<LoginCredentialView> {
+public final class LoginCredentialView_MembersInjector {
   /**
    * Assigns the field directly; it stays null until this runs.
    */

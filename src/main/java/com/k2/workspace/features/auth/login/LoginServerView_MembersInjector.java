@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * The two setters are independent and can run in any order, but both must run before the view
  * reads its fields.
  */
-public final class LoginServerView_MembersInjector implements MembersInjector<LoginServerView> {
+public final class LoginServerView_MembersInjector {
   public static void injectLoginServerComponent(LoginServerView instance,
       LoginServerComponent serverComponent) {
     instance.serverComponent = serverComponent;

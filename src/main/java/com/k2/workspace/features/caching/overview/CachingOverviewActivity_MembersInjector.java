@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Static setters that write straight into the activity's fields, so those fields cannot be
  * private. Nothing is checked, and a null argument is stored as is.
  */
-public final class CachingOverviewActivity_MembersInjector implements MembersInjector<CachingOverviewActivity> {
+public final class CachingOverviewActivity_MembersInjector {
   public static void injectTimeoutLockComponent(CachingOverviewActivity activity, TimeoutLockComponent component) {
     activity.timeoutLockComponent = component;
   }

@@ -12,12 +12,12 @@ import dagger.MembersInjector;
  * Each method assigns one fragment field and nothing else. None reads another field, so they can
  * run in any order.
  */
-public final class CachingOverviewFragment_MembersInjector implements MembersInjector<CachingOverviewFragment> {
+public final class CachingOverviewFragment_MembersInjector {
   /**
    * Calling this again simply overwrites the earlier component.
    */
   public static void injectOverviewComponent(CachingOverviewFragment fragment, CachingOverviewComponent overviewComponent) {
-    fragment.overviewComponent = overviewComponent;
+    fragment.component = overviewComponent;
   }
 
   public static void injectDelayedExecutor(CachingOverviewFragment fragment, DelayedExecutor delayedExecutor) {

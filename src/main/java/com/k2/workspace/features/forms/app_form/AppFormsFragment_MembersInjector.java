@@ -11,9 +11,9 @@ import dagger.MembersInjector;
  * Direct field writes, so the fragment's fields need at least package visibility. Each method is
  * independent, and calling one again replaces the earlier value.
  */
-public final class AppFormsFragment_MembersInjector implements MembersInjector<AppFormsFragment> {
+public final class AppFormsFragment_MembersInjector {
   public static void injectAppFormComponent(AppFormsFragment fragment, AppFormComponent appFormComponent) {
-    fragment.appFormComponent = appFormComponent;
+    fragment.component = appFormComponent;
   }
 
   public static void injectDeviceDetailsManager(AppFormsFragment fragment, DeviceDetailsManager deviceDetailsManager) {

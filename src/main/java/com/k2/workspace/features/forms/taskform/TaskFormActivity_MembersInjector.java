@@ -17,9 +17,9 @@ import dagger.MembersInjector;
  * Ten independent setters, one per activity field. None validates its argument or depends on
  * another having run, so they can be applied in any order and repeated.
  */
-public final class TaskFormActivity_MembersInjector implements MembersInjector<TaskFormActivity> {
+public final class TaskFormActivity_MembersInjector {
   public static void injectTaskFormComponent(TaskFormActivity activity, TaskFormComponent component) {
-    activity.taskFormComponent = component;
+    activity.component = component;
   }
 
   /**
@@ -58,7 +58,7 @@ public final class TaskFormActivity_MembersInjector implements MembersInjector<T
    * Replaces any dialog the activity already holds.
    */
   public static void injectDefaultTaskFormActionDialog(TaskFormActivity activity, DefaultTaskFormActionDialog dialog) {
-    activity.defaultTaskFormActionDialog = dialog;
+    activity.taskFormActionDialog = dialog;
   }
 
   public static void injectErrorStateViewHandler(TaskFormActivity activity, ErrorStateViewHandler handler) {

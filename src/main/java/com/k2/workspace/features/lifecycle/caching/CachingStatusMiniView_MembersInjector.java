@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Injects a view rather than an activity. The three setters only assign fields, so those fields
  * stay null until injection has run.
  */
-public final class CachingStatusMiniView_MembersInjector implements MembersInjector<CachingStatusMiniView> {
+public final class CachingStatusMiniView_MembersInjector {
   public static void injectCachingStatusComponent(CachingStatusMiniView instance,
       CachingStatusComponent cachingStatusComponent) {
     instance.cachingStatusComponent = cachingStatusComponent;

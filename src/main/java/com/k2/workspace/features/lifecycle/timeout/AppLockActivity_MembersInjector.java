@@ -16,7 +16,7 @@ import dagger.MembersInjector;
  * method assigns exactly one field and returns nothing, so the fields must be visible from this
  * package.
  */
-public final class AppLockActivity_MembersInjector implements MembersInjector<AppLockActivity> {
+public final class AppLockActivity_MembersInjector {
   /**
    * The parameter and field are both named component, not appLockComponent; renaming the field
    * means changing this assignment too.

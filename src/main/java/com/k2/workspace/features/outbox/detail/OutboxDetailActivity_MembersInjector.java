@@ -18,7 +18,7 @@ import dagger.MembersInjector;
  * including the drafts form serializer and the client used to submit forms. Each static method
  * sets one field directly, so all of those fields must stay non-private.
  */
-public final class OutboxDetailActivity_MembersInjector implements MembersInjector<OutboxDetailActivity> {
+public final class OutboxDetailActivity_MembersInjector {
   public static void injectTimeoutLockComponent(OutboxDetailActivity instance,
       TimeoutLockComponent timeoutLockComponent) {
     instance.timeoutLockComponent = timeoutLockComponent;

@@ -57,7 +57,7 @@ public final class OutboxListFragment_MembersInjector implements MembersInjector
 
   public static void injectOutboxListComponent(OutboxListFragment instance,
       OutboxListComponent outboxListComponent) {
-    instance.outboxListComponent = outboxListComponent;
+    instance.component = outboxListComponent;
   }
 
   public static void injectUndoManager(OutboxListFragment instance, UndoManager<SyncItem> undoManager) {
