@@ -98,7 +98,7 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
     override fun initContent() {
         (applicationContext as K2Application).loggedInComponent
             .plus(ActivityModule(this))
-            .injectOutboxDetailActivity(this)
+            .inject(this)
         itemId = intent?.getStringExtra(ITEM_ID_KEY) ?: ""
         val themePackage = CustomThemeManager.getThemePackage(this)
         val textColor = ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor)
