@@ -480,9 +480,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   public Provider<LifecycleController> provideLifecycleControllerProvider;
 
-  public Provider<PaperTaskRepository> paperTaskRepositoryProvider;
+  public Provider paperTaskRepositoryProvider;
 
-  public Provider<PaperDraftsRepository> paperDraftsRepositoryProvider;
+  public Provider paperDraftsRepositoryProvider;
 
   public Provider<AppFormRepository> providePaperAppFormRepositoryProvider;
 
