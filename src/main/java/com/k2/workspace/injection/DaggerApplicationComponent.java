@@ -1643,7 +1643,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final AppFormsFragment injectAppFormsFragment(AppFormsFragment instance) {
-      AppFormsFragment_MembersInjector.injectAppFormComponent(instance, appFormComponent());
+      AppFormsFragment_MembersInjector.injectComponent(instance, appFormComponent());
       AppFormsFragment_MembersInjector.injectDeviceDetailsManager(instance, deviceDetailsManager());
       AppFormsFragment_MembersInjector.injectDateBuilder(instance, dateBuilder());
       AppFormsFragment_MembersInjector.injectEventBus(instance, eventBusProvider.get());
@@ -2054,9 +2054,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         // Scoped at the logged-in level. Every TaskFormActivity injected through any
         // FormInjectionComponentImpl of the same logged-in component shares this
         // TaskFormComponent.
-        TaskFormActivity_MembersInjector.injectTaskFormComponent(instance, taskFormComponentProvider.get());
-        TaskFormActivity_MembersInjector.injectDefaultTaskFormActionDialog(instance, new DefaultTaskFormActionDialog());
-        TaskFormActivity_MembersInjector.injectTaskFormActionDialogComponent(instance, taskFormActionDialogComponent());
+        TaskFormActivity_MembersInjector.injectComponent(instance, taskFormComponentProvider.get());
+        TaskFormActivity_MembersInjector.injectActionDialog(instance, new DefaultTaskFormActionDialog());
+        TaskFormActivity_MembersInjector.injectActionDialogComponent(instance, taskFormActionDialogComponent());
         TaskFormActivity_MembersInjector.injectStringAtm(instance, stringAtmProvider.get());
         TaskFormActivity_MembersInjector.injectDateBuilder(instance, dateBuilder());
         TaskFormActivity_MembersInjector.injectLogger(instance, provideLoggingProvider.get());

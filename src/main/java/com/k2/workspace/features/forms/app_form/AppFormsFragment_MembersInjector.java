@@ -12,7 +12,7 @@ import dagger.MembersInjector;
  * independent, and calling one again replaces the earlier value.
  */
 public final class AppFormsFragment_MembersInjector {
-  public static void injectAppFormComponent(AppFormsFragment fragment, AppFormComponent appFormComponent) {
+  public static void injectComponent(AppFormsFragment fragment, AppFormComponent appFormComponent) {
     fragment.component = appFormComponent;
   }
 

@@ -18,7 +18,7 @@ import dagger.MembersInjector;
  * another having run, so they can be applied in any order and repeated.
  */
 public final class TaskFormActivity_MembersInjector {
-  public static void injectTaskFormComponent(TaskFormActivity activity, TaskFormComponent component) {
+  public static void injectComponent(TaskFormActivity activity, TaskFormComponent component) {
     activity.component = component;
   }
 
@@ -26,7 +26,7 @@ public final class TaskFormActivity_MembersInjector {
    * The action dialog component and the dialog set further down are separate fields. Setting one
    * does not set the other.
    */
-  public static void injectTaskFormActionDialogComponent(TaskFormActivity activity, TaskFormActionDialogComponent component) {
+  public static void injectActionDialogComponent(TaskFormActivity activity, TaskFormActionDialogComponent component) {
     activity.taskFormActionDialogComponent = component;
   }
 
@@ -57,7 +57,7 @@ public final class TaskFormActivity_MembersInjector {
   /**
    * Replaces any dialog the activity already holds.
    */
-  public static void injectDefaultTaskFormActionDialog(TaskFormActivity activity, DefaultTaskFormActionDialog dialog) {
+  public static void injectActionDialog(TaskFormActivity activity, DefaultTaskFormActionDialog dialog) {
     activity.taskFormActionDialog = dialog;
   }
 
