@@ -272,7 +272,7 @@ class DraftsFragment: Fragment(),
     }
 
     fun injectDependencies(context: Context) {
-        (context.applicationContext as K2Application).loggedInComponent.a(this)
+        (context.applicationContext as K2Application).loggedInComponent.inject(this)
     }
 
     override fun showToast(draftName: String, draftId: String) {
