@@ -97,8 +97,8 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
 
     override fun initContent() {
         (applicationContext as K2Application).loggedInComponent
-            .createFormInjectionComponent(ActivityModule(this))
-            .injectOutboxDetailActivity(this)
+            .plus(ActivityModule(this))
+            .inject(this)
         itemId = intent?.getStringExtra(ITEM_ID_KEY) ?: ""
         val themePackage = CustomThemeManager.getThemePackage(this)
         val textColor = ContextCompat.getColor(this, themePackage.baseTheme.primaryTextColor)
