@@ -178,7 +178,7 @@ class FormSubmitSyncService : Service() {
         const val ITEM_ID_KEY = "FormSubmitSyncServiceITEMIDKEY"
 
         fun start(context: Context, url: String, draftData: String, draftId: String, itemId: String) {
-            if ((context.applicationContext as K2Application).lifecycleCallback.active) {
+            if ((context.applicationContext as K2Application).lifecycleCallback.isLifecycleActive()) {
                 return
             }
 

@@ -67,7 +67,7 @@ class CachingStatusMiniView(context: Context, attrs: AttributeSet?) : LinearLayo
     fun registerForEvents() {
         eventBus.register(this)
         cachingStatusComponent.attach(this)
-        cachingStatusComponent.onAction(CachingStatusActions.OnCachingStatusViewAttached(CachingStateHolder.getFlag(), isViewingDownloads()))
+        cachingStatusComponent.onAction(CachingStatusActions.OnCachingStatusViewAttached(CachingStateHolder.flag, isViewingDownloads()))
     }
 
     fun unregisterFromEvents() {
@@ -81,7 +81,7 @@ class CachingStatusMiniView(context: Context, attrs: AttributeSet?) : LinearLayo
 
     @Subscribe
     fun onItemAddedToCachingQueue(event: CachingItemAddedToQueueEvent) =
-        cachingStatusComponent.onAction(CachingStatusActions.OnItemAddedToCachingQueue(CachingStateHolder.getFlag(), isViewingDownloads()))
+        cachingStatusComponent.onAction(CachingStatusActions.OnItemAddedToCachingQueue(CachingStateHolder.flag, isViewingDownloads()))
 
     @Subscribe
     fun onCachingStopped(event: CachingStoppedEvent) =
