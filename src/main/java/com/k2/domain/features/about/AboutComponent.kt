@@ -17,12 +17,12 @@ class AboutComponent @Inject constructor(val store: Store, private val consumer:
 
     private var view: AboutView? = null
 
-    override fun detachView() {
+    fun detachView() {
         view = null
         subscription?.removeListener()
     }
 
-    override fun attachView(view: AboutView) {
+    fun attachView(view: AboutView) {
 
         // A view that is already attached is kept, so a second view passed here is ignored;
         // setView replaces it outright.

@@ -20,7 +20,7 @@ class CompletedItemsComponent @Inject constructor(
      */
     private val subscription: Subscription? = store.addListener(CompletedItemsState::class.java, this)
 
-    override fun detach() {
+    fun detach() {
         view = null
         // The view is cleared first so no update reaches a detached view.
         subscription?.removeListener()
@@ -46,14 +46,14 @@ class CompletedItemsComponent @Inject constructor(
         }
     }
 
-    override fun attach(view: CompletedItemsView) {
+    fun attach(view: CompletedItemsView) {
         // The first attached view is kept until detach; setView replaces it outright.
         if (this.view == null) this.view = view
 
         subscription?.addListener()
     }
 
-    override fun dispatch(action: Action<*>) {
+    fun dispatch(action: Action<*>) {
         // Actions not listed here, such as GotCompletedItems, are dropped without dispatching.
         when (action) {
 

@@ -42,7 +42,7 @@ class DataSetupComponent @Inject constructor(
         }
     }
 
-    override fun attachView(view: DataSetupView) {
+    fun attachView(view: DataSetupView) {
         this.view = view
     }
 

@@ -42,7 +42,7 @@ class DraftsComponent @Inject constructor(
         )
     }
 
-    override fun attach(listView: DraftsListView) {
+    fun attach(listView: DraftsListView) {
         // The first view attached is kept. A different view only replaces it through attachReset
         // or after detach.
         if (this.listView == null) {
@@ -65,13 +65,13 @@ class DraftsComponent @Inject constructor(
     /**
      * After this, renders reach no view until attach is called again.
      */
-    override fun detach() {
+    fun detach() {
         subscription?.removeListener()
         subscription = null
         listView = null
     }
 
-    override fun onAction(action: Action<*>) {
+    fun onAction(action: Action<*>) {
         when (action) {
             DraftsActions.LoadDrafts -> {
                 store.dispatch(consumer.loadAllDrafts())

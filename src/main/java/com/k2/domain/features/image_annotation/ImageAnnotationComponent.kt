@@ -46,7 +46,7 @@ class ImageAnnotationComponent @Inject constructor(
      */
     private var subscription: Subscription? = store.addListener(ImageAnnotationBaseState::class.java, this)
 
-    override fun attachView(view: ImageAnnotationView) {
+    fun attachView(view: ImageAnnotationView) {
         this.view = view
 
         // This only re-registers after unsubscribe cleared the subscription, so repeated
@@ -56,7 +56,7 @@ class ImageAnnotationComponent @Inject constructor(
         }
     }
 
-    override fun unsubscribe() {
+    fun unsubscribe() {
         subscription?.removeListener()
         subscription = null
         // Clearing the view makes any later update or pending delayed reset a no-op until a view
@@ -158,7 +158,7 @@ class ImageAnnotationComponent @Inject constructor(
     /**
      * Actions not listed are dropped without reaching the store.
      */
-    override fun dispatch(action: Action<*>) {
+    fun dispatch(action: Action<*>) {
         when (action) {
             InitImageAnnotation,
             is MenuInflated,

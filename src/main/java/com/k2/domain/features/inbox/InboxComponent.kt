@@ -41,12 +41,12 @@ class InboxComponent @Inject constructor(
         subscription = store.addListener(InboxState::class.java, this)
     }
 
-    override fun detach() {
+    fun detach() {
         this.view = null
         subscription?.removeListener()
     }
 
-    override fun attach(view: InboxListView) {
+    fun attach(view: InboxListView) {
         // Keeps the first attached view; a different view passed later is ignored until detach()
         // clears it.
         if (this.view == null) {

@@ -53,12 +53,12 @@ class LaunchComponent @Inject constructor(private val store: Store,
         }
     }
 
-    override fun detach() {
+    fun detach() {
         subscription?.removeListener()
         view = null
     }
 
-    override fun attach(view: LaunchView) {
+    fun attach(view: LaunchView) {
         if (this.view == null) {
             this.view = view
         }

@@ -38,7 +38,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
     /**
      * The view must be set before the dispatch so the resulting update can reach it.
      */
-    override fun initialize(view: WorkspaceMenuView) {
+    fun initialize(view: WorkspaceMenuView) {
         this.menuView = view
         this.store.dispatch(InitWorkspaceState)
     }
@@ -47,7 +47,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
      * After this, update calls and pending delayed blocks reach no view, because every view call
      * is null-safe.
      */
-    override fun detach() {
+    fun detach() {
         subscription?.removeListener()
         subscription = null
         menuView = null
@@ -57,7 +57,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
      * An existing view is kept, not replaced. The null check on subscription prevents a second
      * listener for the same state.
      */
-    override fun attach(view: WorkspaceMenuView) {
+    fun attach(view: WorkspaceMenuView) {
         if (menuView == null) {
             menuView = view
         }

@@ -121,14 +121,14 @@ class AboutActivity : K2Activity(), AboutView, TimeoutLockView {
      */
     override fun onPause() {
         super.onPause()
-        timeoutLockComponent.detachView()
+        timeoutLockComponent.detach()
         component.detachView()
         errorStateViewHandler.detach()
     }
 
     override fun onResume() {
         super.onResume()
-        timeoutLockComponent.attachView(this)
+        timeoutLockComponent.attach(this)
         component.attachView(this)
         // Error state is drawn inside the content holder, so it is reattached to the current view
         // on every resume.

@@ -390,7 +390,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
 
         // The component is detached while paused and reattached in onResume, so it only reaches
         // this view in the foreground.
-        component.detach()
+        component.afterDetach()
     }
 
     override fun onResume() {

@@ -969,7 +969,7 @@ class   MainActivity : K2Activity(),
         component.attachView(this)
         // True until inflateWorkspaceMenu has run on this instance.
         component.dispatchAction(MainActions.OnResume(workspaceMenu == null))
-        timeoutLockComponent.attachView(this)
+        timeoutLockComponent.attach(this)
 
         workspaceMenu?.registerEvents()
         errorStateViewHandler.attach(findViewById<LinearLayout>(R.id.main_activity_content_holder)!!)
@@ -994,7 +994,7 @@ class   MainActivity : K2Activity(),
 
         // Detach runs in reverse of the attach order in onResume.
         errorStateViewHandler.detach()
-        timeoutLockComponent.detachView()
+        timeoutLockComponent.detach()
         component.detachView()
 
         // Detaches listeners.

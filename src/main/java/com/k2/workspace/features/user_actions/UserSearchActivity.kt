@@ -280,7 +280,7 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         // super.onResume. The component and the timeout lock are attached only while the activity
         // is in the foreground.
         component.unbind()
-        timeoutLockComponent.detachView()
+        timeoutLockComponent.detach()
 
         super.onPause()
     }
@@ -289,7 +289,7 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         super.onResume()
 
         component.bind(this)
-        timeoutLockComponent.attachView(this)
+        timeoutLockComponent.attach(this)
     }
 
     override fun onAutoFedAuthComplete() {

@@ -24,7 +24,7 @@ class ServerChangeComponent @Inject constructor(
         this.view = view
     }
 
-    override fun detach() {
+    fun detach() {
         // The subscription is cancelled before being dropped, and attach subscribes again when it
         // finds null.
         subscription?.removeListener()
@@ -32,7 +32,7 @@ class ServerChangeComponent @Inject constructor(
         view = null
     }
 
-    override fun attach(view: ServerChangeView) {
+    fun attach(view: ServerChangeView) {
         // A view that is already set is kept, so a later attach does not replace it.
         if (this.view == null) {
             this.view = view

@@ -127,7 +127,7 @@ class CachingOverviewComponent @Inject constructor(
     }
   }
 
-  override fun attachView(view: CachingOverviewView) {
+  fun attachView(view: CachingOverviewView) {
     // A view that is already attached is kept; a second attachView without detachView does not
     // replace it.
     if (this.view == null) {
@@ -136,7 +136,7 @@ class CachingOverviewComponent @Inject constructor(
     subscription?.addListener()
   }
 
-  override fun detachView() {
+  fun detachView() {
     this.view = null
     subscription?.removeListener()
   }

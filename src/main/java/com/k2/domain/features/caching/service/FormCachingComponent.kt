@@ -24,7 +24,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
 
     // Clears the view as well, so states arriving after this call reach nobody until attach runs
     // again.
-    override fun unsubscribe() {
+    fun unsubscribe() {
         subscription?.removeListener()
         subscription = null
         view = null
@@ -40,7 +40,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
         }
     }
 
-    override fun dispatch(action: zendesk.suas.Action<*>) {
+    fun dispatch(action: zendesk.suas.Action<*>) {
         when (action) {
             is CachingActions.StartCachingService -> {
                 // A fresh id is made on every start, so each caching run gets its own id.
@@ -69,7 +69,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
     }
 
     // Keeps an existing view. Use replaceView to swap it.
-    override fun attach(view: FormCachingServiceView) {
+    fun attach(view: FormCachingServiceView) {
         if (this.view == null) {
             this.view = view
         }

@@ -113,14 +113,14 @@ class AppFormComponent @Inject constructor(private val store: Store,
         }
     }
 
-    override fun attachView(view: AppFormView) {
+    fun attachView(view: AppFormView) {
         // A second attachView without detachView keeps the first view; setView replaces it.
         this.view = if (this.view == null) view else this.view
         // Reuses an existing subscription so the listener is never registered twice.
         subscription = subscription ?: store.addListener<AppFormState>(AppFormState::class.java, this)
     }
 
-    override fun detachView() {
+    fun detachView() {
         this.view = null
         subscription?.removeListener()
         subscription = null

@@ -190,7 +190,7 @@ class TaskFormComponent @Inject constructor(
         view?.setCompleteVisible(false)
     }
 
-    override fun attachView(view: TaskFormView) {
+    fun attachView(view: TaskFormView) {
         // An already-attached view is kept and the new one is ignored. Only setView replaces it
         // unconditionally.
         if (this.view == null) {
@@ -299,7 +299,7 @@ class TaskFormComponent @Inject constructor(
      * The component outlives the view. Clearing both fields lets attachView accept a fresh view
      * and subscribe again.
      */
-    override fun detachView() {
+    fun detachView() {
         subscription?.removeListener()
         subscription = null
         view = null

@@ -168,7 +168,7 @@ class WebViewComponent @Inject constructor(
         }
     }
 
-    override fun attach(viewToAttachTo: WebView) {
+    fun attach(viewToAttachTo: WebView) {
         // The first attached view is kept. A later attach does not replace it, whereas setWebView
         // does.
         if (webView == null) {
@@ -179,7 +179,7 @@ class WebViewComponent @Inject constructor(
         subscription?.addListener()
     }
 
-    override fun release() {
+    fun release() {
         // This runs before the view reference is dropped, so clearDraftState still reaches the
         // view that was attached.
         subscription?.removeListener()

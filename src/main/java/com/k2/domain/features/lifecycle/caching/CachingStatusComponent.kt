@@ -45,7 +45,7 @@ class CachingStatusComponent @Inject constructor(
     }
 
 
-    override fun unbind() {
+    fun unbind() {
         // Clearing both lets a later attach() resubscribe and bind a new view.
         subscription?.removeListener()
         subscription = null
@@ -88,7 +88,7 @@ class CachingStatusComponent @Inject constructor(
 
     }
 
-    override fun attach(view: CachingStatusView) {
+    fun attach(view: CachingStatusView) {
         // An already bound view is kept; unbind() must run first to swap views.
         if (this.view == null) {
             setView(view)
@@ -100,7 +100,7 @@ class CachingStatusComponent @Inject constructor(
         }
     }
 
-    override fun onAction(action: Action<*>) {
+    fun onAction(action: Action<*>) {
         // Every handled branch assigns both flags; other actions return before the dispatch below.
         var isCachingServiceRunning: Boolean
         var viewingDownloads: Boolean

@@ -16,7 +16,7 @@ class AppLockComponent @Inject constructor(private val store: Store, private val
      */
     private var subscription: Subscription? = store.addListener(AppLockState::class.java, this)
 
-    override fun detach() {
+    fun detach() {
         subscription?.removeListener()
         // Clearing the subscription lets a later attach register the listener again.
         subscription = null
@@ -50,7 +50,7 @@ class AppLockComponent @Inject constructor(private val store: Store, private val
         }
     }
 
-    override fun attach(view: AppLockView) {
+    fun attach(view: AppLockView) {
         // An already attached view is kept; only setView replaces it unconditionally.
         if (this.view == null)
             this.view = view
@@ -59,7 +59,7 @@ class AppLockComponent @Inject constructor(private val store: Store, private val
         }
     }
 
-    override fun dispatch(action: Action<*>) {
+    fun dispatch(action: Action<*>) {
         val newAction = when (action) {
             is AppLockActions.Init -> consumer.getUserDetails(action.hasNativeLock)
             is AppLockActions.Authenticate -> consumer.loginWithPassword(action.password)

@@ -20,7 +20,7 @@ class TimeoutLockComponent @Inject constructor(val store: Store, private val del
      */
     private val subscription: Subscription? = store.addListener(CurrentRoutingState::class.java,this)
 
-    override  fun attach(view: TimeoutLockView) {
+    fun attach(view: TimeoutLockView) {
         // attach keeps an existing view. Only setView replaces one unconditionally.
         if (this.view == null) {
             this.view = view
@@ -39,7 +39,7 @@ class TimeoutLockComponent @Inject constructor(val store: Store, private val del
         }
     }
 
-    override  fun detach() {
+    fun detach() {
         view = null
         subscription?.removeListener()
     }

@@ -22,7 +22,7 @@ class LoggingComponent @Inject constructor(
         subscription = store.addListener(LoggingState::class.java, this)
     }
 
-    override fun detachView() {
+    fun detachView() {
         this.view = null
         subscription?.removeListener()
     }
@@ -50,7 +50,7 @@ class LoggingComponent @Inject constructor(
         this.view?.setLoading(state.logsExists)
     }
 
-    override fun attachView(view: LoggingView) {
+    fun attachView(view: LoggingView) {
         // An already attached view is kept; updateView is the way to replace it.
         this.view ?: let {
             this.view = view

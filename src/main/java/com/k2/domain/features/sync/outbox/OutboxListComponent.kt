@@ -36,13 +36,13 @@ class OutboxListComponent @Inject constructor(
     private val subscription: Subscription? = store.addListener(OutboxState::class.java, this)
     private var view: OutboxListView? = null
 
-    override fun detach() {
+    fun detach() {
         this.view = null
         subscription?.removeListener()
         eventBus.unregister(this)
     }
 
-    override fun attach(view: OutboxListView) {
+    fun attach(view: OutboxListView) {
         // A view set earlier, by bindView or a previous attach, is kept. Only an empty slot is
         // filled.
         if (this.view == null) {

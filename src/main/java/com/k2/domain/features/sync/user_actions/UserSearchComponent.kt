@@ -21,12 +21,12 @@ class UserSearchComponent @Inject constructor(
     private var view: UserSearchView? = null
     private var completionListener: ((completion: UserSearchCompletion) -> Unit)? = null
 
-    override fun unbind() {
+    fun unbind() {
         subscription?.removeListener()
         view = null
     }
 
-    override fun bind(view: UserSearchView) {
+    fun bind(view: UserSearchView) {
         // The first bound view is kept; a later bind with another view does not replace it, unlike
         // attachView.
         if (this.view == null) {
@@ -37,7 +37,7 @@ class UserSearchComponent @Inject constructor(
         subscription?.addListener()
     }
 
-    override fun attachView(view: UserSearchView) {
+    fun attachView(view: UserSearchView) {
         this.view = view
     }
 
@@ -45,7 +45,7 @@ class UserSearchComponent @Inject constructor(
         render(state)
     }
 
-    override fun dispatch(action: Action<*>) {
+    fun dispatch(action: Action<*>) {
         // Actions not matched here are dropped without reaching the store.
         when (action) {
             is UserSearchActions.UserSearchedWithQuery -> {

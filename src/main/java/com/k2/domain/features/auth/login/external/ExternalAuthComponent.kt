@@ -21,7 +21,7 @@ class ExternalAuthComponent @Inject constructor(
     private val subscription: Subscription? = store.addListener(ExternalAuthState::class.java, this)
     private var view: ExternalAuthView? = null
 
-    override fun afterDetach()
+    fun afterDetach()
     {
         this.view = null
         subscription?.removeListener()            //stop listening
@@ -61,7 +61,7 @@ class ExternalAuthComponent @Inject constructor(
         }
     }
 
-    override fun attach(view: ExternalAuthView)
+    fun attach(view: ExternalAuthView)
     {
         // A view already attached is kept; setView replaces it unconditionally.
         if (this.view == null)
@@ -72,7 +72,7 @@ class ExternalAuthComponent @Inject constructor(
         subscription?.addListener()                //start listening
     }
 
-    override fun dispatch(action: Action<*>)
+    fun dispatch(action: Action<*>)
     {
         // AuthDone, AuthFailed and ExecuteJavascript are not handled here because the consumer
         // dispatches them itself; any other unlisted action is dropped.

@@ -24,7 +24,7 @@ class TaskInfoComponent @Inject constructor(private val store: Store,
     private var subscription: Subscription? = store.addListener(TaskInfoState::class.java, this)
     private var view: TaskInfoView? = null
 
-    override fun unsubscribe() {
+    fun unsubscribe() {
         subscription?.removeListener()
         // Cleared so that a later attachView subscribes again.
         subscription = null
@@ -89,7 +89,7 @@ class TaskInfoComponent @Inject constructor(private val store: Store,
         }
     }
 
-    override fun attachView(view: TaskInfoView) {
+    fun attachView(view: TaskInfoView) {
         // Keeps the first attached view. setView, by contrast, always replaces it.
         if (this.view == null) {
             this.view = view

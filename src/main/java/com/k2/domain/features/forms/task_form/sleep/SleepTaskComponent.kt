@@ -22,7 +22,7 @@ class SleepTaskComponent @Inject constructor(
         subscription = store.addListener(SleepTaskState::class.java, this)
     }
 
-    override fun detach() {
+    fun detach() {
         subscription?.removeListener()
         view = null
     }
@@ -41,7 +41,7 @@ class SleepTaskComponent @Inject constructor(
         }
     }
 
-    override fun attach(view: SleepTaskView) {
+    fun attach(view: SleepTaskView) {
         // An attached view is kept; only replaceView swaps it.
         if (this.view == null) {
             this.view = view
@@ -50,7 +50,7 @@ class SleepTaskComponent @Inject constructor(
         subscription?.addListener()
     }
 
-    override fun dispatch(action: Action<*>) {
+    fun dispatch(action: Action<*>) {
         // Both handled actions dispatch the async action built by the consumer; any other action
         // is ignored.
         when(action) {

@@ -139,7 +139,7 @@ class OutboxDetailComponent @Inject constructor(
      * The first attached view is kept, and later calls leave it in place. setView replaces it
      * unconditionally.
      */
-    override fun attachView(view: OutboxDetailView) {
+    fun attachView(view: OutboxDetailView) {
 
         //only take the view reference if none is set yet
         if(this.view == null) {
