@@ -763,7 +763,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     }
 
     override fun setEditable(isVisible: Boolean) {
-        menu?.findItem(R.id.menu_share)?.isVisible = isVisible
+        menu?.findItem(R.id.menu_sleep)?.isVisible = isVisible
     }
 
     override fun setErrorVisible(isVisible: Boolean) {
@@ -807,7 +807,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     }
 
     override fun setSubmitEnabled(isEnabled: Boolean) {
-        menu?.findItem(R.id.menu_sleep)?.isVisible = isEnabled
+        menu?.findItem(R.id.menu_share)?.isVisible = isEnabled
     }
 
     fun setupTabs() {

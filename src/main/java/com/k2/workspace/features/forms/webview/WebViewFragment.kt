@@ -308,11 +308,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
      * The clients are attached before loadUrl so the callbacks for the very first load reach them.
      */
     @SuppressLint("SetJavaScriptEnabled") override fun showConfirmSaveDialog(url: String, id: String, isReload: Boolean) = runOnUiThread {
-        val webView = view?.findViewById<CustomWebview>(R.id.form_web_view)
-        webView?.settings?.javaScriptEnabled = true
-        webView?.webViewClient = client
-        webView?.webChromeClient = chromeClient
-        webView?.loadUrl(url)
+        LoadWebPage(this, url, isReload, id)()
     }
 
 
