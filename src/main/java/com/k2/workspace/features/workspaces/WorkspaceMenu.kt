@@ -455,10 +455,9 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
     }
 
     override fun setActiveWorkspaceName(selectedWorkspaceName: String) {
-        // The text is set at once, so this must be called on the main thread. The dispatch that
-        // follows is posted and runs after this method returns.
-        workspace_current_name_text_view.text = selectedWorkspaceName
+        // The text and the dispatch that follows are posted, so any thread may call this.
         runOnUiThread {
+            workspace_current_name_text_view.text = selectedWorkspaceName
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnWorkspaceDisplayed)
         }
     }
@@ -472,7 +471,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         }
     }
 
-    override fun showDialog(userDisplayName: String, userEmailAddress: String) {
+    override fun showDialog(userDisplayName: String, userEmailAddress: String) = runOnUiThread {
         drawer_user_name.text = userDisplayName
         menu_user_email_tv.text = userEmailAddress
     }

@@ -41,6 +41,7 @@ class LoginMainComponent @Inject constructor(
   fun initialize(loginView: LoginMain.View) {
     view = loginView
     // The view is set before the dispatch so that the reset Init state reaches it.
+    if (store.state.getState(LoginBaseState::class.java).loginState == LoginState.Init) update(store.state.getState(LoginBaseState::class.java))
     store.dispatch(InitLoginState)
   }
 
