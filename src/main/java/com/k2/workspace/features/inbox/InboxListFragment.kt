@@ -225,7 +225,7 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
 
         currentComplexSortState = secondarySortState
 
-        sortStateChangeCallback?.invoke(sortState)
+        runOnUiThread { sortStateChangeCallback?.invoke(sortState) }
     }
 
     override fun showMessage2(searchQuery: String) {
