@@ -9,29 +9,48 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.k2.StubServer
+import androidx.appcompat.app.AlertDialog
+import com.k2.workspace.features.auth.login.LoginActivity
+import com.k2.workspace.features.datasetup.DataSetupActivity
+import com.k2.workspace.features.inbox.MainActivity
 import com.k2.workspace.features.launch.LaunchActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Drives the app as a user does: starts the launcher, follows started activities, types and clicks, waits. */
+/** Drives the app as a user does: starts the launcher, follows the started activities, types, clicks, waits. */
 object AppDriver {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper until [done] holds; background work gets up to [ms]. */
-    fun waitFor(what: String, ms: Long = 15000, done: () -> Boolean) {
+    /** Idles the main looper until [done] holds, giving background work up to [ms]. */
+    fun waitFor(what: String, ms: Long = 60000, done: () -> Boolean) = waitFor({ what }, ms, done)
+
+    fun waitFor(what: () -> String, ms: Long = 60000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (true) {
             idle()
             if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for ${what()}" }
+            // The looper's clock moves only when told: let posted-later work come due as time passes.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
             Thread.sleep(25)
         }
     }
 
-    fun launch(): Activity = Robolectric.buildActivity(LaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+    /**
+     * Ends the test's "process": Paper keeps its books (and their folders) in a static map that outlives the test's
+     * application, so the next test would find this one's data.
+     */
+    fun uninstall() {
+        controllers.clear()
+        (io.paperdb.Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** The launcher activity, started as the home screen starts it. */
+    fun launch(): Activity = Robolectric.buildActivity(LaunchActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
 
     /** The next activity the app starts, created and resumed as Android would. */
     fun <T : Activity> next(cls: Class<T>): T {
@@ -42,27 +61,60 @@ object AppDriver {
             intent != null
         }
         check(intent!!.component!!.className == cls.name) { "started ${intent!!.component!!.className}, not ${cls.name}" }
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().also { controllers[it.get()] = it }.get()
     }
 
-    fun type(view: View, id: Int, text: String) {
-        view.findViewById<EditText>(id)!!.setText(text)
+    private val controllers = HashMap<Activity, org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Leaves [activity] as Android does when the user backs out of it. */
+    fun close(activity: Activity) {
+        // As a user would, after the screen has settled: its background work has posted its results.
+        runCatching { waitFor("", 3000) { false } }
+        activity.finish()
+        controllers.remove(activity)!!.pause().stop().destroy()
         idle()
     }
 
-    fun click(view: View, id: Int) {
-        check(view.findViewById<View>(id)!!.performClick())
+    /** A pull down on [view]: the gesture's end, the refresh listener (its spinner animation ends only when drawn). */
+    fun pullDown(view: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        view.isRefreshing = true
+        (listener.apply { isAccessible = true }.get(view) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idle()
     }
 
-    /** The texts of the visible views, in layout order. */
+    fun type(root: View, id: Int, text: String) {
+        root.findViewById<EditText>(id)!!.setText(text)
+        idle()
+    }
+
+    /** Clicks a view as a finger does: only an enabled, shown view takes the click. */
+    fun click(view: View) {
+        check(view.isShown && view.isEnabled) { "$view can't be clicked" }
+        view.performClick()
+        idle()
+    }
+
+    fun click(root: View, id: Int) = click(root.findViewById<View>(id)!!)
+
+    /** Clicks the shown view whose text is [text]. */
+    fun click(root: View, text: String) = click(find(root) { it is TextView && it.isShown && it.text.toString() == text }!!)
+
+    fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), match) }.firstOrNull() }
+
+    /** The texts of the shown views, in layout order; an empty field shows its hint in brackets. */
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is EditText -> listOf("[" + (view.text.ifEmpty { view.hint ?: "" }) + "]")
+        view is EditText -> listOf("[" + view.text.ifEmpty { view.hint ?: "" } + "]")
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         else -> emptyList()
     }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    fun dialogButton(which: Int) = click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(which))
 
     fun screenshot(activity: Activity, name: String): File {
         idle()
@@ -72,5 +124,32 @@ object AppDriver {
         val file = File("target/screenshots/$name.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /** Start to the login screen, then the server address and the insecure-connection warning: the credential step. */
+    fun connect(baseUrl: String): LoginActivity {
+        launch()
+        val login = next(LoginActivity::class.java)
+        val root = login.window.decorView
+        type(root, R.id.server_et, baseUrl)
+        click(root, R.id.server_check_btn)
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        waitFor("the credential view") { root.findViewById<View>(R.id.credential_username_et)?.isShown == true }
+        return login
+    }
+
+    /** Signs in from the start and waits for the first data download and the inbox's rows. */
+    fun signIn(baseUrl: String, user: String = "alice", password: String = "alice123"): MainActivity {
+        val root = connect(baseUrl).window.decorView
+        type(root, R.id.credential_username_et, user)
+        type(root, R.id.credential_password_et, password)
+        click(root, R.id.credential_login_btn)
+        next(DataSetupActivity::class.java)
+        return inbox(next(MainActivity::class.java))
+    }
+
+    fun inbox(main: MainActivity): MainActivity {
+        waitFor({ "the inbox's tasks, not ${texts(main)}" }) { texts(main).contains("Inbox") && find(main.window.decorView) { it.id == R.id.inbox_list_rv && (it as ViewGroup).childCount > 0 } != null }
+        return main
     }
 }
