@@ -29,7 +29,13 @@ public final class StubServer implements AutoCloseable {
     }
     if (found == null) throw new IOException("stubs/server did not start");
     baseUrl = found;
-    Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
+    Thread drain = new Thread(() -> {
+      try {
+        out.lines().forEach(l -> { });
+      } catch (java.io.UncheckedIOException closed) {
+        // close() ended the server
+      }
+    });
     drain.setDaemon(true);
     drain.start();
   }
