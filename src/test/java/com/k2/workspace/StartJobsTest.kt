@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +37,8 @@ import java.util.Base64
 class StartJobsTest {
     private val tasks = listOf("Approve leave", "Review expense claim", "Review expense claim")
 
+    /** Each test starts on a fresh install, and leaves none of its data to the next. */
+    @Before
     @After
     fun uninstall() = AppDriver.uninstall()
 
