@@ -41,7 +41,7 @@ class LoginMainComponent @Inject constructor(
   fun initialize(loginView: LoginMain.View) {
     view = loginView
     // The view is set before the dispatch so that the reset Init state reaches it.
-    // A store already at Init tells no listener of the reset, so the view is shown it here.
+    // A store already at Init tells no listener of the reset, so the view is shown Init here.
     if (store.state.getState(LoginBaseState::class.java).loginState == LoginState.Init) loginView.showInitView()
     store.dispatch(InitLoginState)
   }
