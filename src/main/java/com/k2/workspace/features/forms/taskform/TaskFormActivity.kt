@@ -733,11 +733,11 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     }
 
     /**
-     * These setters are not posted, so they must be called on the main thread. Each one toggles
-     * the single menu item it names, whatever the parameter is called.
+     * These setters are posted, so any thread may call them. Each one toggles the single menu
+     * item it names, whatever the parameter is called.
      */
     override fun setActionsVisible(isVisible: Boolean) {
-        menu?.findItem(R.id.task_menu_submit_form)?.isVisible = isVisible
+        runOnUiThread { menu?.findItem(R.id.task_menu_submit_form)?.isVisible = isVisible }
     }
 
     /**
@@ -755,31 +755,31 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     }
 
     override fun setDateVisible(isVisible: Boolean) {
-        menu?.findItem(R.id.menu_redirect)?.isVisible = isVisible
+        runOnUiThread { menu?.findItem(R.id.menu_redirect)?.isVisible = isVisible }
     }
 
     override fun setDeleteVisible(isVisible: Boolean) {
-        menu?.findItem(R.id.action_task_action)?.isVisible = isVisible
+        runOnUiThread { menu?.findItem(R.id.action_task_action)?.isVisible = isVisible }
     }
 
     override fun setEditable(isVisible: Boolean) {
-        menu?.findItem(R.id.menu_sleep)?.isVisible = isVisible
+        runOnUiThread { menu?.findItem(R.id.menu_sleep)?.isVisible = isVisible }
     }
 
     override fun setErrorVisible(isVisible: Boolean) {
-        menu?.findItem(R.id.action_rename_draft)?.isVisible = isVisible
+        runOnUiThread { menu?.findItem(R.id.action_rename_draft)?.isVisible = isVisible }
     }
 
     override fun setLoadingVisible(isVisible: Boolean) {
-        menu?.findItem(R.id.action_save_draft)?.isVisible = isVisible
+        runOnUiThread { menu?.findItem(R.id.action_save_draft)?.isVisible = isVisible }
     }
 
     override fun setProgressVisible(isVisible: Boolean) {
-        menu?.findItem(R.id.action_delete_draft)?.isVisible = isVisible
+        runOnUiThread { menu?.findItem(R.id.action_delete_draft)?.isVisible = isVisible }
     }
 
     override fun setRefreshing(isVisible: Boolean) {
-        menu?.findItem(R.id.open_in_browser)?.isVisible = isVisible
+        runOnUiThread { menu?.findItem(R.id.open_in_browser)?.isVisible = isVisible }
     }
 
     override fun setSaveVisible(isTaskForm: Boolean) {
@@ -807,7 +807,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     }
 
     override fun setSubmitEnabled(isEnabled: Boolean) {
-        menu?.findItem(R.id.menu_share)?.isVisible = isEnabled
+        runOnUiThread { menu?.findItem(R.id.menu_share)?.isVisible = isEnabled }
     }
 
     fun setupTabs() {

@@ -93,10 +93,10 @@ class InfoFragment : Fragment(), TaskInfoView {
     }
 
     /**
-     * Runs directly on the caller's thread rather than through runOnUiThread. Values other than 0,
-     * 1 and 2 leave the priority text and icon unchanged.
+     * Posted like the other updates, so any thread may call this. Values other than 0, 1 and 2
+     * leave the priority text and icon unchanged.
      */
-    override fun showErrorResource(priority: Int) {
+    override fun showErrorResource(priority: Int) = runOnUiThread {
         //priority = 0 high. priority = 1 medium. priority = 2 low.
         if (priority == 0) {
             task_info_priority_text.text = context?.resources?.getString(R.string.timebracket_high_priority)
