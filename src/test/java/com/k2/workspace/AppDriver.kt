@@ -66,6 +66,12 @@ object AppDriver {
 
     private val controllers = HashMap<Activity, org.robolectric.android.controller.ActivityController<*>>()
 
+    /** [activity] is stopped while [shown] runs in the full-screen one it started, and restarted after, as Android does. */
+    fun <T> behind(activity: Activity, shown: () -> T): T {
+        controllers[activity]!!.pause().stop()
+        return shown().also { controllers[activity]!!.restart().resume(); idle() }
+    }
+
     /** Leaves [activity] as Android does when the user backs out of it. */
     fun close(activity: Activity) {
         // As a user would, after the screen has settled: its background work has posted its results.

@@ -160,11 +160,15 @@ class TaskFormTest {
     fun actionsATaskFromTheToolbar() {
         val main = start()
         val form = open(main, "Approve leave")
-        menu(form, R.id.action_task_action)
-        waitFor("the actions") { ShadowDialog.getLatestDialog()?.let { "Approve" in texts(it.window!!.decorView) } == true }
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Approve")
-        waitFor("the action to reach the server") { "104_2" !in worklist() }
-        waitFor("the task form to close") { form.isFinishing }
+        AppDriver.behind(main) {
+            menu(form, R.id.action_task_action)
+            waitFor("the actions") { ShadowDialog.getLatestDialog()?.let { "Approve" in texts(it.window!!.decorView) } == true }
+            clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Approve")
+            waitFor("the action to reach the server") { "104_2" !in worklist() }
+            waitFor("the task form to close") { form.isFinishing }
+            AppDriver.close(form)
+        }
+        waitFor("the inbox without the task") { "Approve leave" !in texts(main) }
     }
 
     @Test
