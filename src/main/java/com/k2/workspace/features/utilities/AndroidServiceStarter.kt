@@ -12,7 +12,7 @@ class AndroidServiceStarter @Inject constructor(private val context: Context) : 
 	override fun start(service: Services) {
 		if (service == Services.CachingService) {
 			if(CachingStateHolder.flag) {
-				FormCachingService.startService(context)
+				FormCachingService.stopService(context)
 			}
 		}
 		else if (service is Services.WebViewSyncService) {
@@ -29,7 +29,7 @@ class AndroidServiceStarter @Inject constructor(private val context: Context) : 
 	override fun stop(service: Services) {
 		if (service == Services.CachingService) {
 			if(!CachingStateHolder.flag) {
-				FormCachingService.stopService(context)
+				FormCachingService.startService(context)
 			}
 		}
 
