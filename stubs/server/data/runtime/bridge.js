@@ -9,7 +9,7 @@ var $ = function (s) {
 var SourceCode = {Forms: {
   XSRFHelper: {checkIfXSRFCookieAndTokenExists: function () { return document.cookie.indexOf(__xsrfCookieName + "=") >= 0; }},
   Runtime: {MobileBridge: (function () {
-    var n = 0, waiting = {}, files = 0;
+    var n = 0, waiting = {}, files = 0, draftId = "";
     function param(k) { var m = new RegExp("[?&]" + k + "=([^&]*)").exec(location.search); return m ? decodeURIComponent(m[1]) : ""; }
     function device(m, p, f) { var id = "c" + (++n); if (f) waiting[id] = f; new Image().src = "https://device." + m + "/?correlationId=" + id + (p || ""); }
     function fields() { var o = {}; $("#f [name]").each(function (i, e) { o[e.name] = e.value; }); return o; }
@@ -53,7 +53,7 @@ var SourceCode = {Forms: {
       $("#file").each(function (i, e) { e.onchange = function () { if (e.files.length) upload(e.files[0].name, e.files[0]); }; });
     });
     return {sendToSmartFormsRuntime: function (o) {
-      if (o.methodName == "saveDraft") { var d = fields(); d.id = param("_draftId"); d.errors = []; d.allControlsSupportDrafts = true; return JSON.stringify(d); }
+      if (o.methodName == "saveDraft") { var d = fields(); d.id = param("_draftId") || (draftId = draftId || "draft-" + Date.now()); d.errors = []; d.allControlsSupportDrafts = true; return JSON.stringify(d); }
       if (o.methodName == "performSubmit") { var b = $("button[data-action]"); return String(b.length > 0 && submit(b[0].getAttribute("data-action"))); }
       var f = waiting[o.correlationId]; delete waiting[o.correlationId]; if (f) f(o.data);
     }};

@@ -270,7 +270,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                     }
                     .toSet()
             for (url in offlineUrls) {
-                cachingPriorityRepository.addPriority(url)
+                cachingPriorityRepository.removePriority(url)
             }
         }
     }

@@ -485,7 +485,7 @@ class CachingOverviewConsumer @Inject constructor(
                 val finalMoved = movedData
                     .filter { it.state == States.Downloading && it.itemUrl != null }
 
-                for (i in finalMoved) {
+                for (i in finalMoved.asReversed()) {
                     cacheQueueRepo.addPriority(i.itemUrl!!)
                     cacheQueueRepo.setPriority(i.itemUrl)
                 }

@@ -46,7 +46,7 @@ constructor(val store: Store, private val consumer: FormCachingConsumer) : Compo
                 // A fresh id is made on every start, so each caching run gets its own id.
                 val cacheUuid = UUID.randomUUID()
                 consumer.startCaching(cacheUuid)
-
+                store.dispatch(consumer.getNextFormToCache())
             }
             CachingActions.GetNextFormToCache -> {
                 store.dispatch(consumer.getNextFormToCache())

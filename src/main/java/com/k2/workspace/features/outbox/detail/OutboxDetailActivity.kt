@@ -1,11 +1,12 @@
 package com.k2.workspace.features.outbox.detail
 
 import android.annotation.SuppressLint
-import android.content.Context
+import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.Gravity
+import android.view.Menu
 import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -58,8 +59,8 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
     companion object {
         private const val ITEM_ID_KEY = "OUTBOX_DETAIL_ITEM_ID"
 
-        fun start(context: Context, itemId: String) {
-            context.startActivity(Intent(context, OutboxDetailActivity::class.java).putExtra(ITEM_ID_KEY, itemId))
+        fun start(context: Activity, itemId: String) {
+            context.startActivityForResult(Intent(context, OutboxDetailActivity::class.java).putExtra(ITEM_ID_KEY, itemId), 439)
             TransitionHelper.applyTransition(context, TransitionHelper.defaultTransition)
         }
     }
@@ -94,6 +95,14 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
     }
 
     override fun onAutoFedAuthComplete() {}
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(R.string.delete).setOnMenuItemClickListener {
+            outboxDetailComponent.handleAction(OutboxDetailActions.OnOutboxDetailDiscardClicked(itemId))
+            true
+        }
+        return true
+    }
 
     override fun initContent() {
         (applicationContext as K2Application).loggedInComponent
@@ -242,8 +251,11 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
             .show()
     }
 
-    // The item was discarded from here and the outbox list takes over.
-    override fun showSnackBar(message: String) = runOnUiThread { finish() }
+    // The item was discarded from here and the outbox list takes over (with its undo).
+    override fun showSnackBar(message: String) = runOnUiThread {
+        setResult(451, Intent().putExtra("ITEM_ID", message))
+        finish()
+    }
 
     /**
      * The component hands over a submitted offline form: its url with the draft id, the draft
