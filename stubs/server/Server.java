@@ -83,7 +83,8 @@ public class Server {
   }
 
   static void route(HttpExchange x) throws IOException {
-    String p = x.getRequestURI().getPath(), lp = p.toLowerCase(Locale.ROOT), m = x.getRequestMethod();
+    // A server address ending in /denallix/ (the demo server name that shows the app's preview switches) reaches the same site.
+    String p = x.getRequestURI().getPath().replaceFirst("(?i)^/denallix/", "/"), lp = p.toLowerCase(Locale.ROOT), m = x.getRequestMethod();
     Map<String, String> q = query(x.getRequestURI().getRawQuery());
     if (lp.equals("/autodiscover/autodiscover")) {
       send(x, 200, Map.of("ProductVersions", Map.of("ServerVersion", srv.get("version"))));

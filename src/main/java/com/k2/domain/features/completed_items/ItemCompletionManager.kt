@@ -12,13 +12,13 @@ class ItemCompletionManager @Inject constructor(
     private val completedItemRepository: CompletedItemRepository,
     private val draftsRepository: DraftsRepository,
     private val draftsDataRepository: DraftsDataRepository,
-    keyValueStore: KeyValueStore
+    private val keyValueStore: KeyValueStore
 ) {
     /**
      * Days come from the key-value store and default to 30 when absent. For example, 30 days gives
      * 30 * 86,400,000 = 2,592,000,000 ms.
      */
-    private val retentionMillis: Long = (keyValueStore.getString("DELETE_COMPLETED_ITEMS_DAYS")?.toLong()
+    private val retentionMillis: Long get() = (keyValueStore.getString("DELETE_COMPLETED_ITEMS_DAYS")?.toLong()
         ?: 30) * 24L * 60L * 60L * 1000L
 
     fun deleteExpired(time: Long = System.currentTimeMillis()) {
