@@ -28,7 +28,7 @@ public class Server {
   static Map<String, Object> srv, ws;
   static List<Object> users, tasks, forms;
   static final Map<String, byte[]> files = new TreeMap<>();
-  static final Map<String, Map<String, Object>> sessions = new HashMap<>();
+  static final Map<String, Map<String, Object>> sessions = new HashMap<>(), signIns = new HashMap<>();
   static int fileSeq, taskSeq;
 
   public static void main(String[] a) throws Exception {
@@ -91,6 +91,8 @@ public class Server {
       Path f = dir.resolve("runtime").resolve(p.substring(p.lastIndexOf('/') + 1));
       if (!f.getFileName().toString().matches("[\\w.-]+") || !Files.isRegularFile(f)) send(x, 404, msg("Not found"));
       else send(x, 200, p.endsWith(".css") ? "text/css" : "application/javascript", Files.readAllBytes(f));
+    } else if (lp.equals("/runtime/_trust/login.aspx") && signIns.containsKey(str(cookie(x, "StubSignIn")))) {
+      signedIn(x, signIns.get(cookie(x, "StubSignIn")), str(q.get("ReturnUrl")));
     } else if (lp.equals("/runtime/_trust/login.aspx")) {
       StringBuilder h = new StringBuilder("<h1>Sign in with</h1>");
       for (Object o : list(srv.get("security"))) {
@@ -150,8 +152,11 @@ public class Server {
       Map<String, String> f = query(new String(x.getRequestBody().readAllBytes(), UTF_8));
       Map<String, Object> u = find(str(f.get("username")));
       if (u != null && str(f.get("password")).equals(u.get("_password"))) {
-        session(x, u);
-        redirect(x, base(x) + (back.startsWith("/") && !back.startsWith("//") ? back.substring(1) : "Runtime/"));
+        String id = UUID.randomUUID().toString();
+        signIns.put(id, u);
+        x.getResponseHeaders().add("Set-Cookie", "StubSignIn=" + id + "; Path=/Runtime/; Expires="
+            + DateTimeFormatter.RFC_1123_DATE_TIME.format(LocalDateTime.now(ZoneOffset.UTC).plusDays(1).atOffset(ZoneOffset.UTC)));
+        signedIn(x, u, back);
         return;
       }
       error = "<p id=\"msg\">The user name or password is wrong.</p>";
@@ -159,6 +164,12 @@ public class Server {
     html(x, 200, "Sign in", "<h1>" + esc(str(q.get("provider"))) + "</h1>" + error + "<form method=\"post\">"
         + "<label>User name <input name=\"username\"></label><label>Password <input name=\"password\" type=\"password\"></label>"
         + "<button type=\"submit\">Sign in</button></form>");
+  }
+
+  // The sign-in page remembers its user for a day (cookie StubSignIn), so a later visit goes straight back with a new session.
+  static void signedIn(HttpExchange x, Map<String, Object> u, String back) throws IOException {
+    session(x, u);
+    redirect(x, base(x) + (back.startsWith("/") && !back.startsWith("//") ? back.substring(1) : "Runtime/"));
   }
 
   static void session(HttpExchange x, Map<String, Object> u) {
@@ -314,7 +325,7 @@ public class Server {
     if ((lp.equals("/runtime/ajaxcall.ashx") || lp.equals("/runtime/file/filehandler.ashx")) && x.getAttribute("cookie") != null
         && !str(cookie(x, "XSRFCookie")).equals(str(x.getRequestHeaders().getFirst("XSRFToken")))) {
       send(x, 403, "text/xml", "<Exception><Message>The XSRF token is missing or wrong.</Message></Exception>".getBytes(UTF_8));
-    } else if (lp.equals("/runtime") || lp.equals("/runtime/")) {
+    } else if (lp.equals("/") || lp.equals("/runtime") || lp.equals("/runtime/")) {
       session(x, u);
       StringBuilder h = new StringBuilder("<h1>Signed in as " + esc(str(u.get("DisplayName"))) + "</h1>");
       for (Object o : forms)

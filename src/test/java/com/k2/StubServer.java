@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,7 +20,15 @@ public final class StubServer implements AutoCloseable {
   public final String baseUrl;
 
   public StubServer() throws IOException {
-    process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/server/Server.java", "0")
+    this(null);
+  }
+
+  /** A server whose anonymous probes answer for the given sign-in mode (basic, oauth or web; null: data/server.json's). */
+  public StubServer(String auth) throws IOException {
+    List<String> cmd = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath()));
+    if (auth != null) cmd.add("-Dauth=" + auth);
+    cmd.addAll(List.of("stubs/server/Server.java", "0"));
+    process = new ProcessBuilder(cmd)
         .redirectErrorStream(true).start();
     BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
     Pattern url = Pattern.compile("http://127\\.0\\.0\\.1:\\d+/");

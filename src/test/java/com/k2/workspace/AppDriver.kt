@@ -126,15 +126,21 @@ object AppDriver {
         return file
     }
 
-    /** Start to the login screen, then the server address and the insecure-connection warning: the credential step. */
-    fun connect(baseUrl: String): LoginActivity {
+    /** Start to the login screen, then the server address and the insecure-connection warning. */
+    fun enterServer(baseUrl: String): LoginActivity {
         launch()
         val login = next(LoginActivity::class.java)
         val root = login.window.decorView
         type(root, R.id.server_et, baseUrl)
         click(root, R.id.server_check_btn)
         dialogButton(AlertDialog.BUTTON_POSITIVE)
-        waitFor("the credential view") { root.findViewById<View>(R.id.credential_username_et)?.isShown == true }
+        return login
+    }
+
+    /** [enterServer], then the credential step. */
+    fun connect(baseUrl: String): LoginActivity {
+        val login = enterServer(baseUrl)
+        waitFor("the credential view") { login.window.decorView.findViewById<View>(R.id.credential_username_et)?.isShown == true }
         return login
     }
 

@@ -18,21 +18,23 @@ class AuthenticationContext(context: Context, authority: String?, validateAuthor
         callback.onSuccess(AuthenticationResult(user))
     }
 
-    /** Signs in the account of the login hint; without one, a dialog asks for the account. */
+    /** Signs in the account of the login hint; without one, a dialog asks for the account. Callable from any thread. */
     fun acquireToken(activity: Activity, resource: String?, clientId: String?, redirectUri: String?, loginHint: String?,
                      prompt: PromptBehavior?, extraQueryParameters: String?, callback: AuthenticationCallback<AuthenticationResult>) {
-        if (!loginHint.isNullOrEmpty()) {
-            Handler(Looper.getMainLooper()).post { signIn(loginHint, callback) }
-            return
+        Handler(Looper.getMainLooper()).post {
+            if (!loginHint.isNullOrEmpty()) {
+                signIn(loginHint, callback)
+            } else {
+                val account = EditText(activity)
+                AlertDialog.Builder(activity)
+                        .setTitle("Sign in")
+                        .setView(account)
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok) { _, _ -> signIn(account.text.toString(), callback) }
+                        .setNegativeButton(android.R.string.cancel) { _, _ -> callback.onError(Exception("Sign-in cancelled")) }
+                        .show()
+            }
         }
-        val account = EditText(activity)
-        AlertDialog.Builder(activity)
-                .setTitle("Sign in")
-                .setView(account)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok) { _, _ -> signIn(account.text.toString(), callback) }
-                .setNegativeButton(android.R.string.cancel) { _, _ -> callback.onError(Exception("Sign-in cancelled")) }
-                .show()
     }
 
     /** The token of the given account, or of the last one signed in; null when there is none. */

@@ -269,11 +269,11 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
                     findViewById<SwipeRefreshLayout>(R.id.external_auth_webview_refresh)!!.isRefreshing = true
                     touchBlocked = true
 
-                    // Only scheme and host are kept, so any port, path and query in authBaseUrl
+                    // Only scheme, host and port are kept, so any path and query in authBaseUrl
                     // are dropped from verifyUrl.
                     val uri = URI(authBaseUrl)
 
-                    val verifyUrl = uri.scheme + "://" + uri.host
+                    val verifyUrl = uri.scheme + "://" + uri.authority
 
                     component.dispatch(ExternalAuthActions.VerifyAuthDone(verifyUrl))
                     return false
