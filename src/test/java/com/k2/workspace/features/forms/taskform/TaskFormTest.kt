@@ -216,6 +216,7 @@ class TaskFormTest {
             type(search.window.decorView, R.id.user_search_et, "Bob")
             waitFor("bob in the search results") { search.v<ViewGroup>(R.id.user_search_results_rv).childCount == 1 }
             click(search.v<ViewGroup>(R.id.user_search_results_rv).getChildAt(0))
+            waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
             click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
             if (item == R.id.menu_redirect) returnTo(form, search) else waitFor("the search to close") { search.isFinishing }
         }
