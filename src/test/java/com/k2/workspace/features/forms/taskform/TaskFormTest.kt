@@ -1,34 +1,29 @@
 package com.k2.workspace.features.forms.taskform
 
 import android.app.Activity
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import com.google.android.material.tabs.TabLayout
 import com.eclipsesource.json.Json
+import com.google.android.material.tabs.TabLayout
 import com.k2.StubServer
 import com.k2.workspace.AppDriver
-import com.k2.workspace.R
 import com.k2.workspace.AppDriver.click
-import com.k2.workspace.AppDriver.find
 import com.k2.workspace.AppDriver.idle
 import com.k2.workspace.AppDriver.next
-import com.k2.workspace.AppDriver.signIn
 import com.k2.workspace.AppDriver.texts
 import com.k2.workspace.AppDriver.type
 import com.k2.workspace.AppDriver.waitFor
+import com.k2.workspace.OfflineDriver
+import com.k2.workspace.OfflineDriver.tap
+import com.k2.workspace.R
 import com.k2.workspace.features.inbox.MainActivity
 import com.k2.workspace.features.user_actions.SleepTaskActivity
 import com.k2.workspace.features.user_actions.UserSearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,65 +35,42 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 
-/** Task form jobs from the inbox against stubs/server; the test plays the WebView's part (page load, the page's requests). */
+/** Task and form jobs from the start against stubs/server; the test plays the WebView's part (page load, the page's requests). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class TaskFormTest {
     private val server = StubServer()
+    private lateinit var page: OfflineDriver.Page
 
     @After fun stop() {
         AppDriver.uninstall()
         server.close()
     }
 
+    private fun auth(user: String) = "Basic " + Base64.getEncoder().encodeToString("$user:${user}123".toByteArray())
+
     /** The open and available tasks the server lists for [user]: serial number to status. */
     private fun worklist(user: String = "alice"): Map<String, String> {
         val c = URL(server.baseUrl + "k2api/api/worklistitem?\$filter=Status%20eq%20'Open'%20or%20Status%20eq%20'Available'").openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("$user:${user}123".toByteArray()))
+        c.setRequestProperty("Authorization", auth(user))
         return Json.parse(c.inputStream.reader().readText()).asArray().map { it.asObject() }.associate { it.getString("SerialNumber", "") to it.getString("Status", "") }
     }
 
-    private fun start(user: String = "alice"): MainActivity {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
-        return signIn(server.baseUrl, user, user + "123")
-    }
+    private fun start(user: String = "alice") = AppDriver.signIn(server.baseUrl, user, user + "123").also { System.setProperty("http.agent", "Dalvik/2.1.0") }
 
     /** Opens the inbox row showing [rowText] and lets its form page load. */
-    private fun open(main: MainActivity, rowText: String): TaskFormActivity {
-        val rows = main.findViewById<ViewGroup>(R.id.inbox_list_rv)!!
-        click((0 until rows.childCount).map(rows::getChildAt).first { rowText in texts(it) })
-        return load(next(TaskFormActivity::class.java))
-    }
+    private fun open(main: MainActivity, rowText: String) = load(OfflineDriver.openTask(main, rowText).let { page = it.second; it.first })
 
-    private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
-
-    private fun web(form: TaskFormActivity) = form.webViewFragment!!.view!!.findViewById<WebView>(R.id.form_web_view)!!
-
-    /** The page starts and finishes loading, as the WebView reports it to its client. */
     private fun load(form: TaskFormActivity): TaskFormActivity {
-        waitFor("the form page to load") { form.webViewFragment?.view != null && shadowOf(web(form)).lastLoadedUrl != null }
-        val url = shadowOf(web(form)).lastLoadedUrl
-        form.webViewFragment!!.client.onPageStarted(web(form), url, null)
-        form.webViewFragment!!.client.onPageFinished(web(form), url)
+        page.load()
         waitFor("the toolbar") { form.supportActionBar!!.title != form.getString(R.string.loading) }
         return form
     }
 
-    private fun request(url: String, method: String = "GET") = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = false
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = method
-        override fun getRequestHeaders() = mapOf<String, String>()
-    }
+    private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
 
     /** The page requests [url]: whether the app answers it itself, and the last script it ran in the page. */
-    private fun page(form: TaskFormActivity, url: String, method: String = "GET"): Pair<Boolean, String?> {
-        val answered = form.webViewFragment!!.client.shouldInterceptRequest(web(form), request(url, method)) != null
-        idle()
-        return answered to shadowOf(web(form)).lastEvaluatedJavascript
-    }
+    private fun ask(url: String, method: String = "GET") = (page.request(url, method) != null) to shadowOf(page.view).lastEvaluatedJavascript
 
     private fun reply(id: String, data: String) = "SourceCode.Forms.Runtime.MobileBridge.sendToSmartFormsRuntime({\"correlationId\":\"$id\",\"data\":$data})"
 
@@ -110,19 +82,18 @@ class TaskFormTest {
         idle()
     }
 
-    /** The page posts its form to the runtime, as the WebView sends it. */
+    /** The page posts its form to the runtime, which the app leaves to the WebView to send. */
     private fun submitPage(body: String) {
+        assertFalse(ask(server.baseUrl + "Runtime/AjaxCall.ashx", "POST").first)
         val c = URL(server.baseUrl + "Runtime/AjaxCall.ashx").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("alice:alice123".toByteArray()))
+        c.setRequestProperty("Authorization", auth("alice"))
         c.outputStream.use { it.write(body.toByteArray()) }
         assertEquals(200, c.responseCode)
     }
 
-    private fun clickText(root: View, text: String) = find(root) { it is TextView && it.text.toString() == text }!!.let { v ->
-        click(if (v.hasOnClickListeners()) v else v.parent as View)
-    }
+    private fun dialogShows(text: String) = ShadowDialog.getLatestDialog()?.let { it.isShowing && text in texts(it.window!!.decorView) } == true
 
     /** The started screen finishes with its result, which reaches [form]. */
     private fun returnTo(form: TaskFormActivity, screen: Activity) {
@@ -134,8 +105,8 @@ class TaskFormTest {
     @Test
     fun opensATaskWithItsFormAndInfoTabs() {
         val form = open(start("bob"), "Approve leave")
-        assertEquals(server.baseUrl + "Runtime/Runtime/Form/Leave+Approval/?SerialNo=101_7&mobile=0", shadowOf(web(form)).lastLoadedUrl)
-        assertTrue(shadowOf(web(form)).webViewClient is OnlineWebViewClient)
+        assertEquals(server.baseUrl + "Runtime/Runtime/Form/Leave+Approval/?SerialNo=101_7&mobile=0", page.url)
+        assertTrue(shadowOf(page.view).webViewClient is OnlineWebViewClient)
         assertEquals("Manager Approval", form.supportActionBar!!.title)
         // bob's workspace hides the sleep button only
         waitFor("the task menu") { visible(form, R.id.action_task_action) }
@@ -148,12 +119,11 @@ class TaskFormTest {
     @Test
     fun deviceRequestsGetTheirHandlersReplies() {
         val form = open(start(), "Approve leave")
-        assertEquals(true to reply("a", "[\"barcode\",\"annotateImage\"]"), page(form, "https://DEVICE.supportedMethods/?correlationId=a"))
-        assertEquals(true to reply("b", "{\"response\":\"submit_received\"}"), page(form, "https://device.formsubmit/?correlationId=b"))
-        assertEquals(true to reply("c", "{\"downloadFile\":\"true\"}"), page(form, "https://device.downloadfile/?correlationId=c"))
+        assertEquals(true to reply("a", "[\"barcode\",\"annotateImage\"]"), ask("https://DEVICE.supportedMethods/?correlationId=a"))
+        assertEquals(true to reply("b", "{\"response\":\"submit_received\"}"), ask("https://device.formsubmit/?correlationId=b"))
+        assertEquals(true to reply("c", "{\"downloadFile\":\"true\"}"), ask("https://device.downloadfile/?correlationId=c"))
         // the page's own traffic goes to the server as the WebView sends it
-        assertFalse(page(form, server.baseUrl + "Runtime/AjaxCall.ashx", "POST").first)
-        assertFalse(page(form, server.baseUrl + "Runtime/Styles/form.css").first)
+        assertFalse(ask(server.baseUrl + "Runtime/Styles/form.css").first)
     }
 
     @Test
@@ -162,8 +132,8 @@ class TaskFormTest {
         val form = open(main, "Approve leave")
         AppDriver.behind(main) {
             menu(form, R.id.action_task_action)
-            waitFor("the actions") { ShadowDialog.getLatestDialog()?.let { "Approve" in texts(it.window!!.decorView) } == true }
-            clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Approve")
+            waitFor("the actions") { dialogShows("Approve") }
+            tap(ShadowDialog.getLatestDialog().window!!.decorView, "Approve")
             waitFor("the action to reach the server") { "104_2" !in worklist() }
             waitFor("the task form to close") { form.isFinishing }
             AppDriver.close(form)
@@ -174,11 +144,11 @@ class TaskFormTest {
     @Test
     fun actionsATaskFromInsideItsForm() {
         val form = open(start(), "Check the receipt and the amount.")
-        assertTrue(page(form, "https://device.formhandlessubmit/?correlationId=c1").first)
+        assertTrue(ask("https://device.formhandlessubmit/?correlationId=c1").first)
         waitFor("the draft menu") { visible(form, R.id.action_save_draft) }
-        assertEquals(reply("c2", "{\"response\":\"submit_received\"}"), page(form, "https://device.formsubmit/?correlationId=c2").second)
+        assertEquals(reply("c2", "{\"response\":\"submit_received\"}"), ask("https://device.formsubmit/?correlationId=c2").second)
         submitPage("method=submit&form=Expense+Review&SerialNo=102_3&action=Approve&Comment=ok")
-        assertTrue(page(form, "https://device.taskactioned/?correlationId=c3").first)
+        assertTrue(ask("https://device.taskactioned/?correlationId=c3").first)
         waitFor("the submitted note") { form.supportActionBar!!.subtitle.toString().startsWith(form.getString(R.string.submitted_at)) }
         assertFalse(visible(form, R.id.action_task_action) || visible(form, R.id.menu_sleep))
         assertFalse("102_3" in worklist())
@@ -222,5 +192,23 @@ class TaskFormTest {
         }
         waitFor("the redirect and share to reach the server") { worklist("bob").keys.containsAll(listOf("104_2", "102_3")) }
         assertEquals(setOf("102_3", "103_5"), worklist().keys)
+    }
+
+    @Test
+    fun startsAndSubmitsANewFormOnline() {
+        val main = start()
+        OfflineDriver.drawer(main, "Forms")
+        tap(main.v(R.id.app_form_list_rv), "Expense Claim")
+        val form = next(TaskFormActivity::class.java)
+        waitFor("the form page") { form.webViewFragment?.view?.findViewById<android.webkit.WebView>(R.id.form_web_view)?.let { shadowOf(it).lastLoadedUrl } != null }
+        page = OfflineDriver.Page(form.webViewFragment!!.view!!.findViewById(R.id.form_web_view)!!)
+        assertTrue(load(form).let { page.url }.startsWith(server.baseUrl + "Runtime/Runtime/Form/Expense+Claim/"))
+        assertEquals("Expense Claim", form.supportActionBar!!.title)
+        assertTrue(ask("https://device.formhandlessubmit/?correlationId=c1").first)
+        assertEquals(reply("c2", "{\"response\":\"submit_received\"}"), ask("https://device.formsubmit/?correlationId=c2").second)
+        submitPage("method=submit&form=Expense+Claim&Amount=12.50&Description=Taxi&Receipt=R-1")
+        assertTrue(ask("https://device.formsubmitted/?correlationId=c3").first)
+        waitFor("the submitted dialog") { dialogShows(form.getString(R.string.form_submitted)) }
+        assertEquals(4, worklist().size)
     }
 }
