@@ -243,6 +243,8 @@ public class AarPrep {
               else {
                 // aapt2 accepts forward references to ids declared later in a file, aapt 1 only "@+id/"
                 x = x.replace("\"@id/", "\"@+id/");
+                // what Jetifier does for material-dialogs' list items: the support AppCompat widgets are androidx's now
+                x = x.replace("android.support.v7.widget.AppCompat", "androidx.appcompat.widget.AppCompat");
               }
               x = expandMacros(x, macros);
               Files.writeString(o, x, StandardCharsets.UTF_8);

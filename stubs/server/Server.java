@@ -39,6 +39,7 @@ public class Server {
     forms = list(load("forms.json"));
     ws = map(load("workspaces.json"));
     mode = System.getProperty("auth", str(srv.get("auth")));
+    for (Object o : list(srv.get("settings"))) map(o).put("Value", System.getProperty("setting." + map(o).get("Name"), str(map(o).get("Value"))));
     for (Object t : tasks) {
       expand(map(t));
       taskSeq = Math.max(taskSeq, Integer.parseInt(str(map(t).get("SerialNumber")).split("_")[0]));
@@ -91,7 +92,7 @@ public class Server {
     } else if (lp.startsWith("/runtime/styles/") || lp.startsWith("/runtime/utilities/")) {
       Path f = dir.resolve("runtime").resolve(p.substring(p.lastIndexOf('/') + 1));
       if (!f.getFileName().toString().matches("[\\w.-]+") || !Files.isRegularFile(f)) send(x, 404, msg("Not found"));
-      else send(x, 200, p.endsWith(".css") ? "text/css" : "application/javascript", Files.readAllBytes(f));
+      else send(x, 200, p.endsWith(".css") ? "text/css" : p.endsWith(".png") ? "image/png" : "application/javascript", Files.readAllBytes(f));
     } else if (lp.equals("/runtime/_trust/login.aspx")) {
       StringBuilder h = new StringBuilder("<h1>Sign in with</h1>");
       for (Object o : list(srv.get("security"))) {

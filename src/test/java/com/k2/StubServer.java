@@ -17,9 +17,12 @@ public final class StubServer implements AutoCloseable {
   private final Process process;
   public final String baseUrl;
 
-  public StubServer() throws IOException {
-    process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/server/Server.java", "0")
-        .redirectErrorStream(true).start();
+  /** {@code options}: the server's -D options, e.g. {@code -Dsetting.ApplicationTimeout=60}. */
+  public StubServer(String... options) throws IOException {
+    java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(options));
+    command.add(0, new File(System.getProperty("java.home"), "bin/java").getPath());
+    command.addAll(java.util.List.of("stubs/server/Server.java", "0"));
+    process = new ProcessBuilder(command).redirectErrorStream(true).start();
     BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
     Pattern url = Pattern.compile("http://127\\.0\\.0\\.1:\\d+/");
     String found = null;

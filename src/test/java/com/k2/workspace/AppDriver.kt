@@ -152,4 +152,14 @@ object AppDriver {
         waitFor({ "the inbox's tasks, not ${texts(main)}" }) { texts(main).contains("Inbox") && find(main.window.decorView) { it.id == R.id.inbox_list_rv && (it as ViewGroup).childCount > 0 } != null }
         return main
     }
+
+    /** Opens the drawer, the user's menu under the user's row, and taps [item] in it. */
+    fun userMenu(main: MainActivity, item: Int) {
+        main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.inbox_drawer_layout)!!.openDrawer(androidx.core.view.GravityCompat.START, false)
+        idle()
+        val root = main.window.decorView
+        if (!root.findViewById<View>(item)!!.isShown) click(root, R.id.user_holder)
+        waitFor("the user's menu") { root.findViewById<View>(item)!!.isShown }
+        click(root, item)
+    }
 }

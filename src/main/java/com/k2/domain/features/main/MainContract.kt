@@ -25,7 +25,7 @@ interface MainContract {
 
         fun showDeepLinkError(title: String, message: String)
 
-        fun showLogoutConfirmation(message: String, buttonYes: String, buttonNo: String, signOutText: String)
+        fun showLogoutConfirmation(dialogMessage: String, positiveText: String, negativeText: String, title: String)
 
         fun showUri(title: String, uri: String)
 

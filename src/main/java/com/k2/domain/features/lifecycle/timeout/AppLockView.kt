@@ -14,7 +14,7 @@ interface AppLockView {
     /**
      * Defaults to null, so callers without AAD details can request the dialog with no argument.
      */
-    fun showLogoutConfirmationDialog(aadDetailsDto: AadDetailsDto?= null)
+    fun showLogoutConfirmationDialog(dto: AadDetailsDto?= null)
     fun restartToMain()
     fun clearCookies()
 }
