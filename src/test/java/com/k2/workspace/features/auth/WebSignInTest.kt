@@ -31,14 +31,14 @@ class WebSignInTest {
 
     /** J6: only the session cookie the sign-in page set carries the first data download into the inbox. */
     @Test
-    fun signsInThroughTheServersSignInPage() = StubServer("web").use { server ->
+    fun signsInThroughTheServersSignInPage() = StubServer("-Dauth=web").use { server ->
         WebPages.signIn(server.baseUrl)
         assertNotEquals(null, session(server.baseUrl))
     }
 
     /** J9: with the session gone, the inbox's refresh gets a 302; the hidden sign-in page renews the session, and the next refresh works. */
     @Test
-    fun renewsTheSessionAfterARedirect() = StubServer("web").use { server ->
+    fun renewsTheSessionAfterARedirect() = StubServer("-Dauth=web").use { server ->
         val main = WebPages.signIn(server.baseUrl)
         val first = session(server.baseUrl)
         // Another device actions a task; then the browser session ends (the sign-in page's own day-long cookie stays).

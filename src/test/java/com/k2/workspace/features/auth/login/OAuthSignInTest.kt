@@ -27,7 +27,7 @@ class OAuthSignInTest {
     fun uninstall() = AppDriver.uninstall()
 
     @Test
-    fun signsInWithAnAzureAdToken() = StubServer("oauth").use { server ->
+    fun signsInWithAnAzureAdToken() = StubServer("-Dauth=oauth").use { server ->
         enterServer(server.baseUrl)
         waitFor("the Azure AD sign-in") { ShadowDialog.getLatestDialog() is AlertDialog }
         val account = ShadowDialog.getLatestDialog() as AlertDialog
