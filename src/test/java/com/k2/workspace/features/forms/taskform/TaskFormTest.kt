@@ -112,8 +112,7 @@ class TaskFormTest {
         waitFor("the task menu") { visible(form, R.id.action_task_action) }
         assertEquals(listOf(true, true, false), listOf(R.id.menu_redirect, R.id.menu_share, R.id.menu_sleep).map { visible(form, it) })
         form.v<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-        idle()
-        assertTrue(texts(form).containsAll(listOf("Leave - Alice Adams", "Approve or decline the leave request.", "Allocated to you")))
+        waitFor("the info tab") { texts(form).containsAll(listOf("Leave - Alice Adams", "Approve or decline the leave request.", "Allocated to you")) }
     }
 
     @Test
@@ -158,7 +157,7 @@ class TaskFormTest {
     fun allocatesAndReleasesFromTheInfoTab() {
         val form = open(start(), "Check the receipt and the amount.")
         form.v<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-        idle()
+        waitFor("the switch to show the allocation") { form.v<android.widget.Switch>(R.id.task_info_allocate_release_switch).isChecked }
         click(form.v<View>(R.id.allocate_release_holder))
         waitFor("the release to reach the server") { worklist()["102_3"] == "Available" }
         waitFor("the switch to show the release") { !form.v<android.widget.Switch>(R.id.task_info_allocate_release_switch).isChecked }
@@ -197,6 +196,8 @@ class TaskFormTest {
     @Test
     fun startsAndSubmitsANewFormOnline() {
         val main = start()
+        // As a user would, once the inbox's refresh from the server has shown (the inbox's posted updates need its view).
+        runCatching { waitFor("", 3000) { false } }
         OfflineDriver.drawer(main, "Forms")
         tap(main.v(R.id.app_form_list_rv), "Expense Claim")
         val form = next(TaskFormActivity::class.java)
