@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.widget.Switch
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.k2.StubServer
@@ -71,6 +73,8 @@ class SettingsActivityTest {
         assertTrue(texts(root).containsAll(listOf("Info", "8 days")))
 
         close(settings)
+        main.findViewById<DrawerLayout>(R.id.inbox_drawer_layout)!!.apply { closeDrawer(GravityCompat.START, false); openDrawer(GravityCompat.START, false) }
+        waitFor("the completed items in the drawer") { texts(main.findViewById<View>(R.id.workspace_menu_view)!!).contains("Completed") }
         settings = open(main)
         assertEquals(listOf(false, true, true, true), listOf(R.id.settings_analytics_switch, R.id.settings_offline_switch,
             R.id.settings_submit_preview_switch, R.id.settings_completed_drafts_preview_switch).map { settings.switch(it).isChecked })

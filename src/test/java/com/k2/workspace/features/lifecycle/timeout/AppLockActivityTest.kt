@@ -1,5 +1,7 @@
 package com.k2.workspace.features.lifecycle.timeout
 
+import android.app.Activity
+import android.app.KeyguardManager
 import android.os.Looper
 import android.os.Process
 import com.k2.StubServer
@@ -14,12 +16,15 @@ import com.k2.workspace.R
 import com.k2.workspace.features.auth.login.LoginActivity
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
 
@@ -56,5 +61,16 @@ class AppLockActivityTest {
         click(lockedAfterIdling(server).window.decorView, R.id.app_lock_sign_out_btn)
         assertTrue(texts(next(LoginActivity::class.java)).contains("[Server address]"))
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+    }
+
+    @Test
+    fun aSecuredDeviceUnlocksWithItsOwnCredential() = StubServer("-Dsetting.ApplicationTimeout=60").use { server ->
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        val lock = lockedAfterIdling(server)
+        var prompt: ShadowActivity.IntentForResult? = null
+        waitFor("the device's credential prompt") { prompt = shadowOf(lock).nextStartedActivityForResult; prompt != null }
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, prompt!!.intent.action)
+        shadowOf(lock).receiveResult(prompt!!.intent, Activity.RESULT_OK, null)
+        waitFor("the unlock") { lock.isFinishing }
     }
 }
