@@ -1,31 +1,40 @@
 package com.k2.domain.features.completed_items
 
+import com.k2.domain.FakeDraftData
+import com.k2.domain.FakeDrafts
 import com.k2.domain.MapStore
 import com.k2.domain.data.CompletedItemDto
+import com.k2.domain.data.DraftDTO
 import com.k2.domain.stub
-import com.k2.domain.task
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.util.concurrent.TimeUnit
 
 class ItemCompletionManagerTest {
-    private val day = 24L * 60 * 60 * 1000
-    private val now = 100 * day
-    private val items = mutableMapOf<String, CompletedItemDto>()
-    private val repository = object : CompletedItemRepository by stub() {
-        override fun getAllItems() = items.values.toList()
-        override fun removeItem(id: String) { items.remove(id) }
+    private val items = object : CompletedItemRepository by stub() {
+        val held = linkedMapOf<String, CompletedItemDto>()
+        override fun getAllItems() = held.values.toList()
+        override fun saveItem(itemDto: CompletedItemDto) { held[itemDto.itemId] = itemDto }
+        override fun removeItem(id: String) { held.remove(id) }
     }
+    private val settings = MapStore()
+    private val manager = ItemCompletionManager(items, FakeDrafts(), FakeDraftData(), settings)
+    private val now = System.currentTimeMillis()
+
+    private fun completedDaysAgo(id: String, days: Long) =
+        manager.completeDraft(DraftDTO().apply { this.id = id }, ItemCompletionReasons.DELETED, now - TimeUnit.DAYS.toMillis(days))
 
     @Test
-    fun completedItemsExpireAfterTheDaysStoredLast() {
-        val settings = MapStore()
-        val manager = ItemCompletionManager(repository, stub(), stub(), settings)
-        for (age in listOf(6L, 7L, 29L, 30L)) items["$age"] = CompletedItemDto("$age", ItemCompletionReasons.SUBMITTED, now - age * day, task("$age"), null)
+    fun itemsOlderThanTheSettingsDaysArePurged() {
+        completedDaysAgo("fresh", 0)
+        completedDaysAgo("week", 7)
+        completedDaysAgo("month", 31)
 
         manager.deleteExpired(now)
-        assertEquals(setOf("6", "7", "29"), items.keys)
+        assertEquals("30 days unless set", listOf("fresh", "week"), items.held.keys.toList())
+
         settings.putString("DELETE_COMPLETED_ITEMS_DAYS", "7")
         manager.deleteExpired(now)
-        assertEquals(setOf("6"), items.keys)
+        assertEquals("a changed setting counts at the next purge", listOf("fresh"), items.held.keys.toList())
     }
 }
