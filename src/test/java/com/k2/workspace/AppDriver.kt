@@ -81,6 +81,26 @@ object AppDriver {
         idle()
     }
 
+    private fun state(c: org.robolectric.android.controller.ActivityController<*>) = (c.get() as androidx.lifecycle.LifecycleOwner).lifecycle.currentState
+
+    /** The home button: the screens still resumed are paused and stopped, and the app is in the background. */
+    fun home() = controllers.values.filter { state(it) == androidx.lifecycle.Lifecycle.State.RESUMED }.forEach { it.pause().stop() }.also { idle() }
+
+    /** Back to the app from the home screen: the screens [home] stopped that aren't finishing start and resume again. */
+    fun back() = controllers.values.filter { state(it) == androidx.lifecycle.Lifecycle.State.CREATED && !it.get().isFinishing }.forEach { it.restart().resume() }.also { idle() }
+
+    /** Starts [intent] as a notification does (NEW_TASK | CLEAR_TASK): the old screens are destroyed, the new one created. */
+    fun startNewTask(intent: Intent): Activity {
+        controllers.values.forEach { c ->
+            c.get().finish()
+            if (state(c) == androidx.lifecycle.Lifecycle.State.RESUMED) c.pause()
+            if (state(c).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop()
+            c.destroy()
+        }
+        controllers.clear()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
+    }
+
     /** A pull down on [view]: the gesture's end, the refresh listener (its spinner animation ends only when drawn). */
     fun pullDown(view: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
         val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
