@@ -46,6 +46,8 @@ object AppDriver {
     fun uninstall() {
         controllers.clear()
         (io.paperdb.Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // So does the file provider's cache of its folders, which lie in each test's own temporary folder.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** The launcher activity, started as the home screen starts it. */

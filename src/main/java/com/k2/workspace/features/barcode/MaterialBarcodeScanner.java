@@ -34,7 +34,14 @@ public class MaterialBarcodeScanner implements BarcodeGraphicTracker.NewDetectio
         this.builder = builder;
     }
 
+    /**
+     * Shows the scanner on the activity's UI thread, so it may be called from any thread.
+     */
     public void start() {
+        builder.hostActivity.runOnUiThread(this::show);
+    }
+
+    private void show() {
         Activity activity = builder.hostActivity;
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.BLACK);

@@ -1,5 +1,6 @@
 package com.k2.workspace.features.forms.taskform.annotateimage
 
+import android.util.Base64
 import com.eclipsesource.json.JsonObject
 import java.io.File
 import java.io.FileOutputStream
@@ -33,7 +34,8 @@ class ImageFileHelper @Inject constructor() {
             // the same second get distinct files.
             val image = File.createTempFile(fileName, ".txt", location)
             val fileOutputStream = FileOutputStream(image)
-            fileOutputStream.use { it.write(imageData) }
+            // readImageJson hands the text on as the page's base64 FileData.
+            fileOutputStream.use { it.write(Base64.encode(imageData, Base64.NO_WRAP)) }
             return image.path
         } catch (e: IOException) {
             e.printStackTrace()
