@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,9 +19,12 @@ public final class StubServer implements AutoCloseable {
   private final Process process;
   public final String baseUrl;
 
-  public StubServer() throws IOException {
-    process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/server/Server.java", "0")
-        .redirectErrorStream(true).start();
+  /** {@code options}: the server's -D options, e.g. {@code -Dsetting.ApplicationTimeout=60}. */
+  public StubServer(String... options) throws IOException {
+    java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(options));
+    command.add(0, new File(System.getProperty("java.home"), "bin/java").getPath());
+    command.addAll(java.util.List.of("stubs/server/Server.java", "0"));
+    process = new ProcessBuilder(command).redirectErrorStream(true).start();
     BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
     Pattern url = Pattern.compile("http://127\\.0\\.0\\.1:\\d+/");
     String found = null;

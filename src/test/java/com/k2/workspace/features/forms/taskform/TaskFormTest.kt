@@ -160,11 +160,15 @@ class TaskFormTest {
     fun actionsATaskFromTheToolbar() {
         val main = start()
         val form = open(main, "Approve leave")
-        menu(form, R.id.action_task_action)
-        waitFor("the actions") { ShadowDialog.getLatestDialog()?.let { "Approve" in texts(it.window!!.decorView) } == true }
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Approve")
-        waitFor("the action to reach the server") { "104_2" !in worklist() }
-        waitFor("the task form to close") { form.isFinishing }
+        AppDriver.behind(main) {
+            menu(form, R.id.action_task_action)
+            waitFor("the actions") { ShadowDialog.getLatestDialog()?.let { "Approve" in texts(it.window!!.decorView) } == true }
+            clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Approve")
+            waitFor("the action to reach the server") { "104_2" !in worklist() }
+            waitFor("the task form to close") { form.isFinishing }
+            AppDriver.close(form)
+        }
+        waitFor("the inbox without the task") { "Approve leave" !in texts(main) }
     }
 
     @Test
@@ -212,6 +216,7 @@ class TaskFormTest {
             type(search.window.decorView, R.id.user_search_et, "Bob")
             waitFor("bob in the search results") { search.v<ViewGroup>(R.id.user_search_results_rv).childCount == 1 }
             click(search.v<ViewGroup>(R.id.user_search_results_rv).getChildAt(0))
+            waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
             click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
             if (item == R.id.menu_redirect) returnTo(form, search) else waitFor("the search to close") { search.isFinishing }
         }
