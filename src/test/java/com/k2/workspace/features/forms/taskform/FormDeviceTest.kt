@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Base64
 
 /** The form's device jobs from the inbox against stubs/server; the test plays the WebView's and the user's part. */
@@ -179,6 +181,7 @@ class FormDeviceTest {
         val image = editor.findViewById<PhotoEditorView>(R.id.photoEditorView)!!
         click(root, R.id.brushHolder)
         waitFor("the brush sheet") { editor.supportFragmentManager.fragments.any { it is BrushPropertiesFragment } }
+        assertTrue(image.brushDrawingView!!.isShown)
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f)) touch(image.brushDrawingView!!, action, x, 200f)
         click(root, R.id.eraserHolder)
         click(root, R.id.textHolder)
@@ -201,7 +204,7 @@ class FormDeviceTest {
 
     @Test
     fun downloadsAndOpensAnAttachment() {
-        MimeTypeMap.getSingleton().let { shadowOf(it).addExtensionMimeTypeMapping("txt", "text/plain") }
+        MimeTypeMap.getSingleton().let { shadowOf(it).addExtensionMimeTypeMapping("txt", "text/plain"); shadowOf(it).addExtensionMimeTypeMapping("png", "image/png") }
         // bob's leave approval carries the leave policy; the user taps its link in the page.
         val form = open("Approve leave", "bob")
         touch(web(form), MotionEvent.ACTION_DOWN, 10f, 10f)
@@ -217,6 +220,19 @@ class FormDeviceTest {
         val downloaded = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "101_7/1/leave-policy.txt")
         assertEquals(File("stubs/server/data/files/1/leave-policy.txt").readText(), downloaded.readText())
         assertEquals("content://com.k2.workspace.provider/external_files/" + downloaded.relativeTo(app.filesDir.parentFile!!), viewer.data.toString())
+        // An image attachment (uploaded by another form) opens in the view-only annotation screen.
+        val upload = URL(server.baseUrl + "Runtime/File/FileHandler.ashx?fileName=scan.png").openConnection() as HttpURLConnection
+        upload.requestMethod = "POST"
+        upload.doOutput = true
+        upload.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("bob:bob123".toByteArray()))
+        upload.outputStream.use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val id = upload.inputStream.reader().readText().substringBefore("|")
+        assertTrue(form.webViewFragment!!.client.shouldOverrideUrlLoading(web(form), request(server.baseUrl + "Runtime/File.ashx?path=$id%5Cscan.png", gesture = true)))
+        var started: Intent? = null
+        waitFor("the image viewer") { started = shadowOf(app).nextStartedActivity; started?.component?.className == AnnotateImageActivity::class.java.name }
+        val shown = Robolectric.buildActivity(AnnotateImageActivity::class.java, started).setup().get()
+        assertEquals(File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "101_7/$id/scan.png").path, shown.intent.getStringExtra("IMAGE_PATH"))
+        assertFalse(shown.findViewById<View>(R.id.editImageTools)!!.isShown)
     }
 
     @Test
