@@ -9,18 +9,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
-import android.webkit.WebResourceResponse
-import android.webkit.WebView
 import android.widget.EditText
 import com.eclipsesource.json.Json
 import com.google.android.gms.vision.barcode.Barcode
@@ -29,10 +25,10 @@ import com.k2.domain.features.forms.webform.request_handlers.BarcodeRequestHandl
 import com.k2.workspace.AppDriver
 import com.k2.workspace.AppDriver.click
 import com.k2.workspace.AppDriver.idle
-import com.k2.workspace.AppDriver.next
 import com.k2.workspace.AppDriver.signIn
 import com.k2.workspace.AppDriver.texts
 import com.k2.workspace.AppDriver.waitFor
+import com.k2.workspace.OfflineDriver
 import com.k2.workspace.R
 import com.k2.workspace.features.forms.taskform.annotateimage.AnnotateImageActivity
 import com.k2.workspace.features.forms.taskform.annotateimage.helpers.BrushPropertiesFragment
@@ -71,41 +67,32 @@ class FormDeviceTest {
         server.close()
     }
 
+    private lateinit var page: OfflineDriver.Page
+
     /** Signs in, opens the inbox row showing [row] and lets its page load, as the WebView reports it. */
     private fun open(row: String, user: String = "alice"): TaskFormActivity {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
         // As on a device, the public and the app's external folders lie in external storage.
         ShadowEnvironment.setExternalStorageDirectory(app.filesDir.parentFile!!.toPath())
         ShadowEnvironment.setExternalStoragePublicDirectory(app.filesDir.parentFile!!.toPath())
-        val rows = signIn(server.baseUrl, user, user + "123").findViewById<ViewGroup>(R.id.inbox_list_rv)!!
-        click((0 until rows.childCount).map(rows::getChildAt).first { row in texts(it) })
-        val form = next(TaskFormActivity::class.java)
-        waitFor("the form page") { form.webViewFragment?.view != null && shadowOf(web(form)).lastLoadedUrl != null }
-        val url = shadowOf(web(form)).lastLoadedUrl
-        form.webViewFragment!!.client.onPageStarted(web(form), url, null)
-        form.webViewFragment!!.client.onPageFinished(web(form), url)
-        idle()
+        val (form, page) = OfflineDriver.openTask(signIn(server.baseUrl, user, user + "123"), row)
+        this.page = page
+        page.load()
         return form
     }
 
-    private fun web(form: TaskFormActivity) = form.webViewFragment!!.view!!.findViewById<WebView>(R.id.form_web_view)!!
-
-    private fun request(url: String, method: String = "GET", gesture: Boolean = false) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = gesture
-        override fun isRedirect() = false
-        override fun hasGesture() = gesture
-        override fun getMethod() = method
-        override fun getRequestHeaders() = mapOf<String, String>()
-    }
-
-    /** The page requests [url]: the app's own answer, null when the request goes on to the server. */
-    private fun page(form: TaskFormActivity, url: String, method: String = "GET"): WebResourceResponse? =
-        form.webViewFragment!!.client.shouldInterceptRequest(web(form), request(url, method)).also { idle() }
-
-    private fun js(form: TaskFormActivity) = shadowOf(web(form)).lastEvaluatedJavascript
+    private fun js() = shadowOf(page.view).lastEvaluatedJavascript
 
     private fun reply(id: String, data: String) = "SourceCode.Forms.Runtime.MobileBridge.sendToSmartFormsRuntime({\"correlationId\":\"$id\",\"data\":$data})"
+
+    /** The user taps a link in the page: whether the app takes the navigation over. */
+    private fun tapLink(form: TaskFormActivity, url: String) = form.webViewFragment!!.client.shouldOverrideUrlLoading(page.view, object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = mapOf<String, String>()
+    })
 
     /** The next screen [activity] starts for a result. */
     private fun startedForResult(activity: Activity): ShadowActivity.IntentForResult {
@@ -126,13 +113,13 @@ class FormDeviceTest {
     @Test
     fun scansABarcodeIntoTheForm() {
         val form = open("Approve leave")
-        assertNotNull(page(form, "https://device.barcode/?correlationId=s1"))
+        assertNotNull(page.request("https://device.barcode/?correlationId=s1"))
         waitFor("the scanner") { ShadowDialog.getLatestDialog()?.isShowing == true }
         // No camera here: the scanner gets the barcode as its trackers hand on what the camera's detector finds.
         val handlers = form.webViewFragment!!.client.field("controller").field("requestHandler").field("handlers") as List<*>
         val scanner = handlers.filterIsInstance<BarcodeRequestHandler>().single().field("barcodeScanner") as BarcodeScanningWrapper
         scanner.scanner!!.onDetected(Barcode().apply { rawValue = "RCPT-0042" })
-        waitFor("the barcode reply") { js(form) == reply("s1", "\"RCPT-0042\"") }
+        waitFor("the barcode reply") { js() == reply("s1", "\"RCPT-0042\"") }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -151,7 +138,7 @@ class FormDeviceTest {
             override fun getFilenameHint() = null
             override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
         }
-        assertTrue(form.webViewFragment!!.chromeClient.onShowFileChooser(web(form), { picked = it?.toList() }, input))
+        assertTrue(form.webViewFragment!!.chromeClient.onShowFileChooser(page.view, { picked = it?.toList() }, input))
         val chooser = startedForResult(form).intent
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -159,9 +146,9 @@ class FormDeviceTest {
         assertEquals(listOf(Uri.fromFile(file)), picked)
         // Online the page's upload goes on to the server; offline the app keeps the picked file for the outbox.
         val upload = server.baseUrl + "Runtime/File/FileHandler.ashx?fileName=receipt.txt"
-        assertNull(page(form, upload, "POST"))
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        assertTrue(Regex("[0-9a-f-]{36}\\|receipt.txt").matches(page(form, upload, "POST")!!.data.reader().readText()))
+        assertNull(page.request(upload, "POST"))
+        OfflineDriver.online(false)
+        assertTrue(Regex("[0-9a-f-]{36}\\|receipt.txt").matches(page.request(upload, "POST")!!.data.reader().readText()))
     }
 
     @Test
@@ -169,7 +156,7 @@ class FormDeviceTest {
         val form = open("Approve leave")
         val photo = File(app.filesDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        assertNotNull(page(form, "https://device.annotateimage/?correlationId=a1"))
+        assertNotNull(page.request("https://device.annotateimage/?correlationId=a1"))
         // The app asks for the camera and storage, the user allows, then picks a photo.
         val asked = shadowOf(form).lastRequestedPermission
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
@@ -195,8 +182,8 @@ class FormDeviceTest {
         shadowOf(editor).clickMenuItem(R.id.menu_image_annotation_done)
         waitFor("the annotated image") { editor.isFinishing }
         shadowOf(form).receiveResult(started, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
-        waitFor("the image reply") { js(form)?.startsWith(reply("a1", "{").dropLast(2)) == true }
-        val data = Json.parse(js(form)!!.substringAfter("(").dropLast(1)).asObject().get("data").asObject()
+        waitFor("the image reply") { js()?.startsWith(reply("a1", "{").dropLast(2)) == true }
+        val data = Json.parse(js()!!.substringAfter("(").dropLast(1)).asObject().get("data").asObject()
         val png = Base64.getDecoder().decode(data.getString("FileData", ""))
         assertEquals(listOf(png.size, "(null)"), listOf(data.getInt("Size", 0), data.getString("Path", "")))
         assertEquals("PNG", String(png, 1, 3))
@@ -207,9 +194,9 @@ class FormDeviceTest {
         MimeTypeMap.getSingleton().let { shadowOf(it).addExtensionMimeTypeMapping("txt", "text/plain"); shadowOf(it).addExtensionMimeTypeMapping("png", "image/png") }
         // bob's leave approval carries the leave policy; the user taps its link in the page.
         val form = open("Approve leave", "bob")
-        touch(web(form), MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(page.view, MotionEvent.ACTION_DOWN, 10f, 10f)
         val link = server.baseUrl + "Runtime/File.ashx?path=1%5Cleave-policy.txt"
-        assertTrue(form.webViewFragment!!.client.shouldOverrideUrlLoading(web(form), request(link, gesture = true)))
+        assertTrue(tapLink(form, link))
         val opened = "android.intent.action.DOWNLOAD_COMPLETE"
         waitFor("the downloaded attachment") { shadowOf(app).broadcastIntents.any { it.action == opened } }
         // Android hands a registered receiver the context it registered with (here the form screen, which opens the file).
@@ -227,7 +214,7 @@ class FormDeviceTest {
         upload.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("bob:bob123".toByteArray()))
         upload.outputStream.use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val id = upload.inputStream.reader().readText().substringBefore("|")
-        assertTrue(form.webViewFragment!!.client.shouldOverrideUrlLoading(web(form), request(server.baseUrl + "Runtime/File.ashx?path=$id%5Cscan.png", gesture = true)))
+        assertTrue(tapLink(form, server.baseUrl + "Runtime/File.ashx?path=$id%5Cscan.png"))
         var started: Intent? = null
         waitFor("the image viewer") { started = shadowOf(app).nextStartedActivity; started?.component?.className == AnnotateImageActivity::class.java.name }
         val shown = Robolectric.buildActivity(AnnotateImageActivity::class.java, started).setup().get()
