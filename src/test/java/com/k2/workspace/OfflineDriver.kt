@@ -91,12 +91,20 @@ object OfflineDriver {
         fun answer(result: String) = shadowOf(view).lastEvaluatedJavascriptCallback.onReceiveValue(result).also { idle() }
     }
 
+    /** The system http.agent a device has (Robolectric sets none); the app's user agent starts with it. */
+    fun deviceAgent() = System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+
     /** Opens the inbox row [title]: the task form and its page. */
     fun openTask(main: MainActivity, title: String): Pair<TaskFormActivity, Page> {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
         tap(main.findViewById(R.id.inbox_list_rv)!!, title)
+        return openForm()
+    }
+
+    /** The task form the app starts next, and its page. */
+    fun openForm(): Pair<TaskFormActivity, Page> {
+        deviceAgent()
         val form = next(TaskFormActivity::class.java)
-        waitFor("the form page") { form.webViewFragment?.view?.findViewById<WebView>(R.id.form_web_view)?.let { shadowOf(it).lastLoadedUrl } != null }
+        waitFor({ "the form page, not ${texts(form)} ${org.robolectric.shadows.ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) }}" }) { form.webViewFragment?.view?.findViewById<WebView>(R.id.form_web_view)?.let { shadowOf(it).lastLoadedUrl } != null }
         return form to Page(form.webViewFragment!!.view!!.findViewById(R.id.form_web_view)!!)
     }
 }

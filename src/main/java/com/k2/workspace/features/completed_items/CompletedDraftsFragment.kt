@@ -144,7 +144,7 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
                 .loggedInComponent.inject(this)
     }
 
-    override fun showItems(items: List<CompletedItemDto>, selectedItems: List<String>) {
+    override fun showItems(items: List<CompletedItemDto>, selectedItems: List<String>) = runOnUiThread {
         adapter.items = items.toMutableList()
         adapter.selectedItems = selectedItems.toMutableList()
         adapter.notifyDataSetChanged()

@@ -460,7 +460,7 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
      */
     private fun runOnUiThread(run: () -> Unit) {
         Handler(Looper.getMainLooper()).post {
-            run()
+            if (isAdded) run()
         }
     }
 }

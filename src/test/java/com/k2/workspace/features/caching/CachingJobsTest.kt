@@ -1,0 +1,86 @@
+package com.k2.workspace.features.caching
+
+import android.app.Instrumentation
+import android.content.Context
+import android.webkit.WebView
+import com.k2.StubServer
+import com.k2.domain.other.ServiceStarter
+import com.k2.workspace.AppDriver
+import com.k2.workspace.AppDriver.signIn
+import com.k2.workspace.AppDriver.texts
+import com.k2.workspace.AppDriver.waitFor
+import com.k2.workspace.OfflineDriver.Page
+import com.k2.workspace.OfflineDriver.deviceAgent
+import com.k2.workspace.OfflineDriver.drawer
+import com.k2.workspace.OfflineDriver.online
+import com.k2.workspace.OfflineDriver.openTask
+import com.k2.workspace.OfflineDriver.search
+import com.k2.workspace.OfflineDriver.tap
+import com.k2.workspace.R
+import com.k2.workspace.features.inbox.MainActivity
+import com.k2.workspace.features.logging_analytics.LoggingActivity
+import com.k2.workspace.features.utilities.AndroidServiceStarter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+/** Background form caching and the downloads screen, from the start against stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class CachingJobsTest {
+    private val approval = "Manager Approval"
+
+    @After
+    fun uninstall() = AppDriver.uninstall()
+
+    /**
+     * The user leaves the app with forms queued; MainComponent's five-minute tick asks for the caching service (called
+     * here, not waited for), whose hidden WebView loads each form in turn: the page's requests go through the app's
+     * client. Returns each form's page as the app handed it to the WebView.
+     */
+    private fun cacheInBackground(main: MainActivity, base: String): Map<String, String?> {
+        val app = RuntimeEnvironment.getApplication()
+        deviceAgent()
+        Instrumentation().callActivityOnPause(main)
+        AndroidServiceStarter(app).stop(ServiceStarter.Services.CachingService)
+        val controller = Robolectric.buildService(FormCachingService::class.java, shadowOf(app).nextStartedService).create()
+        val service = controller.get()
+        val window = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE))
+        val pages = linkedMapOf<String, String?>()
+        fun loading() = window.views.filterIsInstance<WebView>().lastOrNull()?.let { shadowOf(it).lastLoadedUrl }?.takeIf { it != "about:blank" && it !in pages }
+        while (true) {
+            waitFor("the next form or the end", 40000) { shadowOf(service).isStoppedBySelf || loading() != null }
+            if (shadowOf(service).isStoppedBySelf) break
+            val page = Page(window.views.filterIsInstance<WebView>().last())
+            pages[page.url] = page.request(page.url)?.data?.readBytes()?.toString(Charsets.UTF_8)
+            page.request(base + "Runtime/Styles/form.css")
+            page.request(base + "Runtime/Utilities/bridge.js")
+            (shadowOf(page.view).getJavascriptInterface("interception") as FormsJavaScriptClient).customFormInitialized(page.url, 0)
+        }
+        controller.destroy()
+        Instrumentation().callActivityOnResume(main)
+        return pages
+    }
+
+    @Test
+    fun formsAreCachedInTheBackgroundAndOpenOffline() = StubServer().use { server ->
+        val main = signIn(server.baseUrl)
+        drawer(main, "Downloads")
+        waitFor({ "the queue, not ${texts(main)}" }) { texts(main).containsAll(listOf("Downloading…", approval)) }
+        val pages = cacheInBackground(main, server.baseUrl)
+        assertTrue(pages.keys.toString(), pages.filterKeys { it.contains("SerialNo=104_2") }.values.single()!!.contains("customFormInitialized(location.href"))
+        waitFor({ "the form downloaded, not ${texts(main)}" }) { texts(main).let { it.indexOf("Downloaded") in 0 until it.indexOf(approval) } }
+
+        drawer(main, "Inbox")
+        online(false)
+        val (_, page) = openTask(main, "Approve leave")
+        assertTrue(page.load()!!.contains("Approve or decline the leave request."))
+    }
+}

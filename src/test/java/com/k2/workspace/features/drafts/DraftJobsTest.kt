@@ -1,0 +1,81 @@
+package com.k2.workspace.features.drafts
+
+import com.k2.StubServer
+import com.k2.data.PaperKeyValueStore
+import com.k2.workspace.AppDriver
+import com.k2.workspace.AppDriver.close
+import com.k2.workspace.AppDriver.find
+import com.k2.workspace.AppDriver.signIn
+import com.k2.workspace.AppDriver.texts
+import com.k2.workspace.AppDriver.waitFor
+import com.k2.workspace.OfflineDriver.Page
+import com.k2.workspace.OfflineDriver.drawer
+import com.k2.workspace.OfflineDriver.openTask
+import com.k2.workspace.OfflineDriver.search
+import com.k2.workspace.OfflineDriver.tap
+import com.k2.workspace.R
+import com.k2.workspace.features.forms.taskform.TaskFormActivity
+import com.k2.workspace.features.inbox.MainActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Drafts saved and deleted in a form, the drafts list and the completed items, from the start against stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class DraftJobsTest {
+    private val row = "Manager Approval"
+
+    @After
+    fun uninstall() = AppDriver.uninstall()
+
+    /** Alice changes her leave task's form and saves it as a draft: the page hands its data over as its bridge does. */
+    private fun saveDraft(main: MainActivity): Pair<TaskFormActivity, Page> {
+        val (form, page) = openTask(main, "Approve leave")
+        page.load()
+        shadowOf(form).clickMenuItem(R.id.action_save_draft)
+        waitFor("the page asked for its draft") { shadowOf(page.view).lastEvaluatedJavascript?.contains("saveDraft") == true }
+        page.answer("{\"Employee\":\"Alice Adams\",\"Days\":\"4\",\"Reason\":\"Family visit\",\"id\":\"draft-1\",\"errors\":[],\"allControlsSupportDrafts\":true}")
+        waitFor({ "the saved draft, not ${texts(form)}" }) { texts(form).any { it.startsWith("Saved at ") } }
+        return form to page
+    }
+
+    @Test
+    fun aSavedDraftLoadsIntoItsPageIsListedAndFound() = StubServer().use { server ->
+        val main = signIn(server.baseUrl)
+        val (form, page) = saveDraft(main)
+        page.request("https://device.loaddraft/?correlationId=c7&draftId=draft-1")
+        waitFor({ "the draft's data sent to the page, not ${shadowOf(page.view).lastEvaluatedJavascript}" }) {
+            shadowOf(page.view).lastEvaluatedJavascript.let { it.startsWith("runtimeLoadDraft(") && it.contains("\"correlationId\":\"c7\"") && it.contains("\"Days\":\"4\"") }
+        }
+        close(form)
+
+        drawer(main, "Drafts")
+        waitFor("the draft in the list") { texts(main).containsAll(listOf(row, "Leave - Bob Brown")) }
+        search(main, "expense")
+        waitFor("no search result") { !texts(main).contains(row) }
+        search(main, "leave")
+        waitFor("the search result") { texts(main).contains(row) }
+    }
+
+    @Test
+    fun aDraftDeletedInTheFormEndsInCompletedItems() = StubServer().use { server ->
+        // the completed items preview, whose settings row shows only for the vendor's demo servers
+        PaperKeyValueStore().putString("CompletedDraftsPreviewFeature", "true")
+        val main = signIn(server.baseUrl)
+        val (form, _) = saveDraft(main)
+        shadowOf(form).clickMenuItem(R.id.action_delete_draft)
+        waitFor({ "the deleted draft's undo, not ${texts(form)}" }) { texts(form).contains("Undo") }
+        close(form)
+        drawer(main, "Drafts")
+        waitFor("no drafts") { texts(main).contains("No drafts.") }
+
+        drawer(main, "Completed")
+        waitFor({ "the deleted draft, not ${texts(main)}" }) { texts(main).contains(row) && texts(main).any { it.startsWith("Deleted on") } }
+        find(main.findViewById(R.id.completed_items_rv)!!) { it.id == R.id.completed_items_item_holder }!!.performLongClick()
+        shadowOf(main).clickMenuItem(R.id.action_delete_list_item)
+        waitFor({ "the item deleted, not ${texts(main)}" }) { !texts(main).contains(row) && texts(main).contains("No completed items.") }
+    }
+}
