@@ -130,7 +130,7 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
         stateListener = listener
     }
 
-    override fun setToolbarState(showBackArrow: Boolean, toolbarState: ListToolbarState) {
+    override fun setToolbarState(showBackArrow: Boolean, toolbarState: ListToolbarState) = runOnUiThread {
         if (showBackArrow) {
             stateListener?.invoke(LifecycleAwareState.ShowBackArrowInToolbar)
         } else {

@@ -99,11 +99,11 @@ class DraftsFragment: Fragment(),
      * Forwarded to the observer as BackClicked; nothing happens until observeState has been
      * called.
      */
-    override fun showEmptyState() {
+    override fun showEmptyState() = runOnUiThread {
         lifecycleAwareListener?.invoke(LifecycleAwareState.BackClicked)
     }
 
-    override fun hideEmptyState() {
+    override fun hideEmptyState() = runOnUiThread {
         lifecycleAwareListener?.invoke(LifecycleAwareState.ShowMenuIcon)
     }
 

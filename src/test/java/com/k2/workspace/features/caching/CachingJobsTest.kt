@@ -17,8 +17,9 @@ import com.k2.workspace.OfflineDriver.openTask
 import com.k2.workspace.OfflineDriver.search
 import com.k2.workspace.OfflineDriver.tap
 import com.k2.workspace.R
-import com.k2.workspace.features.inbox.MainActivity
 import com.k2.workspace.features.logging_analytics.LoggingActivity
+import androidx.appcompat.app.AlertDialog
+import com.k2.workspace.features.inbox.MainActivity
 import com.k2.workspace.features.utilities.AndroidServiceStarter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,5 +83,36 @@ class CachingJobsTest {
         online(false)
         val (_, page) = openTask(main, "Approve leave")
         assertTrue(page.load()!!.contains("Approve or decline the leave request."))
+    }
+
+    @Test
+    fun theDownloadsScreenFiltersSearchesOpensTheLogAndClears() = StubServer().use { server ->
+        val main = signIn(server.baseUrl)
+        drawer(main, "Downloads")
+        waitFor({ "the queue, not ${texts(main)}" }) { texts(main).contains(approval) }
+        cacheInBackground(main, server.baseUrl)
+        waitFor({ "the form downloaded, not ${texts(main)}" }) { texts(main).let { it.indexOf("Downloaded") in 0 until it.indexOf(approval) } }
+
+        filter(main, "Failed")
+        waitFor({ "no failed ones, not ${texts(main)}" }) { main.supportActionBar?.subtitle == "Failed" && !texts(main).contains(approval) }
+        filter(main, "Downloaded")
+        waitFor({ "the downloaded ones, not ${texts(main)}" }) { main.supportActionBar?.subtitle == "Downloaded" && texts(main).contains(approval) }
+        search(main, "days off")
+        waitFor({ "no search result, not ${texts(main)}" }) { !texts(main).contains(approval) }
+        search(main, "leave")
+        waitFor({ "the search result, not ${texts(main)}" }) { texts(main).contains(approval) }
+
+        tap(main.findViewById(R.id.caching_overview_rv)!!, approval)
+        assertEquals(LoggingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        shadowOf(main).clickMenuItem(R.id.caching_overview_clear_cache)
+        AppDriver.dialogButton(AlertDialog.BUTTON_POSITIVE)
+        waitFor({ "the cache cleared, not ${texts(main)}" }) { texts(main).none { it.startsWith("Downloaded ") } }
+    }
+
+    private fun filter(main: MainActivity, name: String) {
+        shadowOf(main).clickMenuItem(R.id.caching_overview_filtering)
+        AppDriver.idle()
+        AppDriver.click(main.supportFragmentManager.fragments.filterIsInstance<com.k2.workspace.features.caching.overview.CachingOverviewFilterDialog>().last().requireView(), name)
     }
 }

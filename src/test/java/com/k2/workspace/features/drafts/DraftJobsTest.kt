@@ -43,7 +43,7 @@ class DraftJobsTest {
     }
 
     @Test
-    fun aSavedDraftLoadsIntoItsPageIsListedAndFound() = StubServer().use { server ->
+    fun aSavedDraftLoadsIntoItsPageIsListedDeletedWithUndoAndFound() = StubServer().use { server ->
         val main = signIn(server.baseUrl)
         val (form, page) = saveDraft(main)
         page.request("https://device.loaddraft/?correlationId=c7&draftId=draft-1")
@@ -54,6 +54,12 @@ class DraftJobsTest {
 
         drawer(main, "Drafts")
         waitFor("the draft in the list") { texts(main).containsAll(listOf(row, "Leave - Bob Brown")) }
+        find(main.findViewById(R.id.drafts_list_rv)!!) { it.id == R.id.draft_list_item_view }!!.performLongClick()
+        waitFor("the selection's delete") { main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.inbox_toolbar)!!.menu.findItem(R.id.action_delete_list_item).isVisible }
+        shadowOf(main).clickMenuItem(R.id.action_delete_list_item)
+        waitFor({ "the delete with its undo, not ${texts(main)}" }) { !texts(main).contains(row) && texts(main).contains("Undo") }
+        AppDriver.click(main.window.decorView, "Undo")
+        waitFor("the draft back") { texts(main).contains(row) }
         search(main, "expense")
         waitFor("no search result") { !texts(main).contains(row) }
         search(main, "leave")
@@ -76,6 +82,8 @@ class DraftJobsTest {
         waitFor({ "the deleted draft, not ${texts(main)}" }) { texts(main).contains(row) && texts(main).any { it.startsWith("Deleted on") } }
         find(main.findViewById(R.id.completed_items_rv)!!) { it.id == R.id.completed_items_item_holder }!!.performLongClick()
         shadowOf(main).clickMenuItem(R.id.action_delete_list_item)
-        waitFor({ "the item deleted, not ${texts(main)}" }) { !texts(main).contains(row) && texts(main).contains("No completed items.") }
+        waitFor({ "the item deleted, not ${texts(main)}" }) { !texts(main).contains(row) && texts(main).contains("1 item discarded") }
+        AppDriver.click(main.window.decorView, "Undo")
+        waitFor("the item back") { texts(main).contains(row) }
     }
 }
