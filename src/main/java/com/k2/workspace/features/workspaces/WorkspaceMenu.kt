@@ -398,7 +398,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * Hides both lists and shows the empty text. updateNavigationLinks() reverses this for the
      * menu list only; the switcher list stays hidden until showWorkspaceSwitcher().
      */
-    override fun hideLoading() {
+    override fun hideLoading() = runOnUiThread {
         workspace_menu_items_recycler_view.visibility = GONE
         workspace_switcher_recycler_view.visibility = GONE
         workspace_menu_items_empty_textview.visibility = VISIBLE
@@ -420,9 +420,9 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * already visible keeps a repeat call from restarting the animation. showRetryButton() does
      * the reverse.
      */
-    override fun navigateToSettings() {
+    override fun navigateToSettings() = runOnUiThread {
         if (workspace_user_menu.visibility == VISIBLE)
-            return
+            return@runOnUiThread
         workspace_user_menu.visibility = VISIBLE
         workspace_user_menu.startAnimation(slideUpAppearAnimation)
         animateUserEmailArrow(0f, 180f, animationDuration)
@@ -432,8 +432,8 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * Only acts while the switcher list is visible. It swaps the user row for the status holder in
      * its in-progress state: spinner on, error icon and retry hidden.
      */
-    override fun navigateToFeedback() {
-        if (workspace_switcher_recycler_view.visibility == GONE) return
+    override fun navigateToFeedback() = runOnUiThread {
+        if (workspace_switcher_recycler_view.visibility == GONE) return@runOnUiThread
         user_holder.visibility = GONE
         workspace_switcher_status_error_icon.visibility = GONE
         workspace_switcher_status_retry_textview.visibility = GONE
@@ -446,8 +446,8 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * Hides the switcher list and turns its arrow back from 180° to 0°, mirroring
      * showWorkspaceSwitcher().
      */
-    override fun navigateToLogs() {
-        if (workspace_switcher_recycler_view.visibility == GONE) return
+    override fun navigateToLogs() = runOnUiThread {
+        if (workspace_switcher_recycler_view.visibility == GONE) return@runOnUiThread
         workspace_switcher_recycler_view.visibility = GONE
         workspace_switcher_recycler_view.startAnimation(slideUpHideAnimation)
         animateWorkspaceSwitcherArrow(180f, 0f)
@@ -508,10 +508,10 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * The user row is hidden even when the list is already visible. Only the animation and the
      * arrow rotation are skipped on a repeat call.
      */
-    override fun showWorkspaceSwitcher() {
+    override fun showWorkspaceSwitcher() = runOnUiThread {
         user_holder.visibility = GONE
         if (workspace_switcher_recycler_view.visibility == VISIBLE)
-            return
+            return@runOnUiThread
         workspace_switcher_recycler_view.apply {
             startAnimation(slideDownAppearAnimation)
             visibility = VISIBLE
@@ -539,7 +539,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * Not posted, so it must be called on the main thread. It fills the switcher list but leaves
      * its visibility unchanged.
      */
-    override fun showWorkspaces(workspaces: LinkedList<WorkspaceDTO>) {
+    override fun showWorkspaces(workspaces: LinkedList<WorkspaceDTO>) = runOnUiThread {
         if (workspacesAdapter == null) {
             workspacesAdapter = WorkspacesAdapter(
                     context,
@@ -559,7 +559,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * The only effect is closing the drawer through the listener. Nothing happens if no listener
      * has been set.
      */
-    override fun showEmptyState() {
+    override fun showEmptyState() = runOnUiThread {
         closeMenuDrawerListener?.invoke()
     }
 
@@ -585,9 +585,9 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * Same precondition as navigateToFeedback(). It shows the status holder in its failed state,
      * with the error icon and retry visible and the spinner hidden.
      */
-    override fun logout() {
+    override fun logout() = runOnUiThread {
         if (workspace_switcher_recycler_view.visibility == GONE)
-            return
+            return@runOnUiThread
         user_holder.visibility = GONE
         workspace_switcher_status_pb.visibility = GONE
         workspace_switcher_status_holder.visibility = VISIBLE
@@ -600,16 +600,16 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
     /**
      * Brings back the user row that the switcher and status methods hide.
      */
-    override fun closeMenu() {
+    override fun closeMenu() = runOnUiThread {
         user_holder.visibility = VISIBLE
     }
 
     /**
      * Hides the status holder with the slide-down animation, but only if it is showing.
      */
-    override fun openMenu() {
+    override fun openMenu() = runOnUiThread {
         if (workspace_switcher_status_holder.visibility == GONE)
-            return
+            return@runOnUiThread
         workspace_switcher_status_holder.visibility = GONE
         workspace_switcher_status_holder.startAnimation(slideDownHideAnimation)
     }
@@ -634,9 +634,9 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         }
     }
 
-    override fun showRetryButton() {
+    override fun showRetryButton() = runOnUiThread {
         if (workspace_user_menu.visibility == GONE)
-            return
+            return@runOnUiThread
         workspace_user_menu.startAnimation(slideDownHideAnimation)
         workspace_user_menu.visibility = GONE
         animateUserEmailArrow(180f, 0f, animationDuration)
