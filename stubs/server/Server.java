@@ -179,6 +179,11 @@ public class Server {
       else send(x, 400, msg(error));
       return;
     }
+    if (m.equals("PUT") && r.equals("workspace") && arg != null) { // the administrator's change: the default workspace
+      for (Object o : list(ws.get("Workspaces"))) map(o).put("IsDefault", arg.equals(map(o).get("ID")));
+      send(x, 204, null, new byte[0]);
+      return;
+    }
     if (!m.equals("GET")) { send(x, 405, msg("The requested resource does not support http method '" + m + "'.")); return; }
     Object out = null;
     switch (r) {

@@ -326,7 +326,6 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                 if (networkInfo.isOnline()) {
                     // Fetch startup data after a short delay, then run the post-startup checks.
                     if (!InMemoryCache.instance.draftSaved) {
-                        InMemoryCache.instance.draftSaved = false
                         delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, retryDelay) {
                             // A Failure marks startup as interrupted for onAppResume to retry. A
                             // Success runs the post-startup checks, then validates the active
@@ -343,6 +342,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                         }
                     } else {
                         // Run the post-startup checks only.
+                        InMemoryCache.instance.draftSaved = false
                         delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, retryDelay) {
                             performPostStartupChecks(dispatcher)
                         }
