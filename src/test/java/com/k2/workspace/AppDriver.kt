@@ -168,6 +168,7 @@ object AppDriver {
     /** Opens the drawer, the user's menu under the user's row, and taps [item] in it. */
     fun userMenu(main: MainActivity, item: Int) {
         main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.inbox_drawer_layout)!!.openDrawer(androidx.core.view.GravityCompat.START, false)
+        Thread.sleep(300) // the drawer's opened notice goes through a background thread, as before a finger's next tap
         idle()
         val root = main.window.decorView
         if (!root.findViewById<View>(item)!!.isShown) click(root, R.id.user_holder)
