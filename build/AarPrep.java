@@ -210,7 +210,9 @@ public class AarPrep {
           Path out = dest.resolve(n).normalize();
           if (!out.startsWith(dest)) continue;
           Files.createDirectories(out.getParent());
-          Files.copy(zin, out, StandardCopyOption.REPLACE_EXISTING);
+          // what Jetifier does for material-dialogs' MDTintHelper: the support AppCompat widgets are androidx's now (same length, so the constant pool holds)
+          Files.write(out, n.endsWith(".class") ? new String(zin.readAllBytes(), StandardCharsets.ISO_8859_1)
+              .replace("android/support/v7/widget/AppCompat", "androidx/appcompat/widget/AppCompat").getBytes(StandardCharsets.ISO_8859_1) : zin.readAllBytes());
         }
       }
     }
