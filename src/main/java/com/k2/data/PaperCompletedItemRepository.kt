@@ -18,7 +18,7 @@ class PaperCompletedItemRepository @Inject constructor(): CompletedItemRepositor
 
     override fun findItem(itemId: String): CompletedItemDto? {
         // Returns null when no item has this id.
-        return synchronized(book) { book.read(itemId, null) }
+        return synchronized(book) { book.read<CompletedItemDto?>(itemId, null) }
     }
 
     override fun getAllItems(): List<CompletedItemDto> {

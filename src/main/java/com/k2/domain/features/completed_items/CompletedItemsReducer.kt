@@ -20,15 +20,15 @@ class CompletedItemsReducer : Reducer<CompletedItemsState>() {
             // The contains check keeps each id in the selection at most once.
             if (previousState.selectedItems.contains(action.itemId)) return null
 
-            // The selection list is changed in place
-            val newList = previousState.selectedItems as MutableList<String>
+            // A new selection list, so the store sees the state change
+            val newList = previousState.selectedItems.toMutableList()
             newList.add(action.itemId)
             return previousState.copy(selectedItems = newList)
         } else if (action is CompletedItemsActions.ItemDeSelected) {
             // Deselecting an id that is not selected changes nothing.
             if (!previousState.selectedItems.contains(action.itemId)) return null
 
-            val newList = previousState.selectedItems as MutableList<String>
+            val newList = previousState.selectedItems.toMutableList()
             newList.remove(action.itemId)
             return previousState.copy(selectedItems = newList)
         } else if (action is CompletedItemsActions.RemovedItems) {

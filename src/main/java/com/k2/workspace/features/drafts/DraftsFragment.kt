@@ -502,7 +502,7 @@ class DraftsFragment: Fragment(),
         component.onAction(DraftsActions.OnSearchClosed)
     }
 
-    override fun dismissDialog() {
+    override fun dismissDialog() = runOnUiThread {
         lifecycleAwareListener?.invoke(LifecycleAwareState.ShowBackArrowInToolbar)
     }
 }

@@ -81,6 +81,7 @@ class DraftJobsTest {
         drawer(main, "Completed")
         waitFor({ "the deleted draft, not ${texts(main)}" }) { texts(main).contains(row) && texts(main).any { it.startsWith("Deleted on") } }
         find(main.findViewById(R.id.completed_items_rv)!!) { it.id == R.id.completed_items_item_holder }!!.performLongClick()
+        waitFor("the selection's delete") { main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.inbox_toolbar)!!.menu.findItem(R.id.action_delete_list_item).isVisible }
         shadowOf(main).clickMenuItem(R.id.action_delete_list_item)
         waitFor({ "the item deleted, not ${texts(main)}" }) { !texts(main).contains(row) && texts(main).contains("1 item discarded") }
         AppDriver.click(main.window.decorView, "Undo")

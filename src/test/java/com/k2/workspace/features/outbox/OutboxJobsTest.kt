@@ -61,7 +61,7 @@ class OutboxJobsTest {
         AppDriver.pullDown(main.findViewById<SwipeRefreshLayout>(R.id.outbox_pull_retry)!!)
         waitFor("the outbox to empty") { texts(main).contains("The outbox is empty.") }
         assertEquals(listOf("102_3", "103_5"), serverTasks(server.baseUrl))
-        assertTrue(texts(main).any { it.startsWith("Last sent ") })
+        waitFor({ "the last-sent time, not ${main.supportActionBar?.subtitle}" }) { texts(main).any { it.startsWith("Last sent ") } }
     }
 
     @Test

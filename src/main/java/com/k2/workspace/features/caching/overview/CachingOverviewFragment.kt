@@ -141,6 +141,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
      */
     override fun showLoading() {
         runOnUiThread {
+            view?.findViewById<RecyclerView>(R.id.caching_overview_rv)?.visibility = View.GONE
             view?.findViewById<ErrorView>(R.id.caching_overview_list_errorview)?.f(R.string.caching_overview_empty)
             view?.findViewById<ErrorView>(R.id.caching_overview_list_errorview)?.c(titleColor)
             view?.findViewById<ErrorView>(R.id.caching_overview_list_errorview)?.g(subtitleColor)
@@ -174,6 +175,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
      */
     override fun showClearCacheMessage() {
         runOnUiThread {
+            view?.findViewById<RecyclerView>(R.id.caching_overview_rv)?.visibility = View.GONE
             view?.findViewById<ErrorView>(R.id.caching_overview_list_errorview)?.f(R.string.no_results_string)
             view?.findViewById<ErrorView>(R.id.caching_overview_list_errorview)?.c(titleColor)
             view?.findViewById<ErrorView>(R.id.caching_overview_list_errorview)?.g(subtitleColor)
