@@ -46,7 +46,7 @@ class CachingJobsTest {
      * here, not waited for), whose hidden WebView loads each form in turn: the page's requests go through the app's
      * client. Returns each form's page as the app handed it to the WebView.
      */
-    private fun cacheInBackground(main: MainActivity, base: String): Map<String, String?> {
+    private fun cacheInBackground(main: MainActivity, base: String, failing: String = "-"): Map<String, String?> {
         val app = RuntimeEnvironment.getApplication()
         deviceAgent()
         Instrumentation().callActivityOnPause(main)
@@ -63,7 +63,9 @@ class CachingJobsTest {
             pages[page.url] = page.request(page.url)?.data?.readBytes()?.toString(Charsets.UTF_8)
             page.request(base + "Runtime/Styles/form.css")
             page.request(base + "Runtime/Utilities/bridge.js")
-            (shadowOf(page.view).getJavascriptInterface("interception") as FormsJavaScriptClient).customFormInitialized(page.url, 0)
+            val js = shadowOf(page.view).getJavascriptInterface("interception") as FormsJavaScriptClient
+            if (page.url.contains(failing)) js.customAjax("POST", "method=load", "/Runtime/AjaxCall.ashx") // never answered
+            js.customFormInitialized(page.url, 0)
         }
         controller.destroy()
         Instrumentation().callActivityOnResume(main)
@@ -86,17 +88,19 @@ class CachingJobsTest {
     }
 
     @Test
-    fun theDownloadsScreenFiltersSearchesOpensTheLogAndClears() = StubServer().use { server ->
+    fun aFailedDownloadOpensTheDownloadsScreenFilteredWhichFiltersSearchesOpensTheLogAndClears() = StubServer().use { server ->
         val main = signIn(server.baseUrl)
         drawer(main, "Downloads")
         waitFor({ "the queue, not ${texts(main)}" }) { texts(main).contains(approval) }
-        cacheInBackground(main, server.baseUrl)
-        waitFor({ "the form downloaded, not ${texts(main)}" }) { texts(main).let { it.indexOf("Downloaded") in 0 until it.indexOf(approval) } }
+        drawer(main, "Inbox")
+        cacheInBackground(main, server.baseUrl, failing = "Leave+Request")
+        val strip = main.findViewById<android.view.View>(R.id.caching_status_view_mini)!!
+        waitFor({ "the failed count, not ${texts(strip)}" }) { texts(strip) == listOf("Failed", "1") }
+        AppDriver.click(strip)
+        waitFor({ "the failed ones, not ${texts(main)}" }) { main.supportActionBar?.subtitle == "Failed" && texts(main).contains("Leave Request") && !texts(main).contains(approval) }
 
-        filter(main, "Failed")
-        waitFor({ "no failed ones, not ${texts(main)}" }) { main.supportActionBar?.subtitle == "Failed" && !texts(main).contains(approval) }
         filter(main, "Downloaded")
-        waitFor({ "the downloaded ones, not ${texts(main)}" }) { main.supportActionBar?.subtitle == "Downloaded" && texts(main).contains(approval) }
+        waitFor({ "the downloaded ones, not ${texts(main)}" }) { main.supportActionBar?.subtitle == "Downloaded" && texts(main).contains(approval) && !texts(main).contains("Leave Request") }
         search(main, "days off")
         waitFor({ "no search result, not ${texts(main)}" }) { !texts(main).contains(approval) }
         search(main, "leave")
