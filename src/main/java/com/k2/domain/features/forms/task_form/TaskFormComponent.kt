@@ -307,6 +307,7 @@ class TaskFormComponent @Inject constructor(
 
     fun setView(view: TaskFormView) {
         this.view = view
+        if (subscription == null) subscription = store.addListener(TaskFormState::class.java, this)
     }
 
     fun updateToolbarWithId(loadState: TaskFormLoadState.UpdateToolbarDetails) {
