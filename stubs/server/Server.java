@@ -192,8 +192,9 @@ public class Server {
       else send(x, 400, msg(error));
       return;
     }
-    if (m.equals("PUT") && r.equals("workspace") && arg != null) { // the administrator's change: the default workspace
-      for (Object o : list(ws.get("Workspaces"))) map(o).put("IsDefault", arg.equals(map(o).get("ID")));
+    if ((m.equals("PUT") || m.equals("DELETE")) && r.equals("workspace") && arg != null) { // the administrator's changes: the default workspace, a removed one
+      if (m.equals("DELETE")) list(ws.get("Workspaces")).removeIf(o -> arg.equals(map(o).get("ID")));
+      else for (Object o : list(ws.get("Workspaces"))) map(o).put("IsDefault", arg.equals(map(o).get("ID")));
       send(x, 204, null, new byte[0]);
       return;
     }

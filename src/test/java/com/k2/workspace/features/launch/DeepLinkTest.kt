@@ -41,10 +41,12 @@ class DeepLinkTest {
         val dialogs = ShadowDialog.getShownDialogs().size
 
         Robolectric.buildActivity(LaunchActivity::class.java, link).setup()
+        assertEquals("the launcher keeps the link", link.dataString, InMemoryCache.cachedValue)
         val main = inbox(next(MainActivity::class.java))
         waitFor("the link taken by the starting main screen") { InMemoryCache.cachedValue == null }
 
         Robolectric.buildActivity(LaunchActivity::class.java, link).setup()
+        assertEquals("the launcher keeps the link", link.dataString, InMemoryCache.cachedValue)
         waitFor("the main screen started again") { app.peekNextStartedActivity() != null }
         val again = app.nextStartedActivity
         assertEquals(MainActivity::class.java.name, again.component!!.className)

@@ -12,6 +12,7 @@ import com.k2.workspace.AppDriver.click
 import com.k2.workspace.AppDriver.find
 import com.k2.workspace.AppDriver.texts
 import com.k2.workspace.AppDriver.waitFor
+import com.k2.workspace.OfflineDriver
 import com.k2.workspace.R
 import com.k2.workspace.features.inbox.MainActivity
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +24,8 @@ class Drawer(val main: MainActivity) {
     val title get() = main.supportActionBar!!.title.toString()
     val toolbar: Toolbar get() = main.requireViewById(R.id.inbox_toolbar)
     private val layout get() = main.requireViewById<DrawerLayout>(R.id.inbox_drawer_layout)
+
+    init { OfflineDriver.deviceAgent() } // its links open web pages, whose user agent starts with the device's
 
     /** Waits for [done] while time passes and frames are drawn (the drawer slides as it is drawn). */
     fun until(what: String, done: () -> Boolean) = waitFor({ "$what, not ${texts(main)} under '$title'" }) {
