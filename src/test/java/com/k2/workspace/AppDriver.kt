@@ -48,6 +48,8 @@ object AppDriver {
         (io.paperdb.Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // So does the file provider's cache of its folders, which lie in each test's own temporary folder.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // And the sticky events its process kept (a workspace change told to the menu).
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
     }
 
     /** The launcher activity, started as the home screen starts it. */
