@@ -123,7 +123,7 @@ public class Server {
     } else if (h.startsWith("Bearer stub-token:")) {
       return find(h.substring(18).trim());
     }
-    x.setAttribute("cookie", true);
+    x.setAttribute("cookie", x); // this exchange: attributes live in the context, shared by all requests
     return sessions.get(str(cookie(x, "StubSession")));
   }
 
@@ -329,7 +329,7 @@ public class Server {
   }
 
   static void runtime(HttpExchange x, String m, String lp, String p, Map<String, String> q, Map<String, Object> u) throws IOException {
-    if ((lp.equals("/runtime/ajaxcall.ashx") || lp.equals("/runtime/file/filehandler.ashx")) && x.getAttribute("cookie") != null
+    if ((lp.equals("/runtime/ajaxcall.ashx") || lp.equals("/runtime/file/filehandler.ashx")) && x.getAttribute("cookie") == x
         && !str(cookie(x, "XSRFCookie")).equals(str(x.getRequestHeaders().getFirst("XSRFToken")))) {
       send(x, 403, "text/xml", "<Exception><Message>The XSRF token is missing or wrong.</Message></Exception>".getBytes(UTF_8));
     } else if (lp.equals("/") || lp.equals("/runtime") || lp.equals("/runtime/")) {
