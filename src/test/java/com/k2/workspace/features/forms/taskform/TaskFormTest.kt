@@ -121,6 +121,10 @@ class TaskFormTest {
         assertEquals(true to reply("a", "[\"barcode\",\"annotateImage\"]"), ask("https://DEVICE.supportedMethods/?correlationId=a"))
         assertEquals(true to reply("b", "{\"response\":\"submit_received\"}"), ask("https://device.formsubmit/?correlationId=b"))
         assertEquals(true to reply("c", "{\"downloadFile\":\"true\"}"), ask("https://device.downloadfile/?correlationId=c"))
+        val (claimed, memory) = ask("https://device.getavailablememory/?correlationId=d")
+        assertTrue(claimed && Regex("\\d+}}\\)").matches(memory!!.removePrefix(reply("d", "{\"availableMemory\":").dropLast(2))))
+        // the session page opens in a WebView of its own, which replies once it has loaded (no page loads here)
+        assertTrue(ask("https://device.renewsession/?correlationId=e&url=" + server.baseUrl).first)
         // the page's own traffic goes to the server as the WebView sends it
         assertFalse(ask(server.baseUrl + "Runtime/Styles/form.css").first)
     }
