@@ -1,5 +1,6 @@
 package com.k2.workspace.features.drafts
 
+import android.view.View
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.k2.StubServer
@@ -74,6 +75,7 @@ class DraftJobsTest {
         close(form)
         // a new form's draft is named when saved and renamed in its form (J27)
         drawer(main, "Forms")
+        waitFor("the forms list") { texts(main.findViewById<View>(R.id.app_form_list_rv)!!).contains("Expense Claim") }
         tap(main.findViewById(R.id.app_form_list_rv)!!, "Expense Claim")
         val (claim, _) = saveDraft(openForm(), "draft-2", "Taxi")
         waitFor("the form's rename") { claim.findViewById<androidx.appcompat.widget.Toolbar>(R.id.task_form_toolbar)!!.menu.findItem(R.id.action_rename_draft).isVisible }
