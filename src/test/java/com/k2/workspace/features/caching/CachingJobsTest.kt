@@ -2,6 +2,7 @@ package com.k2.workspace.features.caching
 
 import android.app.Instrumentation
 import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
 import android.webkit.WebView
 import com.k2.StubServer
 import com.k2.domain.other.ServiceStarter
@@ -109,10 +110,20 @@ class CachingJobsTest {
         tap(main.findViewById(R.id.caching_overview_rv)!!, approval)
         assertEquals(LoggingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
+        filter(main, "Failed")
+        waitFor({ "the failed one, not ${texts(main)}" }) { texts(main).contains("Leave Request") }
+        AppDriver.click(rows(main).single { "Leave Request" in texts(it) }.findViewById(R.id.stop_caching_iv)!!)
+        waitFor({ "the retried one queued, not ${texts(main)}" }) { !texts(main).contains("Leave Request") }
+        cacheInBackground(main, server.baseUrl)
+        filter(main, "Downloaded")
+        waitFor({ "the retried one downloaded, not ${texts(main)}" }) { texts(main).containsAll(listOf("Leave Request", approval)) }
+
         shadowOf(main).clickMenuItem(R.id.caching_overview_clear_cache)
         AppDriver.dialogButton(AlertDialog.BUTTON_POSITIVE)
         waitFor({ "the cache cleared, not ${texts(main)}" }) { texts(main).none { it.startsWith("Downloaded ") } }
     }
+
+    private fun rows(main: MainActivity) = main.findViewById<RecyclerView>(R.id.caching_overview_rv)!!.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
 
     private fun filter(main: MainActivity, name: String) {
         shadowOf(main).clickMenuItem(R.id.caching_overview_filtering)
