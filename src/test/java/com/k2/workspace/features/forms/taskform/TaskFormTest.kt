@@ -203,6 +203,7 @@ class TaskFormTest {
         // As a user would, once the inbox's refresh from the server has shown (the inbox's posted updates need its view).
         runCatching { waitFor("", 3000) { false } }
         OfflineDriver.drawer(main, "Forms")
+        waitFor("the forms list") { texts(main.v<View>(R.id.app_form_list_rv)).contains("Expense Claim") }
         tap(main.v(R.id.app_form_list_rv), "Expense Claim")
         val form = next(TaskFormActivity::class.java)
         waitFor("the form page") { form.webViewFragment?.view?.findViewById<android.webkit.WebView>(R.id.form_web_view)?.let { shadowOf(it).lastLoadedUrl } != null }
