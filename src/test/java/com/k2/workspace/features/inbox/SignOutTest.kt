@@ -52,7 +52,7 @@ class SignOutTest {
             return ShadowDialog.getLatestDialog() as AlertDialog
         }
         val dialog = warning()
-        assertEquals(listOf("Sign out", "Are you sure you want to sign out?\n\nYou have unsaved data. Signing out deletes it.", "Cancel", "OK"),
+        assertEquals(listOf("Sign out", "Are you sure you want to sign out?\n\nThis deletes data kept on this device and can't be undone.", "Cancel", "OK"),
             texts(dialog.window!!.decorView))
         click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE))
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))

@@ -1,6 +1,7 @@
 package com.k2.workspace.features.outbox
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.k2.StubServer
@@ -83,5 +84,13 @@ class OutboxJobsTest {
         waitFor("no search result") { !texts(main).contains(row) }
         search(main, "leave")
         waitFor("the search result") { texts(main).contains(row) }
+
+        online(true)
+        tap(main.findViewById(R.id.outbox_list_rv)!!, row)
+        val retried = Robolectric.buildActivity(OutboxDetailActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        waitFor("the item's commands again") { texts(retried).contains("Waiting to send") }
+        find(retried.window.decorView) { it is FloatingActionButton }!!.performClick()
+        waitFor("the sent item's detail to close") { retried.isFinishing }
+        assertEquals(listOf("102_3", "103_5"), serverTasks(server.baseUrl))
     }
 }

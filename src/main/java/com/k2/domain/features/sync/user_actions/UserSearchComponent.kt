@@ -111,9 +111,9 @@ class UserSearchComponent @Inject constructor(
         when (state.completion) {
             UserSearchCompletion.None -> view?.resetCompletion()
             is UserSearchCompletion.UserClicked -> {
-                // A redirect opens the user directly and skips the collaboration check.
+                // A redirect asks for its confirmation directly and skips the collaboration check.
                 when (state.isRedirect) {
-                    true -> view?.openUser(state.completion.user)
+                    true -> view?.showRedirect(state.completion.user)
                     else -> {
                         handleUserClicked(state)
                     }
@@ -145,7 +145,7 @@ class UserSearchComponent @Inject constructor(
                 || indexOfUser(task.delegatesCollection, user) >= 0) {
                 view?.showUserTask(user)
             } else {
-                view?.showRedirect(user)
+                view?.openUser(user)
             }
         }
     }

@@ -523,7 +523,8 @@ class CustomWebChromeClient @Inject constructor(
                     if (useRequestPermission) {
                         permissionCallback?.invoke()
                     } else {
-                        showNoPermissionDialog(resultsFragment?.context!!.getString(R.string.device_capability_location))
+                        val fragmentContext = resultsFragment?.context!!
+                        showNoPermissionDialog("${fragmentContext.getString(R.string.device_capability_camera)}, ${fragmentContext.getString(R.string.device_capability_file_io)}")
                         logger.logError(
                             DevLoggingStandard.webview,
                             String.format(

@@ -29,6 +29,7 @@ import com.k2.domain.features.sync.outbox.detail.OutboxDetailView
 import com.k2.domain.features.sync.sync_commands.SyncCommand
 import com.k2.domain.other.DeviceDetailsManager
 import com.k2.domain.other.events.EventBus
+import com.k2.domain.other.events.ItemSyncedEvent
 import com.k2.domain.other.events.SyncServiceStartedEvent
 import com.k2.domain.other.events.SyncServiceStoppedEvent
 import com.k2.domain.other.utils.StringAtm
@@ -189,6 +190,12 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
     @Subscribe
     fun syncStoppedEvent(event: SyncServiceStoppedEvent) =
         outboxDetailComponent.handleAction(OutboxDetailActions.ItemSyncedEvent(itemId))
+
+    // The pipeline removes a sent item a second after its pass, then posts the item's own event.
+    @Subscribe
+    fun itemSyncedEvent(event: ItemSyncedEvent) {
+        if (event.objectId == itemId) outboxDetailComponent.handleAction(OutboxDetailActions.ItemSyncedEvent(itemId))
+    }
 
     override fun showLock() {
         runOnUiThread { AppLockActivity.start(this) }

@@ -190,7 +190,10 @@ class TaskFormTest {
             waitFor("bob in the search results") { search.v<ViewGroup>(R.id.user_search_results_rv).childCount == 1 }
             click(search.v<ViewGroup>(R.id.user_search_results_rv).getChildAt(0))
             waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
-            click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+            val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+            val question = confirm.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString() to confirm.getButton(AlertDialog.BUTTON_POSITIVE).text.toString()
+            assertEquals(if (item == R.id.menu_redirect) "Redirect this task to" to "REDIRECT" else "Share this task with" to "SHARE", question.first.substringBefore(" Bob") to question.second)
+            click(confirm.getButton(AlertDialog.BUTTON_POSITIVE))
             if (item == R.id.menu_redirect) returnTo(form, search) else waitFor("the search to close") { search.isFinishing }
         }
         waitFor("the redirect and share to reach the server") { worklist("bob").keys.containsAll(listOf("104_2", "102_3")) }
