@@ -27,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -111,7 +112,14 @@ class StartJobsTest {
     @Test
     fun nextStartOpensInbox() = serve { server ->
         AppDriver.close(signIn(server.baseUrl))
-        launch()
-        assertEquals(tasks, rows(inbox(next(MainActivity::class.java))))
+        // Every later start in the same process opens the inbox, not only the first ones.
+        repeat(4) {
+            // Drops what earlier starts left queued, so this start must open the inbox itself.
+            while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) { }
+            launch()
+            val main = inbox(next(MainActivity::class.java))
+            assertEquals(tasks, rows(main))
+            AppDriver.close(main)
+        }
     }
 }

@@ -78,6 +78,7 @@ class LaunchComponent @Inject constructor(private val store: Store,
                 if (action.deviceRooted) {
                     logger.logInfo(DevLoggingStandard.launch, "This device is rooted, data on it might not be secure")
                 }
+                store.dispatch(action)
                 store.dispatch(launchConsumer.onAppStartup(action.intentData, action.appInBackgroundState))
             }
             is LaunchActions.OnSignOutConfirmed -> {
