@@ -10,6 +10,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.k2.StubServer
 import com.k2.workspace.AppDriver
 import com.k2.workspace.AppDriver.click
@@ -17,6 +18,7 @@ import com.k2.workspace.AppDriver.close
 import com.k2.workspace.AppDriver.find
 import com.k2.workspace.AppDriver.idle
 import com.k2.workspace.AppDriver.next
+import com.k2.workspace.AppDriver.pullDown
 import com.k2.workspace.AppDriver.signIn
 import com.k2.workspace.AppDriver.texts
 import com.k2.workspace.AppDriver.userMenu
@@ -36,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Settings from the drawer: each choice is stored, shown again on the next visit and read by the app (J42, J37). */
+/** Settings from the drawer: each choice is stored, shown again on the next visit and read by the app (J42, J37, J46). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     @After
@@ -50,6 +52,11 @@ class SettingsActivityTest {
     private fun Activity.switch(id: Int) = findViewById<Switch>(id)!!
     private fun offlineBar(main: MainActivity) = main.findViewById<View>(R.id.offline_indicator_view)!!.visibility == View.VISIBLE
     private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    /** The names of the events the Firebase Analytics stand-in keeps. */
+    private fun events() = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).let { analytics ->
+        synchronized(analytics) { (FirebaseAnalytics::class.java.getDeclaredField("events").apply { isAccessible = true }.get(analytics) as Collection<*>).map { (it as Pair<*, *>).first } }
+    }
 
     @Test
     fun choicesAreStoredShownAgainAndRead() = StubServer().use { server ->
@@ -102,5 +109,21 @@ class SettingsActivityTest {
         assertTrue(offlineBar(main))
         network(NetworkInfo.DetailedState.CONNECTED)
         assertFalse(offlineBar(main))
+    }
+
+    @Test
+    fun usageDataIsSentOnlyWhileSwitchedOn() = StubServer().use { server ->
+        val main = signIn(server.baseUrl)
+        val sent = events().size
+        pullDown(main.findViewById(R.id.inbox_pull_refresh)!!)
+        waitFor("the refresh sent") { events().drop(sent).contains("LoadTaskList") }
+
+        val settings = open(main)
+        click(settings.window.decorView, R.id.settings_analytics_switch)
+        close(settings)
+        val before = events()
+        pullDown(main.findViewById(R.id.inbox_pull_refresh)!!)
+        runCatching { waitFor("", 3000) { events() != before } }
+        assertEquals(before, events())
     }
 }
