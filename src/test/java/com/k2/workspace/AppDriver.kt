@@ -52,19 +52,9 @@ object AppDriver {
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
     }
 
-    /**
-     * The launcher activity, started as the home screen starts it. An earlier start's one, finished, has been paused and
-     * destroyed by then, as Android does: resumed, it would still act on the store's launch state.
-     */
-    fun launch(): Activity {
-        controllers.filterKeys { it is LaunchActivity && it.isFinishing }.forEach { (a, c) ->
-            if (state(c) == androidx.lifecycle.Lifecycle.State.RESUMED) c.pause()
-            if (state(c).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop()
-            controllers.remove(a)!!.destroy()
-        }
-        return Robolectric.buildActivity(LaunchActivity::class.java,
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().also { controllers[it.get()] = it }.get()
-    }
+    /** The launcher activity, started as the home screen starts it. */
+    fun launch(): Activity = Robolectric.buildActivity(LaunchActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
 
     /** The next activity the app starts, created and resumed as Android would. */
     fun <T : Activity> next(cls: Class<T>): T {
