@@ -77,7 +77,7 @@ class TaskFormTest {
     private fun visible(form: TaskFormActivity, id: Int) = form.v<Toolbar>(R.id.task_form_toolbar).menu.findItem(id).isVisible
 
     private fun menu(form: TaskFormActivity, id: Int) {
-        assertTrue(visible(form, id))
+        waitFor("the menu item") { visible(form, id) }
         form.v<Toolbar>(R.id.task_form_toolbar).menu.performIdentifierAction(id, 0)
         idle()
     }
