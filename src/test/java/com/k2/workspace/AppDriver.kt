@@ -53,8 +53,8 @@ object AppDriver {
     }
 
     /** The launcher activity, started as the home screen starts it. */
-    fun launch(): Activity = Robolectric.buildActivity(LaunchActivity::class.java,
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+    fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): Activity =
+            Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().also { controllers[it.get()] = it }.get()
 
     /** The next activity the app starts, created and resumed as Android would. */
     fun <T : Activity> next(cls: Class<T>): T {
@@ -65,6 +65,13 @@ object AppDriver {
             intent != null
         }
         check(intent!!.component!!.className == cls.name) { "started ${intent!!.component!!.className}, not ${cls.name}" }
+        // A launcher that has finished is paused and destroyed once the screen it started comes up, as Android does.
+        controllers.entries.filter { it.key is LaunchActivity && it.key.isFinishing }.forEach { (launcher, c) ->
+            if (state(c) == androidx.lifecycle.Lifecycle.State.RESUMED) c.pause()
+            if (state(c).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop()
+            c.destroy()
+            controllers.remove(launcher)
+        }
         return Robolectric.buildActivity(cls, intent).setup().also { controllers[it.get()] = it }.get()
     }
 

@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,12 +39,12 @@ class DeepLinkTest {
         close(signIn(server.baseUrl))
         val dialogs = ShadowDialog.getShownDialogs().size
 
-        Robolectric.buildActivity(LaunchActivity::class.java, link).setup()
+        AppDriver.launch(link)
         assertEquals("the launcher keeps the link", link.dataString, InMemoryCache.cachedValue)
         val main = inbox(next(MainActivity::class.java))
         waitFor("the link taken by the starting main screen") { InMemoryCache.cachedValue == null }
 
-        Robolectric.buildActivity(LaunchActivity::class.java, link).setup()
+        AppDriver.launch(link)
         assertEquals("the launcher keeps the link", link.dataString, InMemoryCache.cachedValue)
         waitFor("the main screen started again") { app.peekNextStartedActivity() != null }
         val again = app.nextStartedActivity

@@ -75,8 +75,6 @@ class PushNotificationTest {
         AppDriver.close(main)
         launch()
         val again = inbox(next(MainActivity::class.java))
-        // The first start's splash screen, which the driver never pauses, opened the inbox a second time.
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         runCatching { waitFor("", 3000) { registrations() != listOf(registration) } }
         assertEquals(listOf(registration), registrations())
 
