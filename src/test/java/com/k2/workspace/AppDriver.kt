@@ -68,12 +68,7 @@ object AppDriver {
         }
         check(intent!!.component!!.className == cls.name) { "started ${intent!!.component!!.className}, not ${cls.name}" }
         // A launcher that has finished is paused and destroyed once the screen it started comes up, as Android does.
-        controllers.entries.filter { it.key is LaunchActivity && it.key.isFinishing }.forEach { (launcher, c) ->
-            if (state(c) == androidx.lifecycle.Lifecycle.State.RESUMED) c.pause()
-            if (state(c).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop()
-            c.destroy()
-            controllers.remove(launcher)
-        }
+        controllers.entries.filter { it.key is LaunchActivity && it.key.isFinishing }.forEach { (launcher, c) -> end(c); controllers.remove(launcher) }
         return Robolectric.buildActivity(cls, intent).setup().also { controllers[it.get()] = it }.get()
     }
 
@@ -96,6 +91,13 @@ object AppDriver {
 
     private fun state(c: org.robolectric.android.controller.ActivityController<*>) = (c.get() as androidx.lifecycle.LifecycleOwner).lifecycle.currentState
 
+    /** Takes the screen through the rest of its life: paused if resumed, stopped if started, destroyed. */
+    private fun end(c: org.robolectric.android.controller.ActivityController<*>) {
+        if (state(c) == androidx.lifecycle.Lifecycle.State.RESUMED) c.pause()
+        if (state(c).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop()
+        c.destroy()
+    }
+
     /** The home button: the screens still resumed are paused and stopped, and the app is in the background. */
     fun home() = controllers.values.filter { state(it) == androidx.lifecycle.Lifecycle.State.RESUMED }.forEach { it.pause().stop() }.also { idle() }
 
@@ -104,12 +106,7 @@ object AppDriver {
 
     /** Starts [intent] as a notification does (NEW_TASK | CLEAR_TASK): the old screens are destroyed, the new one created. */
     fun startNewTask(intent: Intent): Activity {
-        controllers.values.forEach { c ->
-            c.get().finish()
-            if (state(c) == androidx.lifecycle.Lifecycle.State.RESUMED) c.pause()
-            if (state(c).isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) c.stop()
-            c.destroy()
-        }
+        controllers.values.forEach { c -> c.get().finish(); end(c) }
         controllers.clear()
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
     }

@@ -115,7 +115,7 @@ class StartJobsTest {
         // Every later start in the same process opens the inbox, not only the first ones.
         repeat(4) {
             // Drops what earlier starts left queued, so this start must open the inbox itself.
-            while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) { }
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
             launch()
             val main = inbox(next(MainActivity::class.java))
             assertEquals(tasks, rows(main))
