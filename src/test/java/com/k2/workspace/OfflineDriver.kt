@@ -96,6 +96,7 @@ object OfflineDriver {
 
     /** Opens the inbox row [title]: the task form and its page. */
     fun openTask(main: MainActivity, title: String): Pair<TaskFormActivity, Page> {
+        waitFor({ "$title in the inbox, not ${texts(main)}" }) { texts(main.findViewById<View>(R.id.inbox_list_rv)!!).contains(title) }
         tap(main.findViewById(R.id.inbox_list_rv)!!, title)
         return openForm()
     }
