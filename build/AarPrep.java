@@ -46,7 +46,7 @@ public class AarPrep {
     Path appRes = base.resolve("src/main/res"), appAssets = base.resolve("src/main/assets");
     Path apk = target.resolve("resources.ap_");
 
-    for (Path p : List.of(resOut, assetsOut, rOut)) deleteTree(p);
+    for (Path p : List.of(classes, testClasses, resOut, assetsOut, rOut)) deleteTree(p);
     Files.createDirectories(classes);
     Files.createDirectories(testClasses);
     Files.createDirectories(rOut);
@@ -83,7 +83,6 @@ public class AarPrep {
     LinkedHashSet<String> packages = new LinkedHashSet<>();      // libraries without R.txt: full R
     Map<String, List<Path>> libSymbols = new LinkedHashMap<>();  // package -> R.txt files
     if (Files.isDirectory(appRes)) resDirs.add(appRes.toString());
-    if (Files.isDirectory(appAssets)) copyTree(appAssets, assetsOut);
     for (Path aar : main) {
       Path mf = aar.resolve("AndroidManifest.xml");
       String pkg = null;
@@ -107,6 +106,8 @@ public class AarPrep {
       Path assets = aar.resolve("assets");
       if (Files.isDirectory(assets)) copyTree(assets, assetsOut);
     }
+    // the app's own assets last, so they override same-named library assets
+    if (Files.isDirectory(appAssets)) copyTree(appAssets, assetsOut);
 
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay",
         "-M", manifest.toString(), "-I", FRAMEWORK, "-m", "-J", rOut.toString(),
