@@ -125,10 +125,11 @@ class PaperAppFormsRepository @Inject constructor() : AppFormRepository {
         // abandons this category and its children and yields null for them.
         try {
             for (it in category.forms) {
+                val formUrl = it.url ?: continue
                 val itemUrlEncoded = try {
-                    URLDecoder.decode(it.url, "UTF-8")
+                    URLDecoder.decode(formUrl, "UTF-8")
                 } catch (e: UnsupportedEncodingException) {
-                    it.url ?: ""
+                    formUrl
                 }
                 if (url.startsWith(itemUrlEncoded)) {
                     return it
