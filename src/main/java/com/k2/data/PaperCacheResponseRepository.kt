@@ -74,8 +74,10 @@ class PaperCacheResponseRepository @Inject constructor() : CacheResponseReposito
         return synchronized(book) {
             val newUrl = url.toLowerCase()
             val newBody = body ?: ""
-            // Uses the same key as saveResponse: the SHA-1 of the lowercased url plus the body.
+            // Tries the same key as saveResponse first: the SHA-1 of the lowercased url plus the body,
+            // then the key with all url parameters added, the same pair that contains checks.
             book.read<ResponseDto>((newUrl + newBody).toSha1(), null)
+                ?: book.read<ResponseDto>((newUrl.addAllUrlParameters() + newBody).toSha1(), null)
         }
     }
 }
