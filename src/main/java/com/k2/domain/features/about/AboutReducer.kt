@@ -12,8 +12,8 @@ class AboutReducer : Reducer<AboutState>() {
     override fun reduce(state: AboutState, action: Action<*>): AboutState? {
         return when (action) {
             is AboutActions.AboutDetailsLoaded -> {
-                // A successful load keeps any earlier error flag as it was.
-                state.copy(aboutValues = action.aboutValues)
+                // A successful load clears any earlier error flag.
+                state.copy(aboutValues = action.aboutValues, hasError = false)
             }
             is AboutActions.AboutLoadError -> state.copy(hasError = true)
             else -> null
