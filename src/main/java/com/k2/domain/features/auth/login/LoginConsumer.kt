@@ -41,16 +41,16 @@ class LoginConsumer @Inject constructor(
     private var authCallId: UUID? = null
 
     private fun doConnectToServer(dispatcher: Dispatcher, serverUrl: String, callId: UUID, testServerConnectionOnly: Boolean = false) {
+        // The latest call owns the field. Starting another connection replaces the id, so the
+        // earlier call's result no longer matches and is only logged.
+        connectCallId = callId
         executor.execute {
-            // The latest call owns the field. Starting another connection replaces the id, so the
-            // earlier call's result no longer matches and is only logged.
-            connectCallId = callId
 
             // The pause leaves a window for cancelServerConnection to clear connectCallId, so a
             // cancel issued right after connecting stops the request before it is sent.
             Thread.sleep(200)
 
-            if (connectCallId == null) {
+            if (connectCallId != callId) {
                 logger.logInfo(
                         DevLoggingStandard.networkRequests,
                         String.format(DevLoggingStandard.loginRequestUrl, DevLoggingStandard.failed),
@@ -59,7 +59,7 @@ class LoginConsumer @Inject constructor(
                 return@execute
             }
 
-            val result = authService.verifyServerLogin(serverUrl, connectCallId!!, testServerConnectionOnly)
+            val result = authService.verifyServerLogin(serverUrl, callId, testServerConnectionOnly)
             if (result is Success) {
                 val serverResponse = result.value
                 // A mismatched id means the call was canceled or superseded. Its result is logged
@@ -113,8 +113,8 @@ class LoginConsumer @Inject constructor(
     }
 
     private fun doAuthenticateOnBasicServer(dispatcher: Dispatcher, serverUrl: String, username: String, password: String, callId: UUID) {
+        authCallId = callId
         executor.execute {
-            authCallId = callId
 
             if (authCallId == null) {
                 logger.logInfo(
@@ -260,8 +260,8 @@ class LoginConsumer @Inject constructor(
     fun authenticateThirdPartyServer(serverUrl: String, callId: UUID): Action<*> {
         return AsyncMiddleware.create { dispatcher, _ ->
 
+            authCallId = callId
             executor.execute {
-                authCallId = callId
 
                 if (authCallId == null) {
                     logger.logInfo(
