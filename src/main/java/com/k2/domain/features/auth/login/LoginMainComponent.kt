@@ -71,7 +71,7 @@ class LoginMainComponent @Inject constructor(
   }
 
   fun dispatchAuthError(ex: Exception) {
-    store.dispatch(LoginActions.ExternalAuthFailure(ex.message!!))
+    store.dispatch(LoginActions.ExternalAuthFailure(ex.message ?: ex.toString()))
   }
 
   fun dispatchExternalLogin(serverUrl: String, accessToken: String, fqn: String?, displayName: String?) {
