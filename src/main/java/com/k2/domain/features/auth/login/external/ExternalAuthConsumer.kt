@@ -25,7 +25,16 @@ class ExternalAuthConsumer @Inject constructor(
      * Ignores a new VerifyAuthDone while a check is running; reset only after the background job
      * ends.
      */
+    @Volatile
     private var verifying = false
+
+    @Synchronized
+    private fun tryStartVerifying(): Boolean
+    {
+        if (verifying) return false
+        verifying = true
+        return true
+    }
 
     fun attemptAutoSignIn(): Action<*> = AsyncMiddleware.create { dispatcher, _ ->
         backgroundExecutor.execute {
@@ -71,9 +80,8 @@ class ExternalAuthConsumer @Inject constructor(
     }
 
     fun verifyAuthenticated(serverUrl: String): Action<*> = AsyncMiddleware.create { dispatcher, _ ->
-        if (!verifying)
+        if (tryStartVerifying())
         {
-            verifying = true
 
             backgroundExecutor.execute {
                 // A fresh UUID is generated for every sign-in attempt.
@@ -95,7 +103,7 @@ class ExternalAuthConsumer @Inject constructor(
                     logger.logError(DevLoggingStandard.networkRequests, String.format(DevLoggingStandard.loginRequestCredentials, "External Authentication Check",
                             DevLoggingStandard.failed),
                             serverUrl,
-                            (result.reason as AuthError).error?.message!!)
+                            (result.reason as AuthError).error?.message.orEmpty())
 
                     dispatcher.dispatch(ExternalAuthActions.AuthFailed)
                 }
