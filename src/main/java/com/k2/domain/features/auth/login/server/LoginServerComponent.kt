@@ -231,10 +231,10 @@ class LoginServerComponent @Inject constructor(
             normalizedUrl.replace("https:", "https://")
           } else if (normalizedUrl.startsWith("http:")) {
             normalizedUrl.replace("http:", "http://")
-          } else if (normalizedUrl.startsWith("https")) {
-            normalizedUrl.replace("https", "https://")
-          } else if (normalizedUrl.startsWith("http")) {
-            normalizedUrl.replace("http", "http://")
+          } else if (normalizedUrl.startsWith("https//")) {
+            normalizedUrl.replaceFirst("https//", "https://")
+          } else if (normalizedUrl.startsWith("http//")) {
+            normalizedUrl.replaceFirst("http//", "http://")
           } else {
             "https://$normalizedUrl"
           }
