@@ -43,7 +43,7 @@ sealed class ServerActions {
         Action<Unit>(SuccessExternalAuth::class.java.toString())
 
     data class FedAuthSupported(val connectedServerUrl: String) :
-        Action<Unit>(SuccessExternalAuth::class.java.toString())
+        Action<Unit>(FedAuthSupported::class.java.toString())
 
     object ExternalAuthCanceled :
         Action<Unit>(ExternalAuthCanceled::class.java.toString())
