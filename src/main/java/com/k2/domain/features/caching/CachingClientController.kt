@@ -69,6 +69,8 @@ class CachingClientController @Inject constructor(
         downloadingAttachments = false
         failed = false
         stopped = false
+        formRequestContents = null
+        nextAjaxRequestContents.clear()
         this.initialResponse = null
         this.initialUrl = initialUrl
         this.pendingRequestCount = 0
@@ -328,7 +330,7 @@ class CachingClientController @Inject constructor(
                 completionBlock?.invoke(CachingCompletionStates.Failure)
             }
         }
-        scheduleCachingTimeout()
+        if (!failed) scheduleCachingTimeout()
         return null
     }
 
