@@ -70,7 +70,7 @@ class CachingOverviewComponent @Inject constructor(
         store.dispatch(consumer.retryItem(action.item))
       }
       action == CachingOverviewActions.RequestCachingStart -> {
-        serviceStarter.stop(ServiceStarter.Services.CachingService)
+        serviceStarter.start(ServiceStarter.Services.CachingService)
       }
       // Search open and close go straight to the reducer, which only flips searchIsOpen.
       action == CachingOverviewActions.OnSearchOpened || action == CachingOverviewActions.OnSearchClosed -> {
