@@ -468,10 +468,10 @@ class CachingOverviewConsumer @Inject constructor(
 
                 dispatcher.dispatch(getCachingData())
 
-                // When CachingStateHolder.flag is false, the caching service is stopped after
+                // When CachingStateHolder.flag is false, the caching service is started after
                 // re-queuing.
                 if (!CachingStateHolder.flag) {
-                    serviceStarter.stop(ServiceStarter.Services.CachingService)
+                    serviceStarter.start(ServiceStarter.Services.CachingService)
                 }
             }
         }
