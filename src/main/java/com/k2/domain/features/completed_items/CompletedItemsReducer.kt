@@ -32,7 +32,7 @@ class CompletedItemsReducer : Reducer<CompletedItemsState>() {
             newList.remove(action.itemId)
             return previousState.copy(selectedItems = newList)
         } else if (action is CompletedItemsActions.RemovedItems) {
-            val newList = previousState.selectedItems as MutableList<String>
+            val newList = previousState.selectedItems.toMutableList()
             // Removes any deleted ids that were still selected.
             newList.removeAll(action.removedItems)
 
