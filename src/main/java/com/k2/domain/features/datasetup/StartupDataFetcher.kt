@@ -49,6 +49,8 @@ class StartupDataFetcher @Inject constructor(
      */
     private val rootFolderName = "System\\Application Forms"
 
+    private val lock = Any()
+    private var generation = 0
     private var fetching = false
     private var cancelled = false
     private var callback: ((Result<Unit, FetchResult>) -> Unit)? = null
@@ -59,9 +61,11 @@ class StartupDataFetcher @Inject constructor(
      * request.
      */
     fun cancelFetch() {
-        if (fetching) {
-            cancelled = true
-            callback = null
+        synchronized(lock) {
+            if (fetching) {
+                cancelled = true
+                callback = null
+            }
         }
     }
 
@@ -71,26 +75,31 @@ class StartupDataFetcher @Inject constructor(
      */
     fun fetchStartupData(timeout: Long, forceRefresh: Boolean = false, callback: (Result<Unit, FetchResult>) -> Unit) {
 
-        // setup the callback
-        this.callback = callback
+        val fetchId = synchronized(lock) {
+            // setup the callback
+            this.callback = callback
 
-        // update state
-        fetching = true
-        // Reset here so a cancel from an earlier fetch does not skip every step of this one.
-        cancelled = false
+            // update state
+            fetching = true
+            // Reset here so a cancel from an earlier fetch does not skip every step of this one.
+            cancelled = false
+            ++generation
+        }
 
         // set the timeout
         delayedExecutor.executeDelayed(TimeUnit.SECONDS, timeout) {
             // fetching is cleared on both success and failure, so a timer that still fires after
             // either is ignored here.
-            if (fetching) {
+            val pending = synchronized(lock) {
                 // only if the tasks is still in progress do we alarm
-                this.callback?.invoke(Failure(FetchResult.TimeOut.instance))
+                if (!fetching || generation != fetchId) return@executeDelayed
                 // Cleared so the background run cannot also report Success or UnknownError after a
                 // timeout has already been delivered.
-                this.callback = null
-                logMessage("Retrieval Failed: Time Out")
+                this.callback.also { this.callback = null }
             }
+            // Called outside the lock: the callback dispatches to the store, whose dispatch calls in here.
+            pending?.invoke(Failure(FetchResult.TimeOut.instance))
+            logMessage("Retrieval Failed: Time Out")
         }
 
         backgroundExecutor.execute {
@@ -111,21 +120,22 @@ class StartupDataFetcher @Inject constructor(
                 fetchSecurityProviders(forceRefresh)
             }.exceptionOrNull()
 
-            if (failureReason == null) {
-                // the task has finished. Update state
+            val finished = synchronized(lock) {
+                if (generation != fetchId) return@execute
+                // the task has finished. Update state so that the callback isn't triggered further
                 fetching = false
                 // cancel the timer
                 delayedExecutor.cancel()
                 // The callback is null here if the fetch was cancelled or had already timed out,
                 // and then nothing is delivered.
-                this.callback?.invoke(Success(Unit))
-                logMessage("All Data Retrieved Successfully")
+                this.callback
             }
 
-            if (failureReason != null) {
-                // cancel all events so that the callback isn't triggered further
-                fetching = false
-                this.callback?.invoke(Failure(FetchResult.UnknownError.instance))
+            if (failureReason == null) {
+                finished?.invoke(Success(Unit))
+                logMessage("All Data Retrieved Successfully")
+            } else {
+                finished?.invoke(Failure(FetchResult.UnknownError.instance))
                 logMessage("Retrieval Failed")
             }
         }
