@@ -32,7 +32,7 @@ object DraftsHelper {
      */
     fun stripDraftId(urlToClean: String): String {
         return when {
-            urlToClean.startsWith(querySeparator) -> urlToClean.substring(0, urlToClean.indexOf(querySeparator))
+            urlToClean.startsWith(querySeparator + draftIdParamPrefix) -> urlToClean.substring(0, urlToClean.indexOf(querySeparator))
             // The minus one also drops the "?" or "&" just before the prefix, along with
             // everything after it.
             urlToClean.contains(draftIdParamPrefix) -> urlToClean.substring(0, urlToClean.indexOf(draftIdParamPrefix) - 1)
