@@ -626,7 +626,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                 } else {
                     // Not a task on the device: re-cache the app form if it is offline able
                     val appForm = appFormRepository.findFormByName(taskFormUrl)
-                    if ((appForm != null) && (appForm.isOffline) && (appForm.url != "")) {
+                    if ((appForm != null) && (appForm.isOffline) && (!appForm.url.isNullOrEmpty())) {
                         cacheFormOffline(appForm.url!!.addAllUrlParameters())
                     }
                 }
