@@ -30,7 +30,7 @@ class SleepTaskConsumer @Inject constructor(
                     // New formatters are made on every run because SimpleDateFormat is not
                     // thread-safe and this runs on the background executor.
                     val format = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-                    val timeFormat = SimpleDateFormat("HH:mm a", Locale.ENGLISH)
+                    val timeFormat = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
 
                     //Start with todays date
                     val startCal: Calendar = Calendar.getInstance()
