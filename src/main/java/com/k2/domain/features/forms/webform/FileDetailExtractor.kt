@@ -52,8 +52,8 @@ class FileDetailExtractor @Inject constructor() {
                 }
 
                 input.contains(backslash) && !input.startsWith(backslash) -> {
-                    // Cuts at the first backslash only, so "a\b\c" gives "b\c".
-                    input.substring(input.indexOf(backslash) + 1)
+                    // Cuts at the last backslash, so "a\b\c" gives "c".
+                    input.substring(input.lastIndexOf(backslash) + 1)
                 }
                 else -> input
             }
