@@ -7,6 +7,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import javax.inject.Inject
 
 class SmartFormDateParser @Inject constructor(val logger: Logger) {
@@ -48,7 +49,9 @@ class SmartFormDateParser @Inject constructor(val logger: Logger) {
             // "2020-05-29 00:00:00Z".
             val requiredFormat = if (toUniversalTime.toBoolean()) "yyyy-MM-dd HH:mm:ss" else dateFormat
 
-            val dateFormatter = SimpleDateFormat(requiredFormat, Locale(cultureName))
+            val dateFormatter = SimpleDateFormat(requiredFormat, Locale.forLanguageTag(cultureName))
+            if (toUniversalTime.toBoolean())
+                dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
             result = dateFormatter.format(date)
 
             if(toUniversalTime.toBoolean())
@@ -85,7 +88,7 @@ class SmartFormDateParser @Inject constructor(val logger: Logger) {
     }
 
     fun parseDate(dateString: String, cultureName: String): Date {
-        val prettyDateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale(cultureName))
+        val prettyDateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.forLanguageTag(cultureName))
         return prettyDateFormat.parse(dateString?.replace("-","/"))
     }
 
