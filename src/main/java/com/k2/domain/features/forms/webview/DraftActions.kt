@@ -83,7 +83,7 @@ class DraftActions {
         val task: TaskDto?
     ) : Action<Unit>(TaskDraftDeleted::class.java.toString())
 
-    object SaveNewTaskDraft : Action<Unit>(SaveExistingDraft::class.java.toString())
+    object SaveNewTaskDraft : Action<Unit>(SaveNewTaskDraft::class.java.toString())
 
     /**
      * These objects carry no payload, and every dispatch shares one instance, so equality is
