@@ -141,7 +141,7 @@ internal class WebViewReducer : Reducer<WebViewState>() {
         val verifyHost = extractHost(host)
 
         return if (verifyHost == authHost) true else {
-            simpleName(verifyHost).equals(simpleName(authHost), ignoreCase = true)
+            verifyHost.equals(authHost, ignoreCase = true)
         }
     }
 
