@@ -10,7 +10,7 @@ sealed class ImageAnnotationActions {
         val viewOnlyMode: Boolean,
         val imagePath: String,
         val downloadsPath: String?
-    ) : Action<Unit>(InitImageAnnotation::class.java.toString())
+    ) : Action<Unit>(MenuInflated::class.java.toString())
 
     object OnBrushSelectorTapped : Action<Unit>(OnBrushSelectorTapped::class.java.toString())
 
@@ -36,7 +36,7 @@ sealed class ImageAnnotationActions {
 
     data class OnBrushSizeChanged(val size: Int) : Action<Unit>(OnBrushSizeChanged::class.java.toString())
 
-    data class OnTextAdded(val inputText: String, val colorCode: Int) : Action<Unit>(OnBrushSizeChanged::class.java.toString())
+    data class OnTextAdded(val inputText: String, val colorCode: Int) : Action<Unit>(OnTextAdded::class.java.toString())
 
     object OnDownloadTapped : Action<Unit>(OnDownloadTapped::class.java.toString())
 }
