@@ -35,5 +35,5 @@ sealed class LaunchActions {
      */
     data class OnSignOutCancelled(val appInBackgroundState: Boolean) : Action<Unit>(OnSignOutCancelled::class.java.toString())
     data class LoadLoginWithError(val title: String, val message: String) : Action<Unit>(LoadLoginWithError::class.java.toString())
-    data class LoadInboxWithError(val title: String, val message: String) : Action<Unit>(LoadLoginWithError::class.java.toString())
+    data class LoadInboxWithError(val title: String, val message: String) : Action<Unit>(LoadInboxWithError::class.java.toString())
 }
