@@ -24,6 +24,7 @@ class TimeoutLifecycleController @Inject constructor(
      * Incremented on resume and decremented on end. It can dip below zero, so emptiness is tested
      * with <= 0.
      */
+    @Volatile
     private var externalActivityCount = 0
 
     init {
