@@ -14,7 +14,7 @@ class CachingStatusActions {
      * Stopping means the service is no longer running, so only the downloads flag is carried.
      */
     data class OnCachingStopped(val viewingDownloads: Boolean) : Action<Unit>(OnCachingStopped::class.java.toString())
-    object HideCachingMiniView : Action<Unit>(OnDismissClicked::class.java.toString())
+    object HideCachingMiniView : Action<Unit>(HideCachingMiniView::class.java.toString())
     data class OnCachingStoppedWithErrors(val cachingErrorsCount: Int) : Action<Unit>(OnCachingStoppedWithErrors::class.java.toString())
     object OnDismissClicked : Action<Unit>(OnDismissClicked::class.java.toString())
 }
