@@ -244,7 +244,7 @@ class AppLockConsumer @Inject constructor(
                 }
 
             } else if (result is Failure) {
-                val message = result.reason.error?.message!!
+                val message = result.reason.error?.message ?: stringAtm.genericErrorMessage()
                 dispatcher.dispatch(AppLockActions.Error(message))
 
                 logger.logError(DevLoggingStandard.networkRequests,
