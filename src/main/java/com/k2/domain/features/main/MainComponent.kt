@@ -65,8 +65,10 @@ class MainComponent @Inject constructor(
      */
     fun attachViewOnly(view: MainContract.View) {
         this.view = view
-        // Unlike attachView, this assigns a new subscription whatever the current one is.
-        this.subscription = store.addListener(BaseMainState::class.java, this)
+        // Like attachView, this subscribes only when no subscription is active.
+        if (subscription == null) {
+            this.subscription = store.addListener(BaseMainState::class.java, this)
+        }
     }
 
     fun detachView() {
