@@ -29,6 +29,6 @@ class DeepLinkURL @Inject constructor(private val keyValueStore: KeyValueStore) 
     fun getTaskLinks(): String {
         // Takes the same lock as storeTaskLinks, so a read never interleaves with a write made
         // through this class.
-        synchronized(keyValueStore) { return "" + keyValueStore.getString(deepLinkTag) }
+        synchronized(keyValueStore) { return keyValueStore.getString(deepLinkTag) ?: "" }
     }
 }
