@@ -45,6 +45,7 @@ class ServerFeaturesSynchronizer @Inject constructor(
      */
     fun onAppResume() {
         if (!isSyncing && retryPending) {
+            isSyncing = true
             backgroundExecutor.execute {
                 syncFeatures()
             }
