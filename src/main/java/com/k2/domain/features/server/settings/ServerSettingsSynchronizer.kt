@@ -94,12 +94,12 @@ class ServerSettingsSynchronizer @Inject constructor(
         // Process each setting from the received list and apply changes
         settings?.forEach { setting ->
             val settingName = setting.name
+            if (settingName == null) return@forEach
 
             // Check if the setting matches any timeout or push-related settings and apply accordingly
             if (settingName == null || settingName.contains("ApplicationTimeout")) {
-                // Names match by substring, and a null name matches every branch, so one nameless
-                // setting writes its value to all seven targets. If a name repeats, the later
-                // entry wins.
+                // Names match by substring, and a setting without a name is skipped. If a name
+                // repeats, the later entry wins.
                 timeoutRepository.setApplicationTimeout(setting.value ?: "-1")
             }
             if (settingName == null || settingName.contains("SignOutOnTimeOut")) {
@@ -153,19 +153,25 @@ class ServerSettingsSynchronizer @Inject constructor(
             // called.
             syncInProgress = true
             backgroundExecutor.execute {
-                when (val result = k2ApiRepository.getServerSettings()) {
-                    is Success -> {
-                        // applySettings also fires the stored onSyncCompleteCallback, in addition
-                        // to refreshCallback.
-                        applySettings(result.value as List<SettingsDto>)
-                        syncInProgress = false
-                        refreshCallback(true)
+                try {
+                    when (val result = k2ApiRepository.getServerSettings()) {
+                        is Success -> {
+                            // applySettings also fires the stored onSyncCompleteCallback, in addition
+                            // to refreshCallback.
+                            applySettings(result.value as List<SettingsDto>)
+                            syncInProgress = false
+                            refreshCallback(true)
+                        }
+                        is Failure -> {
+                            syncInProgress = false
+                            logger.logError(DevLoggingStandard.networkRequests, DevLoggingStandard.serverSettingsDownload, result.reason.toString())
+                            refreshCallback(false)
+                        }
                     }
-                    is Failure -> {
-                        syncInProgress = false
-                        logger.logError(DevLoggingStandard.networkRequests, DevLoggingStandard.serverSettingsDownload, result.reason.toString())
-                        refreshCallback(false)
-                    }
+                } catch (e: Exception) {
+                    syncInProgress = false
+                    logger.logError(DevLoggingStandard.networkRequests, DevLoggingStandard.serverSettingsDownload, e.message ?: "An unknown error occurred.")
+                    refreshCallback(false)
                 }
             }
         }
