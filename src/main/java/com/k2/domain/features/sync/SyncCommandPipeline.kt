@@ -129,7 +129,8 @@ class SyncCommandPipeline @Inject constructor(
                             syncRepository.removeItem(syncItemWrapper)
                             eventBus.post(ItemSyncedEvent(syncItemWrapper.objectId))
                         }
-                        // The current object id is left set until the next item starts.
+                        // The current object id is cleared before moving on to the next item.
+                        currentObjectId = null
                         continue@items
                     }
                     is CommandInvokerResult.NotHandled -> {
