@@ -24,6 +24,7 @@ class OutboxDetailComponent @Inject constructor(
 
     private var view: OutboxDetailView? = null
     private var subscription: Subscription? = null
+    private var listening = false
 
     /**
      * The listener is registered at construction, so updates can arrive before a view is attached
@@ -31,11 +32,13 @@ class OutboxDetailComponent @Inject constructor(
      */
     init {
         subscription = store.addListener(OutboxDetailBaseState::class.java, this)
+        listening = true
     }
 
     fun dispose() {
         view = null
         subscription?.removeListener()
+        listening = false
     }
 
     override fun update(baseState: OutboxDetailBaseState) {
@@ -145,8 +148,9 @@ class OutboxDetailComponent @Inject constructor(
         if(this.view == null) {
             this.view = view
         }
-        if (subscription == null) {
+        if (!listening) {
             subscription?.addListener()
+            listening = true
         }
     }
 
