@@ -36,6 +36,8 @@ class DefaultDelayedExecutor @Inject constructor() : DelayedExecutor {
     
     // Uses its own scheduler, independent of the pending completion task.
     override fun executeDelayed(timeUnit: TimeUnit, delay: Long, block: () -> Unit) {
-        Executors.newSingleThreadScheduledExecutor().schedule(Runnable { block() }, delay, timeUnit)
+        val executor = Executors.newSingleThreadScheduledExecutor()
+        executor.schedule(Runnable { block() }, delay, timeUnit)
+        executor.shutdown()
     }
 }
