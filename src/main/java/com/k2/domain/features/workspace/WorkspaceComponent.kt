@@ -140,11 +140,11 @@ class WorkspaceComponent @Inject constructor(val store: Store,
             is WorkspaceState.LoadWorkspaceDefaultView -> {
                 this.menuView?.showEmptyState()
                 // The selection runs 200 ms after the empty state is shown. A system workspace
-                // must have non-null navLinks here or this throws.
+                // with null navLinks selects nothing.
                 delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 200) {
                     val workspace = workspacesState.workspace
                     if (workspace.isSystem) {
-                        showTasksLink(workspace.navLinks!!.toList())
+                        showTasksLink(workspace.navLinks?.toList().orEmpty())
                     } else {
                         selectMatchingNavLink(workspace)
                     }
