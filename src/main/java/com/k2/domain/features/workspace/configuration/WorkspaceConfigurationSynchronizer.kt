@@ -30,18 +30,27 @@ class WorkspaceConfigurationSynchronizer @Inject constructor(
 {
     // Set for the whole of fetchConfigurations, so startSync and onAppResume skip overlapping
     // fetches.
-    private var loading: Boolean = false
-    private var hasError: Boolean = false
+    @Volatile private var loading: Boolean = false
+    @Volatile private var hasError: Boolean = false
 
     private var callback: ((Boolean) -> Unit)? = null
+
+    companion object
+    {
+        // Incremented by stop(); a scheduled sync queued before the latest stop() does not run.
+        // Shared, as sign-out stops another instance than the one that scheduled the sync.
+        @Volatile private var stopCount: Int = 0
+    }
 
     override fun onStateChanged()
     {
         // Retries only once the global error state is back to NONE and the last fetch failed.
         if( stateHandler.getErrorStateOrdinal() == ErrorStates.NONE.ordinal )
         {
-            if( hasError )
+            if( hasError && loading == false ) {
+                loading = true
                 backgroundExecutor.execute{fetchConfigurations()}
+            }
         }
     }
 
@@ -62,7 +71,7 @@ class WorkspaceConfigurationSynchronizer @Inject constructor(
     fun applyButtonSettings( settings : JsonObject )
     {
         // look for buttons, if not return.
-        val buttons = settings.get(buttonsKey).asArray() ?: return
+        val buttons = settings.get(buttonsKey)?.asArray() ?: return
 
         // iterate over buttons
         for( button : JsonValue in buttons )
@@ -165,12 +174,12 @@ class WorkspaceConfigurationSynchronizer @Inject constructor(
 
             // log
             logger.logInfo(DevLoggingStandard.networkRequests, String.format(DevLoggingStandard.workspaceConfigurationDownload, "Success"))
-            // The callback fires before applyConfigurations runs, so when a listener sees true the
-            // repository may still hold the previous settings.
-            callback?.invoke(true)
-
             // apply the returned configurations
             applyConfigurations(configurations = configs.value)
+
+            // The callback fires after applyConfigurations runs, so a listener that sees true
+            // reads the new settings.
+            callback?.invoke(true)
         }
 
         // got failure?
@@ -188,7 +197,10 @@ class WorkspaceConfigurationSynchronizer @Inject constructor(
     fun startSync(forceRefresh: Boolean = false, callback: ((Boolean) -> Unit)? = null )
     {
         // schedule the next sync
+        val stopsAtSchedule = stopCount
         delayedExecutor.executeDelayed(TimeUnit.HOURS, refreshPeriod) {
+            if( stopsAtSchedule != stopCount )
+                return@executeDelayed
             // Every call schedules the next run 12 hours out, so each sync queues its successor.
             // The scheduled call uses default arguments, so periodic runs never force a refresh
             // and clear any stored callback.
@@ -226,13 +238,16 @@ class WorkspaceConfigurationSynchronizer @Inject constructor(
 
         // On resume, a fetch is started only when none is running and the last one failed.
         if( loading == false ) {
-            if (hasError)
+            if (hasError) {
+                loading = true
                 backgroundExecutor.execute { fetchConfigurations() }
+            }
         }
     }
 
     fun stop()
     {
+        stopCount++
         stateHandler.removeObserver( this )
         // Unregisters first, so error-state changes no longer trigger fetches, then drops the
         // stored settings.
