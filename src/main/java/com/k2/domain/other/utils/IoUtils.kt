@@ -5,12 +5,15 @@ import java.io.InputStream
 class IoUtils {
     companion object {
         fun readBytes(stream: InputStream): ByteArray {
-            val fileContent = stream.readBytes()
-            // Closes the stream after reading, so callers must not reuse it; close failures are
-            // ignored.
-            try {
-                stream.close()
-            } catch (ignored: Exception) {}
+            val fileContent = try {
+                stream.readBytes()
+            } finally {
+                // Closes the stream after reading, so callers must not reuse it; close failures are
+                // ignored.
+                try {
+                    stream.close()
+                } catch (ignored: Exception) {}
+            }
             return fileContent
         }
     }
