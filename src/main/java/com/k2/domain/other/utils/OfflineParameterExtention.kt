@@ -32,7 +32,7 @@ fun String.addFormParameters(): String {
     val urlWithMobile = this
         .let{ // Remove _mode=offline
             if ("_mode=offline" in it) {
-                it.removeSuffix("?&_mode=offline")
+                it.removeSuffix("&_mode=offline")
             } else {
                 it
             }
