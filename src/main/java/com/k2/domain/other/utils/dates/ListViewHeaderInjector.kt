@@ -281,9 +281,9 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
             val tomorrowTasks = mutableListOf<ListViewItem>()
             for (task in taskListMut) {
                 if (task.dateDue != null && isTomorrow(dateParser.parseCalendar(task.dateDue!!))) {
-                    // isTomorrow adds one to DAY_OF_YEAR and requires the same year. On the last
-                    // day of a year, a task due on the first day of the next is not "tomorrow" and
-                    // is picked up by a later step.
+                    // isTomorrow compares against the day after now, including its year, so a
+                    // task due on the first day of the next year counts as "tomorrow" on the
+                    // last day of a year.
                     tomorrowTasks.add(task)
                 }
             }
@@ -302,9 +302,8 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
             //5 Get all tasks due next week
             val nextWeekTasks = mutableListOf<ListViewItem>()
             for (task in taskListMut) {
-                // isNextWeek requires the same YEAR. In the last week of a year, a due date in
-                // week 1 of the next year does not match here and falls to the later group via
-                // isAfterNow.
+                // isNextWeek compares against the week after now, so in the last week of a year,
+                // a due date in week 1 of the next year matches here.
                 if (task.dateDue != null && isNextWeek(dateParser.parseCalendar(task.dateDue!!))) {
                     nextWeekTasks.add(task)
                 }
@@ -352,7 +351,7 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
                 e.localizedMessage
             )
         }
-        return mutableListOf()
+        return taskList
     }
 
 
@@ -590,8 +589,7 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
             // Tomorrow's tasks also satisfy this but were removed in the previous step, so this
             // group holds days after tomorrow within the current week.
             return ca.timeInMillis > this.calendar.timeInMillis
-                    && this.calendar.get(Calendar.WEEK_OF_YEAR) == ca.get(Calendar.WEEK_OF_YEAR)
-                    && isSameYear(ca)
+                    && isWeekOf(this.calendar, ca)
         } catch (ex: Exception) {
         }
 
@@ -600,9 +598,11 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
 
     private fun isTomorrow(ca: Calendar): Boolean {
         try {
+            val tomorrow = this.calendar.clone() as Calendar
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1)
             return ca.timeInMillis > this.calendar.timeInMillis
-                    && this.calendar.get(Calendar.DAY_OF_YEAR) + 1 == ca.get(Calendar.DAY_OF_YEAR)
-                    && isSameYear(ca)
+                    && tomorrow.get(Calendar.DAY_OF_YEAR) == ca.get(Calendar.DAY_OF_YEAR)
+                    && tomorrow.get(Calendar.YEAR) == ca.get(Calendar.YEAR)
         } catch (ex: Exception) {
         }
 
@@ -610,11 +610,12 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
     }
     private fun isLastWeek(ca: Calendar): Boolean {
         try {
-            // This compares WEEK_OF_YEAR only within one YEAR, so in week 1 of a year, tasks from
-            // the last week of the previous year do not match. WEEK_OF_YEAR numbering follows the
+            // This compares against the week before now, so in week 1 of a year, tasks from the
+            // last week of the previous year also match. WEEK_OF_YEAR numbering follows the
             // calendar's first day of week, which comes from the default locale here.
-            return (this.calendar.get(Calendar.WEEK_OF_YEAR) == (ca.get(Calendar.WEEK_OF_YEAR) + 1))
-                    && this.isSameYear(ca)
+            val lastWeek = this.calendar.clone() as Calendar
+            lastWeek.add(Calendar.WEEK_OF_YEAR, -1)
+            return isWeekOf(lastWeek, ca)
         } catch (ex: Exception) {
         }
 
@@ -624,13 +625,19 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
 
     private fun isNextWeek(ca: Calendar): Boolean {
         try {
+            val nextWeek = this.calendar.clone() as Calendar
+            nextWeek.add(Calendar.WEEK_OF_YEAR, 1)
             return (ca.timeInMillis > this.calendar.timeInMillis)
-                    && ((this.calendar.get(Calendar.WEEK_OF_YEAR) + 1) == (ca.get(Calendar.WEEK_OF_YEAR)))
-                    && this.isSameYear(ca)
+                    && isWeekOf(nextWeek, ca)
         } catch (ex: Exception) {
         }
 
         return false
+    }
+
+    private fun isWeekOf(ref: Calendar, ca: Calendar): Boolean {
+        return ref.get(Calendar.WEEK_OF_YEAR) == ca.get(Calendar.WEEK_OF_YEAR)
+                && Math.abs(ref.timeInMillis - ca.timeInMillis) < 8L * 24 * 60 * 60 * 1000
     }
 
 
@@ -653,8 +660,7 @@ class ListViewHeaderInjector @Inject constructor(private val dateParser: DatePar
      */
     private fun isSameWeek(ca: Calendar): Boolean {
         try {
-            return this.calendar.get(Calendar.WEEK_OF_YEAR) == ca.get(Calendar.WEEK_OF_YEAR)
-                    && this.isSameYear(ca)
+            return isWeekOf(this.calendar, ca)
         } catch (ex: Exception) {
         }
 
