@@ -54,6 +54,7 @@ class AttachmentDownloadService @Inject constructor(
             if (!response.isSuccessful) {
                 // 403 Forbidden. External Auth Required.
                 if (response.code() == 403) {
+                    response.close()
                     return Failure(AuthRequiredThrowable())
                 }
 
@@ -69,6 +70,7 @@ class AttachmentDownloadService @Inject constructor(
 
             if (isRedirect) {
                 logDebug("Call Id: $logId: Response successful, but request was redirected. Opening External Auth View to allow Authentication.")
+                response.close()
                 return Failure(AuthRequiredThrowable())
             }
 
@@ -79,6 +81,7 @@ class AttachmentDownloadService @Inject constructor(
                 logHeaders(response, logId)
                 logDebug("Call Id: $logId: Response successful, but Content Size is 0. Retrying download...")
                 isRetry = true
+                response.close()
                 // Recursion runs at most once, because isRetry is set first; a second empty body
                 // is returned as it is.
                 return downloadAttachment(url, downloadDirectory)
