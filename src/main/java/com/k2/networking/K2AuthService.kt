@@ -84,10 +84,12 @@ class K2AuthService @Inject constructor (
       val response: okhttp3.Response = httpClient.newCall(request).execute()
 
       // Success needs both checks to pass, and it carries no user, only the callId.
-      if (response.isSuccessful && response.code() == 200) {
-        Success(AuthSuccess(null, callId))
-      } else {
-        Failure(AuthError(requestExceptionExtractor.fromRawResponse(response), callId))
+      response.use {
+        if (response.isSuccessful && response.code() == 200) {
+          Success(AuthSuccess(null, callId))
+        } else {
+          Failure(AuthError(requestExceptionExtractor.fromRawResponse(response), callId))
+        }
       }
     } catch (t: Exception) {
       Failure(AuthError(requestExceptionExtractor.toRequestException(t), callId))
