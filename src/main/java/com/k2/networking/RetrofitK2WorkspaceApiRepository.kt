@@ -40,8 +40,8 @@ class RetrofitK2WorkspaceApiRepository @Inject constructor(
             return Failure(requestExceptionExtractor.toRequestException(exception))
         }
 
-        return if (response.isSuccessful) {
-            // An empty 2xx body throws here instead of returning a Failure.
+        return if (response.isSuccessful && response.body() != null) {
+            // An empty 2xx body is treated as a failure.
             Success(response.body()!!)
         } else {
             val error = requestExceptionExtractor.fromResponse(response)
