@@ -24,8 +24,7 @@ class AttachmentOutputService @Inject constructor(private val attachmentDownload
                 val sink = fileToWrite.sink().buffer()
                 // The success value must be an okio Source. Any other type throws
                 // ClassCastException, which the catch below turns into a Failure.
-                sink.writeAll(downloadResult.value as Source)
-                sink.close()
+                sink.use { (downloadResult.value as Source).use { source -> sink.writeAll(source) } }
 
                 return Success(Unit)
             } catch (e: Exception) {
