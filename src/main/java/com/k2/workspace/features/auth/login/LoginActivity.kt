@@ -252,7 +252,8 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
                         //classic auth
                     else {
                         runOnUiThread {
-                            ExternalAuthenticationActivity.start(this@LoginActivity, state.serverUrl + "k2api/api/user/current", startedFromLogin = true)
+                            val auth = if (state.serverUrl.endsWith("/")) state.serverUrl else state.serverUrl + "/"
+                            ExternalAuthenticationActivity.start(this@LoginActivity, auth + "k2api/api/user/current", startedFromLogin = true)
                         }
                     }
                 }
@@ -466,7 +467,7 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, LoginActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             context.startActivity(intent)
         }
     }
