@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -97,7 +99,9 @@ public class MaterialBarcodeScanner implements BarcodeGraphicTracker.NewDetectio
         }
         resultSent = true;
         if (builder.beepEnabled) {
-            new ToneGenerator(AudioManager.STREAM_MUSIC, 100).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            new Handler(Looper.getMainLooper()).postDelayed(tone::release, 150);
         }
         builder.hostActivity.runOnUiThread(() -> {
             if (centerOverlay != null) {
