@@ -79,7 +79,7 @@ public class MaterialBarcodeScanner implements BarcodeGraphicTracker.NewDetectio
         });
         dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(root);
-        dialog.setOnDismissListener(d -> builder.stop());
+        dialog.setOnDismissListener(d -> builder.release());
         dialog.show();
     }
 

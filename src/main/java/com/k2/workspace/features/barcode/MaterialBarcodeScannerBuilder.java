@@ -107,4 +107,14 @@ public class MaterialBarcodeScannerBuilder {
             scanner.dismiss();
         }
     }
+
+    /**
+     * Releases the camera and its detector once the scanner has closed.
+     */
+    void release() {
+        if (cameraSource != null) {
+            cameraSource.release();
+            cameraSource = null;
+        }
+    }
 }
