@@ -161,7 +161,14 @@ class FormCachingService : Service(), FormCachingServiceView {
         //Stop loading anything
         webView?.loadUrl("about:blank")
         releaseWebView()
+        webView?.stopLoading()
+        webView?.onPause()
+        webView?.removeAllViews()
+        if (webView?.parent != null) {
+            windowManager?.removeView(webView)
+        }
         webView?.destroy()
+        webView = null
 
         component.dispatch(CachingActions.StoppedCachingService)
         component.unsubscribe()
@@ -307,8 +314,8 @@ class FormCachingService : Service(), FormCachingServiceView {
             layoutParams.height = 1 // 1 pixel squared, invisible!
             webView?.visibility = View.INVISIBLE
 
-            windowManager?.addView(webView, layoutParams)
             configureCookies()
+            windowManager?.addView(webView, layoutParams)
         } catch (e: Exception) {
             e.printStackTrace()
         }
