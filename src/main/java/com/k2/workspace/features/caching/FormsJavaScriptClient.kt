@@ -2,6 +2,7 @@ package com.k2.workspace.features.caching
 
 import android.content.Context
 import android.webkit.JavascriptInterface
+import java.nio.charset.Charset
 
 import com.k2.domain.features.caching.AjaxRequestContents
 import com.k2.domain.features.caching.FormRequestContents
@@ -31,7 +32,8 @@ class FormsJavaScriptClient @Inject constructor(val context: Context) : JavaScri
    * tag come back unchanged.
    */
   override fun process(pageContents: ByteArray, charset: String): ByteArray {
-    val encodedContent = String(pageContents)
+    val pageCharset = Charset.forName(charset)
+    val encodedContent = String(pageContents, pageCharset)
 
     // The asset is read once per instance and reused for every page.
     if (cachedHeaderScript == null) {
@@ -44,11 +46,11 @@ class FormsJavaScriptClient @Inject constructor(val context: Context) : JavaScri
 
     val insertionIndex = encodedContent.indexOf("</head>")
     if (insertionIndex == -1) {
-      return encodedContent.toByteArray()
+      return encodedContent.toByteArray(pageCharset)
     } else {
       val sb = StringBuilder(encodedContent)
       sb.insert(insertionIndex, cachedHeaderScript)
-      return sb.toString().toByteArray()
+      return sb.toString().toByteArray(pageCharset)
     }
   }
 
