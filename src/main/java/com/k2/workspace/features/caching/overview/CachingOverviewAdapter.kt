@@ -170,6 +170,7 @@ class CachingOverviewAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
 
         private var boundItem: CachingOverviewItem? = null
+        private val timerHandler = Handler()
 
         fun bindStatus(item: CachingOverviewItem) {
             // Only an item that has a URL and is CurrentlyProcessing gets the live timer; every
@@ -184,6 +185,7 @@ class CachingOverviewAdapter(
             } else {
                 val textView =
                     itemView.requireViewById<TextView>(R.id.caching_overview_cached_tv)
+                textView.setTypeface(null, Typeface.NORMAL)
                 val failedDate = item.failedDate
                 val cachedDate = item.cachedDate
                 // A failure is checked before the cached date, so it wins. The failed_update text
@@ -245,6 +247,8 @@ class CachingOverviewAdapter(
             // Rows are recycled, so the button is hidden first. It stays hidden when none of the
             // states below match.
             closeButton.visibility = View.GONE
+            closeButton.setOnClickListener(null)
+            itemView.requireViewById<RelativeLayout>(R.id.caching_iv_holder).setOnClickListener(null)
             when {
                 item.state == States.CurrentlyProcessing -> {
                     closeButton.setImageDrawable(closeDrawable)
@@ -402,7 +406,8 @@ class CachingOverviewAdapter(
                             // re-runs bindStatus every second for the same captured item. It ends
                             // once the holder's bound URL changes, the item is no longer current,
                             // or currentItemTime is null.
-                            Handler().postDelayed({
+                            timerHandler.removeCallbacksAndMessages(null)
+                            timerHandler.postDelayed({
                                 bindStatus(g)
                             }, 1000)
                         }
