@@ -105,12 +105,23 @@ class DateBuilder @Inject constructor(
     }
 
     /**
-     * WEEK_OF_YEAR on the current calendar follows the default locale's first day of week. The
-     * year check stops the same week number in another year from matching.
+     * The week on the current calendar follows the default locale's first day of week. Comparing
+     * the first day of each week keeps weeks that span a year end together.
      */
     fun isSameWeek(calendar: Calendar): Boolean {
-        return getCurrentCalendar().get(Calendar.WEEK_OF_YEAR) == calendar.get(Calendar.WEEK_OF_YEAR) &&
-                isSameYear(calendar)
+        val current = getCurrentCalendar()
+        val currentStart = weekStart(current, current.firstDayOfWeek)
+        val otherStart = weekStart(calendar, current.firstDayOfWeek)
+        return currentStart.get(Calendar.YEAR) == otherStart.get(Calendar.YEAR) &&
+                currentStart.get(Calendar.DAY_OF_YEAR) == otherStart.get(Calendar.DAY_OF_YEAR)
+    }
+
+    private fun weekStart(calendar: Calendar, firstDayOfWeek: Int): Calendar {
+        val start = calendar.clone() as Calendar
+        while (start.get(Calendar.DAY_OF_WEEK) != firstDayOfWeek) {
+            start.add(Calendar.DAY_OF_MONTH, -1)
+        }
+        return start
     }
 
     fun formatStringDateTimeLabel(stringDate: String): String {
