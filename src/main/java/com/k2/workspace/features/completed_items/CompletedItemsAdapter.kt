@@ -31,7 +31,6 @@ import com.k2.workspace.features.appconfig.colors.BaseTheme
 import com.k2.workspace.features.appconfig.colors.CustomThemeManager
 import com.k2.workspace.features.appconfig.colors.ThemePackage
 import com.k2.workspace.features.common.DateBuilder
-import com.k2.workspace.features.outbox.list.pixelsToDp
 
 import kotlin.math.abs
 
@@ -126,6 +125,7 @@ class CompletedItemsAdapter(private val context: Context,
         private var swipeHandled = false
         private var swipeReady = false
         private var swipeOffset = 0
+        private var swipeListener: SwipeLayout.SwipeListener? = null
 
 
         /**
@@ -222,6 +222,7 @@ class CompletedItemsAdapter(private val context: Context,
             view.requireViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).showMode = SwipeLayout.ShowMode.LayDown
             view.requireViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).addDrag(SwipeLayout.DragEdge.Right, view.findViewById<RelativeLayout>(R.id.completed_item_bottom_layout))
 
+            if (swipeListener != null) return
             view.requireViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).addSwipeListener(object : SwipeLayout.SwipeListener {
                 override fun onStartOpen(layout: SwipeLayout) {
                     // Each new drag starts unarmed. Only onHandRelease can set swipeReady.
@@ -259,7 +260,7 @@ class CompletedItemsAdapter(private val context: Context,
                 override fun onStartClose(layout: SwipeLayout) { }
 
                 override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {
-                    val width = pixelsToDp(swipeOffset)
+                    val width = swipeOffset
                     val threshold = view.context.resources.getDimension(R.dimen.tasklist_outbox_list_min_swipe_distance) * -1
 
                     // swipeOffset is the surface's left offset, which goes negative when dragging
@@ -283,7 +284,7 @@ class CompletedItemsAdapter(private val context: Context,
                     background.backgroundTintList = backgroundTint
 
                 }
-            })
+            }.also { swipeListener = it })
 
         }
     }
