@@ -36,15 +36,15 @@ class XsrfCookieBroker @Inject constructor(
         return ""
       } else {
         val cookieName = getCookieName()
-        // Matches by substring and uses the first match. For "a=1; XSRF=abc", the value is "abc".
-        val cookieVal = cooks.filter { it.contains(cookieName) }
+        // Matches by exact cookie name and uses the first match. For "a=1; XSRF=abc", the value is "abc".
+        val cookieVal = cooks.filter { it.trim().substringBefore("=") == cookieName }
 
         var extractedCookie = ""
 
         if (cookieVal.isNotEmpty()) {
           // A part without "=" makes pair[1] throw, so the result stays "".
           try {
-            val pair = cookieVal[0].split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val pair = cookieVal[0].split("=", limit = 2).toTypedArray()
             extractedCookie = pair[1]
           } catch (ex: Exception) {
           }
