@@ -123,7 +123,7 @@ class DraftsFormSerializer @Inject constructor(
                     logger.logError(
                         DevLoggingStandard.draftsCategory,
                         DevLoggingStandard.saveDraftCalled,
-                        ex.message!!
+                        ex.message ?: "Unknown Error"
                     )
                 } finally {
                     System.gc()
