@@ -432,7 +432,7 @@ class DraftsFragment: Fragment(),
                     // Rows after the removed one shift up by one, so they are rebound to keep the
                     // index passed to the listener correct. With 5 rows and index 1 swiped, rows 1
                     // to 3 of the remaining 4 are rebound.
-                    draftsListAdapter?.apply { notifyItemRangeChanged(index, itemCount) }
+                    draftsListAdapter?.apply { notifyItemRangeChanged(index, itemCount - index) }
                     // Any earlier pending undo is dropped before this deletion starts its own.
                     undoManager.cancelUndo()
                     component.onAction(DraftsActions.DraftSwipedForDeletion(draftId, false))
