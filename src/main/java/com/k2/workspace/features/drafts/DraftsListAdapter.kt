@@ -29,7 +29,6 @@ import com.k2.workspace.features.appconfig.colors.BaseTheme
 import com.k2.workspace.features.appconfig.colors.CustomThemeManager
 import com.k2.workspace.features.common.DateBuilder
 import com.k2.workspace.features.common.ListViewBinder
-import com.k2.workspace.features.outbox.list.pixelsToDp
 import com.k2.workspace.features.utilities.applyMarginsForDevice
 import java.util.Locale
 import kotlin.math.abs
@@ -156,6 +155,8 @@ class DraftsListAdapter(
             // bind the swipe view
             view.requireViewById<SwipeLayout>(R.id.drafts_swipe_list_view).isSwipeEnabled = true
             view.requireViewById<SwipeLayout>(R.id.drafts_swipe_list_view).showMode = SwipeLayout.ShowMode.LayDown
+            if (swipeListenerAdded) return
+            swipeListenerAdded = true
 
             view.requireViewById<SwipeLayout>(R.id.drafts_swipe_list_view).addSwipeListener(object : SwipeLayout.SwipeListener {
                 override fun onStartOpen(layout: SwipeLayout) {
@@ -203,7 +204,7 @@ class DraftsListAdapter(
 
                 // Called when the user releases a swipe; xvel and yvel are the release velocities.
                 override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {
-                    val swipeMinDistance = pixelsToDp(swipeOffset).toFloat()
+                    val swipeMinDistance = swipeOffset.toFloat()
 
                     val minSwipeDistance = view.context.resources.getDimension(R.dimen.tasklist_outbox_list_min_swipe_distance)
                     // Either direction counts. With a minimum of 100, an offset of -120 or 120
@@ -231,6 +232,7 @@ class DraftsListAdapter(
         private val swipeVelocityThreshold = 250
         private var swipeCooldown = false
         private var swipeTriggered = false
+        private var swipeListenerAdded = false
         val tintList: ColorStateList? = ColorStateList.valueOf(tintColor)
 
         /**
