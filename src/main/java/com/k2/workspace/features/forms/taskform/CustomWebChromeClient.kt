@@ -126,6 +126,7 @@ class CustomWebChromeClient @Inject constructor(
             LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build())
         result.setResultCallback(object : ResultCallback<LocationSettingsResult> {
             override fun onResult(result: LocationSettingsResult) {
+                mGoogleApiClient.disconnect()
                 val status = result.status
                 val fragmentContext = resultsFragment?.context
                 if (fragmentContext != null) {
@@ -246,6 +247,8 @@ class CustomWebChromeClient @Inject constructor(
             if (null != path && null != filePathCallback) {
                 attachmentClickCallback?.invoke(path)
                 filePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(File(path))))
+            } else {
+                filePathCallback?.onReceiveValue(null)
             }
         } else {
             if(filePathCallback != null) {
@@ -303,6 +306,7 @@ class CustomWebChromeClient @Inject constructor(
                     DevLoggingStandard.imageAnnotationSelectFailure,
                     "Could not select image: actualFilePath is empty."
                 )
+                cancelFilePicker()
                 return
             }
 
@@ -335,6 +339,7 @@ class CustomWebChromeClient @Inject constructor(
                 DevLoggingStandard.imageAnnotationSelectFailure,
                 "Could not select image: ${e.message}"
             )
+            cancelFilePicker()
         }
     }
 
