@@ -247,7 +247,7 @@ class OnlineWebViewClient @Inject constructor(
     private fun registerDownloadReceiver() {
         val context = activity ?: return
         if (downloadReceiverEnabled && receiverContext == null) {
-            ContextCompat.registerReceiver(context, downloadReceiver, IntentFilter(openFileAction), ContextCompat.RECEIVER_EXPORTED)
+            ContextCompat.registerReceiver(context, downloadReceiver, IntentFilter(openFileAction), ContextCompat.RECEIVER_NOT_EXPORTED)
             receiverContext = context
         }
     }
