@@ -549,13 +549,13 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     }
 
     /**
-     * The objectId check happens inside the posted block. It sees whatever webViewFragment holds
-     * when the block runs, not when this method was called, and it dispatches nothing when
-     * objectId is null or empty.
+     * The objectId is read when this method is called, so releasing fragments afterwards does not
+     * affect the posted check. It dispatches nothing when objectId is null or empty.
      */
     private fun resetTaskDialogStatus() {
+        val objectId = webViewFragment?.objectId
         runOnUiThread {
-            if(webViewFragment?.objectId?.isNotEmpty() == true){
+            if(objectId?.isNotEmpty() == true){
                 component.handleAction(TaskFormActions.ResetTaskState)
             }
         }
