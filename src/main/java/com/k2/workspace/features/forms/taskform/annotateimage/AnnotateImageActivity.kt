@@ -139,9 +139,11 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
         brushPropertiesFragment.properties = this
         imagePath = intent?.extras?.getString(IMAGE_PATH)
         // photoEditor is assigned only when the path is non-empty and the file exists. The other
-        // branch only logs.
+        // branch logs and closes the activity.
         if (imagePath.isNullOrEmpty() || !File(imagePath!!).exists()) {
             logger.logError(DevLoggingStandard.attachments, DevLoggingStandard.formAttachmentDownloadSucceeded, "Could not read selected Image from path: $imagePath. Please try again.")
+            finish()
+            return
         } else {
             imagePath?.let {
                 logger.logInfo(DevLoggingStandard.attachments, DevLoggingStandard.formAttachmentDownloadSucceeded, "Loading image from path: $it")
@@ -207,11 +209,10 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
             }
             return byteArray.use { it.toByteArray() }
         } else {
-            // Below the limit the bytes are the bitmap's raw pixels in its own config, with no
-            // image encoding. The buffer is sized to byteCount so the copy fills it exactly.
-            val buffer = ByteBuffer.allocate(byteCount)
-            bitmap.copyPixelsToBuffer(buffer)
-            return buffer.array()
+            // Below the limit the bitmap is encoded once as PNG at full quality.
+            val stream = ByteArrayOutputStream()
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            return stream.toByteArray()
         }
     }
 
