@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.exifinterface.media.ExifInterface
 import com.k2.workspace.R
+import java.util.concurrent.CountDownLatch
 
 class PhotoEditor private constructor(builder: Builder) {
 
@@ -239,10 +240,12 @@ class PhotoEditor private constructor(builder: Builder) {
             container.draw(canvas)
             val location = IntArray(2) //get 2d screen position of the ImageView
             source.getLocationOnScreen(location)
-            // The crop skips the leftmost pixel column and starts at the image's on-screen top. A
+            val containerLocation = IntArray(2)
+            container.getLocationOnScreen(containerLocation)
+            // The crop skips the leftmost pixel column and starts at the image's top within the container. A
             // zero-size container or source makes createBitmap throw, which is caught and yields
             // null.
-            b = Bitmap.createBitmap(bmp, 1, location[1], source!!.width - 1, source.height!!)
+            b = Bitmap.createBitmap(bmp, 1, location[1] - containerLocation[1], source!!.width - 1, source.height!!)
         } catch (e: Exception) {
         }
         return b
@@ -253,6 +256,7 @@ class PhotoEditor private constructor(builder: Builder) {
      * [TextView] in the photo editor
      */
     private fun clearTextHelperBoxes() {
+        val cleared = CountDownLatch(1)
         runOnUiThread {
             val childCount: Int = container.childCount
             // Children without these ids, such as the source image and brush view, find nothing
@@ -264,7 +268,10 @@ class PhotoEditor private constructor(builder: Builder) {
                 val close: ImageView? = child.findViewById<ImageView>(R.id.imgPhotoEditorClose)
                 close?.visibility = View.GONE
             }
+            cleared.countDown()
         }
+        // getBitmap runs off the main thread and draws only once the helpers are hidden.
+        if (Looper.myLooper() != Looper.getMainLooper()) cleared.await()
     }
 
     /**
