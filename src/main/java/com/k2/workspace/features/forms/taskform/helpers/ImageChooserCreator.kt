@@ -134,7 +134,7 @@ class ImageChooserCreator @Inject constructor() {
     ): Array<Intent>? {
         var intent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         var intents: Array<Intent>? = null
-        if (context.packageManager != null || context.packageManager.hasSystemFeature(
+        if (context.packageManager != null && context.packageManager.hasSystemFeature(
                 PackageManager.FEATURE_CAMERA
             )
         ) {
