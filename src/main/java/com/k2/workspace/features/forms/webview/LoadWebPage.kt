@@ -49,10 +49,12 @@ internal class LoadWebPage(private val fragment: WebViewFragment, private val ur
             val isOfflineMode = fragment.keyValueStore.getString(Constants.offlineModeKey)
 
             // Cache-only mode applies only when the stored flag parses as "true", in any letter
-            // case. A null value or any other text leaves the cache mode unchanged.
+            // case. A null value or any other text sets the default cache mode.
             if ((isOfflineMode != null) && java.lang.Boolean.parseBoolean(isOfflineMode)) {
                 // load from the cache only
                 fragment.view?.findViewById<CustomWebview>(R.id.form_web_view)?.settings?.cacheMode = WebSettings.LOAD_CACHE_ONLY
+            } else {
+                fragment.view?.findViewById<CustomWebview>(R.id.form_web_view)?.settings?.cacheMode = WebSettings.LOAD_DEFAULT
             }
 
             // Update the user agent of the webview
