@@ -435,8 +435,8 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     fun handleStartedLoading(loading: WebViewNavState.StartedLoading, isBackNav: Boolean) {
         try {
             if (activity != null) {
-                toolbarTitle = activity!!.findViewById<Toolbar>(R.id.task_form_toolbar)?.title.toString()
-                toolbarSubtitle = activity!!.findViewById<Toolbar>(R.id.task_form_toolbar)?.subtitle.toString()
+                toolbarTitle = activity!!.findViewById<Toolbar>(R.id.task_form_toolbar)?.title?.toString() ?: ""
+                toolbarSubtitle = activity!!.findViewById<Toolbar>(R.id.task_form_toolbar)?.subtitle?.toString() ?: ""
             }
         } catch (e: Exception) {
             // The toolbar texts are only cached for restoring later, so a failure here is not fatal
@@ -473,7 +473,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
             if (toolbarTitle.isNotEmpty()) {
                 activity?.findViewById<Toolbar>(R.id.task_form_toolbar)?.setTitle(toolbarTitle)
             }
-            if (toolbarTitle.isNotEmpty()) {
+            if (toolbarSubtitle.isNotEmpty()) {
                 activity?.findViewById<Toolbar>(R.id.task_form_toolbar)?.setSubtitle(toolbarSubtitle)
             }
         }
