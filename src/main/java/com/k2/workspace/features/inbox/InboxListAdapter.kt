@@ -254,6 +254,7 @@ class InboxListAdapter(
     }
 
     fun bindStartDate(item: ListViewItem) {
+      itemView.inbox_due_date_tv.setTypeface(null, Typeface.NORMAL)
       itemView.inbox_due_date_tv.text = item.dateStarted?.let {
         dateBuilder.formatStringDateTimeLabel(it)
       }
