@@ -250,7 +250,7 @@ class   MainActivity : K2Activity(),
             completedDraftsFragment?.onDestroyView()
             completedDraftsFragment = null
         }
-        super.showCachingStatus()
+        if (currentView is CachingOverviewFragment) super.hideCachingStatus() else super.showCachingStatus()
     }
 
     private fun applyToolbarTheme()
@@ -414,7 +414,7 @@ class   MainActivity : K2Activity(),
 
         currentView?.observeState { processLifecycleState(it) }
 
-        updateSearchVisibility(false)
+        updateSearchVisibility(true)
         releaseStaleFragments()
     }
 
