@@ -83,6 +83,7 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
     private var accentColor: Int = 0
     private var deviceCredentialIntent: Intent? = null
     private var dialog: AlertDialog? = null
+    private var dialogDto: AadDetailsDto? = null
     private lateinit var themePackage: ThemePackage
     private var authenticationContext: com.microsoft.aad.adal.AuthenticationContext? = null
 
@@ -242,40 +243,41 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
 
         runOnUiThread {
             val body = java.lang.String.format("%s\n\n%s", stringAtm.logoutConfirmationMessage(), stringAtm.unsavedDataWarning())
-            val title = (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1).toString()
+            val title = stringAtm.signOutText()
             val confirmButtonText = stringAtm.signOutText()
             val cancelButtonText = stringAtm.cancelButtonText()
 
+            dialogDto = dto
             if (dialog == null) {
                 val builder = AlertDialog.Builder(this)
                 builder.setTitle(title)
                 builder.setMessage(body)
                 builder.setCancelable(true)
                 builder.setPositiveButton(confirmButtonText) { _, _ ->
-                    component.dispatch(AppLockActions.LogoutConfirmed(dto))
+                    component.dispatch(AppLockActions.LogoutConfirmed(dialogDto))
 
-                    if (dto != null) {
+                    if (dialogDto != null) {
                         showLoadingHideSignOut()
                     }
                 }
                 builder.setNegativeButton(cancelButtonText) { _, _ ->
                     component.dispatch(AppLockActions.LogoutCancelled)
 
-                    if (dto != null) {
+                    if (dialogDto != null) {
                         resetLoginState()
                     }
                 }
-                builder.setOnDismissListener(DialogInterface.OnDismissListener {
+                builder.setOnCancelListener(DialogInterface.OnCancelListener {
                     component.dispatch(AppLockActions.LogoutCancelled)
 
-                    if (dto != null) {
+                    if (dialogDto != null) {
                         resetLoginState()
                     }
                 })
                 dialog = builder.create()
 
-                // The handlers above capture the dto from the first call; later calls reuse this
-                // dialog, so they keep acting on that first dto.
+                // The handlers above read dialogDto, so a reused dialog acts on the latest
+                // call's dto.
                 dialog?.setOnShowListener {
                     val themePackage = CustomThemeManager.getThemePackage(this)
                     val colorResource = themePackage.accentColor
@@ -483,9 +485,9 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
 
     override fun onPause() {
         super.onPause()
-        // Dismissing fires the dismiss listener, which dispatches LogoutCancelled while the
+        // Cancelling fires the cancel listener, which dispatches LogoutCancelled while the
         // component is still attached; detach must stay after this.
-        dialog?.dismiss()
+        dialog?.takeIf { it.isShowing }?.cancel()
         component.detach()
     }
 
