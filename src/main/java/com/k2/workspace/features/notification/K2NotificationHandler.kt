@@ -20,7 +20,12 @@ object K2NotificationHandler {
         val resultIntent = LaunchActivity.createIntent(context)
         val resultPendingIntent = PendingIntent.getActivity(
             context, 0,
-            resultIntent, PendingIntent.FLAG_UPDATE_CURRENT
+            resultIntent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            } else {
+                PendingIntent.FLAG_UPDATE_CURRENT
+            }
         )
 
         val notificationManager =
