@@ -82,12 +82,12 @@ class FormSubmitClient @Inject constructor(
   CheckForValidReadyIFrames();
   function CheckForValidReadyIFrames() {
     var arrFrames = $(".content-control-iframe");
-    arrFrames.each(function(index, element){
+    arrFrames.each(function checkFrame(index, element){
     if (element.src != "about:blank" && !element.src.includes("/Runtime/Form/")) {
       if (element.contentWindow.document.readyState === "complete" && document.readyState === "complete") {
         setTimeout(function(){IFrameReady(element);}, 50);
       } else {
-        setTimeout(function(){CheckForValidReadyIFrames();}, 150);
+        setTimeout(function(){checkFrame(index, element);}, 150);
       }
     }
   });
@@ -243,13 +243,13 @@ class FormSubmitClient @Inject constructor(
             webView.evaluateJavascript(loadDraftScript) {
             }
 
-            val shortstring = JsonObject()
-            shortstring.add(correlationIdKey, getQueryParam(correlationIdKey, url))
-            val jsonString = Json.parse(jsonRequestDraftData)
-            shortstring.add(dataKey, jsonString.asObject())
-
             // Evaluate the script.
             try {
+                val shortstring = JsonObject()
+                shortstring.add(correlationIdKey, getQueryParam(correlationIdKey, url))
+                val jsonString = Json.parse(jsonRequestDraftData)
+                shortstring.add(dataKey, jsonString.asObject())
+
                 val script = String.format("runtimeLoadDraft(%s);", shortstring.toString())
                 webView.evaluateJavascript(script) { result ->
                     logInfo("Load draft done $result")
