@@ -187,6 +187,7 @@ class OutboxListAdapter(
         private var swipeOffset: Int = 0
         private val swipeThreshold = 250
         private var actionPending = false
+        private var swipeSetUp = false
 
         /**
          * The tints are built once per holder from the colours passed in, and reused on every drag
@@ -209,7 +210,10 @@ class OutboxListAdapter(
                     discardColor, PorterDuff.Mode.MULTIPLY
                 )
 
-                setupSwipe(this)
+                if (!swipeSetUp) {
+                    setupSwipe(this)
+                    swipeSetUp = true
+                }
                 requireViewById<TextView>(R.id.outbox_due_date_tv).text =
                     dateBuilder.formatDate(data.actionedDate)
 
@@ -283,7 +287,7 @@ class OutboxListAdapter(
 
                 override fun onHandRelease(layout: SwipeLayout, distance: Float, speed: Float) {
                     // A swipe counts only when it is both far enough and fast enough
-                    val dp = pixelsToDp(swipeOffset)
+                    val dp = swipeOffset.toFloat()
                     // The offset is compared against the dimension in both directions, so a swipe
                     // to either side can pass. Release distance is checked separately against
                     // swipeThreshold by absolute value.
