@@ -30,7 +30,7 @@ class ApplicationSettings @Inject constructor(private val ctx: Context) {
     /**
      * Values come from the asset loaded once at construction.
      */
-    fun getProperty(key: String): String {
+    fun getProperty(key: String): String? {
         return properties.getProperty(key)
     }
 }
