@@ -342,8 +342,14 @@ class SettingsActivity : K2Activity(), TimeoutLockView
 
         progressDialog?.dismiss()
 
-        // Open dialogs are dismissed so none stays attached to a paused activity.
+        // Open dialogs are dismissed so none stays attached to a paused activity; the delete
+        // dialog is dismissed once the activity is finishing.
         dismissTabDialog()
+
+        if (isFinishing)
+        {
+            deleteItemsDialog?.dismiss()
+        }
 
         super.onPause()
     }
