@@ -107,7 +107,7 @@ class UserSearchAdapter @Inject constructor(
 				while (offset >= 0) {
 					val adjustedOffset = min(offset, text.length)
 
-					spanString.setSpan(highlight, adjustedOffset, min(offset + query.length, text.length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+					spanString.setSpan(StyleSpan(highlight.style), adjustedOffset, min(offset + query.length, text.length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 					// Locate the next match
 					offset = normalisedText.toLowerCase().indexOf(query, min(offset + query.length, text.length))
@@ -145,7 +145,7 @@ class UserSearchAdapter @Inject constructor(
 				// Get the first letter of the given name
 				initials += nameArray[0].substring(0, 1)
 			}
-			if (nameArray.size > 1) {
+			if (nameArray.size > 1 && nameArray.last().isNotEmpty()) {
 				// Get the first letter of the last name
 				initials += nameArray.last().substring(0,1)
 			}
