@@ -52,9 +52,9 @@ class AndroidEmailClient @Inject constructor(private val context: Context, priva
 				val path = getLogDirectory()
 				if (path != null) {
 					val file = File(path.path + File.separator + logFileName)
-					val stream = FileOutputStream(file)
-					stream.write(data.toByteArray())
-					stream.close()
+					FileOutputStream(file).use { stream ->
+						stream.write(data.toByteArray())
+					}
 
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://${file.absolutePath}"))
 				} else {
