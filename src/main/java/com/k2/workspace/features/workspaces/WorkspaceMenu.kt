@@ -386,7 +386,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
                     dismiss()
                 }
 
-                val snackbarTextView = view.requireViewById<TextView>(R.id.snackbar_text)
+                val snackbarTextView = view.findViewById<TextView>(R.id.snackbar_text)!!
                 snackbarTextView.setTextColor(toastTextColor)
 
                 show()
@@ -683,6 +683,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
             if( keyValueStore.getString("feedback_url_id").isNullOrBlank()){
                 menu_feedback_holder.visibility =  GONE
             } else{
+                menu_feedback_holder.visibility = VISIBLE
                 menu_feedback_holder.setOnClickListener {
                     workspaceComponent.dispatchAction(WorkspaceMenuActions.OnFeedbackTapped)
                 }
@@ -774,7 +775,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * same bundled logo as the placeholder.
      */
     private fun loadLogo() {
-        val imageView = requireViewById<ImageView>(R.id.workspace_logo_holder)
+        val imageView = findViewById<ImageView>(R.id.workspace_logo_holder)!!
         if (logoUrl.isNullOrBlank()) {
             imageView.background = AppCompatResources.getDrawable(context, R.drawable.ic_signin_k2logo)
         } else {
