@@ -254,6 +254,7 @@ class WorkspaceMenuItemsAdapter @Inject constructor(private val context: Context
             // An empty name hides the header text while the divider line is still coloured.
             if (data.name.isNotEmpty()) {
                 itemView.requireViewById<TextView>(R.id.workspace_menu_item_header_text).text = data.name
+                itemView.requireViewById<TextView>(R.id.workspace_menu_item_header_text).visibility = View.VISIBLE
             } else {
                 itemView.requireViewById<TextView>(R.id.workspace_menu_item_header_text).visibility = View.GONE
             }
