@@ -15,7 +15,7 @@ import javax.inject.Singleton
  * Singleton bindings in this graph live as long as the component does.
  */
 @Singleton
-@Component
+@Component(modules = [ApplicationModule::class, NetworkModule::class, LoggingModule::class, AppDataModule::class, StateHandlerModule::class])
 interface ApplicationComponent {
 
     /**
