@@ -11,7 +11,7 @@ import dagger.Subcomponent
  * Built from LoggedInComponent with an ActivityModule, so it can use the user-scoped bindings and
  * that module's bindings.
  */
-@Subcomponent
+@Subcomponent(modules = [ActivityModule::class])
 interface FormInjectionComponent {
     fun inject(activity: TaskFormActivity)
     fun inject(fragment: InfoFragment)
