@@ -63,7 +63,7 @@ class SignOutDataService @Inject constructor(
      */
     @Synchronized
     fun clearAllData() {
-        serviceStarter.start(ServiceStarter.Services.CachingService)
+        serviceStarter.stop(ServiceStarter.Services.CachingService)
         defaultLoginService.logout()
         userInboxRepository.clear()
         cachingPriorityRepository.clearPriorities()

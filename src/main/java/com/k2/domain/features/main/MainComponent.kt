@@ -297,11 +297,11 @@ class MainComponent @Inject constructor(
     }
 
     /**
-     * Stops CachingService, then schedules itself again in 5 minutes, so once triggered it repeats
+     * Starts CachingService, then schedules itself again in 5 minutes, so once triggered it repeats
      * every 5 minutes.
      */
     private fun startCachingService() {
-        serviceStarter.stop(ServiceStarter.Services.CachingService)
+        serviceStarter.start(ServiceStarter.Services.CachingService)
         scheduleDelayedServiceStart()
     }
 }

@@ -11,8 +11,8 @@ import javax.inject.Inject
 class AndroidServiceStarter @Inject constructor(private val context: Context) : ServiceStarter  {
 	override fun start(service: Services) {
 		if (service == Services.CachingService) {
-			if(CachingStateHolder.flag) {
-				FormCachingService.stopService(context)
+			if(!CachingStateHolder.flag) {
+				FormCachingService.startService(context)
 			}
 		}
 		else if (service is Services.WebViewSyncService) {
@@ -28,8 +28,8 @@ class AndroidServiceStarter @Inject constructor(private val context: Context) : 
 
 	override fun stop(service: Services) {
 		if (service == Services.CachingService) {
-			if(!CachingStateHolder.flag) {
-				FormCachingService.startService(context)
+			if(CachingStateHolder.flag) {
+				FormCachingService.stopService(context)
 			}
 		}
 

@@ -51,7 +51,7 @@ class CachingJobsTest {
         val app = RuntimeEnvironment.getApplication()
         deviceAgent()
         Instrumentation().callActivityOnPause(main)
-        AndroidServiceStarter(app).stop(ServiceStarter.Services.CachingService)
+        AndroidServiceStarter(app).start(ServiceStarter.Services.CachingService)
         val controller = Robolectric.buildService(FormCachingService::class.java, shadowOf(app).nextStartedService).create()
         val service = controller.get()
         val window = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE))

@@ -53,10 +53,10 @@ class CachingOverviewConsumer @Inject constructor(
                     cacheQueueRepo.removePriority(it)
                     eventBus.post(CacheClearedEvent)
 
-                    // Runs only when there is a current item; the caching service is stopped 2800
+                    // Runs only when there is a current item; the caching service is started again 2800
                     // ms after CacheClearedEvent is posted.
                     delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 2800) {
-                        serviceStarter.stop(ServiceStarter.Services.CachingService)
+                        serviceStarter.start(ServiceStarter.Services.CachingService)
                     }
                 }
             }

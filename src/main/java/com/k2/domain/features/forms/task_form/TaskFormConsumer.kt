@@ -635,11 +635,11 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
     }
 
     // The priority is set before the queue event is posted, so listeners see the new entry. The
-    // caching service is then stopped.
+    // caching service is then started.
     private fun cacheFormOffline(formURL: String) {
         cachingPriorityRepo.setPriority(formURL)
         eventBus.post(CachingItemAddedToQueueEvent())
-        serviceStarter.stop(ServiceStarter.Services.CachingService)
+        serviceStarter.start(ServiceStarter.Services.CachingService)
     }
 
 
