@@ -149,9 +149,9 @@ class RetrofitK2ApiRepository @Inject constructor(
             return Failure(requestExceptionExtractor.toRequestException(exception))
         }
 
-        return if (response.isSuccessful) {
-            // An empty 2xx body throws here, outside the try, rather than becoming a Failure. The
-            // same applies to settings, features and security providers.
+        return if (response.isSuccessful && response.body() != null) {
+            // An empty 2xx body is treated as a failure, as are settings, features and security
+            // providers.
             Success(response.body()!!)
         } else {
             val error = requestExceptionExtractor.fromResponse(response)
@@ -172,7 +172,7 @@ class RetrofitK2ApiRepository @Inject constructor(
             return Failure(requestExceptionExtractor.toRequestException(exception))
         }
 
-        return if (response.isSuccessful) {
+        return if (response.isSuccessful && response.body() != null) {
             Success(response.body()!!)
         } else {
             val error = requestExceptionExtractor.fromResponse(response)
@@ -193,7 +193,7 @@ class RetrofitK2ApiRepository @Inject constructor(
             return Failure(requestExceptionExtractor.toRequestException(exception))
         }
 
-        return if (response.isSuccessful) {
+        return if (response.isSuccessful && response.body() != null) {
             Success(response.body()!!)
         } else {
             val error = requestExceptionExtractor.fromResponse(response)
@@ -238,7 +238,7 @@ class RetrofitK2ApiRepository @Inject constructor(
         catch (exception: Exception) {
             return Failure(requestExceptionExtractor.toRequestException(exception))
         }
-        return if (response.isSuccessful) {
+        return if (response.isSuccessful && response.body() != null) {
             Success(response.body()!!)
         } else {
             val error = requestExceptionExtractor.fromResponse(response)
