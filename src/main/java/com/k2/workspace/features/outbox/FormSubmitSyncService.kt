@@ -68,6 +68,14 @@ class FormSubmitSyncService : Service() {
         }
 
         releaseWebView()
+        webView?.stopLoading()
+        webView?.onPause()
+        webView?.removeAllViews()
+        if (webView?.parent != null) {
+            windowManager?.removeView(webView)
+        }
+        webView?.destroy()
+        webView = null
 
         // Clearing the flag lets the next onCreate pass the guard above.
         FormSubmitStateHolder.instance.setSubmitting(false)
@@ -160,10 +168,8 @@ class FormSubmitSyncService : Service() {
 
             webView?.visibility = View.INVISIBLE
 
-            windowManager?.addView(webView, params)
-
-            // Cookies are configured only if addView did not throw.
             configureCookies()
+            windowManager?.addView(webView, params)
         } catch (e: Exception) {
             e.printStackTrace()
         }
