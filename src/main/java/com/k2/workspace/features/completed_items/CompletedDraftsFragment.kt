@@ -117,7 +117,7 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
                 (list as MutableList<CompletedItemDto>).removeAt(itemPosition)
                 adapter.notifyItemRemoved(itemPosition)
                 // Rows after the removed one are rebound so that they get their new positions.
-                adapter.notifyItemRangeChanged(itemPosition, adapter.itemCount)
+                adapter.notifyItemRangeChanged(itemPosition, adapter.itemCount - itemPosition)
                 CompletedItemsActions.DeleteItem(itemId)
             }
             else -> { return }

@@ -114,7 +114,7 @@ class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoV
         adapter.notifyItemRemoved(position)
         // Rebinds every row from the removed position on, so their position-dependent content
         // refreshes.
-        adapter.notifyItemRangeChanged(position, adapter.itemCount)
+        adapter.notifyItemRangeChanged(position, adapter.itemCount - position)
         undoManager.cancelUndo()
         // Swipe discards pass false here; discardTaskById passes true.
         component.dispatchAction(OutboxActions.TaskDiscardedByUser(serialNumber, false))
