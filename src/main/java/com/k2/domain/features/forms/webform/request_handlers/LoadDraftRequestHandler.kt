@@ -32,12 +32,12 @@ class LoadDraftRequestHandler @Inject constructor(
             "  CheckForValidReadyIFrames();\n" +
             "  function CheckForValidReadyIFrames() {\n" +
             "    var arrFrames = $(\".content-control-iframe\");\n" +
-            "    arrFrames.each(function(index, element){\n" +
+            "    arrFrames.each(function checkFrame(index, element){\n" +
             "    if (element.src != \"about:blank\" && !element.src.includes(\"/Runtime/Form/\")) {\n" +
             "      if (element.contentWindow.document.readyState === \"complete\" && document.readyState === \"complete\") {\n" +
             "        setTimeout(function(){IFrameReady(element);}, 50);\n" +
             "      } else {\n" +
-            "        setTimeout(function(){CheckForValidReadyIFrames();}, 150);\n" +
+            "        setTimeout(function(){checkFrame(index, element);}, 150);\n" +
             "      }\n" +
             "    }\n" +
             "  });\n" +
