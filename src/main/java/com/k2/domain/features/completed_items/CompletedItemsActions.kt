@@ -12,7 +12,7 @@ class CompletedItemsActions {
      */
     object ToolbarDeleteItemsTapped : Action<Unit>(ToolbarDeleteItemsTapped::class.java.toString())
 
-    object UserPressedBackWithSelectedItems : Action<Unit>(ToolbarDeleteItemsTapped::class.java.toString())
+    object UserPressedBackWithSelectedItems : Action<Unit>(UserPressedBackWithSelectedItems::class.java.toString())
 
     data class GotCompletedItems(val items: List<CompletedItemDto>?) : Action<Unit>(GotCompletedItems::class.java.toString())
 
@@ -21,7 +21,7 @@ class CompletedItemsActions {
      */
     data class RemovedItems(val newItemList: List<CompletedItemDto>, val removedItems: List<String>) : Action<Unit>(RemovedItems::class.java.toString())
 
-    data class ItemSelected(val itemId: String) : Action<Unit>(GotCompletedItems::class.java.toString())
+    data class ItemSelected(val itemId: String) : Action<Unit>(ItemSelected::class.java.toString())
 
     data class ItemDeSelected(val itemId: String) : Action<Unit>(ItemDeSelected::class.java.toString())
 

@@ -89,5 +89,5 @@ class DraftsActions {
   object OnSearchClosed : Action<Unit>(OnSearchClosed::class.java.toString())
 
   data class RestoreDrafts(val deletedDrafts: List<DraftDTO>, val shouldOpen: Boolean) :
-      Action<Unit>(DraftSelected::class.java.toString())
+      Action<Unit>(RestoreDrafts::class.java.toString())
 }

@@ -35,7 +35,7 @@ class CachingOverviewActions {
     Action<Unit>(RetryItem::class.java.simpleName)
 
   data class UserSearch(val searchQuery: String) :
-    Action<Unit>(RetryItem::class.java.simpleName)
+    Action<Unit>(UserSearch::class.java.simpleName)
 
   data class UserFiltered(val filter: CachingOverviewFilters) :
     Action<Unit>(UserFiltered::class.java.simpleName)
@@ -47,11 +47,11 @@ class CachingOverviewActions {
     Action<Unit>(OnSearchClosed::class.java.simpleName)
 
   object CachingStartedEventReceived : Action<Unit>(
-    CachingStoppedEventReceived::class.java.simpleName
+    CachingStartedEventReceived::class.java.simpleName
   )
 
   object CachingStoppedEventReceived :
-    Action<Unit>(CachingOverviewLoad::class.java.simpleName)
+    Action<Unit>(CachingStoppedEventReceived::class.java.simpleName)
 
   object CancelCurrentProcessingItem : Action<Unit>(
     CancelCurrentProcessingItem::class.java.simpleName

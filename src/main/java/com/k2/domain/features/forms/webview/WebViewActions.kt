@@ -13,7 +13,7 @@ class WebViewActions {
      * The type string comes from WebViewLoadState, not from LoadFormUri, so code that matches on
      * type sees this action under WebViewLoadState's name.
      */
-    class LoadFormUri(val formUri: String, val id: String) : Action<String>(WebViewLoadState::class.java.toString()) {
+    class LoadFormUri(val formUri: String, val id: String) : Action<String>(LoadFormUri::class.java.toString()) {
         /**
          * Equality is by value over formUri and id, so two separate dispatches of the same load
          * compare equal.

@@ -30,7 +30,7 @@ class OutboxDetailActions {
 
     data class ItemSyncedErrorEvent(
         val currentItem: String
-    ) : Action<Unit>(ItemSyncedEvent::class.java.toString())
+    ) : Action<Unit>(ItemSyncedErrorEvent::class.java.toString())
 
 
     /**
