@@ -240,8 +240,8 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
                     handleItemSelection(state, id, position)
                 },
                 dateBuilder = dateBuilder)
-        requireView().requireViewById<RecyclerView>(R.id.completed_items_rv).layoutManager = LinearLayoutManager(context)
-        requireView().requireViewById<RecyclerView>(R.id.completed_items_rv).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.completed_items_rv)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.completed_items_rv)!!.adapter = adapter
 
         requireView().findViewById<ErrorView>(R.id.completed_items_list_error_view)?.g(emptyTextColor)
         requireView().findViewById<ErrorView>(R.id.completed_items_list_error_view)?.c(emptyIconColor)

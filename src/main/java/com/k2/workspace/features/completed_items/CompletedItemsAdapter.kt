@@ -133,23 +133,23 @@ class CompletedItemsAdapter(private val context: Context,
          * may have changed to italic or selected.
          */
         fun bind(data: CompletedItemDto, selected: Boolean, anyItemSelected: Boolean) {
-            itemView.requireViewById<LinearLayout>(R.id.completed_items_item_holder).setBackgroundColor(itemBackgroundColor)
-            itemView.requireViewById<TextView>(R.id.completed_items_secondary_tv).setTypeface(null, Typeface.NORMAL)
-            itemView.requireViewById<TextView>(R.id.completed_items_secondary_tv).setTextColor(textColor)
-            itemView.requireViewById<TextView>(R.id.completed_items_reason_date_tv).setTextColor(textColor)
-            itemView.requireViewById<TextView>(R.id.completed_items_name_tv).text = data.listViewItem.title
-            itemView.requireViewById<ImageView>(R.id.completed_item_discard_task_iv).background.setTint(discardTint)
-            itemView.requireViewById<View>(R.id.list_item_divider_view).setBackgroundColor(dividerColor)
-            itemView.requireViewById<RelativeLayout>(R.id.completed_item_bottom_layout).backgroundTintList =
+            itemView.findViewById<LinearLayout>(R.id.completed_items_item_holder)!!.setBackgroundColor(itemBackgroundColor)
+            itemView.findViewById<TextView>(R.id.completed_items_secondary_tv)!!.setTypeface(null, Typeface.NORMAL)
+            itemView.findViewById<TextView>(R.id.completed_items_secondary_tv)!!.setTextColor(textColor)
+            itemView.findViewById<TextView>(R.id.completed_items_reason_date_tv)!!.setTextColor(textColor)
+            itemView.findViewById<TextView>(R.id.completed_items_name_tv)!!.text = data.listViewItem.title
+            itemView.findViewById<ImageView>(R.id.completed_item_discard_task_iv)!!.background.setTint(discardTint)
+            itemView.findViewById<View>(R.id.list_item_divider_view)!!.setBackgroundColor(dividerColor)
+            itemView.findViewById<RelativeLayout>(R.id.completed_item_bottom_layout)!!.backgroundTintList =
                     backgroundTint
 
             setupSwipe(itemView)
 
             // Must follow setupSwipe, which always turns swipe back on; this line then switches it
             // off again while a selection exists.
-            itemView.requireViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).setSwipeEnabled(!anyItemSelected)
+            itemView.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view)!!.setSwipeEnabled(!anyItemSelected)
 
-            itemView.requireViewById<LinearLayout>(R.id.completed_items_item_holder).setOnClickListener {
+            itemView.findViewById<LinearLayout>(R.id.completed_items_item_holder)!!.setOnClickListener {
                 // A tap only deselects. Tapping an unselected row does nothing, and selection
                 // starts from a long press or an icon tap.
                 if (selected) {
@@ -157,13 +157,13 @@ class CompletedItemsAdapter(private val context: Context,
                 }
             }
 
-            itemView.requireViewById<LinearLayout>(R.id.completed_items_item_holder).setOnLongClickListener {
+            itemView.findViewById<LinearLayout>(R.id.completed_items_item_holder)!!.setOnLongClickListener {
                 listener(CompletedItemListenerState.SELECTED, adapterPosition)
                 // Returning true consumes the long press, so no click is delivered after it.
                 true
             }
 
-            itemView.requireViewById<ImageView>(R.id.completed_items_ic).setOnClickListener {
+            itemView.findViewById<ImageView>(R.id.completed_items_ic)!!.setOnClickListener {
                 listener(CompletedItemListenerState.SELECTED, adapterPosition)
             }
 
@@ -175,20 +175,20 @@ class CompletedItemsAdapter(private val context: Context,
 
             when (actionable) {
                 is TaskDto -> {
-                    itemView.requireViewById<ImageView>(R.id.completed_items_ic).background = taskDrawable
+                    itemView.findViewById<ImageView>(R.id.completed_items_ic)!!.background = taskDrawable
 
                     var secondaryText: CharSequence? = actionable.folio
 
                     if (secondaryText.isNullOrEmpty()) {
                         secondaryText = itemView.context.resources.getString(R.string.empty_folio_text)
-                        itemView.requireViewById<TextView>(R.id.completed_items_secondary_tv).setTypeface(null, Typeface.ITALIC)
+                        itemView.findViewById<TextView>(R.id.completed_items_secondary_tv)!!.setTypeface(null, Typeface.ITALIC)
                     }
 
-                    itemView.requireViewById<TextView>(R.id.completed_items_secondary_tv).text = secondaryText
+                    itemView.findViewById<TextView>(R.id.completed_items_secondary_tv)!!.text = secondaryText
                 }
                 is SyncActionableObject.Form -> {
-                    itemView.requireViewById<ImageView>(R.id.completed_items_ic).background = formDrawable
-                    itemView.requireViewById<TextView>(R.id.completed_items_secondary_tv).text = actionable.description
+                    itemView.findViewById<ImageView>(R.id.completed_items_ic)!!.background = formDrawable
+                    itemView.findViewById<TextView>(R.id.completed_items_secondary_tv)!!.text = actionable.description
                 }
             }
 
@@ -201,13 +201,13 @@ class CompletedItemsAdapter(private val context: Context,
             })
 
             // The reason string and the formatted date are joined with a single space.
-            itemView.requireViewById<TextView>(R.id.completed_items_reason_date_tv).text = "%s %s".format(reasonString,
+            itemView.findViewById<TextView>(R.id.completed_items_reason_date_tv)!!.text = "%s %s".format(reasonString,
                     dateBuilder.formatDate(data.timeAdded))
 
             // Runs last so the selected icon and background override the defaults set above.
             if (selected) {
-                itemView.requireViewById<ImageView>(R.id.completed_items_ic).background = selectedDrawable
-                itemView.requireViewById<LinearLayout>(R.id.completed_items_item_holder).setBackgroundColor(selectedBackgroundColor)
+                itemView.findViewById<ImageView>(R.id.completed_items_ic)!!.background = selectedDrawable
+                itemView.findViewById<LinearLayout>(R.id.completed_items_item_holder)!!.setBackgroundColor(selectedBackgroundColor)
             }
 
 
@@ -218,12 +218,12 @@ class CompletedItemsAdapter(private val context: Context,
          * Setup for Swipe Layout
          */
         fun setupSwipe(view: View) {
-            view.requireViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).setSwipeEnabled(true)
-            view.requireViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).showMode = SwipeLayout.ShowMode.LayDown
-            view.requireViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).addDrag(SwipeLayout.DragEdge.Right, view.findViewById<RelativeLayout>(R.id.completed_item_bottom_layout))
+            view.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view)!!.setSwipeEnabled(true)
+            view.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view)!!.showMode = SwipeLayout.ShowMode.LayDown
+            view.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view)!!.addDrag(SwipeLayout.DragEdge.Right, view.findViewById<RelativeLayout>(R.id.completed_item_bottom_layout))
 
             if (swipeListener != null) return
-            view.requireViewById<SwipeLayout>(R.id.completed_item_swipe_list_view).addSwipeListener(object : SwipeLayout.SwipeListener {
+            view.findViewById<SwipeLayout>(R.id.completed_item_swipe_list_view)!!.addSwipeListener(object : SwipeLayout.SwipeListener {
                 override fun onStartOpen(layout: SwipeLayout) {
                     // Each new drag starts unarmed. Only onHandRelease can set swipeReady.
                     swipeOffset = 0
@@ -278,7 +278,7 @@ class CompletedItemsAdapter(private val context: Context,
                 override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {
                     swipeOffset = leftOffset
 
-                    val background = view.requireViewById<RelativeLayout>(R.id.completed_item_bottom_layout)
+                    val background = view.findViewById<RelativeLayout>(R.id.completed_item_bottom_layout)!!
                     // Reapplies the tint on every drag update so the revealed bottom layout keeps
                     // the colour set in bind.
                     background.backgroundTintList = backgroundTint

@@ -250,7 +250,7 @@ class DataSetupActivity : AppCompatActivity(), K2ThemeInterface, DataSetupView {
     }
 
     private fun loadLogo() {
-        val logoHolder: ImageView = requireViewById(R.id.k2_data_setup_holder)
+        val logoHolder: ImageView = findViewById(R.id.k2_data_setup_holder)!!
 
         val logoUrl = themePackage.logoUrl
 

@@ -232,7 +232,7 @@ class DraftsFragment: Fragment(),
             // End refreshing from pull to refresh.
             view?.findViewById<SwipeRefreshLayout>(R.id.drafts_pull_refresh)?.isRefreshing = false
 
-            requireView().requireViewById<SwipeRefreshLayout>(R.id.drafts_pull_refresh).clearAnimation()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.drafts_pull_refresh)!!.clearAnimation()
 
             val errorView = requireView().findViewById<ErrorView>(R.id.drafts_list_error_view)
 
@@ -447,11 +447,11 @@ class DraftsFragment: Fragment(),
                 deviceDetailsManager = deviceDetailsManager,
                 listener = draftsListAdapterListener
         )
-        val draftsListView = requireView().requireViewById<RecyclerView>(R.id.drafts_list_rv)
+        val draftsListView = requireView().findViewById<RecyclerView>(R.id.drafts_list_rv)!!
         draftsListView.layoutManager = LinearLayoutManager(requireContext())
         draftsListView.adapter = draftsListAdapter
 
-        val pullDownToRefresh = requireView().requireViewById<SwipeRefreshLayout>(R.id.drafts_pull_refresh)
+        val pullDownToRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.drafts_pull_refresh)!!
         // The four-colour scheme alternates between the two theme colours.
         pullDownToRefresh.setColorSchemeColors(*intArrayOf(accentColor, backgroundColor, accentColor, backgroundColor))
         pullDownToRefresh.setOnRefreshListener {

@@ -128,7 +128,7 @@ class DraftsListAdapter(
     class DraftHeaderHolder(itemView: View, val deviceDetailsManager: DeviceDetailsManager) : RecyclerView.ViewHolder(itemView), ListViewBinder<ListViewItem> {
         override fun bind(data: ListViewItem) {
             applyMarginsForDevice(deviceDetailsManager, itemView)
-            val titleView: TextView = itemView.requireViewById(R.id.generic_list_header_title)
+            val titleView: TextView = itemView.findViewById(R.id.generic_list_header_title)!!
 
             titleView.setText(data.title)
         }
@@ -153,12 +153,12 @@ class DraftsListAdapter(
 
         private fun setupSwipe(view: View) {
             // bind the swipe view
-            view.requireViewById<SwipeLayout>(R.id.drafts_swipe_list_view).isSwipeEnabled = true
-            view.requireViewById<SwipeLayout>(R.id.drafts_swipe_list_view).showMode = SwipeLayout.ShowMode.LayDown
+            view.findViewById<SwipeLayout>(R.id.drafts_swipe_list_view)!!.isSwipeEnabled = true
+            view.findViewById<SwipeLayout>(R.id.drafts_swipe_list_view)!!.showMode = SwipeLayout.ShowMode.LayDown
             if (swipeListenerAdded) return
             swipeListenerAdded = true
 
-            view.requireViewById<SwipeLayout>(R.id.drafts_swipe_list_view).addSwipeListener(object : SwipeLayout.SwipeListener {
+            view.findViewById<SwipeLayout>(R.id.drafts_swipe_list_view)!!.addSwipeListener(object : SwipeLayout.SwipeListener {
                 override fun onStartOpen(layout: SwipeLayout) {
 
                 }
@@ -198,7 +198,7 @@ class DraftsListAdapter(
                     // The offset is negative when swiping from right to left. It is kept for the
                     // threshold check on release.
                     swipeOffset = leftOffset
-                    val swipeBackgroundColor = view.requireViewById<RelativeLayout>(R.id.drafts_bottom_layout)
+                    val swipeBackgroundColor = view.findViewById<RelativeLayout>(R.id.drafts_bottom_layout)!!
                     swipeBackgroundColor.backgroundTintList = tintList
                 }
 
@@ -242,35 +242,35 @@ class DraftsListAdapter(
         fun updateCachedIndicator(draftDto: DraftDTO) {
             when {
                 draftDto.relatedFormCached -> {
-                    itemView.requireViewById<ImageView>(R.id.draft_cached_iv).setImageDrawable(cachedIndicator)
-                    itemView.requireViewById<ImageView>(R.id.draft_cached_iv).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(R.id.draft_cached_iv)!!.setImageDrawable(cachedIndicator)
+                    itemView.findViewById<ImageView>(R.id.draft_cached_iv)!!.visibility = View.VISIBLE
                 }
                 draftDto.relatedFormCacheAble -> {
-                    itemView.requireViewById<ImageView>(R.id.draft_cached_iv).setImageDrawable(cacheAbleIndicator)
-                    itemView.requireViewById<ImageView>(R.id.draft_cached_iv).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(R.id.draft_cached_iv)!!.setImageDrawable(cacheAbleIndicator)
+                    itemView.findViewById<ImageView>(R.id.draft_cached_iv)!!.visibility = View.VISIBLE
                 }
-                else -> itemView.requireViewById<ImageView>(R.id.draft_cached_iv).visibility = View.GONE
+                else -> itemView.findViewById<ImageView>(R.id.draft_cached_iv)!!.visibility = View.GONE
             }
         }
 
         fun bind(data: ListViewItem, anyDraftInList: Boolean) {
             applyMarginsForDevice(deviceDetailsManager, itemView)
             // Reset on each bind because a selected row overrides this color further down.
-            itemView.requireViewById<LinearLayout>(R.id.draft_list_item_view).setBackgroundColor(backgroundColor)
-            itemView.requireViewById<TextView>(R.id.draft_secondary_text_view).setTextColor(textColor)
+            itemView.findViewById<LinearLayout>(R.id.draft_list_item_view)!!.setBackgroundColor(backgroundColor)
+            itemView.findViewById<TextView>(R.id.draft_secondary_text_view)!!.setTextColor(textColor)
             // Rows are recycled, so the italic style set for an empty folio has to be reset here
             // on every bind.
-            itemView.requireViewById<TextView>(R.id.draft_secondary_text_view).setTypeface(null, Typeface.NORMAL)
-            itemView.requireViewById<TextView>(R.id.draft_modified_date_tv).setTextColor(textColor)
-            itemView.requireViewById<View>(R.id.drafts_item_divider_view).setBackgroundColor(dividerColor)
-            itemView.requireViewById<ImageView>(R.id.drafts_discard_task_iv).background.setColorFilter(discardTintColor, PorterDuff.Mode.MULTIPLY)
-            itemView.requireViewById<RelativeLayout>(R.id.drafts_bottom_layout).backgroundTintList = tintList
-            itemView.requireViewById<RelativeLayout>(R.id.drafts_bottom_layout_start).backgroundTintList = tintList
+            itemView.findViewById<TextView>(R.id.draft_secondary_text_view)!!.setTypeface(null, Typeface.NORMAL)
+            itemView.findViewById<TextView>(R.id.draft_modified_date_tv)!!.setTextColor(textColor)
+            itemView.findViewById<View>(R.id.drafts_item_divider_view)!!.setBackgroundColor(dividerColor)
+            itemView.findViewById<ImageView>(R.id.drafts_discard_task_iv)!!.background.setColorFilter(discardTintColor, PorterDuff.Mode.MULTIPLY)
+            itemView.findViewById<RelativeLayout>(R.id.drafts_bottom_layout)!!.backgroundTintList = tintList
+            itemView.findViewById<RelativeLayout>(R.id.drafts_bottom_layout_start)!!.backgroundTintList = tintList
             setupSwipe(itemView)
 
             // This must run after setupSwipe, which always enables swiping. While any draft is
             // selected, no row can be swiped.
-            itemView.requireViewById<SwipeLayout>(R.id.drafts_swipe_list_view).isSwipeEnabled = !anyDraftInList
+            itemView.findViewById<SwipeLayout>(R.id.drafts_swipe_list_view)!!.isSwipeEnabled = !anyDraftInList
 
             val draftDto = data as DraftDTO
             val actionableObject = draftDto.draftableObject
@@ -281,54 +281,54 @@ class DraftsListAdapter(
             // Case is ignored, using the default locale. If the title is null the names never
             // match, so the display name stays primary and the secondary text is left empty.
             if (displayName.lowercase(Locale.getDefault()) != actionableObjectTitle?.lowercase(Locale.getDefault())) {
-                itemView.requireViewById<TextView>(R.id.draft_primary_text_view).text = displayName
-                itemView.requireViewById<TextView>(R.id.draft_secondary_text_view).text = actionableObjectTitle
+                itemView.findViewById<TextView>(R.id.draft_primary_text_view)!!.text = displayName
+                itemView.findViewById<TextView>(R.id.draft_secondary_text_view)!!.text = actionableObjectTitle
             }
             else {
-                itemView.requireViewById<TextView>(R.id.draft_primary_text_view).text = actionableObjectTitle
+                itemView.findViewById<TextView>(R.id.draft_primary_text_view)!!.text = actionableObjectTitle
                 when (actionableObject) {
                     is SyncActionableObject.Task -> {
                         var folio: CharSequence? = actionableObject.folio
                         // A null or empty folio shows the placeholder text in italics.
                         if (folio.isNullOrEmpty()) {
                             folio = context.resources.getString(R.string.empty_folio_text)
-                            itemView.requireViewById<TextView>(R.id.draft_secondary_text_view).setTypeface(null, Typeface.ITALIC)
+                            itemView.findViewById<TextView>(R.id.draft_secondary_text_view)!!.setTypeface(null, Typeface.ITALIC)
                         }
-                        itemView.requireViewById<TextView>(R.id.draft_secondary_text_view).text = folio
+                        itemView.findViewById<TextView>(R.id.draft_secondary_text_view)!!.text = folio
                     }
                     is SyncActionableObject.Form -> {
-                        itemView.requireViewById<TextView>(R.id.draft_secondary_text_view).text = actionableObject.description
+                        itemView.findViewById<TextView>(R.id.draft_secondary_text_view)!!.text = actionableObject.description
                     }
                 }
             }
 
-            itemView.requireViewById<TextView>(R.id.draft_modified_date_tv).text = dateBuilder.formatDateWithPrefix(data.actionedDate, true)
+            itemView.findViewById<TextView>(R.id.draft_modified_date_tv)!!.text = dateBuilder.formatDateWithPrefix(data.actionedDate, true)
 
-            itemView.requireViewById<LinearLayout>(R.id.draft_list_item_view).setOnClickListener {
+            itemView.findViewById<LinearLayout>(R.id.draft_list_item_view)!!.setOnClickListener {
                 listener.invoke(DraftListenerState.CLICKED, adapterPosition)
             }
 
-            itemView.requireViewById<LinearLayout>(R.id.draft_list_item_view).setOnLongClickListener {
+            itemView.findViewById<LinearLayout>(R.id.draft_list_item_view)!!.setOnLongClickListener {
                 listener.invoke(DraftListenerState.SELECTED, adapterPosition)
                 // Returning true consumes the long press, so the click listener does not fire as
                 // well.
                 true
             }
 
-            itemView.requireViewById<ImageView>(R.id.draft_list_image_view).setOnClickListener {
+            itemView.findViewById<ImageView>(R.id.draft_list_image_view)!!.setOnClickListener {
                 listener.invoke(DraftListenerState.SELECTED, adapterPosition)
             }
 
             // The selected icon and background replace the form or task icon while the row is
             // selected.
             if (draftDto.selected) {
-                itemView.requireViewById<ImageView>(R.id.draft_list_image_view).setImageDrawable(selectedDrawable)
-                itemView.requireViewById<LinearLayout>(R.id.draft_list_item_view).setBackgroundColor(selectedBackgroundColor)
+                itemView.findViewById<ImageView>(R.id.draft_list_image_view)!!.setImageDrawable(selectedDrawable)
+                itemView.findViewById<LinearLayout>(R.id.draft_list_item_view)!!.setBackgroundColor(selectedBackgroundColor)
             } else {
                 if (actionableObject?.isTaskForm == true) {
-                    itemView.requireViewById<ImageView>(R.id.draft_list_image_view).setImageDrawable(taskDrawable)
+                    itemView.findViewById<ImageView>(R.id.draft_list_image_view)!!.setImageDrawable(taskDrawable)
                 } else if (actionableObject?.isAppForm == true) {
-                    itemView.requireViewById<ImageView>(R.id.draft_list_image_view).setImageDrawable(formDrawable)
+                    itemView.findViewById<ImageView>(R.id.draft_list_image_view)!!.setImageDrawable(formDrawable)
                 }
             }
 

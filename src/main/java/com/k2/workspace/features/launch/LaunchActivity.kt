@@ -191,7 +191,7 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
         // the screen.
         if (logoUrl.isNullOrBlank().not()) {
             setContentView(R.layout.launch_activity)
-            val imageView: ImageView = requireViewById(R.id.launch_logo_holder)
+            val imageView: ImageView = findViewById(R.id.launch_logo_holder)!!
 
             imageView.loadImageIntoView(
                     url = logoUrl!!,

@@ -353,7 +353,7 @@ class LoggingActivity : K2Activity(),
         component.attachView(this)
 
         // attach error handler
-        errorStateViewHandler.attach(findViewById(R.id.logging_activity_holder)!!!!)
+        errorStateViewHandler.attach(findViewById(R.id.logging_activity_holder)!!)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration)

@@ -144,10 +144,10 @@ class CachingOverviewAdapter(
 
         fun bind(data: CachingOverviewItem, deviceDetails: DeviceDetailsManager) {
             applyMarginsForDevice(deviceDetails, itemView)
-            itemView.requireViewById<TextView>(R.id.generic_list_header_title).run {
+            itemView.findViewById<TextView>(R.id.generic_list_header_title)!!.run {
                 setTextColor(headerColor)
             }
-            itemView.requireViewById<TextView>(R.id.generic_list_header_title).run {
+            itemView.findViewById<TextView>(R.id.generic_list_header_title)!!.run {
                 text = (data.type as ItemType.Header).headerText
             }
         }
@@ -176,7 +176,7 @@ class CachingOverviewAdapter(
             // Only an item that has a URL and is CurrentlyProcessing gets the live timer; every
             // other state shows a fixed date or status text.
             if (item.itemUrl != null && item.state == States.CurrentlyProcessing) {
-                itemView.requireViewById<TextView>(R.id.caching_overview_cached_tv).run {
+                itemView.findViewById<TextView>(R.id.caching_overview_cached_tv)!!.run {
                     setTextColor(textColor)
                     visibility = View.VISIBLE
                     setTypeface(null, Typeface.ITALIC)
@@ -184,7 +184,7 @@ class CachingOverviewAdapter(
                 }
             } else {
                 val textView =
-                    itemView.requireViewById<TextView>(R.id.caching_overview_cached_tv)
+                    itemView.findViewById<TextView>(R.id.caching_overview_cached_tv)!!
                 textView.setTypeface(null, Typeface.NORMAL)
                 val failedDate = item.failedDate
                 val cachedDate = item.cachedDate
@@ -213,7 +213,7 @@ class CachingOverviewAdapter(
                         textView.setTextColor(textColor)
                     }
                 }
-                itemView.requireViewById<TextView>(R.id.caching_overview_cached_tv).run {
+                itemView.findViewById<TextView>(R.id.caching_overview_cached_tv)!!.run {
                     visibility = View.VISIBLE
                 }
             }
@@ -227,13 +227,13 @@ class CachingOverviewAdapter(
 
             applyMarginsForDevice(deviceDetails, itemView)
             boundItem = item
-            itemView.requireViewById<TextView>(R.id.cache_overview_act_name_tv).run {
+            itemView.findViewById<TextView>(R.id.cache_overview_act_name_tv)!!.run {
                 text = item.activityName
             }
-            itemView.requireViewById<LinearLayout>(R.id.caching_overview_item_holder).run {
+            itemView.findViewById<LinearLayout>(R.id.caching_overview_item_holder)!!.run {
                 setBackgroundColor(backgroundColor)
             }
-            itemView.requireViewById<View>(R.id.list_item_divider_view).run {
+            itemView.findViewById<View>(R.id.list_item_divider_view)!!.run {
                 setBackgroundColor(dividerColor)
             }
 
@@ -243,12 +243,12 @@ class CachingOverviewAdapter(
                 function?.invoke(ClickCallback.ItemClicked(item))
             }
 
-            val closeButton = itemView.requireViewById<ImageView>(R.id.stop_caching_iv)
+            val closeButton = itemView.findViewById<ImageView>(R.id.stop_caching_iv)!!
             // Rows are recycled, so the button is hidden first. It stays hidden when none of the
             // states below match.
             closeButton.visibility = View.GONE
             closeButton.setOnClickListener(null)
-            itemView.requireViewById<RelativeLayout>(R.id.caching_iv_holder).setOnClickListener(null)
+            itemView.findViewById<RelativeLayout>(R.id.caching_iv_holder)!!.setOnClickListener(null)
             when {
                 item.state == States.CurrentlyProcessing -> {
                     closeButton.setImageDrawable(closeDrawable)
@@ -258,7 +258,7 @@ class CachingOverviewAdapter(
                     closeButton.setOnClickListener {
                         function?.invoke(ClickCallback.CloseClick)
                     }
-                    itemView.requireViewById<RelativeLayout>(R.id.caching_iv_holder).setOnClickListener {
+                    itemView.findViewById<RelativeLayout>(R.id.caching_iv_holder)!!.setOnClickListener {
                         function?.invoke(ClickCallback.CloseClick)
                     }
                     closeButton.visibility = View.VISIBLE
@@ -278,7 +278,7 @@ class CachingOverviewAdapter(
                     closeButton.setOnClickListener {
                         function?.invoke(ClickCallback.RetryClick(item))
                     }
-                    itemView.requireViewById<RelativeLayout>(R.id.caching_iv_holder).setOnClickListener {
+                    itemView.findViewById<RelativeLayout>(R.id.caching_iv_holder)!!.setOnClickListener {
                         function?.invoke(ClickCallback.RetryClick(item))
                     }
                     closeButton.visibility = View.VISIBLE
@@ -290,12 +290,12 @@ class CachingOverviewAdapter(
             when (item.type) {
                 is ItemType.AppFormType -> {
                     bindInstruction(item.instruction)
-                    itemView.requireViewById<ImageView>(R.id.cache_overview_ic).background =
+                    itemView.findViewById<ImageView>(R.id.cache_overview_ic)!!.background =
                         formDrawable
                 }
                 is ItemType.TaskFormType -> {
                     bindFolioAndInstruction(item.folio, item.instruction)
-                    itemView.requireViewById<ImageView>(R.id.cache_overview_ic).background =
+                    itemView.findViewById<ImageView>(R.id.cache_overview_ic)!!.background =
                         taskDrawable
                 }
                 else -> {}
@@ -306,7 +306,7 @@ class CachingOverviewAdapter(
             folio: String?,
             instruction: String?
         ) {
-            itemView.requireViewById<TextView>(R.id.cache_overview_instr_tv).run {
+            itemView.findViewById<TextView>(R.id.cache_overview_instr_tv)!!.run {
                 setTypeface(
                     null,
                     when {
@@ -339,7 +339,7 @@ class CachingOverviewAdapter(
         }
 
         private fun bindInstruction(s: String?) {
-            itemView.requireViewById<TextView>(R.id.cache_overview_instr_tv).run {
+            itemView.findViewById<TextView>(R.id.cache_overview_instr_tv)!!.run {
                 // Unlike the task branch, this check treats a whitespace-only instruction as real
                 // text.
                 if (s.isNullOrEmpty()) {
@@ -397,7 +397,7 @@ class CachingOverviewAdapter(
                             val elapsedMinutes = (diff / 60).toInt()
                             val elapsedSeconds = (diff % 60).toInt()
 
-                            itemView.requireViewById<TextView>(R.id.caching_overview_cached_tv).run {
+                            itemView.findViewById<TextView>(R.id.caching_overview_cached_tv)!!.run {
                                 text = formatElapsed(elapsedMinutes, elapsedSeconds)
                             }
 

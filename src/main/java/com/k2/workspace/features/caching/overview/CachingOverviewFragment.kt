@@ -239,7 +239,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
         primaryColor = ContextCompat.getColor(context!!, themePackage.primaryColor)
         buttonColor = ContextCompat.getColor(context!!, themePackage.accentColor)
         // The refresh spinner alternates between the primary and accent colours.
-        requireView().requireViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)!!
             .setColorSchemeColors(
                 primaryColor,
                 buttonColor,
@@ -274,7 +274,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
                 }
             }
         }
-        requireView().requireViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)!!
             .setOnRefreshListener {
                 // While the shared caching flag is set, a pull only resets the spinner and no
                 // start request is dispatched.
@@ -303,11 +303,11 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
                         }
                 }, 1000)
             }
-        requireView().requireViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.caching_overview_pull_refresh)!!
             .visibility = View.VISIBLE
-        requireView().requireViewById<RecyclerView>(R.id.caching_overview_rv).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.caching_overview_rv)!!.layoutManager =
             LinearLayoutManager(context!!)
-        requireView().requireViewById<RecyclerView>(R.id.caching_overview_rv).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.caching_overview_rv)!!.adapter = adapter
         val simpleCallback: ItemTouchHelper.Callback = object : ItemTouchHelper.Callback() {
 
             override fun getMovementFlags(

@@ -256,22 +256,22 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
 
         // requireView throws before the view exists, so initViews is valid only from onViewCreated
         // onward.
-        requireView().requireViewById<RecyclerView>(R.id.app_form_list_rv).layoutManager = LinearLayoutManager(context)
-        requireView().requireViewById<RecyclerView>(R.id.app_form_list_rv).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.app_form_list_rv)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.app_form_list_rv)!!.adapter = adapter
 
         // The spinner cycles through four colors: primary, accent, primary, accent.
-        requireView().requireViewById<SwipeRefreshLayout>(R.id.app_form_pull_refresh).setColorSchemeColors(
+        requireView().findViewById<SwipeRefreshLayout>(R.id.app_form_pull_refresh)!!.setColorSchemeColors(
                 primaryColor,
                 accentColor,
                 primaryColor,
                 accentColor
         )
 
-        requireView().requireViewById<SwipeRefreshLayout>(R.id.app_form_pull_refresh).setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.app_form_pull_refresh)!!.setOnRefreshListener {
             component.dispatchAction(AppFormActions.UserRequestedRefresh)
         }
 
-        requireView().requireViewById<ViewGroup>(R.id.app_form_pull_refresh).visibility = View.VISIBLE
+        requireView().findViewById<ViewGroup>(R.id.app_form_pull_refresh)!!.visibility = View.VISIBLE
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -45,10 +45,10 @@ class InitTaskTabsAction(
             }
 
             // Old tabs are cleared before the new adapter is attached.
-            activity.requireViewById<TabLayout>(R.id.tab_layout).removeAllTabs()
-            activity.requireViewById<NonScrollableViewPager>(R.id.view_pager).adapter = activity.taskTabsAdapter
+            activity.findViewById<TabLayout>(R.id.tab_layout)!!.removeAllTabs()
+            activity.findViewById<NonScrollableViewPager>(R.id.view_pager)!!.adapter = activity.taskTabsAdapter
             // Fades in the page that reaches position 0, over delayMillis.
-            activity.requireViewById<NonScrollableViewPager>(R.id.view_pager).setPageTransformer(true) { view, position ->
+            activity.findViewById<NonScrollableViewPager>(R.id.view_pager)!!.setPageTransformer(true) { view, position ->
                 if (position == 0f) {
                     view.alpha = 0f
                     view.visibility = View.VISIBLE
@@ -60,9 +60,9 @@ class InitTaskTabsAction(
             }
 
             activity.setupTabs()
-            activity.requireViewById<TabLayout>(R.id.tab_layout).visibility = View.VISIBLE
+            activity.findViewById<TabLayout>(R.id.tab_layout)!!.visibility = View.VISIBLE
             // An out-of-range selectedTab makes getTabAt return null, so no tab is selected.
-            activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(selectedTab)?.select()
+            activity.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(selectedTab)?.select()
         }, 200)
     }
 

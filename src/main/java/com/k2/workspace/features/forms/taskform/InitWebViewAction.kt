@@ -44,9 +44,9 @@ class InitWebViewAction(
                 )
             }
 
-            activity.requireViewById<TabLayout>(R.id.tab_layout).removeAllTabs()
-            activity.requireViewById<NonScrollableViewPager>(R.id.view_pager).adapter = activity.taskTabsAdapter
-            activity.requireViewById<NonScrollableViewPager>(R.id.view_pager).setPageTransformer(true) { view, position ->
+            activity.findViewById<TabLayout>(R.id.tab_layout)!!.removeAllTabs()
+            activity.findViewById<NonScrollableViewPager>(R.id.view_pager)!!.adapter = activity.taskTabsAdapter
+            activity.findViewById<NonScrollableViewPager>(R.id.view_pager)!!.setPageTransformer(true) { view, position ->
                 if (position == 0f) {
                     view.alpha = 0f
                     view.visibility = View.VISIBLE
@@ -61,8 +61,8 @@ class InitWebViewAction(
 
             // Unlike InitTaskTabsAction, the tab bar is hidden and the form tab at index 0 is
             // selected.
-            activity.requireViewById<TabLayout>(R.id.tab_layout).visibility = View.GONE
-            activity.requireViewById<TabLayout>(R.id.tab_layout).getTabAt(0)?.select()
+            activity.findViewById<TabLayout>(R.id.tab_layout)!!.visibility = View.GONE
+            activity.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(0)?.select()
         }, 200)
     }
 

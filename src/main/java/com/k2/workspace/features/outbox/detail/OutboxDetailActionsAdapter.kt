@@ -50,9 +50,9 @@ class OutboxDetailActionsAdapter(var context: Context, var commands: List<SyncCo
         // Colours are applied on every bind, not at creation, so every row gets them whatever it
         // showed before.
         override fun bind(data: SyncCommand<*, *>) {
-            itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).setTextColor(textColor)
-            itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).setTextColor(textColor)
-            itemView.requireViewById<View>(R.id.outbox_detail_item_divider_view).setBackgroundColor(dividerColor)
+            itemView.findViewById<TextView>(R.id.outbox_action_item_information_tv)!!.setTextColor(textColor)
+            itemView.findViewById<TextView>(R.id.outbox_action_item_action_time_tv)!!.setTextColor(textColor)
+            itemView.findViewById<View>(R.id.outbox_detail_item_divider_view)!!.setBackgroundColor(dividerColor)
             
             // The when has no else branch, so a command of any other subtype leaves the icon and
             // all texts from whatever item this recycled view showed before; only the three
@@ -61,81 +61,81 @@ class OutboxDetailActionsAdapter(var context: Context, var commands: List<SyncCo
                 is ActionCommand -> {
                     // The icon goes in as the view's background rather than its image, and the
                     // tint is applied to that new drawable only after it has been assigned.
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background = context.getDrawable(R.drawable.ic_outbox_action)
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background.setTint(iconTint)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background = context.getDrawable(R.drawable.ic_outbox_action)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background.setTint(iconTint)
                     
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_heading_tv).text = context.resources.getString(R.string.custom_action_hint)
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).text = data.appliedAction
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).text = dateBuilder.formatDate(data.timestamp)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_heading_tv)!!.text = context.resources.getString(R.string.custom_action_hint)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_information_tv)!!.text = data.appliedAction
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_action_time_tv)!!.text = dateBuilder.formatDate(data.timestamp)
                 }
                 is ShareCommand -> {
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background = context.getDrawable(R.drawable.ic_outbox_actions_share)
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background.setTint(iconTint)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background = context.getDrawable(R.drawable.ic_outbox_actions_share)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background.setTint(iconTint)
                     
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_heading_tv).text = context.resources.getString(R.string.action_share)
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).text = data.userToShareWith.displayName
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).text = dateBuilder.formatDate(data.timestamp)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_heading_tv)!!.text = context.resources.getString(R.string.action_share)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_information_tv)!!.text = data.userToShareWith.displayName
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_action_time_tv)!!.text = dateBuilder.formatDate(data.timestamp)
                 }
                 is RedirectCommand -> {
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background = context.getDrawable(R.drawable.ic_outbox_actions_redirect)
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background.setTint(iconTint)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background = context.getDrawable(R.drawable.ic_outbox_actions_redirect)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background.setTint(iconTint)
                     
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_heading_tv).text = context.resources.getString(R.string.action_redirect)
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).text = data.userToRedirectTo.displayName
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).text = dateBuilder.formatDate(data.timestamp)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_heading_tv)!!.text = context.resources.getString(R.string.action_redirect)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_information_tv)!!.text = data.userToRedirectTo.displayName
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_action_time_tv)!!.text = dateBuilder.formatDate(data.timestamp)
                 }
                 is SleepCommand -> {
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background = context.getDrawable(R.drawable.ic_outbox_actions_sleep)
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background.setTint(iconTint)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background = context.getDrawable(R.drawable.ic_outbox_actions_sleep)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background.setTint(iconTint)
                     
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_heading_tv).text = context.resources.getString(R.string.action_sleep)
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).text =
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_heading_tv)!!.text = context.resources.getString(R.string.action_sleep)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_information_tv)!!.text =
                         dateBuilder.formatStringDate(data.sleepDateString)
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).text = dateBuilder.formatDate(data.timestamp)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_action_time_tv)!!.text = dateBuilder.formatDate(data.timestamp)
                 }
                 is AllocateCommand -> {
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background = context.getDrawable(R.drawable.ic_outbox_actions_allocated)
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background.setTint(iconTint)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background = context.getDrawable(R.drawable.ic_outbox_actions_allocated)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background.setTint(iconTint)
                     
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_heading_tv).text = context.resources.getString(R.string.action_allocate)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_heading_tv)!!.text = context.resources.getString(R.string.action_allocate)
                     // The information text is cleared explicitly so a recycled row does not keep a
                     // name or date from an earlier share, redirect or sleep item.
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).text = ""
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).text = dateBuilder.formatDate(data.timestamp)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_information_tv)!!.text = ""
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_action_time_tv)!!.text = dateBuilder.formatDate(data.timestamp)
                 }
                 is ReleaseCommand -> {
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background = context.getDrawable(R.drawable.ic_outbox_actions_released)
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background.setTint(iconTint)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background = context.getDrawable(R.drawable.ic_outbox_actions_released)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background.setTint(iconTint)
                     
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_heading_tv).text = context.resources.getString(R.string.action_release)
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).text = ""
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).text = dateBuilder.formatDate(data.timestamp)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_heading_tv)!!.text = context.resources.getString(R.string.action_release)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_information_tv)!!.text = ""
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_action_time_tv)!!.text = dateBuilder.formatDate(data.timestamp)
                 }
                 is FormActionCommand -> {
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background = context.getDrawable(R.drawable.ic_outbox_actions_action)
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background.setTint(iconTint)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background = context.getDrawable(R.drawable.ic_outbox_actions_action)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background.setTint(iconTint)
                     
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_heading_tv).text = context.resources.getString(R.string.action_form_action)
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).text = ""
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).text = dateBuilder.formatDate(data.timestamp)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_heading_tv)!!.text = context.resources.getString(R.string.action_form_action)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_information_tv)!!.text = ""
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_action_time_tv)!!.text = dateBuilder.formatDate(data.timestamp)
                 }
                 is FormSubmittedCommand -> {
                     // A submitted form uses the same icon and heading as a form action, so the two
                     // look alike in this list apart from their time.
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background = context.getDrawable(R.drawable.ic_outbox_actions_action)
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background.setTint(iconTint)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background = context.getDrawable(R.drawable.ic_outbox_actions_action)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background.setTint(iconTint)
                     
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_heading_tv).text = context.resources.getString(R.string.action_form_action)
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).text = ""
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).text = dateBuilder.formatDate(data.timestamp)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_heading_tv)!!.text = context.resources.getString(R.string.action_form_action)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_information_tv)!!.text = ""
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_action_time_tv)!!.text = dateBuilder.formatDate(data.timestamp)
                 }
                 is FormAttachmentCommand -> {
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background = context.getDrawable(R.drawable.ic_outbox_actions_attachment)
-                    itemView.requireViewById<ImageView>(R.id.outbox_action_item_iv).background.setTint(iconTint)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background = context.getDrawable(R.drawable.ic_outbox_actions_attachment)
+                    itemView.findViewById<ImageView>(R.id.outbox_action_item_iv)!!.background.setTint(iconTint)
                     
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_heading_tv).text = context.resources.getString(R.string.action_form_attachment)
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_information_tv).text = ""
-                    itemView.requireViewById<TextView>(R.id.outbox_action_item_action_time_tv).text = dateBuilder.formatDate(data.timestamp)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_heading_tv)!!.text = context.resources.getString(R.string.action_form_attachment)
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_information_tv)!!.text = ""
+                    itemView.findViewById<TextView>(R.id.outbox_action_item_action_time_tv)!!.text = dateBuilder.formatDate(data.timestamp)
                 }
             }
         }

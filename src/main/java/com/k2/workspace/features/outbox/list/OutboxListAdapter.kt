@@ -201,12 +201,12 @@ class OutboxListAdapter(
                 // Margins are reapplied on every bind, because recycled views may come from a
                 // different layout pass.
                 applyMarginsForDevice(deviceDetailsManager, this)
-                requireViewById<LinearLayout>(R.id.outbox_top_layout).setBackgroundColor(topLayoutColor)
-                requireViewById<TextView>(R.id.outbox_due_date_tv).setTextColor(dueDateColor)
-                requireViewById<View>(R.id.outbox_item_divider_view).setBackgroundColor(dividerColor)
-                requireViewById<TextView>(R.id.discard_busy_syncing_tv).setTextColor(discardColor)
-                requireViewById<TextView>(R.id.discard_busy_syncing_tv_start).setTextColor(discardColor)
-                requireViewById<ImageView>(R.id.discard_task_iv).background.setColorFilter(
+                findViewById<LinearLayout>(R.id.outbox_top_layout)!!.setBackgroundColor(topLayoutColor)
+                findViewById<TextView>(R.id.outbox_due_date_tv)!!.setTextColor(dueDateColor)
+                findViewById<View>(R.id.outbox_item_divider_view)!!.setBackgroundColor(dividerColor)
+                findViewById<TextView>(R.id.discard_busy_syncing_tv)!!.setTextColor(discardColor)
+                findViewById<TextView>(R.id.discard_busy_syncing_tv_start)!!.setTextColor(discardColor)
+                findViewById<ImageView>(R.id.discard_task_iv)!!.background.setColorFilter(
                     discardColor, PorterDuff.Mode.MULTIPLY
                 )
 
@@ -214,13 +214,13 @@ class OutboxListAdapter(
                     setupSwipe(this)
                     swipeSetUp = true
                 }
-                requireViewById<TextView>(R.id.outbox_due_date_tv).text =
+                findViewById<TextView>(R.id.outbox_due_date_tv)!!.text =
                     dateBuilder.formatDate(data.actionedDate)
 
                 // Every non-header item must be a SyncItem, or this cast throws.
                 val actionableObject = (data as SyncItem).actionableObject
-                requireViewById<TextView>(R.id.outbox_activity_name).text = actionableObject.title
-                requireViewById<LinearLayout>(R.id.outbox_top_layout).setOnClickListener {
+                findViewById<TextView>(R.id.outbox_activity_name)!!.text = actionableObject.title
+                findViewById<LinearLayout>(R.id.outbox_top_layout)!!.setOnClickListener {
                     clickListener(
                         bindingAdapterPosition
                     )
@@ -230,11 +230,11 @@ class OutboxListAdapter(
                 if (actionableObject.isTaskForm) {
                     bindFolio(actionableObject.folio, actionableObject.itemInstruction)
 
-                    requireViewById<ImageView>(R.id.outbox_list_image_view).background =
+                    findViewById<ImageView>(R.id.outbox_list_image_view)!!.background =
                         taskDrawable
                 } else if (actionableObject.isAppForm) {
                     bindDescription(actionableObject.description)
-                    requireViewById<ImageView>(R.id.outbox_list_image_view).background = formDrawable
+                    findViewById<ImageView>(R.id.outbox_list_image_view)!!.background = formDrawable
 
                 }
                 // The status line is set after the title and folio, and it depends on the live
@@ -248,13 +248,13 @@ class OutboxListAdapter(
             // real description is reset to normal style, because the view may still be italic from
             // a previous row.
             if (description == null || description.isNullOrEmpty()) {
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).setTypeface(null, Typeface.ITALIC)
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).text = "No Description"
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).setTextColor(dueDateColor)
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.setTypeface(null, Typeface.ITALIC)
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.text = "No Description"
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.setTextColor(dueDateColor)
             } else {
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).setTypeface(null, Typeface.NORMAL)
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).text = description
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).setTextColor(folioColor)
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.setTypeface(null, Typeface.NORMAL)
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.text = description
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.setTextColor(folioColor)
             }
         }
 
@@ -262,26 +262,26 @@ class OutboxListAdapter(
             // A non-blank instruction takes precedence over the folio. A folio is only replaced by
             // the placeholder when it is null or empty, so a blank folio is shown as is.
             if (!itemInstruction.isNullOrBlank()) {
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).setTypeface(null, Typeface.NORMAL)
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).text = itemInstruction
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.setTypeface(null, Typeface.NORMAL)
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.text = itemInstruction
             } else if(folio.isNullOrEmpty()){
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).setTypeface(null, Typeface.ITALIC)
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).text = "No Folio"
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).setTextColor(dueDateColor)
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.setTypeface(null, Typeface.ITALIC)
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.text = "No Folio"
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.setTextColor(dueDateColor)
                 // The early return keeps the placeholder in the secondary colour instead of the
                 // folio colour set below.
                 return
             } else {
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).setTypeface(null, Typeface.NORMAL)
-                itemView.requireViewById<TextView>(R.id.outbox_folio_tv).text = folio
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.setTypeface(null, Typeface.NORMAL)
+                itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.text = folio
             }
-            itemView.requireViewById<TextView>(R.id.outbox_folio_tv).setTextColor(folioColor)
+            itemView.findViewById<TextView>(R.id.outbox_folio_tv)!!.setTextColor(folioColor)
         }
 
         private fun setupSwipe(root: View) {
-            root.requireViewById<SwipeLayout>(R.id.outbox_swipe_list_view).showMode =
+            root.findViewById<SwipeLayout>(R.id.outbox_swipe_list_view)!!.showMode =
                 SwipeLayout.ShowMode.LayDown
-            root.requireViewById<SwipeLayout>(R.id.outbox_swipe_list_view).addSwipeListener(object : SwipeLayout.SwipeListener {
+            root.findViewById<SwipeLayout>(R.id.outbox_swipe_list_view)!!.addSwipeListener(object : SwipeLayout.SwipeListener {
                 override fun onStartClose(layout: SwipeLayout) {
                 }
 
@@ -312,34 +312,34 @@ class OutboxListAdapter(
                 override fun onUpdate(layout: SwipeLayout, top: Int, left: Int) {
                     swipeOffset = top
                     if (!syncService.isRunning()) {
-                        root.requireViewById<RelativeLayout>(R.id.outbox_bottom_layout)
+                        root.findViewById<RelativeLayout>(R.id.outbox_bottom_layout)!!
                             .backgroundTintList = errorTint
-                        root.requireViewById<TextView>(R.id.discard_busy_syncing_tv)
+                        root.findViewById<TextView>(R.id.discard_busy_syncing_tv)!!
                             .visibility = ViewGroup.GONE
-                        root.requireViewById<ImageView>(R.id.discard_task_iv)
+                        root.findViewById<ImageView>(R.id.discard_task_iv)!!
                             .visibility = ViewGroup.VISIBLE
 
 
-                        root.requireViewById<RelativeLayout>(R.id.outbox_bottom_layout_start)
+                        root.findViewById<RelativeLayout>(R.id.outbox_bottom_layout_start)!!
                             .backgroundTintList = errorTint
-                        root.requireViewById<TextView>(R.id.discard_busy_syncing_tv_start)
+                        root.findViewById<TextView>(R.id.discard_busy_syncing_tv_start)!!
                             .visibility = ViewGroup.GONE
-                        root.requireViewById<ImageView>(R.id.discard_task_iv_start)
+                        root.findViewById<ImageView>(R.id.discard_task_iv_start)!!
                             .visibility = ViewGroup.VISIBLE
                     } else {
-                        root.requireViewById<RelativeLayout>(R.id.outbox_bottom_layout)
+                        root.findViewById<RelativeLayout>(R.id.outbox_bottom_layout)!!
                             .backgroundTintList = dueDateTint
-                        root.requireViewById<TextView>(R.id.discard_busy_syncing_tv)
+                        root.findViewById<TextView>(R.id.discard_busy_syncing_tv)!!
                             .visibility = ViewGroup.VISIBLE
-                        root.requireViewById<ImageView>(R.id.discard_task_iv)
+                        root.findViewById<ImageView>(R.id.discard_task_iv)!!
                             .visibility = ViewGroup.GONE
 
 
-                        root.requireViewById<RelativeLayout>(R.id.outbox_bottom_layout_start)
+                        root.findViewById<RelativeLayout>(R.id.outbox_bottom_layout_start)!!
                             .backgroundTintList = dueDateTint
-                        root.requireViewById<TextView>(R.id.discard_busy_syncing_tv_start)
+                        root.findViewById<TextView>(R.id.discard_busy_syncing_tv_start)!!
                             .visibility = ViewGroup.VISIBLE
-                        root.requireViewById<ImageView>(R.id.discard_task_iv_start)
+                        root.findViewById<ImageView>(R.id.discard_task_iv_start)!!
                             .visibility = ViewGroup.GONE
                     }
                 }
@@ -383,9 +383,9 @@ class OutboxListAdapter(
             // The syncing state wins over any stored error. A null serial number skips the syncing
             // check entirely.
             if (listItem.serialNumber() != null && syncService.isObjectSyncing(listItem.serialNumber()!!)) {
-                itemView.requireViewById<TextView>(R.id.outbox_description_tv)
+                itemView.findViewById<TextView>(R.id.outbox_description_tv)!!
                     .setTextColor(dueDateTint)
-                itemView.requireViewById<TextView>(R.id.outbox_description_tv).text =
+                itemView.findViewById<TextView>(R.id.outbox_description_tv)!!.text =
                     context.resources.getString(R.string.outbox_detail_syncing)
 
                 return
@@ -393,22 +393,22 @@ class OutboxListAdapter(
 
             // With no error, the row shows the pending text in the secondary colour.
             if (listItem.error != null) {
-                itemView.requireViewById<TextView>(R.id.outbox_description_tv).setTextColor(errorColor)
-                itemView.requireViewById<TextView>(R.id.outbox_description_tv).text =
+                itemView.findViewById<TextView>(R.id.outbox_description_tv)!!.setTextColor(errorColor)
+                itemView.findViewById<TextView>(R.id.outbox_description_tv)!!.text =
                     listItem.error
             } else {
-                itemView.requireViewById<TextView>(R.id.outbox_description_tv)
+                itemView.findViewById<TextView>(R.id.outbox_description_tv)!!
                     .setTextColor(dueDateColor)
-                itemView.requireViewById<TextView>(R.id.outbox_description_tv).text =
+                itemView.findViewById<TextView>(R.id.outbox_description_tv)!!.text =
                     context.resources.getString(R.string.outbox_detail_sync_pending)
             }
         }
 
         fun setDividerVisible(visible: Boolean) {
             if (visible) {
-                itemView.requireViewById<View>(R.id.outbox_item_divider_view).visibility = View.VISIBLE
+                itemView.findViewById<View>(R.id.outbox_item_divider_view)!!.visibility = View.VISIBLE
             } else {
-                itemView.requireViewById<View>(R.id.outbox_item_divider_view).visibility = View.GONE
+                itemView.findViewById<View>(R.id.outbox_item_divider_view)!!.visibility = View.GONE
             }
         }
     }
@@ -419,7 +419,7 @@ class OutboxListAdapter(
 
         override fun bind(data: ListViewItem) {
             applyMarginsForDevice(deviceDetailsManager, itemView)
-            itemView.requireViewById<TextView>(R.id.generic_list_header_title).text = data.title
+            itemView.findViewById<TextView>(R.id.generic_list_header_title)!!.text = data.title
         }
     }
 }

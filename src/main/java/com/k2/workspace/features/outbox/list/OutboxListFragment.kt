@@ -238,7 +238,7 @@ class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoV
                 dismissPendingUndo()
                 component.dispatchAction(OutboxActions.OnOutboxItemClicked(it))
             }
-        requireView().requireViewById<SwipeRefreshLayout>(R.id.outbox_pull_retry).apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.outbox_pull_retry)!!.apply {
             // Four entries alternate the two theme colours during the spinner animation.
             setColorSchemeColors(refreshColorPrimary, refreshColorSecondary, refreshColorPrimary, refreshColorSecondary)
             setOnRefreshListener {
@@ -255,7 +255,7 @@ class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoV
             }
         }
 
-        requireView().requireViewById<RecyclerView>(R.id.outbox_list_rv)
+        requireView().findViewById<RecyclerView>(R.id.outbox_list_rv)!!
             .apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@OutboxListFragment.adapter

@@ -162,14 +162,14 @@ class WorkspaceMenuItemsAdapter @Inject constructor(private val context: Context
 
             // navLinkData is read at click time, so a recycled holder reports the item it
             // currently shows.
-            itemView.requireViewById<RelativeLayout>(R.id.workspace_menu_item_holder).setOnClickListener{ navLinkClickListener(navLinkData) }
+            itemView.findViewById<RelativeLayout>(R.id.workspace_menu_item_holder)!!.setOnClickListener{ navLinkClickListener(navLinkData) }
 
             // The selected colour keeps its RGB and takes selectedAlpha (0..255) as its alpha,
             // e.g. 0xFF2196F3 with alpha 128 gives 0x802196F3.
             if (navLinkData.selected)
-                itemView.requireViewById<RelativeLayout>(R.id.workspace_menu_item_holder).setBackgroundColor(ColorUtils.setAlphaComponent(selectedBackgroundColor, selectedAlpha))
+                itemView.findViewById<RelativeLayout>(R.id.workspace_menu_item_holder)!!.setBackgroundColor(ColorUtils.setAlphaComponent(selectedBackgroundColor, selectedAlpha))
             else
-                itemView.requireViewById<RelativeLayout>(R.id.workspace_menu_item_holder).setBackgroundColor(defaultBackgroundColor)
+                itemView.findViewById<RelativeLayout>(R.id.workspace_menu_item_holder)!!.setBackgroundColor(defaultBackgroundColor)
 
             // Render Icon.
             loadIcon(navLinkData)
@@ -184,40 +184,40 @@ class WorkspaceMenuItemsAdapter @Inject constructor(private val context: Context
                 "inbox" -> {
                     val drawable = AppCompatResources.getDrawable(context, R.drawable.ic_nav_tasks)
                     drawable?.setTint(iconTint)
-                    itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).setImageDrawable(drawable)
+                    itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.setImageDrawable(drawable)
                 }
                 "forms" -> {
                     val drawable = AppCompatResources.getDrawable(context, R.drawable.ic_nav_forms)
                     drawable?.setTint(iconTint)
 
-                    itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).setImageDrawable(drawable)
+                    itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.setImageDrawable(drawable)
                 }
                 "downloads" -> {
                     val drawable = AppCompatResources.getDrawable(context, R.drawable.ic_nav_cache)
                     drawable?.setTint(iconTint)
 
-                    itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).setImageDrawable(drawable)
+                    itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.setImageDrawable(drawable)
                 }
                 "completed" -> {
                     val drawable = AppCompatResources.getDrawable(context, R.drawable.ic_outbox_discard)
                     drawable?.setTint(iconTint)
 
-                    itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).setImageDrawable(drawable)
+                    itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.setImageDrawable(drawable)
                 }
                 "drafts" -> {
                     val drawable = AppCompatResources.getDrawable(context, R.drawable.ic_nav_drafts)
                     drawable?.setTint(iconTint)
 
-                    itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).setImageDrawable(drawable)
+                    itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.setImageDrawable(drawable)
                 }
                 "outbox" -> {
                     val drawable = AppCompatResources.getDrawable(context, R.drawable.ic_nav_outbox)
                     drawable?.setTint(iconTint)
 
-                    itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).setImageDrawable(drawable)
+                    itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.setImageDrawable(drawable)
                 }
                 else -> {
-                    itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).visibility = View.GONE
+                    itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.visibility = View.GONE
                 }
             }
         }
@@ -229,20 +229,20 @@ class WorkspaceMenuItemsAdapter @Inject constructor(private val context: Context
         private fun loadIcon(dto: WorkspaceMenuItemDTO) {
             if (!dto.iconID.isNullOrEmpty()) {
                 // Reset to visible first, because a recycled row may have hidden the icon.
-                itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.visibility = View.VISIBLE
 
                 val iconObject = workspaceIconLoader.loadIcon(dto.iconID!!)
                 if (iconObject.icon != null) {
                     // decodeByteArray returns null for bytes it cannot decode, which leaves the
                     // image empty while the view stays visible.
                     val bitmap = BitmapFactory.decodeByteArray(iconObject.icon, 0, iconObject.icon!!.size)
-                    itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).setImageBitmap(bitmap)
-                    itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.setImageBitmap(bitmap)
+                    itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.visibility = View.VISIBLE
                 } else {
                     setStyleIcon(dto)
                 }
             } else {
-                itemView.requireViewById<ImageView>(R.id.workspace_menu_item_icon).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.workspace_menu_item_icon)!!.visibility = View.GONE
             }
         }
     }
@@ -253,13 +253,13 @@ class WorkspaceMenuItemsAdapter @Inject constructor(private val context: Context
         override fun bind(data: WorkspaceMenuItemDTO) {
             // An empty name hides the header text while the divider line is still coloured.
             if (data.name.isNotEmpty()) {
-                itemView.requireViewById<TextView>(R.id.workspace_menu_item_header_text).text = data.name
-                itemView.requireViewById<TextView>(R.id.workspace_menu_item_header_text).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.workspace_menu_item_header_text)!!.text = data.name
+                itemView.findViewById<TextView>(R.id.workspace_menu_item_header_text)!!.visibility = View.VISIBLE
             } else {
-                itemView.requireViewById<TextView>(R.id.workspace_menu_item_header_text).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.workspace_menu_item_header_text)!!.visibility = View.GONE
             }
 
-            itemView.requireViewById<View>(R.id.workspace_menu_item_header_divider).setBackgroundColor(dividerColor)
+            itemView.findViewById<View>(R.id.workspace_menu_item_header_divider)!!.setBackgroundColor(dividerColor)
         }
     }
 
@@ -267,7 +267,7 @@ class WorkspaceMenuItemsAdapter @Inject constructor(private val context: Context
         ListViewBinder<WorkspaceMenuItemDTO> {
 
         override fun bind(data: WorkspaceMenuItemDTO) {
-            itemView.requireViewById<View>(R.id.workspace_divider_item).setBackgroundColor(dividerColor)
+            itemView.findViewById<View>(R.id.workspace_divider_item)!!.setBackgroundColor(dividerColor)
         }
     }
 

@@ -101,10 +101,10 @@ class WorkspacesAdapter @Inject constructor(
 
         override fun bind(data: WorkspaceDTO) {
             workspace = data
-            itemView.requireViewById<TextView>(R.id.workspace_item_name).text = workspace.name
+            itemView.findViewById<TextView>(R.id.workspace_item_name)!!.text = workspace.name
             // The listener reads the field at click time, so a recycled holder reports the
             // workspace from its latest bind.
-            itemView.requireViewById<RelativeLayout>(R.id.workspace_item_holder).setOnClickListener {
+            itemView.findViewById<RelativeLayout>(R.id.workspace_item_holder)!!.setOnClickListener {
                 clickListener(workspace)
             }
             // set default icon
@@ -112,12 +112,12 @@ class WorkspacesAdapter @Inject constructor(
                 // This may return null. setTint is then skipped and the image view is cleared.
                 val defaultIcon = AppCompatResources.getDrawable(context, R.drawable.ic_workspace_default)
                 defaultIcon?.setTint(iconTint)
-                itemView.requireViewById<ImageView>(R.id.workspace_item_icon).visibility = View.VISIBLE
-                itemView.requireViewById<ImageView>(R.id.workspace_item_icon).setImageDrawable(defaultIcon)
+                itemView.findViewById<ImageView>(R.id.workspace_item_icon)!!.visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.workspace_item_icon)!!.setImageDrawable(defaultIcon)
             } else {
                 // Hiding the icon here matters because holders are reused. Without it, a row that
                 // once showed a default workspace would keep its icon.
-                itemView.requireViewById<ImageView>(R.id.workspace_item_icon).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.workspace_item_icon)!!.visibility = View.GONE
             }
 
             val backgroundColor = if (workspace.isActive) {

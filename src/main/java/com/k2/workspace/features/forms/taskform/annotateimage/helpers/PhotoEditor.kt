@@ -134,9 +134,9 @@ class PhotoEditor private constructor(builder: Builder) {
     fun addText(text: String, textColor: Int) {
         brushDrawingView?.setBrushDrawingMode(false)
         val view: View? = createTextView()
-        val textInputTv = view!!.requireViewById<TextView>(R.id.tvPhotoEditorText)
-        val imgClose = view.requireViewById<ImageView>(R.id.imgPhotoEditorClose)
-        val frmBorder = view.requireViewById<FrameLayout>(R.id.frmBorder)
+        val textInputTv = view!!.findViewById<TextView>(R.id.tvPhotoEditorText)!!
+        val imgClose = view.findViewById<ImageView>(R.id.imgPhotoEditorClose)!!
+        val frmBorder = view.findViewById<FrameLayout>(R.id.frmBorder)!!
         textInputTv.text = text
         textInputTv.setTextColor(textColor)
         val mTouchListener: MultiTouchListener = newTouchListener()
