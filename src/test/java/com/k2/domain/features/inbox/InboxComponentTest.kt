@@ -21,6 +21,7 @@ import com.k2.domain.store
 import com.k2.domain.stub
 import com.k2.domain.task
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
@@ -70,6 +71,13 @@ class InboxComponentTest {
         // showing the list marks the task whose form is kept offline, and keeps that form
         assertTrue(cached.isRelatedItemCached)
         assertTrue(cache.contains(form))
+    }
+
+    @Test
+    fun aTaskDueOnNewYearsDayIsDueTomorrowOnNewYearsEve() {
+        val headers = ListViewHeaderInjector(DateParser(), stub(), stub())
+            .apply { setCalendar(Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 31, 9, 0, 0) }) }
+        assertEquals(listOf("timebracketDueTomorrow", "t"), headers.groupByDueDate(listOf(task("t", due = "2027-01-01T10:00:00")), null).labels())
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.k2.domain.other.utils.NetworkInfo
 import com.k2.domain.stub
 import com.k2.domain.task
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 
@@ -70,6 +71,7 @@ class SyncCommandPipelineTest {
         pipeline.checkSync()
         delays.elapse()
         assertEquals(listOf("B:Approve", "A:Approve"), sent)
+        assertFalse("the last item, sent and removed, still shows as syncing", pipeline.isObjectSyncing("A"))
         assertEquals(listOf("B"), queue.items.map { it.objectId })
         assertEquals("Server busy", failed.errorState)
         assertEquals(listOf("B"), inbox.held.map { it.serialNumber })

@@ -9,6 +9,7 @@ import com.k2.workspace.AppDriver.texts
 import com.k2.workspace.AppDriver.userMenu
 import com.k2.workspace.AppDriver.waitFor
 import com.k2.workspace.R
+import com.k2.workspace.features.inbox.MainActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,8 +27,10 @@ class AboutActivityTest {
     @Test
     fun showsTheServersDetails() {
         val server = StubServer()
+        lateinit var main: MainActivity
         val about = server.use {
-            userMenu(signIn(server.baseUrl), R.id.menu_about_holder)
+            main = signIn(server.baseUrl)
+            userMenu(main, R.id.menu_about_holder)
             next(AboutActivity::class.java)
         }
         val root = about.window.decorView
@@ -36,5 +39,10 @@ class AboutActivityTest {
             "Push Notifications", "Unavailable", "Automatic Lock", "Disabled")))
         pullDown(root.findViewById(R.id.about_pull_refresh)!!)
         waitFor("the refresh error") { texts(root).contains("Could not reload the details.") }
+        // opened again, About shows the details it keeps, and the earlier error no longer
+        about.finish()
+        userMenu(main, R.id.menu_about_holder)
+        val again = next(AboutActivity::class.java).window.decorView
+        waitFor({ "the details again, not ${texts(again)}" }) { texts(again).contains(server.baseUrl) && !texts(again).contains("Could not reload the details.") }
     }
 }

@@ -86,6 +86,9 @@ class CachingJobsTest {
         online(false)
         val (_, page) = openTask(main, "Approve leave")
         assertTrue(page.load()!!.contains("Approve or decline the leave request."))
+        // the form's date control has the device parse a date in the user's culture
+        val parsed = page.request(server.baseUrl + "Runtime/CalendarAJAXCall.ashx?method=parseDate&value=5%2F29%2F2020&pattern=&toUniversalTime=False&cultureName=en-US")
+        assertEquals("2020-05-29", parsed?.data?.readBytes()?.toString(Charsets.UTF_8))
     }
 
     @Test
