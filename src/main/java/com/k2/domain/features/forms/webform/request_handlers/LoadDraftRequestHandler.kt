@@ -49,7 +49,7 @@ class LoadDraftRequestHandler @Inject constructor(
             "}"
 
     override fun handle(webFormRequestContext: WebFormRequestContext): WebFormResponseWrapper = if (isDraftRequest(webFormRequestContext)) {
-        loadDraft2(webFormRequestContext)
+        loadDraft(webFormRequestContext)
     } else {
         WebFormResponseWrapper(null, false)
     }
@@ -84,7 +84,7 @@ class LoadDraftRequestHandler @Inject constructor(
      * Only a successful script run returns early. Every other path, including errors caught below,
      * ends with DraftLoadFailed and a false result.
      */
-    private fun loadDraft2(context: WebFormRequestContext): WebFormResponseWrapper {
+    private fun loadDraft(context: WebFormRequestContext): WebFormResponseWrapper {
         try {
             val draftId = getQueryValue(draftIdKey, context)
             if (draftId.isNotEmpty()) {
