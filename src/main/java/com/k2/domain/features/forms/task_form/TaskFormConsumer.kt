@@ -574,12 +574,12 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
 
                     // Does nothing when there is no package, for example after continueFormAction
                     // cleared it.
-                    actionPackage?.let { actionPackage1 ->
+                    actionPackage?.let { formActionPackage ->
 
-                        val taskId = actionPackage1.itemId
-                        val initializerScript = actionPackage1.data
-                        val postUrl = actionPackage1.ajaxUrl
-                        val attachmentUploadData = actionPackage1.attachmentUploadData
+                        val taskId = formActionPackage.itemId
+                        val initializerScript = formActionPackage.data
+                        val postUrl = formActionPackage.ajaxUrl
+                        val attachmentUploadData = formActionPackage.attachmentUploadData
 
 
                         if (!draftId.isNullOrEmpty()) {
