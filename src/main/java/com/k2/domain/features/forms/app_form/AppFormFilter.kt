@@ -90,8 +90,8 @@ class AppFormFilter @Inject constructor(
     private fun getChildrenOfflineForms(forms: CategoryFormDTO): List<AppFormDto>{
         val finalForms = mutableListOf<AppFormDto>()
         if (forms.children.isNotEmpty()) {
-            forms.children.sortedBy { child -> child.name }.forEach { child1 ->
-                finalForms.addAll(getOfflineAbleForms(child1))
+            forms.children.sortedBy { child -> child.name }.forEach { subFolder ->
+                finalForms.addAll(getOfflineAbleForms(subFolder))
             }
         }
         return finalForms
