@@ -53,13 +53,13 @@ class LoginMainComponent @Inject constructor(
     when (state.loginState) {
       LoginState.Init -> view?.showInitView()
       LoginState.Server -> view?.showServerView()
-      is LoginState.Credential -> view?.showCredentialView(state.loginState as LoginState.Credential)
-      is LoginState.ExternalAuthFailure -> view?.showExternalAuthFailure(state.loginState as LoginState.ExternalAuthFailure, true)
+      is LoginState.Credential -> view?.showCredentialView(state.loginState)
+      is LoginState.ExternalAuthFailure -> view?.showExternalAuthFailure(state.loginState, true)
       LoginState.OAuthCancelled -> view?.showOAuthCancelled()
       is LoginState.ExternalAuthSuccess -> view?.showAuthSuccess()
       LoginState.BasicAuthSuccess -> view?.showAuthSuccess()
       LoginState.Quit -> view?.close()
-      is LoginState.ExternalAuthFailedServerError -> view?.showServerError((state.loginState as LoginState.ExternalAuthFailedServerError).serverUrl)
+      is LoginState.ExternalAuthFailedServerError -> view?.showServerError(state.loginState.serverUrl)
       else -> {}
     }
   }
