@@ -158,7 +158,7 @@ class ServerSettingsSynchronizer @Inject constructor(
                         is Success -> {
                             // applySettings also fires the stored onSyncCompleteCallback, in addition
                             // to refreshCallback.
-                            applySettings(result.value as List<SettingsDto>)
+                            applySettings(result.value)
                             syncInProgress = false
                             refreshCallback(true)
                         }
