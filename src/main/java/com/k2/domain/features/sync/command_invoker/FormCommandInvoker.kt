@@ -126,10 +126,10 @@ class FormCommandInvoker @Inject constructor(
                 )
             )
             if (item.actionableObject is SyncActionableObject.Task) {
-                (item.actionableObject as SyncActionableObject.Task).taskDto.errorState = (formResult as Failure).reason?.localizedMessage
+                item.actionableObject.taskDto.errorState = formResult.reason?.localizedMessage
             }
             if (item.actionableObject is SyncActionableObject.Form) {
-                (item.actionableObject as SyncActionableObject.Form).formDto.errorState = (formResult as Failure).reason?.localizedMessage
+                item.actionableObject.formDto.errorState = formResult.reason?.localizedMessage
             }
             // The item is saved with its error state set instead of being removed.
             syncRepository.saveItem(item)
@@ -149,10 +149,10 @@ class FormCommandInvoker @Inject constructor(
             )
         )
         if (item.actionableObject is SyncActionableObject.Task) {
-            (item.actionableObject as SyncActionableObject.Task).taskDto.errorState = e?.localizedMessage
+            item.actionableObject.taskDto.errorState = e?.localizedMessage
         }
         if (item.actionableObject is SyncActionableObject.Form) {
-            (item.actionableObject as SyncActionableObject.Form).formDto.errorState = e?.localizedMessage
+            item.actionableObject.formDto.errorState = e?.localizedMessage
         }
         syncRepository.saveItem(item)
         return CommandInvokerResult.HandledWithError
