@@ -103,7 +103,7 @@ class TaskCommandInvoker @Inject constructor(
                 return handleTaskSuccess(requiresLocalUpdate, modifiedTask, item)
             } else {
                 // The task sync failed, therefore show an error to the user and continue
-                val e = (result as Failure).reason as Exception
+                val e = (result as Failure).reason
                 // Status code 3 whose message contains the current user's FQN (compared
                 // case-insensitively) is treated as success. In that case local cleanup is forced
                 // even when only share, allocate or release was applied.
@@ -124,7 +124,7 @@ class TaskCommandInvoker @Inject constructor(
                 // the task and the item is saved, so it is reported HandledWithError rather than
                 // removed.
                 logger.logError(DevLoggingStandard.syncService, String.format(DevLoggingStandard.taskActionEvent, SyncCommandPipeline::class.java.name + " Item (" + item.objectId.toString() + ") action error " + e))
-                (item.actionableObject as SyncActionableObject.Task).taskDto.errorState = e.localizedMessage
+                item.actionableObject.taskDto.errorState = e.localizedMessage
                 syncRepository.saveItem(item)
                 return CommandInvokerResult.HandledWithError
             }
