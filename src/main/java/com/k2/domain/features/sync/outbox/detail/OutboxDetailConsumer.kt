@@ -132,7 +132,7 @@ class OutboxDetailConsumer @Inject constructor(
                             // a hidden draft with the same serial number is made visible again,
                             // all before the sync item is removed.
                             if(item.actionableObject is SyncActionableObject.Task) {
-                                val task = (item.actionableObject as SyncActionableObject.Task).taskDto
+                                val task = item.actionableObject.taskDto
                                 task.errorState = null
                                 inboxRepository.removeTask(task)
 
