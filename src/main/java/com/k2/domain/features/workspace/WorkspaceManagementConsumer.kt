@@ -11,7 +11,6 @@ import com.k2.domain.features.user_session.IconRepository
 import com.k2.domain.features.user_session.WorkspaceRepository
 import com.k2.domain.other.utils.IoUtils
 
-import java.io.InputStream
 
 import javax.inject.Inject
 
@@ -224,7 +223,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
   {
     dto.navLinks?.filter { it.IsVisible && !it.iconID.isNullOrEmpty() }?.forEach { workspaceItem ->
       workspaceItem.iconID?.let { iconId ->
-        val styleName = (workspaceItem.styleName as String).toLowerCase()
+        val styleName = workspaceItem.styleName.toLowerCase()
         val styleNative = "native"
 
         // Native-style items and icons already stored are skipped; download failures are only
@@ -235,7 +234,7 @@ class WorkspaceManagementConsumer @Inject constructor(private val executor:     
           if (localIcon == null) {
             when (val result = apiRepository.downloadFile(iconId)) {
               is Success -> {
-                val bytes = IoUtils.readBytes(result.value as InputStream)
+                val bytes = IoUtils.readBytes(result.value)
                 iconRepository.saveIcon(iconId, bytes)
                 logger.logInfo(
                   DevLoggingStandard.networkRequests,
