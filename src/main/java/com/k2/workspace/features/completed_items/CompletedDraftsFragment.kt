@@ -113,8 +113,7 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
                 val item = listOf(adapter.items[itemPosition])
                 val undoText = requireContext().resources.getString(R.string.one_item_discard)
                 undoManager.scheduleUndo(item, undoText, false, undoView!!)
-                val list = adapter.items
-                (list as MutableList<CompletedItemDto>).removeAt(itemPosition)
+                adapter.items.removeAt(itemPosition)
                 adapter.notifyItemRemoved(itemPosition)
                 // Rows after the removed one are rebound so that they get their new positions.
                 adapter.notifyItemRangeChanged(itemPosition, adapter.itemCount - itemPosition)
