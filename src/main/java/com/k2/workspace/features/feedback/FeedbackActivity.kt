@@ -31,7 +31,7 @@ class FeedbackActivity : K2Activity(), TimeoutLockView {
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        (feedback_toolbar as Toolbar?)?.title = resources.getString(R.string.nav_item_feedback)
+        feedback_toolbar?.title = resources.getString(R.string.nav_item_feedback)
 
         applyToolbarColor()
 
