@@ -52,7 +52,6 @@ class CustomWebChromeClient @Inject constructor(
     private var locationPermissionCallback: (() -> Unit)? = null
     private var attachmentClickCallback: ((String) -> Unit)? = null
     var fileChooserParams: FileChooserParams? = null
-    private val RESULT_OK: Int = -1
     private var geolocationOrigin: String? = null
     private var geolocationCallback: GeolocationPermissions.Callback? = null
 
@@ -200,7 +199,7 @@ class CustomWebChromeClient @Inject constructor(
         intent: Intent?
     ) {
         // 500 is the request code used by startChooserActivity
-        if (resultCode == RESULT_OK && requestCode == 500) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 500) {
             // parseResult yields null when there is no data. The MIME type of the first URI picks
             // the route, and an unknown type counts as non-image.
             val results = FileChooserParams.parseResult(resultCode, intent)
@@ -236,7 +235,7 @@ class CustomWebChromeClient @Inject constructor(
      * every case.
      */
     fun handleUploadResult(resultCode: Int, intent: Intent?) {
-        if (resultCode == RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             logInfo("Received file upload result.")
             if (filePathCallback == null) return
             var path: String? = null
@@ -283,7 +282,7 @@ class CustomWebChromeClient @Inject constructor(
 
     fun handleImageResult(resultCode: Int, intent: Intent?, annotate: Boolean) {
         try {
-            if (resultCode != RESULT_OK) return
+            if (resultCode != Activity.RESULT_OK) return
             val result: Uri? = intent?.data
             var actualFilePath: String? = null
             if( result != null) {
