@@ -1,1 +1,0 @@
-package com.k2.workspace.features.drafts
