@@ -38,13 +38,13 @@ class TaskFormComponent @Inject constructor(
         when (loadState) {
             is TaskFormLoadState.Loading -> {
                 hideAllControls()
-                view?.showError(stringAtm.loading(), "")
+                view?.showTitleWithDate(stringAtm.loading(), "")
             }
             is TaskFormLoadState.ShouldLoad -> {
                 if (loadState.isTaskForm) {
-                    view?.showField(loadState.url, loadState.id, loadState.fieldName)
+                    view?.loadTaskForm(loadState.url, loadState.id, loadState.fieldName)
                 } else {
-                    view?.showPair(loadState.url, loadState.id)
+                    view?.loadAppForm(loadState.url, loadState.id)
                 }
                 // This applies only to a null or empty URL. The block captures loadState.id, so
                 // the dispatch after 300 ms uses that id even if the state has moved on or the
@@ -62,15 +62,15 @@ class TaskFormComponent @Inject constructor(
                         )
                     }
                 } else {
-                    view?.showError(stringAtm.loading(), null)
+                    view?.showTitleWithDate(stringAtm.loading(), null)
                 }
             }
-            is TaskFormLoadState.CloseWebView -> view?.hideKeyboard()
-            is TaskFormLoadState.LoadDraft -> view?.showPair(loadState.draftUrl, loadState.appFormId)
-            is TaskFormLoadState.DisplayRedirectActivity -> view?.showDescription(loadState.taskSerialNumber)
-            is TaskFormLoadState.DisplayShareActivity -> view?.showSubtitle(loadState.taskSerialNumber)
-            is TaskFormLoadState.DisplaySleepActivity -> view?.showMessage(loadState.taskSerialNumber)
-            is TaskFormLoadState.DeepLinkError -> view?.showSerialNumber(loadState.error)
+            is TaskFormLoadState.CloseWebView -> view?.close()
+            is TaskFormLoadState.LoadDraft -> view?.loadAppForm(loadState.draftUrl, loadState.appFormId)
+            is TaskFormLoadState.DisplayRedirectActivity -> view?.showRedirectActivity(loadState.taskSerialNumber)
+            is TaskFormLoadState.DisplayShareActivity -> view?.showShareActivity(loadState.taskSerialNumber)
+            is TaskFormLoadState.DisplaySleepActivity -> view?.showSleepActivity(loadState.taskSerialNumber)
+            is TaskFormLoadState.DeepLinkError -> view?.showDeepLinkError(loadState.error)
             is TaskFormLoadState.UpdateToolbarDetails -> {
                 // The checks run in priority order: a non-empty draftId wins even when serialNo is
                 // also set. The plain title is shown only when both are empty.
@@ -81,98 +81,98 @@ class TaskFormComponent @Inject constructor(
                 } else {
                     setToolbarDetails(loadState)
                 }
-                view?.setRefreshing(workspaceConfigRepository.isRefreshEnabled())
+                view?.setOpenInBrowserMenuVisible(workspaceConfigRepository.isRefreshEnabled())
             }
             is TaskFormLoadState.TaskFormActionedOnForm -> {
                 hideAllControls()
-                view?.showHint(stringAtm.submittedAt())
+                view?.showSubmittedOn(stringAtm.submittedAt())
             }
             else -> {}
         }
         // The four parts of the state are handled independently on every update, so several
         // branches can run in one pass. formDraftState comes last, so its visibility calls
-        // override those made earlier, such as setLoadingVisible from hideAllControls.
+        // override those made earlier, such as setSaveDraftMenuVisible from hideAllControls.
         val actionState = state.actionState
         when (actionState) {
-            is TaskFormActionState.TaskActioned -> view?.hideKeyboard()
-            is TaskFormActionState.DisplayFormSubmittedDialog -> view?.setSaveVisible(actionState.shouldFinish)
-            is TaskFormActionState.DisplayFormActionDialog -> view?.showRetry()
-            is TaskFormActionState.DisplayTaskActionsDialog -> view?.showLabel(actionState.taskSerialNumber)
+            is TaskFormActionState.TaskActioned -> view?.close()
+            is TaskFormActionState.DisplayFormSubmittedDialog -> view?.showFormSubmittedDialog(actionState.shouldFinish)
+            is TaskFormActionState.DisplayFormActionDialog -> view?.showOfflineActionDialog()
+            is TaskFormActionState.DisplayTaskActionsDialog -> view?.showTaskActionsDialog(actionState.taskSerialNumber)
             else -> {}
         }
         val infoState = state.infoState
         if (infoState is TaskInfoState.TaskAllocated) {
-            view?.showContent()
+            view?.refreshTaskStatus()
         }
         val formDraftState = state.formDraftState
         when (formDraftState) {
             is FormDraftState.TaskFormDraft -> {
-                view?.setLoadingVisible(true)
-                view?.setProgressVisible(true)
+                view?.setSaveDraftMenuVisible(true)
+                view?.setDeleteDraftMenuVisible(true)
             }
             is FormDraftState.AppFormDraft -> {
-                view?.setLoadingVisible(true)
-                view?.setErrorVisible(true)
-                view?.setProgressVisible(true)
+                view?.setSaveDraftMenuVisible(true)
+                view?.setRenameDraftMenuVisible(true)
+                view?.setDeleteDraftMenuVisible(true)
             }
             is FormDraftState.AppForm -> {
                 val isPreviewEnabled = keyValueStore.getString("NativeFormSubmitPreviewFeature")
-                // If the key is absent, or its value isn't "true" (any case), actions visibility
-                // is left as it was rather than hidden.
+                // If the key is absent, or its value isn't "true" (any case), the submit item's
+                // visibility is left as it was rather than hidden.
                 if (isPreviewEnabled != null && isPreviewEnabled.toBoolean()) {
-                    view?.setActionsVisible(formDraftState.isForm)
+                    view?.setSubmitMenuVisible(formDraftState.isForm)
                 }
-                view?.setLoadingVisible(formDraftState.isForm)
-                view?.setErrorVisible(false)
-                view?.setProgressVisible(false)
+                view?.setSaveDraftMenuVisible(formDraftState.isForm)
+                view?.setRenameDraftMenuVisible(false)
+                view?.setDeleteDraftMenuVisible(false)
             }
             is FormDraftState.TaskForm -> {
                 val isPreviewEnabled = keyValueStore.getString("NativeFormSubmitPreviewFeature")
                 if (isPreviewEnabled != null && isPreviewEnabled.toBoolean()) {
-                    view?.setActionsVisible(formDraftState.isForm)
+                    view?.setSubmitMenuVisible(formDraftState.isForm)
                 }
-                view?.setLoadingVisible(formDraftState.isForm)
-                view?.setProgressVisible(false)
+                view?.setSaveDraftMenuVisible(formDraftState.isForm)
+                view?.setDeleteDraftMenuVisible(false)
             }
             is FormDraftState.DisplayUnsavedDataDialog -> {
                 // The title is compared with stringAtm.shareText() to choose a note or a warning, so both
                 // must come from the same source for the match to hold.
                 if (formDraftState.title == stringAtm.shareText()) {
-                    view?.showNote(formDraftState.title)
+                    view?.showUnsharedDataDialog(formDraftState.title)
                 } else {
-                    view?.showWarning(formDraftState.title)
+                    view?.showUnsavedDataDialog(formDraftState.title)
                 }
             }
             is FormDraftState.TaskFormSubmittedOnline -> {
-                view?.showHint(stringAtm.submittedAt())
+                view?.showSubmittedOn(stringAtm.submittedAt())
             }
             is FormDraftState.DraftSubmittedOnline -> {
-                view?.showEmpty()
+                view?.reattachWebView()
                 if (formDraftState.isAppFormDraft) {
-                    view?.setErrorVisible(false)
+                    view?.setRenameDraftMenuVisible(false)
                     view?.showTitle(formDraftState.title)
                 }
-                view?.setRefreshing(workspaceConfigRepository.isRefreshEnabled())
-                view?.setLoadingVisible(false)
-                view?.setProgressVisible(false)
+                view?.setOpenInBrowserMenuVisible(workspaceConfigRepository.isRefreshEnabled())
+                view?.setSaveDraftMenuVisible(false)
+                view?.setDeleteDraftMenuVisible(false)
             }
             else -> {}
         }
     }
 
     /**
-     * Unlike setToolbarDetails, this also clears loading and refreshing but leaves complete
-     * visibility untouched.
+     * Unlike setToolbarDetails, this also hides save draft and open in browser but leaves the
+     * tab bar untouched.
      */
     fun hideAllControls() {
-        view?.setDeleteVisible(false)
-        view?.setDateVisible(false)
-        view?.setSubmitEnabled(false)
-        view?.setEditable(false)
-        view?.setLoadingVisible(false)
-        view?.setErrorVisible(false)
-        view?.setProgressVisible(false)
-        view?.setRefreshing(false)
+        view?.setTaskActionMenuVisible(false)
+        view?.setRedirectMenuVisible(false)
+        view?.setShareMenuVisible(false)
+        view?.setSleepMenuVisible(false)
+        view?.setSaveDraftMenuVisible(false)
+        view?.setRenameDraftMenuVisible(false)
+        view?.setDeleteDraftMenuVisible(false)
+        view?.setOpenInBrowserMenuVisible(false)
     }
 
     /**
@@ -180,14 +180,14 @@ class TaskFormComponent @Inject constructor(
      * disabled and only the title is shown.
      */
     fun setToolbarDetails(loadState: TaskFormLoadState.UpdateToolbarDetails) {
-        view?.showError(loadState.toolbarInfo.first, null)
-        view?.setDeleteVisible(false)
-        view?.setDateVisible(false)
-        view?.setSubmitEnabled(false)
-        view?.setEditable(false)
-        view?.setErrorVisible(false)
-        view?.setProgressVisible(false)
-        view?.setCompleteVisible(false)
+        view?.showTitleWithDate(loadState.toolbarInfo.first, null)
+        view?.setTaskActionMenuVisible(false)
+        view?.setRedirectMenuVisible(false)
+        view?.setShareMenuVisible(false)
+        view?.setSleepMenuVisible(false)
+        view?.setRenameDraftMenuVisible(false)
+        view?.setDeleteDraftMenuVisible(false)
+        view?.setTabsVisible(false)
     }
 
     fun attachView(view: TaskFormView) {
@@ -315,45 +315,45 @@ class TaskFormComponent @Inject constructor(
         // detail is only treated as a date when it is a Long. Any other value, including null,
         // shows the title without one.
         if (details is Long) {
-            view?.showDate(loadState.toolbarInfo.first, details)
+            view?.showDraftTitle(loadState.toolbarInfo.first, details)
         } else {
-            view?.showDate(loadState.toolbarInfo.first, null)
+            view?.showDraftTitle(loadState.toolbarInfo.first, null)
         }
-        // Error visibility and complete visibility are opposites here. An empty serialNo shows the
-        // error, and a non-empty one shows complete and the content.
-        view?.setErrorVisible(loadState.serialNo.isEmpty())
-        view?.setProgressVisible(true)
+        // Rename draft and the tab bar are opposites here. An empty serialNo shows rename draft,
+        // and a non-empty one shows the tabs and refreshes the task status.
+        view?.setRenameDraftMenuVisible(loadState.serialNo.isEmpty())
+        view?.setDeleteDraftMenuVisible(true)
         if (loadState.serialNo.isNotEmpty()) {
-            view?.setCompleteVisible(true)
-            view?.showContent()
+            view?.setTabsVisible(true)
+            view?.refreshTaskStatus()
         } else {
-            view?.setCompleteVisible(false)
+            view?.setTabsVisible(false)
         }
         // Each control needs both an existing task and the matching workspace permission. For
-        // example, if the task exists but editing the due date isn't allowed, the date control
-        // stays hidden.
-        view?.setDeleteVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToDeleteActions())
-        view?.setDateVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditDueDate())
-        view?.setSubmitEnabled(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToHandleStatus())
-        view?.setEditable(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditTask())
+        // example, if the task exists but redirecting isn't allowed, the redirect item stays
+        // hidden.
+        view?.setTaskActionMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToDeleteActions())
+        view?.setRedirectMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditDueDate())
+        view?.setShareMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToHandleStatus())
+        view?.setSleepMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditTask())
     }
 
     fun updateToolbarWithText(loadState: TaskFormLoadState.UpdateToolbarDetails) {
         if (loadState.isTaskExists) {
             // The cast requires detail to be a String whenever the task exists. Otherwise it
             // throws ClassCastException.
-            view?.showError(loadState.toolbarInfo.first, loadState.toolbarInfo.second as String)
+            view?.showTitleWithDate(loadState.toolbarInfo.first, loadState.toolbarInfo.second as String)
         } else {
-            view?.showError(loadState.toolbarInfo.first, null)
+            view?.showTitleWithDate(loadState.toolbarInfo.first, null)
         }
-        view?.setDeleteVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToDeleteActions())
-        view?.setDateVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditDueDate())
-        view?.setSubmitEnabled(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToHandleStatus())
-        view?.setEditable(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditTask())
-        // Complete is shown exactly when the task exists, without any permission check.
-        view?.setCompleteVisible(loadState.isTaskExists)
-        view?.showContent()
-        view?.setErrorVisible(false)
-        view?.setProgressVisible(false)
+        view?.setTaskActionMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToDeleteActions())
+        view?.setRedirectMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditDueDate())
+        view?.setShareMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToHandleStatus())
+        view?.setSleepMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditTask())
+        // The tab bar is shown exactly when the task exists, without any permission check.
+        view?.setTabsVisible(loadState.isTaskExists)
+        view?.refreshTaskStatus()
+        view?.setRenameDraftMenuVisible(false)
+        view?.setDeleteDraftMenuVisible(false)
     }
 }

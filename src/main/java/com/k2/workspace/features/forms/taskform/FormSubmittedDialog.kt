@@ -7,7 +7,7 @@ import com.k2.workspace.R
 /**
  * Each invoke builds and shows a new dialog.
  */
-class FormSubmittedDialog(val activity: TaskFormActivity, val shouldHideKeyboard: Boolean) : () -> Unit {
+class FormSubmittedDialog(val activity: TaskFormActivity, val shouldClose: Boolean) : () -> Unit {
 
     override fun invoke() {
         showDialog()
@@ -28,8 +28,8 @@ class FormSubmittedDialog(val activity: TaskFormActivity, val shouldHideKeyboard
             onPositive { dialog, _ ->
                 activity.component.handleAction(TaskFormActions.FormSubmittedDialogDismissed)
 
-                if (shouldHideKeyboard) {
-                    activity.hideKeyboard()
+                if (shouldClose) {
+                    activity.close()
                 }
                 dialog.dismiss()
             }

@@ -103,11 +103,11 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     var taskTabsAdapter: TaskTabsAdapter? = null
     /**
-     * Empty until showField or showPair runs. Also used for open_in_browser.
+     * Empty until loadTaskForm or loadAppForm runs. Also used for open_in_browser.
      */
     var currentUrl: String = ""
     /**
-     * Delay for selecting the initial tab in showField.
+     * Delay for selecting the initial tab in loadTaskForm.
      */
     val delayMillis = 300L
 
@@ -161,12 +161,12 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     // Title Methods
 
-    override fun showSerialNumber(serial: String?) {
+    override fun showDeepLinkError(error: String?) {
         // The content holder is hidden and the error view is shown in its place.
         supportActionBar?.title = getString(R.string.app_name)
         task_form_activity_content_holder?.visibility = View.GONE
         task_form_errorview?.f(R.string.deep_link)
-        task_form_errorview?.b(serial)
+        task_form_errorview?.b(error)
         task_form_errorview?.visibility = View.VISIBLE
     }
 
@@ -204,7 +204,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     }
 
     /**
-     * Builds the fragment from currentUrl, so currentUrl must be set first, as showField does.
+     * Builds the fragment from currentUrl, so currentUrl must be set first, as loadTaskForm does.
      * An existing fragment is reused, but its objectId is updated on every call.
      */
     fun getOrCreateWebViewFragment(draftId: String) : WebViewFragment{
@@ -603,11 +603,11 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun showLoading() {
+    override fun navigateBack() {
         onBackPressed()
     }
 
-    override fun showContent() {
+    override fun refreshTaskStatus() {
         runOnUiThread {
             infoFragment?.refreshTaskStatus()
         }
@@ -616,7 +616,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     /**
      * A null or empty date gives an empty subtitle instead of a formatted one.
      */
-    override fun showError(taskName: String, taskDate: String?) {
+    override fun showTitleWithDate(taskName: String, taskDate: String?) {
         runOnUiThread {
             supportActionBar?.title = taskName
             supportActionBar?.subtitle = taskDate?.takeIf { it.isNotEmpty() }?.let { dateBuilder.formatStringDateTimeLabel(taskDate) } ?: ""
@@ -626,14 +626,14 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     /**
      * A null draftDate clears the subtitle.
      */
-    override fun showDate(draftName: String, draftDate: Long?) {
+    override fun showDraftTitle(draftName: String, draftDate: Long?) {
         runOnUiThread {
             supportActionBar?.title = draftName
             supportActionBar?.subtitle = draftDate?.let { dateBuilder.formatDateWithPrefix(it, true) } ?: ""
         }
     }
 
-    override fun showRetry() {
+    override fun showOfflineActionDialog() {
         runOnUiThread {
             val retryDialog = MaterialDialog.Builder(this).apply {
                 backgroundColor(this@TaskFormActivity.backgroundColor)
@@ -663,7 +663,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun showWarning(actionText: String) {
+    override fun showUnsavedDataDialog(actionText: String) {
         runOnUiThread {
 
             val unsavedDataDialog = MaterialDialog.Builder(this).apply {
@@ -700,7 +700,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun showNote(actionText: String) {
+    override fun showUnsharedDataDialog(actionText: String) {
         runOnUiThread {
 
             val unsharedDataDialog = MaterialDialog.Builder(this).apply {
@@ -734,16 +734,16 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
     /**
      * These setters are posted, so any thread may call them. Each one toggles the single menu
-     * item it names, whatever the parameter is called.
+     * item it names.
      */
-    override fun setActionsVisible(isVisible: Boolean) {
+    override fun setSubmitMenuVisible(isVisible: Boolean) {
         runOnUiThread { menu?.findItem(R.id.task_menu_submit_form)?.isVisible = isVisible }
     }
 
     /**
      * Hiding the tabs first selects tab 0, so the form stays visible while the tab bar is gone.
      */
-    override fun setCompleteVisible(isVisible: Boolean) {
+    override fun setTabsVisible(isVisible: Boolean) {
         runOnUiThread {
             if(isVisible) {
                 tab_layout?.visibility = View.VISIBLE
@@ -754,35 +754,35 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun setDateVisible(isVisible: Boolean) {
+    override fun setRedirectMenuVisible(isVisible: Boolean) {
         runOnUiThread { menu?.findItem(R.id.menu_redirect)?.isVisible = isVisible }
     }
 
-    override fun setDeleteVisible(isVisible: Boolean) {
+    override fun setTaskActionMenuVisible(isVisible: Boolean) {
         runOnUiThread { menu?.findItem(R.id.action_task_action)?.isVisible = isVisible }
     }
 
-    override fun setEditable(isVisible: Boolean) {
+    override fun setSleepMenuVisible(isVisible: Boolean) {
         runOnUiThread { menu?.findItem(R.id.menu_sleep)?.isVisible = isVisible }
     }
 
-    override fun setErrorVisible(isVisible: Boolean) {
+    override fun setRenameDraftMenuVisible(isVisible: Boolean) {
         runOnUiThread { menu?.findItem(R.id.action_rename_draft)?.isVisible = isVisible }
     }
 
-    override fun setLoadingVisible(isVisible: Boolean) {
+    override fun setSaveDraftMenuVisible(isVisible: Boolean) {
         runOnUiThread { menu?.findItem(R.id.action_save_draft)?.isVisible = isVisible }
     }
 
-    override fun setProgressVisible(isVisible: Boolean) {
+    override fun setDeleteDraftMenuVisible(isVisible: Boolean) {
         runOnUiThread { menu?.findItem(R.id.action_delete_draft)?.isVisible = isVisible }
     }
 
-    override fun setRefreshing(isVisible: Boolean) {
+    override fun setOpenInBrowserMenuVisible(isVisible: Boolean) {
         runOnUiThread { menu?.findItem(R.id.open_in_browser)?.isVisible = isVisible }
     }
 
-    override fun setSaveVisible(isTaskForm: Boolean) {
+    override fun showFormSubmittedDialog(shouldFinish: Boolean) {
         runOnUiThread {
 
             val formSubmittedDialog = MaterialDialog.Builder(this).apply {
@@ -797,7 +797,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
 
                 onPositive { dialog, _ ->
                     dialog.dismiss()
-                    hideKeyboard()
+                    close()
                 }
 
             }.build()
@@ -806,8 +806,8 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun setSubmitEnabled(isEnabled: Boolean) {
-        runOnUiThread { menu?.findItem(R.id.menu_share)?.isVisible = isEnabled }
+    override fun setShareMenuVisible(isVisible: Boolean) {
+        runOnUiThread { menu?.findItem(R.id.menu_share)?.isVisible = isVisible }
     }
 
     fun setupTabs() {
@@ -817,16 +817,16 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         tab_layout.addOnTabSelectedListener(this)
     }
 
-    override fun showEmpty() {
+    override fun reattachWebView() {
         webViewFragment?.attachActivity(this, null)
     }
 
-    override fun showMessage(taskSerialNumber: String) {
+    override fun showSleepActivity(taskSerialNumber: String) {
         runOnUiThread {
             SleepTaskActivity.start(this, taskSerialNumber)
         }
     }
-    override fun showHint(submittedOnText: String) {
+    override fun showSubmittedOn(submittedOnText: String) {
         runOnUiThread {
             supportActionBar?.subtitle = dateBuilder.formatSubmittedOn(submittedOnText)
         }
@@ -836,7 +836,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
      * Listeners are set on each call before the dialog is shown. Dismissal is posted as
      * DialogDismissed.
      */
-    override fun showLabel(taskSerialNumber: String) {
+    override fun showTaskActionsDialog(taskSerialNumber: String) {
         runOnUiThread {
             taskFormActionDialog.initialize(this, taskFormActionDialogComponent, stringAtm)
             taskFormActionDialog.setActionListener { actionedTaskSerialNumber ->
@@ -851,13 +851,13 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun showSubtitle(taskSerialNumber: String) {
+    override fun showShareActivity(taskSerialNumber: String) {
         runOnUiThread {
             UserSearchActivity.startSearchUntyped(this, taskSerialNumber)
         }
     }
 
-    override fun showDescription(taskSerialNumber: String) {
+    override fun showRedirectActivity(taskSerialNumber: String) {
         runOnUiThread {
             UserSearchActivity.startSearchTyped(this, taskSerialNumber)
         }
@@ -867,7 +867,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
      * currentUrl is assigned before getOrCreateWebViewFragment, which reads it. Tab 0 is the web
      * view and tab 1 is the info fragment, matching the position checks in the tab listeners.
      */
-    override fun showField(url: String?, serialNo: String, selectedTab: Int) {
+    override fun loadTaskForm(url: String?, serialNo: String, selectedTab: Int) {
         runOnUiThread {
             currentUrl = url ?: ""
             taskTabsAdapter = TaskTabsAdapter(supportFragmentManager).apply {
@@ -883,7 +883,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun showPair(url: String?, formId: String) {
+    override fun loadAppForm(url: String?, formId: String) {
         runOnUiThread {
             currentUrl = url ?: ""
             initWebViewFragment(currentUrl, formId)
@@ -893,7 +893,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
         }
     }
 
-    override fun hideKeyboard() {
+    override fun close() {
         resetTaskDialogStatus()
         releaseFragments()
         finish()
@@ -927,7 +927,7 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
             },
             closeActivityListener = { deletedDraftId ->
                 if (deletedDraftId == null) {
-                    hideKeyboard()
+                    close()
                 } else {
                     finishWithDeletedDraft(deletedDraftId)
                 }
@@ -937,10 +937,10 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
                     is CallbackState.TaskDraftSaved -> {
                         // Only the date changes here. The title is re-read from the action bar.
                         component.handleAction(TaskFormActions.UpdateDraftMenu("", it.taskSerial))
-                        showDate(supportActionBar?.title.toString(), it.draftDate)
+                        showDraftTitle(supportActionBar?.title.toString(), it.draftDate)
                     }
                     is CallbackState.AppDraftSaved -> {
-                        showDate(it.displayName, it.draftDate)
+                        showDraftTitle(it.displayName, it.draftDate)
                     }
                     is CallbackState.TaskFormActionedOnForm -> {
                         component.handleAction(TaskFormActions.TaskFormActionedOnForm)
