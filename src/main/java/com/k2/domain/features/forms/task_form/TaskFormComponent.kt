@@ -42,7 +42,7 @@ class TaskFormComponent @Inject constructor(
             }
             is TaskFormLoadState.ShouldLoad -> {
                 if (loadState.isTaskForm) {
-                    view?.loadTaskForm(loadState.url, loadState.id, loadState.fieldName)
+                    view?.loadTaskForm(loadState.url, loadState.id, loadState.selectedTab)
                 } else {
                     view?.loadAppForm(loadState.url, loadState.id)
                 }

@@ -4,9 +4,9 @@ sealed class TaskFormLoadState {
     object None: TaskFormLoadState()
     /**
      * id holds the form id for app forms and the task serial number for task forms; app forms
-     * pass -1 as fieldName (the default tab).
+     * pass -1 as selectedTab (the default tab).
      */
-    data class ShouldLoad(val url: String?, val id: String, val isTaskForm: Boolean, val fieldName: Int): TaskFormLoadState()
+    data class ShouldLoad(val url: String?, val id: String, val isTaskForm: Boolean, val selectedTab: Int): TaskFormLoadState()
     data class DeepLinkError(val error: String?): TaskFormLoadState()
     object CloseWebView: TaskFormLoadState()
     data class LoadDraft(val draftUrl: String, val appFormId: String, val draftDisplayName: String, val draftDate: Long, val draftId: String) : TaskFormLoadState()
