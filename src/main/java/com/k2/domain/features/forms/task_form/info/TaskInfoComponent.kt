@@ -36,40 +36,40 @@ class TaskInfoComponent @Inject constructor(private val store: Store,
         if (loadStatus is TaskInfoLoadState.TaskLoaded) {
             val taskDto = loadStatus.task
             // Throws if status is null. The match ignores case under the default locale. A task
-            // that is not open still runs the rest of the update after navigateBack.
+            // that is not open still runs the rest of the update after showAvailable.
             if (taskDto.status!!.lowercase(Locale.getDefault()) == "open") {
-                view?.hideLoading()
+                view?.showAllocated()
             } else {
-                view?.navigateBack()
+                view?.showAvailable()
             }
-            // refreshView runs only when all three fields are blank. Otherwise each field is
+            // hideDetails runs only when all three fields are blank. Otherwise each field is
             // handled on its own.
             if (taskDto.processFolio.isNullOrBlank() && taskDto.instruction.isNullOrBlank() && taskDto.eventDescription.isNullOrBlank()) {
-                view?.refreshView()
+                view?.hideDetails()
             } else {
                 if (taskDto.processFolio.isNullOrBlank()) {
-                    view?.onReleaseClicked()
+                    view?.hideFolio()
                 } else {
-                    view?.showMessage(taskDto.processFolio!!)
+                    view?.showFolio(taskDto.processFolio!!)
                 }
 
                 if (taskDto.instruction.isNullOrBlank()) {
-                    view?.showLoading()
+                    view?.hideInstruction()
                 } else {
-                    view?.showTitle(taskDto.instruction!!)
+                    view?.showInstruction(taskDto.instruction!!)
                 }
 
                 if (taskDto.eventDescription.isNullOrBlank()) {
-                    view?.showEmptyState()
+                    view?.hideEventDescription()
                 } else {
-                    view?.showFormName(taskDto.eventDescription)
+                    view?.showEventDescription(taskDto.eventDescription)
                 }
             }
 
             val dueDate = taskDto.dueDate
-            // A null or empty due date shows the allocated view instead of a date.
+            // A null or empty due date hides the due date row instead of showing a date.
             if (dueDate.isNullOrEmpty()) {
-                view?.showAllocated()
+                view?.hideDueDate()
             } else {
                 val date: Calendar = dateParser.parseCalendar(dueDate)
                 val timeNowUtc: Calendar =
@@ -83,9 +83,9 @@ class TaskInfoComponent @Inject constructor(private val store: Store,
                 }
             }
 
-            view?.showErrorResource(taskDto.priority)
+            view?.showPriority(taskDto.priority)
 
-            view?.showTitleResource(loadStatus.taskCachingStatus)
+            view?.showCachingStatus(loadStatus.taskCachingStatus)
         }
     }
 

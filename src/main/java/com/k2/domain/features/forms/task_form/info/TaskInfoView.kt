@@ -3,34 +3,35 @@ package com.k2.domain.features.forms.task_form.info
 import java.util.Calendar
 
 /**
- * Resource variants take an Int resource id, while showTitle and showMessage take ready text.
+ * showPriority takes a code (0 high, 1 medium, 2 low) and showCachingStatus one of the *_STATUS
+ * constants, while showInstruction and showFolio take ready text.
  */
 interface TaskInfoView {
 
 
-    fun showLoading()
-
-    fun hideLoading()
-
-    fun showTitleResource(titleResource: Int)
-
-    fun showTitle(title: String)
-
-    fun setDueDate(date: Calendar, showTimes: Boolean)
-
-    fun showErrorResource(messageResource: Int)
-
-    fun showMessage(message: String)
-
-    fun showFormName(formName: String)
-
-    fun showEmptyState()
-
-    fun onReleaseClicked()
+    fun hideInstruction()
 
     fun showAllocated()
 
-    fun navigateBack()
+    fun showCachingStatus(status: Int)
 
-    fun refreshView()
+    fun showInstruction(instruction: String)
+
+    fun setDueDate(dueDate: Calendar, isOverdue: Boolean)
+
+    fun showPriority(priority: Int)
+
+    fun showFolio(processFolio: String)
+
+    fun showEventDescription(eventDescription: String)
+
+    fun hideEventDescription()
+
+    fun hideFolio()
+
+    fun hideDueDate()
+
+    fun showAvailable()
+
+    fun hideDetails()
 }

@@ -33,7 +33,7 @@ import javax.inject.Inject
 
 class InfoFragment : Fragment(), TaskInfoView {
 
-    override fun showLoading() {
+    override fun hideInstruction() {
         runOnUiThread {
             task_info_instruction_text.visibility = View.GONE
             task_info_instruction_text.text = ""
@@ -52,7 +52,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         component.handleAction(TaskInfoActions.GetTaskStatus(taskSerial))
     }
 
-    override fun hideLoading() {
+    override fun showAllocated() {
         runOnUiThread {
             task_info_allocate_release_switch.isChecked = true
             task_info_allocate_release_header_text.setText(R.string.task_detail_allocated)
@@ -96,7 +96,7 @@ class InfoFragment : Fragment(), TaskInfoView {
      * Posted like the other updates, so any thread may call this. Values other than 0, 1 and 2
      * leave the priority text and icon unchanged.
      */
-    override fun showErrorResource(priority: Int) = runOnUiThread {
+    override fun showPriority(priority: Int) = runOnUiThread {
         //priority = 0 high. priority = 1 medium. priority = 2 low.
         if (priority == 0) {
             task_info_priority_text.text = context?.resources?.getString(R.string.timebracket_high_priority)
@@ -112,7 +112,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         }
     }
 
-    override fun showMessage(processFolio: String) {
+    override fun showFolio(processFolio: String) {
         runOnUiThread {
             task_info_folio_text.visibility = View.VISIBLE
             task_info_folio_text.text = processFolio
@@ -137,7 +137,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         taskSerial = args?.getString(taskSerialBundleKey) ?: ""
         allocate_release_holder.setOnClickListener {
             // Requests the opposite of the switch's current state. The switch itself only changes
-            // when hideLoading or navigateBack is called back.
+            // when showAllocated or showAvailable is called back.
             component.handleAction(TaskInfoActions.TaskStatusChanged(taskSerial, !task_info_allocate_release_switch.isChecked))
         }
     }
@@ -182,7 +182,7 @@ class InfoFragment : Fragment(), TaskInfoView {
 
     }
 
-    override fun showEmptyState() {
+    override fun hideEventDescription() {
         runOnUiThread {
             task_event_description_text.visibility = View.GONE
             task_event_description_text.text = ""
@@ -196,7 +196,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         return inflater.inflate(R.layout.fragment_info_view, container, false)
     }
 
-    override fun showTitle(instruction: String) {
+    override fun showInstruction(instruction: String) {
         runOnUiThread {
             task_info_instruction_text.visibility = View.VISIBLE
             task_info_instruction_text.text = instruction
@@ -218,7 +218,7 @@ class InfoFragment : Fragment(), TaskInfoView {
 
     fun refreshTaskStatus() = component.handleAction(TaskInfoActions.GetTaskStatus(taskSerial))
 
-    override fun showTitleResource(status: Int) {
+    override fun showCachingStatus(status: Int) {
         runOnUiThread {
             // A status matching none of the three constants leaves the offline text and icon as
             // they were.
@@ -240,7 +240,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         }
     }
 
-    override fun showFormName(eventDescription: String) {
+    override fun showEventDescription(eventDescription: String) {
         runOnUiThread {
             task_event_description_text.visibility = View.VISIBLE
             task_event_description_text.text = eventDescription
@@ -287,7 +287,7 @@ class InfoFragment : Fragment(), TaskInfoView {
 
     private var taskSerial: String = ""
 
-    override fun navigateBack() {
+    override fun showAvailable() {
         runOnUiThread {
             task_info_allocate_release_switch.isChecked = false
             task_info_allocate_release_header_text.setText(R.string.task_detail_available)
@@ -295,9 +295,9 @@ class InfoFragment : Fragment(), TaskInfoView {
         }
     }
 
-    override fun showAllocated()=runOnUiThread { task_info_due_date_holder.visibility= View.GONE }
+    override fun hideDueDate()=runOnUiThread { task_info_due_date_holder.visibility= View.GONE }
 
-    override fun refreshView() {
+    override fun hideDetails() {
         runOnUiThread {
             // The divider is hidden together with the detail holder.
             task_info_detail_holder.visibility = View.GONE
@@ -305,7 +305,7 @@ class InfoFragment : Fragment(), TaskInfoView {
         }
     }
 
-    override fun onReleaseClicked() {
+    override fun hideFolio() {
         runOnUiThread {
             task_info_folio_text.visibility = View.GONE
             task_info_folio_text.text = ""
