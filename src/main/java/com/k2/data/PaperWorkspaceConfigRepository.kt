@@ -47,7 +47,7 @@ class PaperWorkspaceConfigRepository @Inject constructor() : WorkspaceConfigRepo
         }
     }
 
-    override fun isRefreshEnabled(): Boolean {
+    override fun isOpenInBrowserEnabled(): Boolean {
         synchronized(book) {
             return book.read(openInBrowserKey, true)
         }
@@ -77,25 +77,25 @@ class PaperWorkspaceConfigRepository @Inject constructor() : WorkspaceConfigRepo
         }
     }
 
-    override fun isUserAbleToHandleStatus(): Boolean {
+    override fun isShareEnabled(): Boolean {
         synchronized(book) {
             return book.read(shareKey, true)
         }
     }
 
-    override fun isUserAbleToEditTask(): Boolean {
+    override fun isSleepEnabled(): Boolean {
         synchronized(book) {
             return book.read(sleepKey, true)
         }
     }
 
-    override fun isUserAbleToDeleteActions(): Boolean {
+    override fun isActionEnabled(): Boolean {
         synchronized(book) {
             return book.read(actionKey, true)
         }
     }
 
-    override fun isUserAbleToEditDueDate(): Boolean {
+    override fun isRedirectEnabled(): Boolean {
         synchronized(book) {
             return book.read(redirectKey, true)
         }

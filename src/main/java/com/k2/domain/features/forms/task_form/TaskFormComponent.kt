@@ -81,7 +81,7 @@ class TaskFormComponent @Inject constructor(
                 } else {
                     setToolbarDetails(loadState)
                 }
-                view?.setOpenInBrowserMenuVisible(workspaceConfigRepository.isRefreshEnabled())
+                view?.setOpenInBrowserMenuVisible(workspaceConfigRepository.isOpenInBrowserEnabled())
             }
             is TaskFormLoadState.TaskFormActionedOnForm -> {
                 hideAllControls()
@@ -152,7 +152,7 @@ class TaskFormComponent @Inject constructor(
                     view?.setRenameDraftMenuVisible(false)
                     view?.showTitle(formDraftState.title)
                 }
-                view?.setOpenInBrowserMenuVisible(workspaceConfigRepository.isRefreshEnabled())
+                view?.setOpenInBrowserMenuVisible(workspaceConfigRepository.isOpenInBrowserEnabled())
                 view?.setSaveDraftMenuVisible(false)
                 view?.setDeleteDraftMenuVisible(false)
             }
@@ -332,10 +332,10 @@ class TaskFormComponent @Inject constructor(
         // Each control needs both an existing task and the matching workspace permission. For
         // example, if the task exists but redirecting isn't allowed, the redirect item stays
         // hidden.
-        view?.setTaskActionMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToDeleteActions())
-        view?.setRedirectMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditDueDate())
-        view?.setShareMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToHandleStatus())
-        view?.setSleepMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditTask())
+        view?.setTaskActionMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isActionEnabled())
+        view?.setRedirectMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isRedirectEnabled())
+        view?.setShareMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isShareEnabled())
+        view?.setSleepMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isSleepEnabled())
     }
 
     fun updateToolbarWithText(loadState: TaskFormLoadState.UpdateToolbarDetails) {
@@ -346,10 +346,10 @@ class TaskFormComponent @Inject constructor(
         } else {
             view?.showTitleWithDate(loadState.toolbarInfo.first, null)
         }
-        view?.setTaskActionMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToDeleteActions())
-        view?.setRedirectMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditDueDate())
-        view?.setShareMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToHandleStatus())
-        view?.setSleepMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isUserAbleToEditTask())
+        view?.setTaskActionMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isActionEnabled())
+        view?.setRedirectMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isRedirectEnabled())
+        view?.setShareMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isShareEnabled())
+        view?.setSleepMenuVisible(loadState.isTaskExists && workspaceConfigRepository.isSleepEnabled())
         // The tab bar is shown exactly when the task exists, without any permission check.
         view?.setTabsVisible(loadState.isTaskExists)
         view?.refreshTaskStatus()

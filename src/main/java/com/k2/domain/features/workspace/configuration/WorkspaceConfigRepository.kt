@@ -12,10 +12,10 @@ interface WorkspaceConfigRepository {
     fun setSleepEnabled(sleep: Boolean)
     fun setReleaseEnabled(release: Boolean)
     fun setOpenInBrowserEnabled(openInBrowser: Boolean)
-    fun isUserAbleToDeleteActions(): Boolean
-    fun isUserAbleToEditDueDate(): Boolean
-    fun isUserAbleToHandleStatus(): Boolean
-    fun isUserAbleToEditTask(): Boolean
+    fun isActionEnabled(): Boolean
+    fun isRedirectEnabled(): Boolean
+    fun isShareEnabled(): Boolean
+    fun isSleepEnabled(): Boolean
     fun isReleaseEnabled(): Boolean
-    fun isRefreshEnabled(): Boolean
+    fun isOpenInBrowserEnabled(): Boolean
 }
