@@ -5,8 +5,8 @@ package com.k2.domain
  */
 interface LifecycleAwareView {
     fun observeState(callback: (LifecycleAwareState) -> Unit)
-    fun showProgress()
-    fun showMessage2(message: String)
-    fun navigateBack3()
-    fun setToolbarVisible(state: Boolean)
+    fun onSearchOpened()
+    fun onSearchQueryChanged(searchQuery: String)
+    fun onSearchClosed()
+    fun onBackPressed(backArrowShown: Boolean)
 }

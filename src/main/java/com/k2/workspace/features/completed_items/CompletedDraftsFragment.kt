@@ -74,13 +74,13 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
         component.attach(this)
     }
 
-    override fun showProgress() {
+    override fun onSearchOpened() {
     }
 
-    override fun showMessage2(searchQuery: String) {
+    override fun onSearchQueryChanged(searchQuery: String) {
     }
 
-    override fun navigateBack3() {
+    override fun onSearchClosed() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -186,11 +186,11 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
     }
 
     /**
-     * When searching, back is sent to the component so it can clear the selection. Otherwise the
-     * back click goes to the host.
+     * While the back arrow is shown, back is sent to the component so it can clear the selection.
+     * Otherwise the back click goes to the host.
      */
-    override fun setToolbarVisible(isSearching: Boolean) {
-        if(isSearching){
+    override fun onBackPressed(backArrowShown: Boolean) {
+        if(backArrowShown){
             component.dispatch(CompletedItemsActions.UserPressedBackWithSelectedItems)
         } else {
             stateListener?.invoke(LifecycleAwareState.BackClicked)

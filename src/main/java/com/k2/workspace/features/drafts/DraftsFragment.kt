@@ -359,7 +359,7 @@ class DraftsFragment: Fragment(),
         }
     }
 
-    override fun setToolbarVisible(visible: Boolean) {
+    override fun onBackPressed(backArrowShown: Boolean) {
         // Any pending undo is cancelled before the component handles the back press.
         clearUndo()
         component.onAction(DraftsActions.BackPressed)
@@ -382,7 +382,7 @@ class DraftsFragment: Fragment(),
         component.onAction(DraftsActions.RestoreDrafts(pendingDrafts, shouldOpen))
     }
 
-    override fun showMessage2(searchQuery: String) {
+    override fun onSearchQueryChanged(searchQuery: String) {
         component.onAction(DraftsActions.OnSearch(searchQuery))
     }
 
@@ -471,9 +471,9 @@ class DraftsFragment: Fragment(),
     }
 
     /**
-     * Starting a load drops any pending undo.
+     * Opening search drops any pending undo.
      */
-    override fun showProgress() = clearUndo()
+    override fun onSearchOpened() = clearUndo()
 
     fun onRenameDraftMenuTapped() {
         component.onAction(DraftsActions.RenameDraftMenuTapped(null))
@@ -498,7 +498,7 @@ class DraftsFragment: Fragment(),
         clearUndo()
     }
 
-    override fun navigateBack3() {
+    override fun onSearchClosed() {
         component.onAction(DraftsActions.OnSearchClosed)
     }
 

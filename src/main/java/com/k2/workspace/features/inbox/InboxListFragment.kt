@@ -146,14 +146,14 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         super.onDestroyView()
     }
 
-    override fun navigateBack3() {
+    override fun onSearchClosed() {
         component.handleAction(InboxActions.OnSearchClosed)
         // Leaving search shows both inbox actions again; setVisibilityOfSearchOpened hides the
         // first one.
         inboxActionsVisibilityCallback?.invoke(InboxActionsVisibility(true, true))
     }
 
-    override fun setToolbarVisible(visible: Boolean) {
+    override fun onBackPressed(backArrowShown: Boolean) {
         lifecycleListener?.invoke(LifecycleAwareState.BackClicked)
     }
 
@@ -207,7 +207,7 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         this.sortStateChangeCallback = sortStateChangeCallback
     }
 
-    override fun showProgress() {
+    override fun onSearchOpened() {
         component.handleAction(InboxActions.OnSearchOpened)
         inboxActionsVisibilityCallback?.invoke(InboxActionsVisibility(false, true))
     }
@@ -228,7 +228,7 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         runOnUiThread { sortStateChangeCallback?.invoke(sortState) }
     }
 
-    override fun showMessage2(searchQuery: String) {
+    override fun onSearchQueryChanged(searchQuery: String) {
         component.handleAction(InboxActions.OnSearch(searchQuery))
     }
 

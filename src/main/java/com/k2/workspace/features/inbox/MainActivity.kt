@@ -138,7 +138,7 @@ class   MainActivity : K2Activity(),
 
     // A query reaches currentView only after it has been scheduled with this 600 ms delay.
     private val queryDebounceMillis = 600L
-    // Passed to currentView.setToolbarVisible from onBackPressed.
+    // Passed to currentView.onBackPressed from onBackPressed.
     private var isBackArrowShown = false
 
     private var inboxFragment: InboxListFragment? = null
@@ -767,7 +767,7 @@ class   MainActivity : K2Activity(),
     // processLifecycleState, when the fragment reports BackClicked.
     override fun onBackPressed()
     {
-        currentView?.setToolbarVisible(isBackArrowShown)
+        currentView?.onBackPressed(isBackArrowShown)
     }
 
     @SuppressLint("RestrictedApi")
@@ -789,7 +789,7 @@ class   MainActivity : K2Activity(),
 
         searchView?.setOnQueryTextListener(this)
         searchView?.setOnCloseListener(this)
-        searchView?.setOnSearchClickListener { currentView?.showProgress() }
+        searchView?.setOnSearchClickListener { currentView?.onSearchOpened() }
         // iconTintColor comes from applyToolbarTheme; before that it is 0.
         menu.findItem(R.id.caching_overview_filtering)?.icon?.setTint(iconTintColor)
         menu.findItem(R.id.caching_overview_clear_cache)?.icon?.setTint(iconTintColor)
@@ -915,7 +915,7 @@ class   MainActivity : K2Activity(),
                 {
                     slideStarted = true
                     backgroundExecutor.execute {
-                        outboxListFragment?.showProgress()
+                        outboxListFragment?.dismissPendingUndo()
                         draftsFragment?.clearUndo()
                         workspaceMenu?.updateMenuItems()
                     }
@@ -1013,7 +1013,7 @@ class   MainActivity : K2Activity(),
     // Returning false lets SearchView also run its own close handling.
     override fun onClose(): Boolean
     {
-        currentView?.navigateBack3()
+        currentView?.onSearchClosed()
         return false
     }
 
@@ -1022,7 +1022,7 @@ class   MainActivity : K2Activity(),
         // The completion is replaced with the latest text on each change; a null text becomes an
         // empty string.
         delayedExecutor.setCompletion {
-            currentView?.showMessage2(newText ?: "")
+            currentView?.onSearchQueryChanged(newText ?: "")
         }
         delayedExecutor.schedule(queryDebounceMillis, TimeUnit.MILLISECONDS)
         return true

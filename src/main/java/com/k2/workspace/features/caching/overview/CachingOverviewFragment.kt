@@ -187,9 +187,9 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
     /**
      * Notifies the lifecycle listener that back was clicked.
      *
-     * @param visible
+     * @param backArrowShown
      */
-    override fun setToolbarVisible(visible: Boolean) {
+    override fun onBackPressed(backArrowShown: Boolean) {
         lifecycleListener?.invoke(LifecycleAwareState.BackClicked)
     }
 
@@ -210,7 +210,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
     /**
      * Debounces the search so only the latest query is dispatched.
      */
-    override fun showMessage2(searchQuery: String) {
+    override fun onSearchQueryChanged(searchQuery: String) {
         // The completion is overwritten on every keystroke, so whenever the executor fires it
         // dispatches only the most recent query captured here.
         delayedExecutor.setCompletion {
@@ -225,7 +225,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
         }
     }
 
-    override fun navigateBack3() {
+    override fun onSearchClosed() {
         component.dispatchAction(CachingOverviewActions.OnSearchClosed)
     }
 
@@ -382,7 +382,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
         alertDialog?.show()
     }
 
-    override fun showProgress() {
+    override fun onSearchOpened() {
         component.dispatchAction(CachingOverviewActions.OnSearchOpened)
     }
 

@@ -127,7 +127,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
         lifecycleStateListener = listener
     }
 
-    override fun showProgress() {
+    override fun onSearchOpened() {
     }
 
     override fun setLoadingVisible(visible: Boolean) {
@@ -191,11 +191,11 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
         this.toolbarTitleListener = toolbarTitleListener
     }
 
-    override fun setToolbarVisible(visible: Boolean) {
+    override fun onBackPressed(backArrowShown: Boolean) {
         component.dispatchBackClicked()
     }
 
-    override fun navigateBack3() {
+    override fun onSearchClosed() {
     }
 
     override fun navigateBack2() {
@@ -216,7 +216,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
         runOnUiThread({adapter.notifyDataSetChanged()})
     }
 
-    override fun showMessage2(searchQuery: String) {
+    override fun onSearchQueryChanged(searchQuery: String) {
         component.dispatchAction(AppFormActions.OnSearch(searchQuery))
     }
 

@@ -505,11 +505,11 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     }
 
 
-    override fun navigateBack3() {
+    override fun onSearchClosed() {
 
     }
 
-    override fun showProgress() {
+    override fun onSearchOpened() {
 
     }
 
@@ -641,7 +641,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         }
     }
 
-    override fun showMessage2(searchQuery: String) {
+    override fun onSearchQueryChanged(searchQuery: String) {
     }
 
     /**
@@ -987,7 +987,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     /**
      * Any pending undo is cancelled before BackClicked is reported.
      */
-    override fun setToolbarVisible(visible: Boolean) {
+    override fun onBackPressed(backArrowShown: Boolean) {
         clearUndo()
         lifecycleListener?.invoke(LifecycleAwareState.BackClicked)
     }

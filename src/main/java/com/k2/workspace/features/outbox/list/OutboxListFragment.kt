@@ -197,7 +197,7 @@ class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoV
         this.toolbarListener = toolbarListener
     }
 
-    override fun setToolbarVisible(visible: Boolean) {
+    override fun onBackPressed(backArrowShown: Boolean) {
         dismissPendingUndo()
         lifecycleListener?.invoke(LifecycleAwareState.BackClicked)
     }
@@ -212,7 +212,7 @@ class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoV
         }
     }
 
-    override fun showMessage2(searchQuery: String) {
+    override fun onSearchQueryChanged(searchQuery: String) {
         component.dispatchAction(OutboxActions.OnSearch(searchQuery))
     }
 
@@ -261,7 +261,7 @@ class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoV
             adapter = this@OutboxListFragment.adapter
         }
     }
-    private fun dismissPendingUndo() {
+    fun dismissPendingUndo() {
         undoManager.cancelUndo()
     }
 
@@ -280,7 +280,7 @@ class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoV
         }
     }
 
-    override fun showProgress() {
+    override fun onSearchOpened() {
         dismissPendingUndo()
     }
 
@@ -299,7 +299,7 @@ class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoV
         dismissPendingUndo()
     }
 
-    override fun navigateBack3() {
+    override fun onSearchClosed() {
         component.dispatchAction(OutboxActions.OnSearchClosed)
     }
 }
