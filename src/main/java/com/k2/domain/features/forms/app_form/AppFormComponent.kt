@@ -72,7 +72,7 @@ class AppFormComponent @Inject constructor(private val store: Store,
             this.view?.showForms(emptyList(), searchState)
         }
 
-        if (state.closeSearch) this.view?.navigateBack2()
+        if (state.closeSearch) this.view?.closeSearch()
 
         // Where the third argument is skipped, the view's default value applies
         if (error != null) {

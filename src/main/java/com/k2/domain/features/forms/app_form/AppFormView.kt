@@ -15,7 +15,7 @@ interface AppFormView {
 
     fun setSearchVisible(isVisible: Boolean)
 
-    fun navigateBack2()
+    fun closeSearch()
 
     fun showError(message: String)
 }

@@ -198,7 +198,7 @@ class AppFormsFragment : Fragment(), AppFormView, LifecycleAwareView {
     override fun onSearchClosed() {
     }
 
-    override fun navigateBack2() {
+    override fun closeSearch() {
         if (::searchCloseListener.isInitialized) searchCloseListener()
     }
 
