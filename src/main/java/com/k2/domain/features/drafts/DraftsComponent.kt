@@ -173,7 +173,7 @@ class DraftsComponent @Inject constructor(
             }
             DraftsCurrentState.NavigateBack -> {
                 listView?.hideRenameDialog()
-                listView?.showEmptyState()
+                listView?.navigateBack()
             }
             DraftsCurrentState.DraftsEmpty -> {
                 // No list is rendered, so a stale selection must not drive later delete or rename
@@ -181,18 +181,18 @@ class DraftsComponent @Inject constructor(
                 selectedIds = listOf()
                 listView?.hideRenameDialog()
                 listView?.renderToolbar(ListToolbarState(false, false, false))
-                listView?.hideEmptyState()
+                listView?.showMenuIcon()
                 listView?.setErrorVisibility(true, false)
                 logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftsListEmpty)
                 // Undo is still offered when the deletion emptied the list.
-                showDrafts(state.deletedDrafts, state.openOnUndo)
+                scheduleUndo(state.deletedDrafts, state.openOnUndo)
             }
             // Unlike DraftsEmpty, search stays enabled in the toolbar and no undo prompt is shown.
             DraftsCurrentState.NoSearchResultsFound -> {
                 selectedIds = listOf()
                 listView?.hideRenameDialog()
                 listView?.renderToolbar(ListToolbarState(false, false, true))
-                listView?.hideEmptyState()
+                listView?.showMenuIcon()
                 listView?.setErrorVisibility(true, true)
                 logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftsListNoResults)
             }
@@ -217,7 +217,7 @@ class DraftsComponent @Inject constructor(
                             searchEnabled = true
                         )
                     )
-                    listView?.hideEmptyState()
+                    listView?.showMenuIcon()
                 } else {
 
                     // One draft selected
@@ -229,7 +229,7 @@ class DraftsComponent @Inject constructor(
                                 searchEnabled = false
                             )
                         )
-                        listView?.dismissDialog()
+                        listView?.showBackArrow()
                     } else if (selectedIds.size > 1) {
 
                         // More than one selected, no rename
@@ -240,28 +240,28 @@ class DraftsComponent @Inject constructor(
                                 searchEnabled = false
                             )
                         )
-                        listView?.dismissDialog()
+                        listView?.showBackArrow()
                     }
                 }
                 logger.logInfo(DevLoggingStandard.draftsCategory, DevLoggingStandard.draftsListLoaded)
-                showDrafts(state.deletedDrafts, state.openOnUndo)
+                scheduleUndo(state.deletedDrafts, state.openOnUndo)
             }
 
             DraftsCurrentState.DismissDialog -> {
                 listView?.hideRenameDialog()
             }
             is DraftsCurrentState.DisplayRenameDialog -> {
-                listView?.showToast(currentState.draftName, currentState.draftId)
+                listView?.showRenameDialog(currentState.draftName, currentState.draftId)
             }
             is DraftsCurrentState.ConfirmDeleteDraft -> {
-                listView?.showConfirmDialog(
+                listView?.showConfirmDeleteDialog(
                     currentState.draftName,
                     currentState.draftId,
                     currentState.customConfirmationTitle
                 )
             }
             is DraftsCurrentState.ConfirmDeleteDrafts -> {
-                listView?.showCount(currentState.numberOfDrafts)
+                listView?.showConfirmDeleteDraftsDialog(currentState.numberOfDrafts)
             }
             DraftsCurrentState.None -> {}
         }
@@ -270,12 +270,12 @@ class DraftsComponent @Inject constructor(
     /**
      * Shows the undo prompt for drafts just deleted. A null or empty list shows nothing.
      */
-    private fun showDrafts(draftsToDelete: List<DraftDTO>?, openOnUndo: Boolean) {
+    private fun scheduleUndo(draftsToDelete: List<DraftDTO>?, openOnUndo: Boolean) {
 
         if (draftsToDelete != null && draftsToDelete.isNotEmpty()) {
             // For example, one deleted draft uses draftDeleted() and three use draftsDeleted().
             val title = if (draftsToDelete.size == 1) stringAtm.draftDeleted() else stringAtm.draftsDeleted()
-            listView?.showDrafts(draftsToDelete, title, openOnUndo)
+            listView?.scheduleUndo(draftsToDelete, title, openOnUndo)
         }
     }
 }

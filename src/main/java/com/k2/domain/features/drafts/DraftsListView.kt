@@ -8,34 +8,34 @@ import com.k2.domain.features.main.ListToolbarState
  * View contract for the drafts list.
  */
 interface DraftsListView {
-    fun showEmptyState()
+    fun navigateBack()
 
-    fun hideEmptyState()
+    fun showMenuIcon()
 
-    fun showDrafts(drafts: List<DraftDTO>, searchQuery: String, renameDraftEnabled: Boolean)
+    fun scheduleUndo(deletedDrafts: List<DraftDTO>, snackBarText: String, shouldOpen: Boolean)
 
     fun renderToolbar(state: ListToolbarState)
 
     /**
-     * The highlighted flag defaults to false, so callers can set visibility alone.
+     * isSearchResult defaults to false, so callers can set visibility alone.
      */
-    fun setErrorVisibility(visible: Boolean, highlighted: Boolean = false)
+    fun setErrorVisibility(showError: Boolean, isSearchResult: Boolean = false)
 
-    fun showToast(message: String, status: String)
+    fun showRenameDialog(draftName: String, draftId: String)
 
-    fun showConfirmDialog(title: String, message: String, customTitle: String?)
+    fun showConfirmDeleteDialog(draftName: String, draftId: String, title: String?)
 
-    fun dismissDialog()
+    fun showBackArrow()
 
-    fun showCount(countDrafts: Int)
+    fun showConfirmDeleteDraftsDialog(count: Int)
 
     fun showRenameInputState(state: DraftsCurrentState.UpdateDraftNameInputState)
 
     fun hideRenameDialog()
 
     /**
-     * Takes the ids removed in this pass alongside the items still pending.
+     * Takes the ids of the selected drafts alongside the items to list.
      */
-    fun showListItems(pendingDrafts: List<ListViewItem>, deletedIds: List<String>)
+    fun showListItems(items: List<ListViewItem>, selectedDraftIds: List<String>)
 
 }

@@ -99,11 +99,11 @@ class DraftsFragment: Fragment(),
      * Forwarded to the observer as BackClicked; nothing happens until observeState has been
      * called.
      */
-    override fun showEmptyState() = runOnUiThread {
+    override fun navigateBack() = runOnUiThread {
         lifecycleAwareListener?.invoke(LifecycleAwareState.BackClicked)
     }
 
-    override fun hideEmptyState() = runOnUiThread {
+    override fun showMenuIcon() = runOnUiThread {
         lifecycleAwareListener?.invoke(LifecycleAwareState.ShowMenuIcon)
     }
 
@@ -148,7 +148,7 @@ class DraftsFragment: Fragment(),
         // deviceDetailsManager are set for the adapter.
         initView()
         // Needs the view from onViewCreated; with a null view no undo view is created and
-        // showDrafts schedules nothing.
+        // scheduleUndo schedules nothing.
         initUndoView()
         component.attachReset(this)
     }
@@ -167,7 +167,7 @@ class DraftsFragment: Fragment(),
         }
     }
 
-    override fun showConfirmDialog(draftName: String, draftId: String, title: String?) {
+    override fun showConfirmDeleteDialog(draftName: String, draftId: String, title: String?) {
         runOnUiThread {
 
             // Dismiss the current dialog if it exists.
@@ -204,7 +204,7 @@ class DraftsFragment: Fragment(),
         }
     }
 
-    override fun showDrafts(deletedDrafts: List<DraftDTO>, snackBarText: String , shouldOpen: Boolean) = runOnUiThread {
+    override fun scheduleUndo(deletedDrafts: List<DraftDTO>, snackBarText: String , shouldOpen: Boolean) = runOnUiThread {
         undoView?.let {
             undoManager.scheduleUndo(deletedDrafts, snackBarText, shouldOpen, undoView!!)
         }
@@ -275,7 +275,7 @@ class DraftsFragment: Fragment(),
         (context.applicationContext as K2Application).loggedInComponent.inject(this)
     }
 
-    override fun showToast(draftName: String, draftId: String) {
+    override fun showRenameDialog(draftName: String, draftId: String) {
         runOnUiThread {
 
             // Dismiss the current dialog if it exists.
@@ -323,7 +323,7 @@ class DraftsFragment: Fragment(),
         this.draftsToolbarListener = draftsToolbarListener
     }
 
-    override fun showCount(count: Int) {
+    override fun showConfirmDeleteDraftsDialog(count: Int) {
         runOnUiThread {
             // Dismiss the current dialog if it exists.
             currentDialog?.dismiss()
@@ -502,7 +502,7 @@ class DraftsFragment: Fragment(),
         component.onAction(DraftsActions.OnSearchClosed)
     }
 
-    override fun dismissDialog() = runOnUiThread {
+    override fun showBackArrow() = runOnUiThread {
         lifecycleAwareListener?.invoke(LifecycleAwareState.ShowBackArrowInToolbar)
     }
 }
