@@ -7,37 +7,37 @@ import com.k2.domain.data.DraftDTO
  */
 interface WebView {
 
-    fun onSaveConfirmed()
-    fun onSaveCancelled()
+    fun showNotAllControlsSupportDraftWarning()
+    fun showLoadDraftError()
     fun updateDraftNameInput(state: WebViewLoadState.UpdateDraftNameInputState)
-    fun onDraftSaved()
-    fun onDraftRenamed()
-    fun onDraftDeleted()
-    fun showMessage(message: String)
-    fun showWarning(message: String)
-    fun showInfo(message: String)
-    fun showNotice(message: String)
+    fun showNoForm()
+    fun closeWebView()
+    fun showDownloadError()
+    fun loadPendingUrl(url: String)
+    fun showDraftDataWarning(pendingUrl: String)
+    fun showDraftSaveError(msg: String)
+    fun showDraftSavedWithErrors(msg: String)
     fun showDraftDeleted(deletedDraft: DraftDTO)
-    fun showDraftSaved(draftDate: Long, displayName: String)
+    fun showTaskDraftSaved(draftDate: Long, draftId: String)
     /**
-     * Unlike showDraftSaved, the task variant also receives the draft id.
+     * Unlike showTaskDraftSaved, the app variant also receives the display name.
      */
-    fun showTaskDraftSaved(draftDate: Long, displayName: String, draftId: String)
-    fun clearDraftState()
-    fun openDraft(draftId: String)
+    fun showAppDraftSaved(draftDate: Long, displayName: String, draftId: String)
+    fun stopLoading()
+    fun showAuthenticateDialog(authHost: String)
     /**
-     * draftId may be null, matching the nullable ids carried by the draft actions.
+     * formObjectId may be null, matching the nullable taskSerial carried by ShowOffline.
      */
-    fun showSaveError(dialogTitle: String, errorMsg: String, draftId: String?)
-    fun navigateBack()
-    fun hideLoading()
+    fun reportFormCouldNotLoad(title: String, subTitle: String, formObjectId: String?)
+    fun requestDraftData()
+    fun reportFormSupportsSubmit()
     fun dismissDialog()
-    fun showDraftSaveWarning()
-    fun reloadForm()
-    fun onLoadComplete()
+    fun proceedLocalAuth()
+    fun showSavingDraftProgress()
+    fun showOffline()
     fun showConfirmDialog(dialogTitle: String, displayName: String, existingDraft: Boolean)
-    fun showDraftDialog(dialogTitle: String, displayName: String)
-    fun showConfirmSaveDialog(dialogTitle: String, displayName: String, existingDraft: Boolean)
-    fun showErrorMessage(errorMsg: String)
-    fun setSaveEnabled(enabled: Boolean)
+    fun startDownload(downloadUrl: String, extension: String)
+    fun loadForm(url: String, id: String, isReload: Boolean)
+    fun closeForDeletedDraft(deletedDraftId: String)
+    fun setRefreshing(refreshing: Boolean)
 }

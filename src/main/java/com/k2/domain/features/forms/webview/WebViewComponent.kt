@@ -37,51 +37,51 @@ class WebViewComponent @Inject constructor(
         when (val loadState: WebViewLoadState = state.loadState) {
             is ShouldLoad -> {
                 // The third argument is false here and true in the TaskDraftDeleted case.
-                webView?.showConfirmSaveDialog(loadState.url, loadState.id, false)
+                webView?.loadForm(loadState.url, loadState.id, false)
                 logger.logInfo(
                     DevLoggingStandard.userActions,
                     String.format(DevLoggingStandard.smartFormLoad, loadState.url)
                 )
             }
             is Loading -> {
-                webView?.setSaveEnabled(true)
+                webView?.setRefreshing(true)
             }
             is FinishedLoading -> {
-                webView?.setSaveEnabled(false)
+                webView?.setRefreshing(false)
                 logger.logInfo(
                     DevLoggingStandard.userActions,
                     String.format(DevLoggingStandard.smartFormLoaded, loadState.url)
                 )
             }
             is ShowOffline -> {
-                webView?.setSaveEnabled(false)
-                webView?.onLoadComplete()
-                webView?.showSaveError(
+                webView?.setRefreshing(false)
+                webView?.showOffline()
+                webView?.reportFormCouldNotLoad(
                     loadState.title,
                     loadState.subTitle,
                     loadState.taskSerial
                 )
             }
             is NoFormUrlAvailable -> {
-                webView?.setSaveEnabled(false)
-                webView?.onDraftSaved()
+                webView?.setRefreshing(false)
+                webView?.showNoForm()
             }
             is LocalAuthRequested -> {
-                webView?.showDraftSaveWarning()
+                webView?.proceedLocalAuth()
             }
             is ExternalAuthRequested -> {
-                webView?.openDraft(loadState.authHost)
+                webView?.showAuthenticateDialog(loadState.authHost)
             }
             is RequestFormDraft -> {
-                webView?.reloadForm()
-                webView?.navigateBack()
+                webView?.showSavingDraftProgress()
+                webView?.requestDraftData()
             }
             is ShowSaveDraftError -> {
                 webView?.dismissDialog()
                 if (loadState.savedSuccessfully) {
-                    webView?.showNotice(loadState.errorMsg)
+                    webView?.showDraftSavedWithErrors(loadState.errorMsg)
                 } else {
-                    webView?.showInfo(loadState.errorMsg)
+                    webView?.showDraftSaveError(loadState.errorMsg)
                 }
             }
             is DraftSaved -> {
@@ -89,9 +89,9 @@ class WebViewComponent @Inject constructor(
 
                 // The displayName reaches the view only in the non-task branch.
                 if (loadState.isTaskDraft) {
-                    webView?.showDraftSaved(loadState.draftDate, loadState.draftId)
+                    webView?.showTaskDraftSaved(loadState.draftDate, loadState.draftId)
                 } else {
-                    webView?.showTaskDraftSaved(loadState.draftDate, loadState.displayName, loadState.draftId)
+                    webView?.showAppDraftSaved(loadState.draftDate, loadState.displayName, loadState.draftId)
                 }
             }
             is DisplayDraftDialog -> {
@@ -102,39 +102,39 @@ class WebViewComponent @Inject constructor(
                 )
             }
             is CloseWebView -> {
-                webView?.onDraftRenamed()
+                webView?.closeWebView()
             }
             is ShowLoadDraftError -> {
-                webView?.onSaveCancelled()
+                webView?.showLoadDraftError()
             }
             is FormSupportsSubmit -> {
-                webView?.hideLoading()
+                webView?.reportFormSupportsSubmit()
             }
             NotifyUserNotAllControlsSupportDraft -> {
-                webView?.onSaveConfirmed()
+                webView?.showNotAllControlsSupportDraftWarning()
             }
             SavingDraftData -> {
-                webView?.reloadForm()
+                webView?.showSavingDraftProgress()
             }
             is UpdateDraftNameInputState -> {
                 webView?.updateDraftNameInput(loadState)
             }
             is LoadPendingRequest -> {
                 webView?.let {
-                    it.showMessage(loadState.pendingUrl)
+                    it.loadPendingUrl(loadState.pendingUrl)
                 }
 
                 logger.logInfo(DevLoggingStandard.webview, String.format(DevLoggingStandard.processingNavigation, loadState.pendingUrl))
             }
             is DisplayDraftDataWarning -> {
                 webView?.let {
-                    it.showWarning(loadState.pendingUrl)
+                    it.showDraftDataWarning(loadState.pendingUrl)
                 }
 
                 logger.logInfo(DevLoggingStandard.webview, DevLoggingStandard.displayedDraftDataWarning)
             }
             is AppDraftDeleted -> {
-                webView?.showErrorMessage(loadState.deletedDraft.id)
+                webView?.closeForDeletedDraft(loadState.deletedDraft.id)
             }
             is TaskDraftDeleted -> {
                 // The reopen dialog appears only when the task exists and has a non-empty formUrl.
@@ -142,7 +142,7 @@ class WebViewComponent @Inject constructor(
                 if (loadState.task != null) {
                     loadState.task.formUrl?.let {
                         if (it.isNotEmpty()) {
-                            webView?.showConfirmSaveDialog(
+                            webView?.loadForm(
                                 it,
                                 loadState.task.serialNumber,
                                 true
@@ -153,13 +153,13 @@ class WebViewComponent @Inject constructor(
                 webView?.showDraftDeleted(loadState.deletedDraft)
             }
             is ShowDownloadError -> {
-                webView?.onDraftDeleted()
+                webView?.showDownloadError()
 
                 logger.logInfo(DevLoggingStandard.webview, String.format(DevLoggingStandard.attachmentDownloadFailure, loadState.downloadUrl))
             }
             is StartDownload -> {
                 webView?.let {
-                    it.showDraftDialog(loadState.downloadUrl, loadState.extension)
+                    it.startDownload(loadState.downloadUrl, loadState.extension)
                 }
 
                 logger.logInfo(DevLoggingStandard.webview, String.format(DevLoggingStandard.startDownload, loadState.downloadUrl))
@@ -180,10 +180,10 @@ class WebViewComponent @Inject constructor(
     }
 
     fun release() {
-        // This runs before the view reference is dropped, so clearDraftState still reaches the
+        // This runs before the view reference is dropped, so stopLoading still reaches the
         // view that was attached.
         subscription?.removeListener()
-        webView?.clearDraftState()
+        webView?.stopLoading()
         webView = null
     }
 

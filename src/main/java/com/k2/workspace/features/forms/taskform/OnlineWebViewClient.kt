@@ -183,7 +183,7 @@ class OnlineWebViewClient @Inject constructor(
     override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String?) {
         httpAuthHandler = handler
         val askForAuth = onProvideHttpAuthDetails
-        if (askForAuth != null) askForAuth(host, formUrl) else authModel?.openDraft(host)
+        if (askForAuth != null) askForAuth(host, formUrl) else authModel?.showAuthenticateDialog(host)
     }
 
     // Signs in with the stored user name and password.

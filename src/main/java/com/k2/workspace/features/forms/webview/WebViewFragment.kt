@@ -155,7 +155,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         }
     }
 
-    override fun clearDraftState() {
+    override fun stopLoading() {
         view?.findViewById<SwipeRefreshLayout>(R.id.form_web_view_refresh)?.isRefreshing = false
         view?.findViewById<CustomWebview>(R.id.form_web_view)?.stopLoading()
     }
@@ -307,7 +307,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     /**
      * The clients are attached before loadUrl so the callbacks for the very first load reach them.
      */
-    @SuppressLint("SetJavaScriptEnabled") override fun showConfirmSaveDialog(url: String, id: String, isReload: Boolean) = runOnUiThread {
+    @SuppressLint("SetJavaScriptEnabled") override fun loadForm(url: String, id: String, isReload: Boolean) = runOnUiThread {
         LoadWebPage(this, url, isReload, id)()
     }
 
@@ -345,7 +345,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         Handler(Looper.getMainLooper()).post { block() }
     }
 
-    override fun showWarning(pendingUrl: String) {
+    override fun showDraftDataWarning(pendingUrl: String) {
         runOnUiThread {
             MaterialDialog.Builder(context!!)
                     .backgroundColor(dialogColor)
@@ -371,7 +371,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         }
     }
 
-    override fun showInfo(msg: String) {
+    override fun showDraftSaveError(msg: String) {
         runOnUiThread({
             MaterialDialog.Builder(context!!)
                     .backgroundColor(dialogColor)
@@ -389,7 +389,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         })
     }
 
-    override fun showNotice(msg: String) {
+    override fun showDraftSavedWithErrors(msg: String) {
         runOnUiThread({
             MaterialDialog.Builder(context!!)
                     .backgroundColor(dialogColor)
@@ -407,9 +407,9 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         })
     }
 
-    override fun setSaveEnabled(enabled: Boolean) {
+    override fun setRefreshing(refreshing: Boolean) {
         runOnUiThread {
-            view?.findViewById<SwipeRefreshLayout>(R.id.form_web_view_refresh)?.isRefreshing = enabled
+            view?.findViewById<SwipeRefreshLayout>(R.id.form_web_view_refresh)?.isRefreshing = refreshing
         }
     }
 
@@ -494,7 +494,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         CookieHandler.setDefault(WebkitCookieManagerProxy(null, CookiePolicy.ACCEPT_ALL))
     }
 
-    override fun navigateBack() {
+    override fun requestDraftData() {
         runOnUiThread {
             draftFormSerializer.setCallbacks({
                 component.handleAction(DraftActions.OnSaveDraftResponseReceived(it, formUrl, objectId, draftId))
@@ -592,7 +592,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         }
     }
 
-    override fun hideLoading() {
+    override fun reportFormSupportsSubmit() {
         runOnUiThread {
             callbackListener?.invoke(CallbackState.FormSubmitData(objectId.isNotEmpty(), draftId))
         }
@@ -613,13 +613,13 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         }
     }
 
-    override fun showErrorMessage(deletedDraftId: String) = runOnUiThread { closeActivityListener?.invoke(deletedDraftId) }
+    override fun closeForDeletedDraft(deletedDraftId: String) = runOnUiThread { closeActivityListener?.invoke(deletedDraftId) }
 
     /**
      * draftId is updated before the listener fires, so code reacting to TaskDraftSaved already
      * sees the new id.
      */
-    override fun showDraftSaved(draftDate: Long, newDraftId: String) {
+    override fun showTaskDraftSaved(draftDate: Long, newDraftId: String) {
         runOnUiThread {
             draftId = newDraftId
             callbackListener?.invoke(CallbackState.TaskDraftSaved(draftDate, objectId))
@@ -627,7 +627,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     }
 
 
-    override fun showTaskDraftSaved(draftDate: Long, draftName: String, newDraftId: String) {
+    override fun showAppDraftSaved(draftDate: Long, draftName: String, newDraftId: String) {
         runOnUiThread {
             draftId = newDraftId
             callbackListener?.invoke(CallbackState.AppDraftSaved(draftDate, draftName, newDraftId))
@@ -635,7 +635,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     }
 
 
-    override fun showMessage(url: String) {
+    override fun loadPendingUrl(url: String) {
         runOnUiThread {
             view?.findViewById<CustomWebview>(R.id.form_web_view)?.loadUrl(url)
         }
@@ -649,7 +649,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
      * without a dot; for example, "pdf" gives "<uuid>.pdf". The same name is passed for both file
      * name arguments.
      */
-    override fun showDraftDialog(downloadUrl: String, extension: String) {
+    override fun startDownload(downloadUrl: String, extension: String) {
         runOnUiThread {
             val fileName = "${UUID.randomUUID()}.$extension"
             attachmentDownloadManager.downloadAttachment(downloadUrl, fileName, fileName, false)
@@ -659,7 +659,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     /**
      * objectId is only overwritten when an id is supplied; a null keeps the current one.
      */
-    override fun showSaveError(title: String, subTitle: String, formObjectId: String?) {
+    override fun reportFormCouldNotLoad(title: String, subTitle: String, formObjectId: String?) {
         runOnUiThread {
             if (formObjectId != null) {
                 objectId = formObjectId
@@ -669,7 +669,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     }
 
 
-    override fun onSaveCancelled() {
+    override fun showLoadDraftError() {
         runOnUiThread {
             MaterialDialog.Builder(context!!)
                     .backgroundColor(dialogColor)
@@ -687,10 +687,10 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     }
 
     /**
-     * Pull-to-refresh is disabled here, unlike the closed state in onDraftRenamed, so this error
+     * Pull-to-refresh is disabled here, unlike the closed state in closeWebView, so this error
      * screen cannot be refreshed away.
      */
-    override fun onDraftSaved() {
+    override fun showNoForm() {
 
         view?.findViewById<CustomWebview>(R.id.form_web_view)?.visibility = View.GONE
         view?.findViewById<ErrorView>(R.id.webview_errorview)?.a(R.drawable.ic_form_error)
@@ -718,7 +718,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
      * With a close listener the host is closed with a null id. Without one, the fragment shows a
      * closed state and re-enables pull-to-refresh so the user can reload.
      */
-    override fun onDraftRenamed() {
+    override fun closeWebView() {
         runOnUiThread {
             if (closeActivityListener != null) {
                 closeActivityListener!!.invoke(null)
@@ -740,7 +740,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
         super.requestPermissionsSafely(permissions, requestCode)
     }
 
-    override fun onDraftDeleted() {
+    override fun showDownloadError() {
         runOnUiThread {
             MaterialDialog.Builder(context!!)
                     .backgroundColor(dialogColor)
@@ -757,7 +757,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     }
 
 
-    override fun showDraftSaveWarning() {
+    override fun proceedLocalAuth() {
         client.proceedAuth()
     }
 
@@ -767,7 +767,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
      * Only one progressDialog reference is held, so any shown dialog is dismissed before the field
      * is replaced; otherwise it would stay on screen with no handle left to close it.
      */
-    override fun onSaveConfirmed() {
+    override fun showNotAllControlsSupportDraftWarning() {
         runOnUiThread {
             progressDialog?.dismiss()
             progressDialog = MaterialDialog.Builder(context!!)
@@ -806,7 +806,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     /**
      * The refresh enabled state is left as it is, and the error text asks the user to pull down.
      */
-    override fun onLoadComplete() {
+    override fun showOffline() {
         runOnUiThread {
             view?.findViewById<CustomWebview>(R.id.form_web_view)?.visibility = View.GONE
             view?.findViewById<ErrorView>(R.id.webview_errorview)?.a(R.drawable.ic_form_error)
@@ -819,7 +819,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     /**
      * The previous progress dialog is dismissed before the new saving dialog takes over the field.
      */
-    override fun reloadForm() {
+    override fun showSavingDraftProgress() {
         runOnUiThread {
             progressDialog?.dismiss()
 
@@ -890,9 +890,9 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
     /**
      * The name input reports each change with draftId, or "" when no draft id is held yet.
      */
-    override fun showConfirmDialog(dialogTitle: String, displayName: String, okayOnly: Boolean) {
+    override fun showConfirmDialog(dialogTitle: String, displayName: String, existingDraft: Boolean) {
         runOnUiThread {
-            val positiveButtonText = if (okayOnly) {
+            val positiveButtonText = if (existingDraft) {
                 resources.getString(R.string.okay_string)
             } else {
                 resources.getString(R.string.save)
@@ -950,7 +950,7 @@ class WebViewFragment : K2ResultsFragment(), LifecycleAwareView, WebView, ViewTr
      * Each callback dismisses it before handing off to the client. onPause also dismisses it and
      * drops the reference.
      */
-    override fun openDraft(authHost: String) {
+    override fun showAuthenticateDialog(authHost: String) {
         authDialog = MaterialDialog.Builder(context!!)
                 .customView(R.layout.authenticate_custom_dialog, true)
                 .backgroundColor(dialogColor)
