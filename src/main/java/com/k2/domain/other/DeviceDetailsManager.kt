@@ -1,12 +1,12 @@
 package com.k2.domain.other
 
 /**
- * Device checks exposed as plain booleans; each implementation decides how to detect them.
+ * Screen orientation checks; the isTablet… ones also require a large (tablet-sized) screen.
  */
 interface DeviceDetailsManager {
-    fun isRooted(): Boolean
-    fun isEmulator(): Boolean
-    fun isTablet(): Boolean
+    fun isPortrait(): Boolean
+    fun isTabletPortrait(): Boolean
+    fun isLandscape(): Boolean
 
-    fun isDebuggable(): Boolean
+    fun isTabletLandscape(): Boolean
 }

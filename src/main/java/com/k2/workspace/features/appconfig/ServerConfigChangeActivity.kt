@@ -138,9 +138,9 @@ class ServerConfigChangeActivity : AppCompatActivity(), ServerChangeView, K2Them
      */
     private fun applyOrientationPadding() {
 
-        // isDebuggable is checked first, so a debuggable emulator takes this branch. When neither
-        // check holds, the layout's own padding is left as is.
-        if (deviceDetailsManager.isDebuggable()) {
+        // Only a tablet gets padding, by its orientation. On a phone the layout's own padding is
+        // left as is.
+        if (deviceDetailsManager.isTabletLandscape()) {
 
             val padding = resources.getDimension(R.dimen.standard_margin_size_landscape).toInt()
             val layout: LinearLayout? = findViewById(R.id.server_change_detail_holder)
@@ -149,7 +149,7 @@ class ServerConfigChangeActivity : AppCompatActivity(), ServerChangeView, K2Them
 
             logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
 
-        } else if (deviceDetailsManager.isEmulator()) {
+        } else if (deviceDetailsManager.isTabletPortrait()) {
 
             val padding = resources.getDimension(R.dimen.standard_margin_size_portrait).toInt()
             val layout: LinearLayout? = findViewById(R.id.server_change_detail_holder)

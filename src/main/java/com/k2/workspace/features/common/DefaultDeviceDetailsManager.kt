@@ -8,26 +8,25 @@ import javax.inject.Inject
 class DefaultDeviceDetailsManager @Inject constructor(
         val context: Context
 ): DeviceDetailsManager {
-    override fun isRooted(): Boolean
+    override fun isPortrait(): Boolean
         = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-    override fun isEmulator(): Boolean
-        = isTablet2 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-    override fun isTablet(): Boolean
+    override fun isTabletPortrait(): Boolean
+        = isLargeScreen && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+    override fun isLandscape(): Boolean
         = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-    override fun isDebuggable(): Boolean
-        = isTablet2 && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+    override fun isTabletLandscape(): Boolean
+        = isLargeScreen && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 
     /**
      * True for large and extra-large screens, because the masked size bucket is compared as an
      * ordered value.
      */
-    val isTablet2: Boolean
+    val isLargeScreen: Boolean
         get() {
-            val sizeLarge = Configuration.SCREENLAYOUT_SIZE_LARGE
             // The mask strips the other screenLayout bits, such as the long-screen and
             // layout-direction flags, before the comparison.
             val screenLayout: Int = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
-            return screenLayout >= sizeLarge
+            return screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE
         }
 
 }

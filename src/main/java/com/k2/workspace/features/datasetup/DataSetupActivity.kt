@@ -232,15 +232,15 @@ class DataSetupActivity : AppCompatActivity(), K2ThemeInterface, DataSetupView {
     }
 
     private fun applyDetailPadding() {
-        // The debuggable check wins over the emulator check. On other devices the padding is left
+        // Padding follows the orientation on a tablet. On a phone the padding is left
         // unchanged, and only start and end padding are set.
-        if (deviceDetailsManager.isDebuggable()) {
+        if (deviceDetailsManager.isTabletLandscape()) {
             val padding = resources.getDimension(R.dimen.standard_margin_size_landscape).toInt()
 
             findViewById<LinearLayout>(R.id.data_setup_detail_holder)?.apply {
                 setPaddingRelative(padding, 0, padding, 0)
             }
-        } else if (deviceDetailsManager.isEmulator()) {
+        } else if (deviceDetailsManager.isTabletPortrait()) {
             val padding = resources.getDimension(R.dimen.dp_32).toInt()
 
             findViewById<LinearLayout>(R.id.data_setup_detail_holder)?.apply {

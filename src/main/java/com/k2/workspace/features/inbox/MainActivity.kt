@@ -1041,12 +1041,12 @@ class   MainActivity : K2Activity(),
 
     private fun logDeviceDetails()
     {
-        if (deviceDetailsManager.isTablet())
+        if (deviceDetailsManager.isLandscape())
         {
             logger.logDebug(DevLoggingStandard.userActions,
                     DevLoggingStandard.deviceOrientationLandscape)
         }
-        else if (deviceDetailsManager.isRooted())
+        else if (deviceDetailsManager.isPortrait())
         {
             logger.logDebug(DevLoggingStandard.userActions,
                     DevLoggingStandard.deviceOrientationPortrait)

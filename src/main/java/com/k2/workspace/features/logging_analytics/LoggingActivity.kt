@@ -225,9 +225,9 @@ class LoggingActivity : K2Activity(),
 
     private fun logDeviceStatus(){
 
-        if (deviceDetailsManager.isDebuggable()) {
+        if (deviceDetailsManager.isTabletLandscape()) {
             logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
-        } else if (deviceDetailsManager.isEmulator()){
+        } else if (deviceDetailsManager.isTabletPortrait()){
             logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
         }
     }

@@ -371,12 +371,12 @@ class SettingsActivity : K2Activity(), TimeoutLockView
 
     fun logDeviceDetails()
     {
-        // isDebuggable is checked first; a debuggable emulator logs only the first message, and
-        // neither condition logs nothing.
+        // Only a tablet logs its orientation; on a phone neither condition holds and nothing is
+        // logged.
         when
         {
-            deviceDetailsManager.isDebuggable()-> logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
-            deviceDetailsManager.isEmulator()  -> logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
+            deviceDetailsManager.isTabletLandscape()-> logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
+            deviceDetailsManager.isTabletPortrait()  -> logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
         }
     }
 }

@@ -230,13 +230,13 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
     }
 
     /**
-     * Padding changes only on debuggable builds (landscape margin) or emulators (portrait margin),
-     * and debuggable takes precedence. On any other device the layout keeps its padding. Only
+     * Padding changes only on a tablet: the landscape margin in landscape, the portrait margin in
+     * portrait. On a phone the layout keeps its padding. Only
      * start and end are set, and top and bottom become 0.
      */
     private fun updateLayoutPadding() {
         //set padding based on orientation
-        if (deviceDetailsManager.isDebuggable()) {
+        if (deviceDetailsManager.isTabletLandscape()) {
             val normalMargin = resources.getDimension(R.dimen.standard_margin_size_landscape).toInt()
             findViewById<RelativeLayout>(R.id.sleep_task_content_holder)!!.setPaddingRelative(
                     normalMargin,
@@ -245,7 +245,7 @@ class SleepTaskActivity : K2Activity(), SleepTaskView, TimeoutLockView {
                     0)
 
             logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
-        } else if (deviceDetailsManager.isEmulator()) {
+        } else if (deviceDetailsManager.isTabletPortrait()) {
             val normalMargin = resources.getDimension(R.dimen.standard_margin_size_portrait).toInt()
             findViewById<RelativeLayout>(R.id.sleep_task_content_holder)!!.setPaddingRelative(
                     normalMargin,

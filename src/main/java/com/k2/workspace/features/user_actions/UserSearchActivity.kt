@@ -139,14 +139,14 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
     }
 
     private fun updateContentPadding() {
-        if (deviceDetailsManager.isDebuggable()) {
+        if (deviceDetailsManager.isTabletLandscape()) {
             val landscapeMargin = resources.getDimension(R.dimen.standard_margin_size_landscape).toInt()
             findViewById<RelativeLayout>(R.id.user_search_content_holder)!!.setPaddingRelative(landscapeMargin, 0, landscapeMargin, 0)
             logger.logDebug(
                 DevLoggingStandard.userActions,
                 DevLoggingStandard.deviceOrientationLandscape
             )
-        } else if (deviceDetailsManager.isEmulator()) {
+        } else if (deviceDetailsManager.isTabletPortrait()) {
             val portraitMargin = resources.getDimension(R.dimen.standard_margin_size_portrait).toInt()
             findViewById<RelativeLayout>(R.id.user_search_content_holder)!!.setPaddingRelative(portraitMargin, 0, portraitMargin, 0)
             logger.logDebug(

@@ -14,11 +14,11 @@ fun dpToPx(dp: Int): Int {
 }
 fun applyMarginsForDevice(deviceDetailsManager: DeviceDetailsManager, view: View?){
     try {
-        // Debuggable is checked first, so a debuggable emulator gets landscape margins. If neither
-        // holds, or the view is null, nothing changes.
-        if (deviceDetailsManager.isDebuggable()){
+        // Only a tablet gets margins, by its orientation. On a phone, or when the view is null,
+        // nothing changes.
+        if (deviceDetailsManager.isTabletLandscape()){
             view?.let { applyLandscapeMargins(view) }
-        }else if (deviceDetailsManager.isEmulator()){
+        }else if (deviceDetailsManager.isTabletPortrait()){
             view?.let { applyPortraitMargins(view) }
         }
     }catch (ex:Exception){

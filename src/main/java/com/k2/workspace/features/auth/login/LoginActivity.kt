@@ -166,15 +166,15 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
 
     //updates the length of the margin based on device orientation
     private fun updateMarginsForOrientation() {
-        // Padding depends on the debuggable and emulator flags, and debuggable wins when both are
-        // set. On any other device the layout padding is left unchanged.
-        if (deviceDetailsManager.isDebuggable()) {
+        // Padding follows the orientation on a tablet. On a phone the layout padding is left
+        // unchanged.
+        if (deviceDetailsManager.isTabletLandscape()) {
             val newMargin = resources.getDimension(R.dimen.standard_margin_size_landscape).toInt()
             findViewById<LinearLayout>(R.id.login_parent_linear_layout)!!.setPaddingRelative(newMargin, 0, newMargin, 0)
 
             logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
 
-        } else if (deviceDetailsManager.isEmulator()) {
+        } else if (deviceDetailsManager.isTabletPortrait()) {
             val newMargin = resources.getDimension(R.dimen.standard_margin_size_portrait).toInt()
             findViewById<LinearLayout>(R.id.login_parent_linear_layout)!!.setPaddingRelative(newMargin, 0, newMargin, 0)
             logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)

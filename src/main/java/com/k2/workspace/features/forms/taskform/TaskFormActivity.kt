@@ -541,9 +541,9 @@ class TaskFormActivity : K2Activity(), TaskFormView, TabLayout.OnTabSelectedList
     }
 
     private fun logDeviceDetails() {
-        if (deviceDetailsManager.isTablet()) {
+        if (deviceDetailsManager.isLandscape()) {
             logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationLandscape)
-        } else if (deviceDetailsManager.isRooted()) {
+        } else if (deviceDetailsManager.isPortrait()) {
             logger.logDebug(DevLoggingStandard.userActions, DevLoggingStandard.deviceOrientationPortrait)
         }
     }

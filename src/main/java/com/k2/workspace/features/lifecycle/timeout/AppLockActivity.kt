@@ -218,8 +218,8 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
         Adjusts the horizontal padding of the layout depending on the device.
      */
     private fun updatePadding() {
-        if(deviceDetailsManager.isDebuggable()) {
-            // Neither branch runs on a non-debuggable physical device, so the layout keeps its
+        if(deviceDetailsManager.isTabletLandscape()) {
+            // Neither branch runs on a phone, so the layout keeps its
             // default padding there.
             val pad = resources.getDimension(R.dimen.standard_margin_size_landscape).toInt()
             app_lock_linear_layout.setPaddingRelative(pad, 0, pad, 0)
@@ -227,7 +227,7 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
                 DevLoggingStandard.userActions,
                 DevLoggingStandard.deviceOrientationLandscape)
         }
-        else if(deviceDetailsManager.isEmulator()) {
+        else if(deviceDetailsManager.isTabletPortrait()) {
             val pad = resources.getDimension(R.dimen.dp_32).toInt()
             app_lock_linear_layout.setPaddingRelative(pad, 0, pad, 0)
             logger.logDebug(
