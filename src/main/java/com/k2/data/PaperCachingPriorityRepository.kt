@@ -24,7 +24,7 @@ internal class PaperCachingPriorityRepository @Inject constructor() : CachingPri
         }
     }
 
-    override fun addPriority(url: String) {
+    override fun removePriority(url: String) {
         synchronized(book) {
             val newUrl = url.addAllUrlParameters()
             val list = book.read(storageKey, emptyList<String>()).toMutableList().apply {
@@ -41,7 +41,7 @@ internal class PaperCachingPriorityRepository @Inject constructor() : CachingPri
         }
     }
 
-    override fun removePriority(url: String) {
+    override fun appendPriority(url: String) {
         synchronized(book) {
             val newUrl = url.addAllUrlParameters()
             book.read(storageKey, emptyList<String>()).toMutableList().apply {

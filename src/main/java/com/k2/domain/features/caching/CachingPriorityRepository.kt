@@ -6,9 +6,9 @@ package com.k2.domain.features.caching
 interface CachingPriorityRepository {
     fun setPriority(priorityUrl: String)
 
-    fun removePriority(priorityUrl: String)
+    fun appendPriority(priorityUrl: String)
 
-    fun addPriority(priorityUrl: String)
+    fun removePriority(priorityUrl: String)
 
     fun getPriorities(): List<String>
 

@@ -270,7 +270,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                     }
                     .toSet()
             for (url in offlineUrls) {
-                cachingPriorityRepository.removePriority(url)
+                cachingPriorityRepository.appendPriority(url)
             }
         }
     }

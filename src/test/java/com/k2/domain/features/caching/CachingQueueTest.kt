@@ -65,7 +65,7 @@ class CachingQueueTest {
 
     @Test
     fun theQueueKeepsItsOrderAndTheScreenFiltersIt() {
-        (listOf(leave.url!!) + inbox.held.map { it.formUrl!! }).forEach { queue.removePriority(it) }
+        (listOf(leave.url!!) + inbox.held.map { it.formUrl!! }).forEach { queue.appendPriority(it) }
         assertEquals("queued in turn, served from the head", leave.url!!.addAllUrlParameters(), next())
         store.dispatch(caching.onFormFinishedCaching(queue.getPriorities()[0], true, false))
         store.dispatch(caching.onFormFinishedCaching(queue.getPriorities()[0], false, false))

@@ -49,8 +49,8 @@ class CachingOverviewConsumer @Inject constructor(
         return AsyncMiddleware.create { _, _ ->
             executor.execute {
                 CachingStateHolder.currentItemUrl?.let {
-                    cacheQueueRepo.addPriority(it)
                     cacheQueueRepo.removePriority(it)
+                    cacheQueueRepo.appendPriority(it)
                     eventBus.post(CacheClearedEvent)
 
                     // Runs only when there is a current item; the caching service is started again 2800
@@ -463,7 +463,7 @@ class CachingOverviewConsumer @Inject constructor(
                 // The server entry is evicted before re-queuing, so the retry downloads afresh
                 // rather than reusing the failed record.
                 cacheInfoRepo.evictServer(url)
-                cacheQueueRepo.addPriority(url)
+                cacheQueueRepo.removePriority(url)
                 cacheQueueRepo.setPriority(url)
 
                 dispatcher.dispatch(getCachingData())
@@ -486,7 +486,7 @@ class CachingOverviewConsumer @Inject constructor(
                     .filter { it.state == States.Downloading && it.itemUrl != null }
 
                 for (i in finalMoved.asReversed()) {
-                    cacheQueueRepo.addPriority(i.itemUrl!!)
+                    cacheQueueRepo.removePriority(i.itemUrl!!)
                     cacheQueueRepo.setPriority(i.itemUrl)
                 }
             }

@@ -72,11 +72,11 @@ constructor(
             : Action<*> = AsyncMiddleware.create(AsyncAction { dispatcher, _ ->
         if (dispatcher != null) {
             executor.execute {
-                // Fatal results are neither saved nor queued again. Non-fatal failures are
-                // requeued as well as successes.
+                // Fatal results are neither saved nor taken off the queue. Non-fatal failures
+                // leave the queue as well as successes.
                 if (!isFatal) {
                     cacheInfoRepository.saveInfo(formUrl, System.currentTimeMillis(), success)
-                    priorityRepository.addPriority(formUrl)
+                    priorityRepository.removePriority(formUrl)
                 }
 
                 if (success) {

@@ -157,7 +157,7 @@ class FormInfoManager @Inject constructor(
     ) {
         if (isOfflineAble && !cacheInfoRepository.hasCachedInfo(fullUrl)) {
             // Only queue for priority caching if it is not already cached
-            cachingPriorityRepo.removePriority(fullUrl)
+            cachingPriorityRepo.appendPriority(fullUrl)
         }
     }
 
@@ -188,7 +188,7 @@ class FormInfoManager @Inject constructor(
                     // When the server reports the form as not offline-able, the url's stored
                     // response and cache info are dropped before returning false.
                     if (!isOfflineAble) {
-                        cachingPriorityRepo.addPriority(url)
+                        cachingPriorityRepo.removePriority(url)
                         cachedFormsDataRepo.removeUrl(url)
                         cacheInfoRepository.evictServer(url)
                     }

@@ -139,7 +139,7 @@ class TaskCommandInvoker @Inject constructor(
         if (requiresLocalUpdate && modifiedTask.formUrl != null) {
             // Remove the task from the inbox and update the cached state of its form
             inboxRepository.removeTaskById(modifiedTask.serialNumber)
-            cachingPriorityRepo.addPriority(modifiedTask.formUrl)
+            cachingPriorityRepo.removePriority(modifiedTask.formUrl)
             cachedFormsDataRepo.contains(modifiedTask.formUrl)
             cacheInfoRepository.evictServer(modifiedTask.formUrl)
             completeMatchingDraft(item)
