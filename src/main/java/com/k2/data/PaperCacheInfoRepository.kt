@@ -114,13 +114,13 @@ internal class PaperCacheInfoRepository @Inject constructor() : CacheInfoReposit
         }
     }
 
-    override fun setCachingEnabled(enabled: Boolean) {
+    override fun setCachingViewDismissed(dismissed: Boolean) {
         synchronized(book) {
-            book.write(viewDismissedKey, enabled)
+            book.write(viewDismissedKey, dismissed)
         }
     }
 
-    override fun isCachingEnabled(): Boolean {
+    override fun isCachingViewDismissed(): Boolean {
         synchronized(book) {
             // Defaults to false until it is set.
             return book.read(viewDismissedKey, false)

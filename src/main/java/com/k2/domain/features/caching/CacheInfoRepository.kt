@@ -31,16 +31,16 @@ interface CacheInfoRepository {
     fun clearById(id: UUID?)
 
     /**
-     * Sets whether the cache is enabled or not.
+     * Sets whether the user has dismissed the caching error view.
      *
-     * @param enabled Whether the cache is enabled or not
+     * @param dismissed Whether the caching error view is dismissed or not
      */
-    fun setCachingEnabled(enabled: Boolean)
+    fun setCachingViewDismissed(dismissed: Boolean)
 
     /**
-     * @return True if caching is enabled, false otherwise
+     * @return True if the caching error view was dismissed, false otherwise
      */
-    fun isCachingEnabled(): Boolean
+    fun isCachingViewDismissed(): Boolean
 
     /**
      * Returns true if there is cached information by [url].

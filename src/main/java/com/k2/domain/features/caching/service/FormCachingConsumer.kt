@@ -27,7 +27,7 @@ constructor(
 
     fun startCaching(cachingId: UUID) {
         cacheInfoRepository.clearById(cachingId)
-        cacheInfoRepository.setCachingEnabled(false)
+        cacheInfoRepository.setCachingViewDismissed(false)
     }
 
     // Picks the first priority entry. Failing that, it picks the first cacheable entry due for

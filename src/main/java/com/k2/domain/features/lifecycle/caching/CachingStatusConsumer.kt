@@ -51,9 +51,9 @@ class CachingStatusConsumer @Inject constructor(
                         // Only entries that failed and have a failure timestamp count as errors.
                         val errorsCount = cacheInfoRepository.allCachedInfo.filter { it.cachedSuccessfully.not() && it.failedTimeStamp != null }.count()
 
-                        // Errors are shown only while caching is disabled. With caching enabled,
+                        // Errors are shown only until the error view is dismissed. Once it is,
                         // this reports stopped even if there are errors.
-                        if (errorsCount > 0 && cacheInfoRepository.isCachingEnabled().not()) {
+                        if (errorsCount > 0 && cacheInfoRepository.isCachingViewDismissed().not()) {
 
                             dispatcher.dispatch(CachingStatusActions.OnCachingStoppedWithErrors(errorsCount))
                         } else {
@@ -76,8 +76,8 @@ class CachingStatusConsumer @Inject constructor(
                 dispatcher?.let {
 
                         backgroundExecutor.execute {
-                            // Caching is turned back on before the view is told to hide.
-                            cacheInfoRepository.setCachingEnabled(true)
+                            // The dismissal is stored before the view is told to hide.
+                            cacheInfoRepository.setCachingViewDismissed(true)
                             dispatcher.dispatch(CachingStatusActions.OnDismissClicked)
                         }
                     }
