@@ -41,7 +41,7 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
         }
     }
 
-    override fun setTimeoutStart(date: Long) {
+    override fun setLastActiveTime(date: Long) {
         synchronized(book) {
             book.write(appClosedDateKey, date)
         }
@@ -53,7 +53,7 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
         }
     }
 
-    override fun resetAttempts() {
+    override fun unlockApp() {
         synchronized(book) {
             book.write(appLockedStateKey, false)
         }
@@ -68,7 +68,7 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
     /**
      * -1 means no date has been stored.
      */
-    override fun getStartTime(): Long {
+    override fun getExitTime(): Long {
         synchronized(book) {
             val appLastClosedDate: Long = book.read(appLastClosedDateKey, -1L)
             return appLastClosedDate
@@ -86,7 +86,7 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
      * Returns -2 when nothing is stored or the stored text is not a whole number. For example,
      * "15" gives 15 and "abc" gives -2.
      */
-    override fun getFailedAttempts(): Int {
+    override fun getApplicationTimeout(): Int {
         synchronized(book) {
             val str: String? = book.read(timeoutSettingKey, "-2")
             return str!!.toIntOrNull() ?: -2
@@ -115,7 +115,7 @@ class PaperTimeoutRepository @Inject constructor() : TimeoutRepository {
     /**
      * Reads false until lockApp has been called.
      */
-    override fun hasTimeout(): Boolean {
+    override fun isAppLocked(): Boolean {
         synchronized(book) {
             return book.read(appLockedStateKey, false)
         }

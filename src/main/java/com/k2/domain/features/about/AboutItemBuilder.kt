@@ -71,7 +71,7 @@ class AboutItemBuilder @Inject constructor(
             timeoutUnit = stringAtm.timeoutUnitText()
         }
         // -1, 0 and 60 get fixed texts; any other value is shown in whole minutes.
-        val timeoutValue = when (val timeout = timeoutRepository.getFailedAttempts()) {
+        val timeoutValue = when (val timeout = timeoutRepository.getApplicationTimeout()) {
             -1 -> AboutItem(stringAtm.timeoutLabel(), stringAtm.timeoutNeverText())
             0 -> AboutItem(
                 stringAtm.timeoutLabel(),

@@ -11,7 +11,7 @@ interface LifecycleController {
 
     fun onActivityResumed()
 
-    fun getFailedAttempts(): Int
+    fun getApplicationTimeout(): Int
 
     fun hasNoExternalActivity(): Boolean
 

@@ -36,9 +36,9 @@ class TimeoutLifecycleController @Inject constructor(
                     return@execute
                 }
 
-                // Start the timeout only if none is set and no activity resumed during the delay.
-                if (!timeoutRepository.hasTimeout() && hasNoExternalActivity()) {
-                    timeoutRepository.setTimeoutStart(System.currentTimeMillis())
+                // Record the time only if unlocked and no activity resumed during the delay.
+                if (!timeoutRepository.isAppLocked() && hasNoExternalActivity()) {
+                    timeoutRepository.setLastActiveTime(System.currentTimeMillis())
                 }
             }
         }
@@ -70,7 +70,7 @@ class TimeoutLifecycleController @Inject constructor(
     }
 
     override fun clearTimeoutState() {
-        timeoutRepository.setTimeoutStart(timeoutRepository.getStartTime())
+        timeoutRepository.setLastActiveTime(timeoutRepository.getExitTime())
         // -1 marks the exit time as unset.
         timeoutRepository.setExitTime(-1)
     }
@@ -82,8 +82,8 @@ class TimeoutLifecycleController @Inject constructor(
         handleActivityResume()
     }
 
-    override fun getFailedAttempts(): Int {
-        return timeoutRepository.getFailedAttempts()
+    override fun getApplicationTimeout(): Int {
+        return timeoutRepository.getApplicationTimeout()
     }
 
     override fun hasNoExternalActivity() = externalActivityCount <= 0
@@ -91,25 +91,25 @@ class TimeoutLifecycleController @Inject constructor(
     override fun externalActivityResult() {
         backgroundExecutor.execute {
             if (!userSessionRepository.isFirstLaunch()) {
-                timeoutRepository.resetAttempts()
-                timeoutRepository.setTimeoutStart(-1)
+                timeoutRepository.unlockApp()
+                timeoutRepository.setLastActiveTime(-1)
                 return@execute
             }
 
-            var attempts = timeoutRepository.getFailedAttempts()
-            // The failed-attempt count is the allowed idle time in seconds. Zero is raised to 1,
-            // so a fresh count still needs a full second.
-            if (attempts == 0) {
-                attempts = 1
+            var timeout = timeoutRepository.getApplicationTimeout()
+            // The application timeout is the allowed idle time in seconds. Zero is raised to 1,
+            // so a zero timeout still needs a full second.
+            if (timeout == 0) {
+                timeout = 1
             }
             val lastActiveTime = timeoutRepository.getLastActiveTime()
 
-            if (isTimedOut(lastActiveTime, attempts)) {
+            if (isTimedOut(lastActiveTime, timeout)) {
                 timeoutRepository.lockApp()
                 store.dispatch(LifecycleActions.AppLocked)
             } else {
-                timeoutRepository.resetAttempts()
-                timeoutRepository.setTimeoutStart(-1)
+                timeoutRepository.unlockApp()
+                timeoutRepository.setLastActiveTime(-1)
             }
         }
     }
@@ -120,7 +120,7 @@ class TimeoutLifecycleController @Inject constructor(
                 return@execute
             }
 
-            if (!timeoutRepository.hasTimeout()) {
+            if (!timeoutRepository.isAppLocked()) {
                 timeoutRepository.lockApp()
                 store.dispatch(LifecycleActions.AppLocked)
             }
@@ -133,9 +133,9 @@ class TimeoutLifecycleController @Inject constructor(
                 return@execute
             }
 
-            if (!timeoutRepository.hasTimeout()) {
+            if (!timeoutRepository.isAppLocked()) {
                 // The deadline is five minutes ahead: 5 * 60 * 1000 = 300000 ms.
-                timeoutRepository.setTimeoutStart(System.currentTimeMillis() + 5 * 60 * 1000)
+                timeoutRepository.setLastActiveTime(System.currentTimeMillis() + 5 * 60 * 1000)
             }
         }
     }
@@ -143,24 +143,24 @@ class TimeoutLifecycleController @Inject constructor(
     private fun handleActivityResume() {
         backgroundExecutor.execute {
             if (!userSessionRepository.isFirstLaunch()) {
-                timeoutRepository.resetAttempts()
-                timeoutRepository.setTimeoutStart(-1)
+                timeoutRepository.unlockApp()
+                timeoutRepository.setLastActiveTime(-1)
                 return@execute
             }
 
             val lastActiveTime = timeoutRepository.getLastActiveTime()
-            var attempts = timeoutRepository.getFailedAttempts()
-            // Same rule as externalActivityResult: a count of 0 allows 1 second.
-            if (attempts == 0) {
-                attempts = 1
+            var timeout = timeoutRepository.getApplicationTimeout()
+            // Same rule as externalActivityResult: a timeout of 0 allows 1 second.
+            if (timeout == 0) {
+                timeout = 1
             }
 
-            if (isTimedOut(lastActiveTime, attempts)) {
+            if (isTimedOut(lastActiveTime, timeout)) {
                 timeoutRepository.lockApp()
                 store.dispatch(LifecycleActions.AppLocked)
             } else {
-                timeoutRepository.resetAttempts()
-                timeoutRepository.setTimeoutStart(-1)
+                timeoutRepository.unlockApp()
+                timeoutRepository.setLastActiveTime(-1)
             }
         }
     }

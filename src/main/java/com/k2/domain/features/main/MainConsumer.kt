@@ -285,7 +285,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
                 backgroundExecutor.execute {
                     // Nothing runs while timed out. Otherwise startup repeats only if an earlier
                     // attempt was marked interrupted.
-                    if (!timeoutRepository.hasTimeout()) {
+                    if (!timeoutRepository.isAppLocked()) {
                         val startupWasInterrupted =
                                 keyValueStore.getString(APP_STARTUP_INTERRUPTED_KEY) ==
                                         true.toString()
@@ -305,7 +305,7 @@ class MainConsumer @Inject constructor(private val backgroundExecutor: Backgroun
             delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, startupDelay) {
                 pushRegistrationService.register()
 
-                if (timeoutRepository.hasTimeout()) {
+                if (timeoutRepository.isAppLocked()) {
                     // A timed-out session marks startup as interrupted, so the next onAppResume
                     // retries it.
                     keyValueStore.putString(APP_STARTUP_INTERRUPTED_KEY,

@@ -46,7 +46,7 @@ class K2AppLifecycleCallback(applicationContext: Context) : Application.Activity
     }
 
     fun getLifecycleState() : Int {
-        return lifecycleController.getFailedAttempts()
+        return lifecycleController.getApplicationTimeout()
     }
 
     /**

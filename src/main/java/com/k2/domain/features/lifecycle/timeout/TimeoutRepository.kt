@@ -7,14 +7,14 @@ interface TimeoutRepository {
     fun clear()
     fun setApplicationTimeout(timeoutSetting: String)
     fun setSignOutOnTimeout(signOut: Boolean)
-    fun setTimeoutStart(date: Long)
+    fun setLastActiveTime(date: Long)
     fun lockApp()
-    fun resetAttempts()
+    fun unlockApp()
     fun setExitTime(date: Long)
-    fun getStartTime(): Long
+    fun getExitTime(): Long
     fun getLastActiveTime(): Long
-    fun getFailedAttempts(): Int
+    fun getApplicationTimeout(): Int
     fun isTimeoutConfigured(): Boolean
-    fun hasTimeout(): Boolean
+    fun isAppLocked(): Boolean
     fun isSignOutOnTimeout(): Boolean
 }

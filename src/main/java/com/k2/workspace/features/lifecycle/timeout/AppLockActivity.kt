@@ -106,10 +106,10 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
         runOnUiThread {
             hideKeyboard()
             BackgroundRefreshManager.cancelWorker(logger)
-            timeoutRepository.setTimeoutStart(-1)
-            // The timeout is reset and saved before the process is killed, because nothing after
+            timeoutRepository.setLastActiveTime(-1)
+            // The lock is lifted and saved before the process is killed, because nothing after
             // killProcess runs.
-            timeoutRepository.resetAttempts()
+            timeoutRepository.unlockApp()
 	        // Unlike restartToMain, this path also clears all stored data.
 	        signOutDataService.clearAllData()
             finishAffinity()
@@ -151,9 +151,9 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
     }
 
     private fun unlock() {
-        // This stores the same -1 timeout that the restart paths write.
-        timeoutRepository.setTimeoutStart(-1)
-        timeoutRepository.resetAttempts()
+        // This stores the same -1 last active time that the restart paths write.
+        timeoutRepository.setLastActiveTime(-1)
+        timeoutRepository.unlockApp()
         eventBus.postSticky(AllLockEvents.AppLockRemoved)
         finish()
     }
@@ -499,8 +499,8 @@ class AppLockActivity : AppCompatActivity(), AppLockView, K2ThemeInterface {
     override fun restartToMain() {
         runOnUiThread {
             BackgroundRefreshManager.cancelWorker(logger)
-            timeoutRepository.setTimeoutStart(-1)
-            timeoutRepository.resetAttempts()
+            timeoutRepository.setLastActiveTime(-1)
+            timeoutRepository.unlockApp()
             hideKeyboard()
             finishAffinity()
             try {

@@ -23,12 +23,12 @@ class TimeoutLockTest {
     /** Stored under the names the app's timeout repository uses: the setting in seconds, the start, the lock. */
     private val timeouts = object : TimeoutRepository by stub() {
         var setting = "-2"; var start = -1L; var locked = false
-        override fun setTimeoutStart(date: Long) { start = date }
+        override fun setLastActiveTime(date: Long) { start = date }
         override fun getLastActiveTime() = start
-        override fun getFailedAttempts() = setting.toIntOrNull() ?: -2
+        override fun getApplicationTimeout() = setting.toIntOrNull() ?: -2
         override fun lockApp() { locked = true }
-        override fun resetAttempts() { locked = false }
-        override fun hasTimeout() = locked
+        override fun unlockApp() { locked = false }
+        override fun isAppLocked() = locked
     }
     private val login = DefaultLoginService(stub(), FakeSession())
     private var online = false
