@@ -28,19 +28,19 @@ class AboutItemBuilder @Inject constructor(
         // One blank-label, blank-value instance is reused for every section break.
         val divider = AboutItem("", "", true)
 
-        items.add(AboutItem(stringAtm.sdkVersionLabel(), sysInfo.sdkVersion.toString()))
+        items.add(AboutItem(stringAtm.buildNumberLabel(), sysInfo.buildNumber.toString()))
         items.add(
             AboutItem(
-                stringAtm.deviceModelLabel(),
-                sysInfo.deviceModel.replace(".${sysInfo.sdkVersion}", "")
+                stringAtm.releaseNumberLabel(),
+                sysInfo.appVersion.replace(".${sysInfo.buildNumber}", "")
             )
         )
         items.add(AboutItem(stringAtm.serverUrlLabel(), loginService.serverUrl))
         // The row is left out entirely when no server version has been stored.
         buildServerVersionItem()?.let { items.add(it) }
         items.add(divider)
-        items.add(AboutItem(stringAtm.manufacturerLabel(), sysInfo.manufacturer))
-        items.add(AboutItem(stringAtm.appVersionLabel(), sysInfo.appVersion))
+        items.add(AboutItem(stringAtm.androidVersionLabel(), sysInfo.androidVersion))
+        items.add(AboutItem(stringAtm.deviceNameLabel(), sysInfo.deviceName))
         items.add(divider)
         items.add(
             AboutItem(

@@ -29,10 +29,10 @@ interface StringAtm {
     fun submittedAt(): String
     fun serverUrlLabel(): String
     fun serverVersionLabel(): String
-    fun appVersionLabel(): String
-    fun deviceModelLabel(): String
-    fun sdkVersionLabel(): String
-    fun manufacturerLabel(): String
+    fun deviceNameLabel(): String
+    fun releaseNumberLabel(): String
+    fun buildNumberLabel(): String
+    fun androidVersionLabel(): String
     fun pushLabel(): String
     fun timeoutLabel(): String
     fun timeoutImmediatelyText(): String

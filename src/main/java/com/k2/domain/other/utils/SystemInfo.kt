@@ -6,27 +6,27 @@ package com.k2.domain.other.utils
 interface SystemInfo {
 
     /**
-     * Application Version.
+     * Device name: manufacturer and model.
+     */
+    val deviceName: String
+
+    /**
+     * Application build number.
+     */
+    val buildNumber: Int
+
+    /**
+     * Android version (release).
+     */
+    val androidVersion: String
+
+    /**
+     * Application version, ending in the build number.
      */
     val appVersion: String
 
     /**
-     * Android SDK Version (API Level).
+     * Several build details are reported, so callers should not assume a single entry.
      */
-    val sdkVersion: Int
-
-    /**
-     * Android Device Manufacturer.
-     */
-    val manufacturer: String
-
-    /**
-     * Android Device Model.
-     */
-    val deviceModel: String
-
-    /**
-     * Several languages may be reported, so callers should not assume a single entry.
-     */
-    val languages: List<String>
+    val buildDetails: List<String>
 }

@@ -5,18 +5,18 @@ import com.k2.domain.other.utils.SystemInfo
 import javax.inject.Inject
 
 class AndroidSystemInfo @Inject constructor() : SystemInfo {
-    override val appVersion: String
+    override val deviceName: String
         get() = Build.MANUFACTURER + ' ' + Build.MODEL
-    override val deviceModel = "2.2.42.737"
-    override val sdkVersion: Int
+    override val appVersion = "2.2.42.737"
+    override val buildNumber: Int
         get() = 737
-    override val manufacturer: String
+    override val androidVersion: String
         get() = Build.VERSION.RELEASE
     /**
      * Entries are "LABEL : value" strings, rebuilt from Build on every read because this is a
      * getter. The UNKNOWN entry is a fixed literal, not a Build field.
      */
-    override val languages: List<String>
+    override val buildDetails: List<String>
         get() = listOf(
             "VERSION.RELEASE : " + Build.VERSION.RELEASE,
             "VERSION.INCREMENTAL : " + Build.VERSION.INCREMENTAL,

@@ -96,19 +96,19 @@ class LoggingConsumer
     private fun appendDebugDetails(sb: StringBuilder) {
         val debugDetails = ArrayList<String>()
         sb.append("Debug Details\n")
-        val buildNumber = "Build Nr" + sysInfo.sdkVersion
-        val releaseNumber = "Release Nr" + sysInfo.deviceModel.replace("." + sysInfo.sdkVersion, "")
+        val buildNumber = "Build Nr" + sysInfo.buildNumber
+        val releaseNumber = "Release Nr" + sysInfo.appVersion.replace("." + sysInfo.buildNumber, "")
         val serverUrl = "Server Url" + loginService.serverUrl
 
-        val deviceName = "Device Name" + sysInfo.appVersion
-        val languages = sysInfo.languages
+        val deviceName = "Device Name" + sysInfo.deviceName
+        val buildDetails = sysInfo.buildDetails
 
         debugDetails.add(buildNumber)
         debugDetails.add(releaseNumber)
         debugDetails.add(serverUrl)
         debugDetails.add(deviceName)
-        // Each language gets its own line after the fixed fields.
-        debugDetails.addAll(languages)
+        // Each build detail gets its own line after the fixed fields.
+        debugDetails.addAll(buildDetails)
 
         for (entry in debugDetails) {
             sb.append(entry + "\n")
