@@ -351,8 +351,8 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
     override fun showTextEditor() {
         updateToSelectedState(img_text, txt_text)
         runOnMainThread {
-            // The brush-stroke undo is posted after the text tool highlight.
-            photoEditor.undoBrushStroke()
+            // Brush drawing is turned off after the text tool highlight.
+            photoEditor.disableBrushDrawing()
         }
     }
 

@@ -192,7 +192,7 @@ class PhotoEditor private constructor(builder: Builder) {
         brushDrawingView?.setBrushDrawingMode(brushDrawingMode)
     }
 
-    fun undoBrushStroke() {
+    fun disableBrushDrawing() {
         brushDrawingView?.disableDrawing()
     }
 
