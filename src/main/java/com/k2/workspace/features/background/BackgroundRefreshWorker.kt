@@ -16,16 +16,16 @@ class BackgroundRefreshWorker(context: Context, workerParams: WorkerParameters) 
             val app = applicationContext as K2Application
 
             var result: Boolean = true
-            // When the app is not active, no refresh runs and the result stays true, so the run
+            // In the foreground no refresh runs and the result stays true, so the run
             // counts as a success.
-            if (app.lifecycleCallback.isLifecycleActive()) {
+            if (app.lifecycleCallback.isInBackground()) {
                 val scope = app.loggedInComponent
                 val worklistRepository = scope.pushNotificationHandler()
 
                 worklistRepository.pushReceived(true, false) { outcome: com.k2.domain.Result<Int, Unit> ->
                     (applicationContext as K2Application)
                         .let { app ->
-                            if (app.lifecycleCallback.isLifecycleActive()) {
+                            if (app.lifecycleCallback.isInBackground()) {
                                 result = when (outcome) {
                                     is Success -> {
                                         K2NotificationHandler.showNotification(app, outcome.value)

@@ -48,7 +48,7 @@ class FormCachingService : Service(), FormCachingServiceView {
             val application = context.applicationContext as K2Application
             // The service is started only while the app is in the background; in the foreground
             // this does nothing.
-            if (application.lifecycleCallback.isLifecycleActive()) {
+            if (application.lifecycleCallback.isInBackground()) {
                 val serviceIntent = Intent(context, FormCachingService::class.java)
                 serviceIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startService(serviceIntent)
@@ -272,7 +272,7 @@ class FormCachingService : Service(), FormCachingServiceView {
             shutdownService()
 
             val application = applicationContext as K2Application
-            if (application.lifecycleCallback.isLifecycleActive()) {
+            if (application.lifecycleCallback.isInBackground()) {
                 Companion.startService(this)
             }
         }, 1000)
@@ -347,7 +347,7 @@ class FormCachingService : Service(), FormCachingServiceView {
         if (networkUpdatedEvent.isConnected) {
             if (CachingStateHolder.instance.flag != true) {
                 val application = applicationContext as K2Application
-                if (!application.lifecycleCallback.isLifecycleActive()) {
+                if (!application.lifecycleCallback.isInBackground()) {
                     return
                 }
 

@@ -66,10 +66,10 @@ abstract class K2Activity : AppCompatActivity(), K2ThemeInterface {
 
     fun requestAppPermissions(activity: Activity, permissions: Array<String>) {
         val appReference = applicationContext as K2Application
-        // Only asks when the lifecycle is not active and the activity is still alive. The
+        // Only asks when the app is not in the background and the activity is still alive. The
         // lifecycle is then resumed so returning from the permission prompt is treated as an
         // external activity.
-        if (!appReference.lifecycleCallback.isLifecycleActive() && !activity.isDestroyed) {
+        if (!appReference.lifecycleCallback.isInBackground() && !activity.isDestroyed) {
             ActivityCompat.requestPermissions(activity, permissions, 55)
             appReference.lifecycleCallback.resumeLifecycle()
         }
@@ -88,7 +88,7 @@ abstract class K2Activity : AppCompatActivity(), K2ThemeInterface {
         applyTheme(this, K2ThemePreference(null, themePackage))
         super.onCreate(savedInstanceState)
         setContentView(R.layout.base_layout)
-        sessionTimeoutMillis = (application as K2Application).lifecycleCallback.getLifecycleState()
+        sessionTimeoutMillis = (application as K2Application).lifecycleCallback.getApplicationTimeout()
         activityHolder = findViewById(R.id.current_activity_holder)
         // The subclass layout goes into the holder before initContent, so subclass setup can find
         // its views.
@@ -133,7 +133,7 @@ abstract class K2Activity : AppCompatActivity(), K2ThemeInterface {
     override fun onUserInteraction() {
         super.onUserInteraction()
         if (sessionTimeoutMillis < -1) {
-            sessionTimeoutMillis = (application as K2Application).lifecycleCallback.getLifecycleState()
+            sessionTimeoutMillis = (application as K2Application).lifecycleCallback.getApplicationTimeout()
         }
         if (sessionTimeoutMillis >= 0) {
             // While caching is active, the countdown and dialog are stopped and no new timer

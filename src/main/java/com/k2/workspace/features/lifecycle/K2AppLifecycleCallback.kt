@@ -27,7 +27,7 @@ class K2AppLifecycleCallback(applicationContext: Context) : Application.Activity
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
-    fun isLifecycleActive() : Boolean {
+    fun isInBackground() : Boolean {
         return lifecycleController.hasNoExternalActivity()
     }
 
@@ -45,7 +45,7 @@ class K2AppLifecycleCallback(applicationContext: Context) : Application.Activity
         lifecycleController.onUserInteractionTimeout()
     }
 
-    fun getLifecycleState() : Int {
+    fun getApplicationTimeout() : Int {
         return lifecycleController.getApplicationTimeout()
     }
 

@@ -184,7 +184,7 @@ class FormSubmitSyncService : Service() {
         const val ITEM_ID_KEY = "FormSubmitSyncServiceITEMIDKEY"
 
         fun start(context: Context, url: String, draftData: String, draftId: String, itemId: String) {
-            if ((context.applicationContext as K2Application).lifecycleCallback.isLifecycleActive()) {
+            if ((context.applicationContext as K2Application).lifecycleCallback.isInBackground()) {
                 return
             }
 

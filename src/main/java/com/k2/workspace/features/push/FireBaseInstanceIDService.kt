@@ -48,12 +48,12 @@ class FireBaseInstanceIDService : FirebaseMessagingService() {
             logger = loggedInComponent.k2Logger()
             val lifecycleCallback = application.lifecycleCallback
             pushHandler.pushReceived(
-                    lifecycleCallback.isLifecycleActive(),
+                    lifecycleCallback.isInBackground(),
                     true
             ) {
                 // Background state is read again when the result arrives, so no notification is
                 // shown if the app moved to the foreground meanwhile.
-                if ((context?.applicationContext as K2Application).lifecycleCallback.isLifecycleActive() && it is Success) {
+                if ((context?.applicationContext as K2Application).lifecycleCallback.isInBackground() && it is Success) {
                     val transactionCount: Int = it.value
                     K2NotificationHandler.showNotification(context!!, transactionCount)
                 }
