@@ -72,7 +72,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
      */
     override fun update(state: WorkspaceMenuState) {
        if (state.userInformationState == UserInformationState.LoadUserInformation) {
-            this.menuView?.showDialog(userLoginService.fqn, userLoginService.savedServerUrl)
+            this.menuView?.showUserDetails(userLoginService.fqn, userLoginService.savedServerUrl)
         }
 
         when (state.workspaceSwitcherState) {
@@ -80,9 +80,9 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                 this.menuView?.showWorkspaceSwitcher()
             }
             WorkspaceSwitcherState.WorkspaceSwitcherHidden -> {
-                this.menuView?.navigateToLogs()
-                this.menuView?.openMenu()
-                this.menuView?.closeMenu()
+                this.menuView?.hideWorkspaceSwitcher()
+                this.menuView?.hideSwitcherStatus()
+                this.menuView?.showUserHolder()
             }
         }
 
@@ -91,25 +91,25 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                 updateViewWithWorkspace(workspacesState.workspace)
             }
             is WorkspaceState.ActiveWorkspaceRemoved -> {
-                this.menuView?.hideEmptyState()
+                this.menuView?.showWorkspaceChangedDialog()
                 updateViewWithWorkspace(workspacesState.workspace)
             }
             WorkspaceState.DefaultWorkspaceChanged -> {
-                this.menuView?.hideUserDrawer()
+                this.menuView?.showDefaultWorkspaceChangedSnackbar()
             }
             is WorkspaceState.UpdateSwitcherWorkspaces -> {
                 val sortedWorkspaces = getSortedVisibleWorkspaces(workspacesState.workspaces)
                 this.menuView?.showWorkspaces(sortedWorkspaces)
                 if (workspacesState.activeWorkspaceDeleted) {
-                    this.menuView?.dismissNavigation()
+                    this.menuView?.showWorkspaceChangedDialogAndLoadDefault()
                 }
             }
             is WorkspaceState.ActiveWorkspaceChanged -> {
                 this.updateViewWithWorkspace(workspacesState.workspace)
-                this.menuView?.showEmptyState()
+                this.menuView?.closeMenuDrawer()
             }
             WorkspaceState.RefreshWorkspaces -> {
-                this.menuView?.navigateToFeedback()
+                this.menuView?.showSwitcherRefreshing()
                 // The switcher load is queued at 1 ms and the refresh action at 500 ms, so the
                 // load is dispatched first.
                 delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 1) {
@@ -122,13 +122,13 @@ class WorkspaceComponent @Inject constructor(val store: Store,
             // Once the refresh completes, the switcher list is reloaded so it shows the refreshed
             // workspaces.
             WorkspaceState.WorkspacesRefreshed -> {
-                this.menuView?.openMenu()
+                this.menuView?.hideSwitcherStatus()
                 delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 1) {
                     store.dispatch(workspaceConsumer.loadAllWorkspacesForSwitcher())
                 }
             }
             WorkspaceState.WorkspacesRefreshError -> {
-                this.menuView?.logout()
+                this.menuView?.showSwitcherRefreshFailed()
             }
             is WorkspaceState.UpdateWorkspaceNavLinks -> {
                 // An empty visible list leaves the nav links already shown unchanged.
@@ -138,8 +138,8 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                 }
             }
             is WorkspaceState.LoadWorkspaceDefaultView -> {
-                this.menuView?.showEmptyState()
-                // The selection runs 200 ms after the empty state is shown. A system workspace
+                this.menuView?.closeMenuDrawer()
+                // The selection runs 200 ms after the menu drawer is closed. A system workspace
                 // with null navLinks selects nothing.
                 delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 200) {
                     val workspace = workspacesState.workspace
@@ -159,11 +159,11 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                 }
                 val navLink = workspacesState.navLinkToSelect
                 if (navLink != null) {
-                    // The confirmation comes 300 ms after the workspace change is dispatched,
+                    // The navigation comes 300 ms after the workspace change is dispatched,
                     // rather than together with it.
                     delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 300) {
-                        this.menuView?.showConfirmation(navLink.nativeUri, navLink.name)
-                        this.menuView?.showMessage(navLink.ID)
+                        this.menuView?.navigateToUri(navLink.nativeUri, navLink.name)
+                        this.menuView?.selectMenuItem(navLink.ID)
                     }
                 }
             }
@@ -172,93 +172,93 @@ class WorkspaceComponent @Inject constructor(val store: Store,
 
         when (state.userDrawerState) {
             UserDrawerState.UserDrawerVisible -> {
-                this.menuView?.navigateToSettings()
+                this.menuView?.showUserMenu()
             }
             UserDrawerState.UserDrawerHidden -> {
-                this.menuView?.showRetryButton()
+                this.menuView?.hideUserMenu()
             }
         }
 
         when (val menuState = state.menuTappedState) {
 
             is MenuTappedState.InboxTapped -> {
-                menuView?.showTitle(menuState.toolBarTitle)
-                menuView?.showEmptyState()
+                menuView?.navigateToInbox(menuState.toolBarTitle)
+                menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.inboxMenuTapped)
             }
 
             MenuTappedState.FormsTapped -> {
-                menuView?.showError(stringAtm.appFormsTitle())
-                menuView?.showMessage("My Forms")
-                menuView?.showEmptyState()
+                menuView?.navigateToForms(stringAtm.appFormsTitle())
+                menuView?.selectMenuItem("My Forms")
+                menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.appFormsMenuTapped)
             }
 
             is MenuTappedState.OutboxTapped -> {
-                menuView?.openLink(menuState.toolBarTitle)
-                menuView?.showEmptyState()
+                menuView?.navigateToOutbox(menuState.toolBarTitle)
+                menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.outboxMenuTapped)
             }
 
             is MenuTappedState.DraftsTapped -> {
-                menuView?.showToast(stringAtm.navItemDrafts())
-                menuView?.showEmptyState()
+                menuView?.navigateToDrafts(stringAtm.navItemDrafts())
+                menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.draftsMenuTapped)
             }
 
             is MenuTappedState.UriTapped -> {
-                menuView?.showConfirmation(menuState.uri, menuState.navLinkName)
-                menuView?.showEmptyState()
+                menuView?.navigateToUri(menuState.uri, menuState.navLinkName)
+                menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, String.format(DevLoggingStandard.uriMenuTapped, menuState.uri))
             }
 
             MenuTappedState.OnCachingOverviewTapped -> {
-                menuView?.refreshWorkspaces()
-                menuView?.showEmptyState()
-                menuView?.showMessage("Downloads")
+                menuView?.navigateToCachingOverview()
+                menuView?.closeMenuDrawer()
+                menuView?.selectMenuItem("Downloads")
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.cachingOverviewTapped)
             }
 
             MenuTappedState.DraftCompletedTapped -> {
-                menuView?.showSwitcherLoading()
-                menuView?.showEmptyState()
-                menuView?.showMessage("Completed")
+                menuView?.navigateToCompletedDrafts()
+                menuView?.closeMenuDrawer()
+                menuView?.selectMenuItem("Completed")
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.draftsCompletedTapped)
             }
 
             MenuTappedState.SettingsTapped -> {
-                menuView?.hideWorkspaceSwitcher()
-                menuView?.showEmptyState()
+                menuView?.navigateToSettings()
+                menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.settingsTapped)
             }
 
             MenuTappedState.FeedbackTaped -> {
-                menuView?.navigateToAbout()
-                menuView?.showEmptyState()
+                menuView?.navigateToFeedback()
+                menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.feedbackTapped)
             }
 
             is MenuTappedState.OpenFeedbackExternally -> {
-                this.menuView?.openUrl(menuState.feedbackUri)
-                this.menuView?.showEmptyState()
+                this.menuView?.openFeedbackExternally(menuState.feedbackUri)
+                this.menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.feedbackTapped)
             }
 
             MenuTappedState.LogsTapped -> {
-                menuView?.showLoading()
-                menuView?.showEmptyState()
+                menuView?.navigateToLogs()
+                menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.systemLogsMenuTapped)
             }
 
             MenuTappedState.AboutTapped -> {
-                menuView?.showUserDrawer()
-                menuView?.showEmptyState()
+                menuView?.navigateToAbout()
+                menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.aboutTapped)
             }
 
             MenuTappedState.LogoutTapped -> {
-                menuView?.hideRetryButton()
-                menuView?.showEmptyState()
+                menuView?.logout()
+                menuView?.closeMenuDrawer()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.logoutMenuTapped)
             }
             else -> {}
@@ -337,8 +337,8 @@ class WorkspaceComponent @Inject constructor(val store: Store,
     }
 
     /**
-     * If no visible links remain, the loading indicator is hidden instead of showing an empty
-     * list. System workspaces also select their tasks link.
+     * If no visible links remain, the no-items text is shown instead of an empty list. System
+     * workspaces also select their tasks link.
      */
     private fun updateNavLinks(workspace: WorkspaceDTO) {
         val menuItems = getSortedVisibleNavLinks(workspace.navLinks)
@@ -348,7 +348,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
                 showTasksLink(menuItems)
             }
         } else {
-            this.menuView?.hideLoading()
+            this.menuView?.showNoMenuItems()
         }
     }
 
@@ -356,7 +356,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
         // Both sides go through the same formatter, so differently written forms of one URI still
         // match.
         val deepLinkUri: String = WorkspaceLinkFormatter.normalizeUri(workspace.nativeUri).also {
-            menuView?.showConfirmation(it, workspace.name)
+            menuView?.navigateToUri(it, workspace.name)
         }
 
         val navLink = workspace.navLinks?.firstOrNull { item ->
@@ -364,7 +364,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
         }
 
         // An empty id clears the selection when no visible link matches
-        menuView?.showMessage(if (navLink != null) navLink.ID else "")
+        menuView?.selectMenuItem(if (navLink != null) navLink.ID else "")
     }
 
     /**
@@ -382,7 +382,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
         if (!workspace.isSystem) {
             this.selectMatchingNavLink(workspace)
         }
-        this.menuView?.navigateToLogs()
+        this.menuView?.hideWorkspaceSwitcher()
         // The menu-item refresh is dispatched only after the name, id and links are applied.
         delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 1) {
             store.dispatch(workspaceConsumer.updateActiveWorkspaceMenuItems())
@@ -428,8 +428,8 @@ class WorkspaceComponent @Inject constructor(val store: Store,
             item.IsVisible && item.type.toLowerCase() == tasksKey && item.styleName.toLowerCase() == tasksKey
         }
         if (taskItem != null) {
-            menuView?.showTitle(taskItem.name)
-            menuView?.showMessage(taskItem.ID)
+            menuView?.navigateToInbox(taskItem.name)
+            menuView?.selectMenuItem(taskItem.ID)
         }
     }
 }

@@ -5,66 +5,66 @@ import com.k2.domain.data.WorkspaceMenuItemDTO
 import java.util.LinkedList
 
 interface WorkspaceMenuView {
-    fun showLoading()
+    fun navigateToLogs()
 
-    fun showError(message: String)
+    fun navigateToForms(toolBarTitle: String)
 
-    fun showDialog(title: String, message: String)
+    fun showUserDetails(userDisplayName: String, userEmailAddress: String)
 
     /**
      * Takes a LinkedList, not a List, so callers holding another list type must copy it first.
      */
     fun showNavLinks(navLinks: LinkedList<WorkspaceMenuItemDTO>)
 
-    fun hideLoading()
+    fun showNoMenuItems()
 
-    fun showMessage(message: String)
+    fun selectMenuItem(id: String)
 
-    fun showConfirmation(title: String, message: String)
+    fun navigateToUri(uri: String, navLinkName: String)
 
-    fun showWorkspaces(these: LinkedList<WorkspaceDTO>)
+    fun showWorkspaces(workspaces: LinkedList<WorkspaceDTO>)
 
-    fun showEmptyState()
+    fun closeMenuDrawer()
 
-    fun showTitle(title: String)
+    fun navigateToInbox(toolBarTitle: String)
 
-    fun hideEmptyState()
+    fun showWorkspaceChangedDialog()
 
-    fun openUrl(url: String)
-
-    fun showUserDrawer()
-
-    fun openLink(link: String)
-
-    fun hideUserDrawer()
-
-    fun showToast(message: String)
-
-    fun showWorkspaceSwitcher()
-
-    fun hideWorkspaceSwitcher()
-
-    fun navigateToSettings()
-
-    fun navigateToFeedback()
-
-    fun navigateToLogs()
+    fun openFeedbackExternally(feedbackUri: String)
 
     fun navigateToAbout()
 
+    fun navigateToOutbox(toolBarTitle: String)
+
+    fun showDefaultWorkspaceChangedSnackbar()
+
+    fun navigateToDrafts(toolBarTitle: String)
+
+    fun showWorkspaceSwitcher()
+
+    fun navigateToSettings()
+
+    fun showUserMenu()
+
+    fun showSwitcherRefreshing()
+
+    fun hideWorkspaceSwitcher()
+
+    fun navigateToFeedback()
+
+    fun showSwitcherRefreshFailed()
+
+    fun showUserHolder()
+
+    fun hideSwitcherStatus()
+
+    fun navigateToCachingOverview()
+
+    fun hideUserMenu()
+
     fun logout()
 
-    fun closeMenu()
-
-    fun openMenu()
-
-    fun refreshWorkspaces()
-
-    fun showRetryButton()
-
-    fun hideRetryButton()
-
-    fun showSwitcherLoading()
+    fun navigateToCompletedDrafts()
 
     /**
      * Id and name are set by separate calls, and nothing here keeps them in step.
@@ -73,5 +73,5 @@ interface WorkspaceMenuView {
 
     fun setActiveWorkspaceName(name: String)
 
-    fun dismissNavigation()
+    fun showWorkspaceChangedDialogAndLoadDefault()
 }

@@ -176,8 +176,8 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
     /**
      * This listener is a property initializer placed after the init block. It is only set once
      * construction finishes, so setUpAnimations() must not be called from init, or the busy flags
-     * would never flip. openMenu() also starts slideDownHideAnimation, so hiding the status holder
-     * sets userMenuAnimating too.
+     * would never flip. hideSwitcherStatus() also starts slideDownHideAnimation, so hiding the status
+     * holder sets userMenuAnimating too.
      */
     private val mUserMenuAnimationListener = object: Animation.AnimationListener {
         override fun onAnimationRepeat(animation: Animation) {
@@ -342,18 +342,18 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * action the user row tap sends. The navigation-link callbacks do not send it. If no click
      * listener is set, the click is dropped, but OnMenuTappedProcessed is still dispatched.
      */
-    override fun showLoading() = runOnUiThread {
+    override fun navigateToLogs() = runOnUiThread {
         menuClickListener?.invoke(MenuClicks.LogsClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.UserDrawerTapped)
     }
 
-    override fun hideRetryButton() = runOnUiThread{
+    override fun logout() = runOnUiThread{
         menuClickListener?.invoke(MenuClicks.LogOutClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
     }
 
-    override fun hideEmptyState() = runOnUiThread {
+    override fun showWorkspaceChangedDialog() = runOnUiThread {
         val dialog: MaterialDialog = MaterialDialog.Builder(context).run {
             content(R.string.workspace_changed_by_admin_text)
             positiveText(R.string.okay_string)
@@ -366,7 +366,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         dialog.show()
     }
 
-    override fun showError(toolBarTitle: String) {
+    override fun navigateToForms(toolBarTitle: String) {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.FormsClicked(toolBarTitle))
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
@@ -377,7 +377,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * The snackbar action loads the default workspace and then dismisses itself. Its text view is
      * found by the material library's snackbar_text id so toastTextColor can be applied.
      */
-    override fun hideUserDrawer() {
+    override fun showDefaultWorkspaceChangedSnackbar() {
         runOnUiThread {
             Snackbar.make(this, R.string.default_workspace_changed_by_admin_text, Snackbar.LENGTH_LONG).apply {
                 setActionTextColor(accentColor)
@@ -398,29 +398,29 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * Hides both lists and shows the empty text. updateNavigationLinks() reverses this for the
      * menu list only; the switcher list stays hidden until showWorkspaceSwitcher().
      */
-    override fun hideLoading() = runOnUiThread {
+    override fun showNoMenuItems() = runOnUiThread {
         workspace_menu_items_recycler_view.visibility = GONE
         workspace_switcher_recycler_view.visibility = GONE
         workspace_menu_items_empty_textview.visibility = VISIBLE
     }
 
-    override fun hideWorkspaceSwitcher() = runOnUiThread{
+    override fun navigateToSettings() = runOnUiThread{
         menuClickListener?.invoke(MenuClicks.SettingsClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.UserDrawerTapped)
     }
 
-    override fun showConfirmation(uri: String, navLinkName: String) = runOnUiThread {
+    override fun navigateToUri(uri: String, navLinkName: String) = runOnUiThread {
         menuClickListener?.invoke(MenuClicks.UriClicked(navLinkName, uri))
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
     }
 
     /**
      * Shows the user menu and rotates its arrow from 0° to 180°. Returning early when the menu is
-     * already visible keeps a repeat call from restarting the animation. showRetryButton() does
+     * already visible keeps a repeat call from restarting the animation. hideUserMenu() does
      * the reverse.
      */
-    override fun navigateToSettings() = runOnUiThread {
+    override fun showUserMenu() = runOnUiThread {
         if (workspace_user_menu.visibility == VISIBLE)
             return@runOnUiThread
         workspace_user_menu.visibility = VISIBLE
@@ -432,7 +432,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * Only acts while the switcher list is visible. It swaps the user row for the status holder in
      * its in-progress state: spinner on, error icon and retry hidden.
      */
-    override fun navigateToFeedback() = runOnUiThread {
+    override fun showSwitcherRefreshing() = runOnUiThread {
         if (workspace_switcher_recycler_view.visibility == GONE) return@runOnUiThread
         user_holder.visibility = GONE
         workspace_switcher_status_error_icon.visibility = GONE
@@ -446,7 +446,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * Hides the switcher list and turns its arrow back from 180° to 0°, mirroring
      * showWorkspaceSwitcher().
      */
-    override fun navigateToLogs() = runOnUiThread {
+    override fun hideWorkspaceSwitcher() = runOnUiThread {
         if (workspace_switcher_recycler_view.visibility == GONE) return@runOnUiThread
         workspace_switcher_recycler_view.visibility = GONE
         workspace_switcher_recycler_view.startAnimation(slideUpHideAnimation)
@@ -465,13 +465,13 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
     /**
      * Does nothing until updateNavigationLinks() has created the adapter.
      */
-    override fun showMessage(id: String) {
+    override fun selectMenuItem(id: String) {
         runOnUiThread {
             menuItemsAdapter?.apply { selectMenuItem(id) }
         }
     }
 
-    override fun showDialog(userDisplayName: String, userEmailAddress: String) = runOnUiThread {
+    override fun showUserDetails(userDisplayName: String, userEmailAddress: String) = runOnUiThread {
         drawer_user_name.text = userDisplayName
         menu_user_email_tv.text = userEmailAddress
     }
@@ -520,14 +520,14 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         logger.logDebug(DevLoggingStandard.userActions, String.format(DevLoggingStandard.workspaceSwitcher, "Displayed"))
     }
 
-    override fun showTitle(toolBarTitle: String) {
+    override fun navigateToInbox(toolBarTitle: String) {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.InboxClicked(toolBarTitle))
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         }
     }
 
-    override fun showUserDrawer() {
+    override fun navigateToAbout() {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.AboutClicked)
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
@@ -559,33 +559,33 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * The only effect is closing the drawer through the listener. Nothing happens if no listener
      * has been set.
      */
-    override fun showEmptyState() = runOnUiThread {
+    override fun closeMenuDrawer() = runOnUiThread {
         closeMenuDrawerListener?.invoke()
     }
 
-    override fun showToast(toolBarTitle: String) {
+    override fun navigateToDrafts(toolBarTitle: String) {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.DraftsClicked(toolBarTitle))
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         }
     }
 
-    override fun showSwitcherLoading() = runOnUiThread{
+    override fun navigateToCompletedDrafts() = runOnUiThread{
         menuClickListener?.invoke(MenuClicks.DraftsCompletedClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
     }
 
-    override fun navigateToAbout() = runOnUiThread {
+    override fun navigateToFeedback() = runOnUiThread {
         menuClickListener?.invoke(MenuClicks.FeedbackClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.UserDrawerTapped)
     }
 
     /**
-     * Same precondition as navigateToFeedback(). It shows the status holder in its failed state,
+     * Same precondition as showSwitcherRefreshing(). It shows the status holder in its failed state,
      * with the error icon and retry visible and the spinner hidden.
      */
-    override fun logout() = runOnUiThread {
+    override fun showSwitcherRefreshFailed() = runOnUiThread {
         if (workspace_switcher_recycler_view.visibility == GONE)
             return@runOnUiThread
         user_holder.visibility = GONE
@@ -600,33 +600,33 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
     /**
      * Brings back the user row that the switcher and status methods hide.
      */
-    override fun closeMenu() = runOnUiThread {
+    override fun showUserHolder() = runOnUiThread {
         user_holder.visibility = VISIBLE
     }
 
     /**
      * Hides the status holder with the slide-down animation, but only if it is showing.
      */
-    override fun openMenu() = runOnUiThread {
+    override fun hideSwitcherStatus() = runOnUiThread {
         if (workspace_switcher_status_holder.visibility == GONE)
             return@runOnUiThread
         workspace_switcher_status_holder.visibility = GONE
         workspace_switcher_status_holder.startAnimation(slideDownHideAnimation)
     }
 
-    override fun refreshWorkspaces() = runOnUiThread{
+    override fun navigateToCachingOverview() = runOnUiThread{
         menuClickListener?.invoke(MenuClicks.CachingOverviewClicked)
         workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
     }
 
-    override fun openLink(toolBarTitle: String) {
+    override fun navigateToOutbox(toolBarTitle: String) {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.OutboxClicked(toolBarTitle))
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
         }
     }
 
-    override fun openUrl(feedbackUri: String) {
+    override fun openFeedbackExternally(feedbackUri: String) {
         runOnUiThread {
             menuClickListener?.invoke(MenuClicks.OpenFeedbackExternally(feedbackUri))
             workspaceComponent.dispatchAction(WorkspaceMenuActions.OnMenuTappedProcessed)
@@ -634,7 +634,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         }
     }
 
-    override fun showRetryButton() = runOnUiThread {
+    override fun hideUserMenu() = runOnUiThread {
         if (workspace_user_menu.visibility == GONE)
             return@runOnUiThread
         workspace_user_menu.startAnimation(slideDownHideAnimation)
@@ -660,7 +660,7 @@ class WorkspaceMenu(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
      * LoadDefaultWorkspace is dispatched right after the dialog is shown. It does not wait for the
      * button.
      */
-    override fun dismissNavigation() = runOnUiThread {
+    override fun showWorkspaceChangedDialogAndLoadDefault() = runOnUiThread {
         val dialog: MaterialDialog = MaterialDialog.Builder(context).run {
             content(R.string.workspace_changed_by_admin_text)
             positiveText(R.string.okay_string)
