@@ -23,17 +23,17 @@ class LaunchComponent @Inject constructor(private val store: Store,
     override fun update(state: LaunchBaseState) {
         val launchState = state.launchState
         when (launchState) {
-            is LaunchState.LoadInboxActivity -> view?.onStarted()
+            is LaunchState.LoadInboxActivity -> view?.showInbox()
             is LaunchState.LoadLoginActivity -> {
                 val intentData = launchState.intentData
                 if (intentData != null && !intentData.isBlank()) {
-                    view?.showLoadInboxActivity()
+                    view?.showLoginToViewDeepLinkToast()
                 }
                 view?.showLoginActivity()
             }
-            is LaunchState.LoadTaskFormActivity -> view?.showFinishLaunchActivity()
-            is LaunchState.LoadServerChangeActivity -> view?.showLoadTaskFormActivity()
-            is LaunchState.FinishLaunchActivity -> view?.showLoadServerChangeActivity()
+            is LaunchState.LoadTaskFormActivity -> view?.openDeepLinkedTask()
+            is LaunchState.LoadServerChangeActivity -> view?.showServerConfigChange()
+            is LaunchState.FinishLaunchActivity -> view?.finishLaunch()
             is LaunchState.ShowSignOutDialog -> {
                 val serverUrl = launchState.serverUrl
                 val message = launchState.message

@@ -5,11 +5,11 @@ package com.k2.domain.features.launch
  */
 interface LaunchView {
     fun showLoginActivity()
-    fun showLoadInboxActivity()
-    fun showLoadServerChangeActivity()
-    fun onStarted()
-    fun showFinishLaunchActivity()
-    fun showLoadTaskFormActivity()
+    fun showLoginToViewDeepLinkToast()
+    fun finishLaunch()
+    fun showInbox()
+    fun openDeepLinkedTask()
+    fun showServerConfigChange()
     fun showSignOutDialog(serverUrl: String, message: String)
     fun showLoginWithError(title: String, message: String)
     fun showInboxWithError(title: String, message: String)

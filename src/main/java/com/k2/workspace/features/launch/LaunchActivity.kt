@@ -44,7 +44,7 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
      * Forwards the deep link, or an empty string when the intent has no data, then finishes this
      * screen.
      */
-    override fun showFinishLaunchActivity() {
+    override fun openDeepLinkedTask() {
         //Launch deeplinked Task, if available
         var dataStr = ""
 
@@ -53,11 +53,11 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
         }
 
         TaskFormActivity.launchWithDeepLinkData(this, dataStr)
-        showLoadServerChangeActivity()
+        finishLaunch()
         TransitionHelper.applyTransition(this, TransitionHelper.defaultTransition)
     }
 
-    override fun showLoadInboxActivity() {
+    override fun showLoginToViewDeepLinkToast() {
         Toast.makeText(this, getString(R.string.login_to_view_deeplink), Toast.LENGTH_LONG).show()
     }
 
@@ -65,13 +65,13 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
      * This only calls finish(). Every navigation method below starts the next screen before
      * calling it, so this screen leaves the back stack.
      */
-    override fun showLoadServerChangeActivity() {
+    override fun finishLaunch() {
         finish()
     }
 
     /**
      * Built inside runOnUiThread, so the view may call this from any thread. Dismissing the dialog
-     * opens MainActivity through onStarted.
+     * opens MainActivity through showInbox.
      */
     override fun showInboxWithError(title: String, message: String) {
         runOnUiThread {
@@ -88,7 +88,7 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
                 onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
                     dialog.dismiss()
                 })
-                dismissListener { onStarted() }
+                dismissListener { showInbox() }
             }.build().show()
         }
     }
@@ -148,22 +148,22 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
 
     override fun showLoginActivity() {
         LoginActivity.start(this)
-        showLoadServerChangeActivity()
+        finishLaunch()
         TransitionHelper.applyTransition(this, TransitionHelper.defaultTransition)
     }
 
     /**
-     * Opens ServerConfigChangeActivity, not a task form, then finishes.
+     * Opens ServerConfigChangeActivity, then finishes.
      */
-    override fun showLoadTaskFormActivity() {
+    override fun showServerConfigChange() {
         ServerConfigChangeActivity.start(this)
-        showLoadServerChangeActivity()
+        finishLaunch()
         TransitionHelper.applyTransition(this, TransitionHelper.defaultTransition)
     }
 
-    override fun onStarted() {
+    override fun showInbox() {
         MainActivity.start(this)
-        showLoadServerChangeActivity()
+        finishLaunch()
         TransitionHelper.applyTransition(this, TransitionHelper.defaultTransition)
     }
 
@@ -217,7 +217,7 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
         super.onPostCreate(savedInstanceState)
         // OnStartup is dispatched after setView in onCreate but before attach in onResume.
         // deeplink_data is null when there is no intent data, unlike the empty string used in
-        // showFinishLaunchActivity.
+        // openDeepLinkedTask.
         component.dispatchAction(LaunchActions.OnStartup(
                 sdkVersion = Build.VERSION.SDK_INT,
                 versionCode = 737,
