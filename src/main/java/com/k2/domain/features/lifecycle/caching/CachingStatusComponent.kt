@@ -36,7 +36,7 @@ class CachingStatusComponent @Inject constructor(
                 DevLoggingStandard.cachingService,
                 "Hiding Caching Status Mini View After Delay"
             )
-            view?.showCachingView()
+            view?.hideCachingView()
         }
     }
 
@@ -61,7 +61,7 @@ class CachingStatusComponent @Inject constructor(
                     DevLoggingStandard.cachingService,
                     "Hiding Caching Status Mini View"
                                 )
-                view?.showCachingView()
+                view?.hideCachingView()
             }
             is CachingStatus.UpdateCachingStatus -> {
                 val validCachedForms = status.validCachedForms
@@ -77,7 +77,7 @@ class CachingStatusComponent @Inject constructor(
                 logger.logDebug(DevLoggingStandard.cachingService, "Updating Caching Status Mini View - Errors: " + cachingErrorsCount)
                 // A count of zero changes nothing on the view.
                 if (cachingErrorsCount == 1) {
-                    view?.hideCachingView()
+                    view?.displaySingleError()
                 } else if (cachingErrorsCount > 1) {
                     view?.displayErrorCount(cachingErrorsCount)
                 }

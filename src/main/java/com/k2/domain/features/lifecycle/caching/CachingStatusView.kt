@@ -2,11 +2,11 @@ package com.k2.domain.features.lifecycle.caching
 
 interface CachingStatusView {
 
-    fun hideCachingView()
+    fun displaySingleError()
     fun displayErrorCount(cachingErrorsCount: Int)
     /**
      * The completed count comes first, then the total.
      */
     fun updateCachingStatus(validCachedForms: Int, totalFormsToCacheSize: Int)
-    fun showCachingView()
+    fun hideCachingView()
 }

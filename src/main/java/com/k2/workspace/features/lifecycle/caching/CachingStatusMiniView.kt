@@ -92,7 +92,7 @@ class CachingStatusMiniView(context: Context, attrs: AttributeSet?) : LinearLayo
         ?.any { it is CachingOverviewFragment && it.isVisible } == true
 
     // The component calls this for exactly one failed form; displayErrorCount covers more.
-    override fun hideCachingView() = displayErrorCount(1)
+    override fun displaySingleError() = displayErrorCount(1)
 
     override fun displayErrorCount(cachingErrorsCount: Int) {
         post {
@@ -116,8 +116,8 @@ class CachingStatusMiniView(context: Context, attrs: AttributeSet?) : LinearLayo
         }
     }
 
-    // The component calls this when the strip is to go away (its HideCachingView state).
-    override fun showCachingView() {
+    // The component calls this for its HideCachingView state and when the error delay ends.
+    override fun hideCachingView() {
         post {
             showingErrors = false
             visibility = View.GONE
