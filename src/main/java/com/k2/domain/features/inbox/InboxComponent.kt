@@ -105,16 +105,16 @@ class InboxComponent @Inject constructor(
                     view?.setTaskList(listToDisplay, TaskListSortState.StartDate, state.secondarySortState)
                 }
 
-                //Hide progress icon
+                //Scroll back to the first task
                 if (state.scrollToTop) {
-                    view?.hideProgress()
+                    view?.scrollToTop()
                 }
 
                 //Display the filter and search actions to the user only if list is successfully loaded
                 view?.setActionsVisibility(InboxActionsVisibility(!state.searchOpen, true))
 
-                //Let view know list will be displaying data
-                view?.showTaskList()
+                //Show the sort header over the loaded list
+                view?.showSortHeader()
             })
         }
 
@@ -122,7 +122,7 @@ class InboxComponent @Inject constructor(
             //Hide filter and search actions on any error
             view?.setActionsVisibility(InboxActionsVisibility(false, state.searchQuery != null))
             view?.setErrorVisibility(true, it)
-            view?.hideTaskList()
+            view?.hideSortHeader()
             // Exits update(), so the no-error branch never runs when an error is present.
             return
         } ?: kotlin.run {
@@ -137,10 +137,10 @@ class InboxComponent @Inject constructor(
                     view?.setErrorVisibility(true, "", true)
                     view?.setActionsVisibility(InboxActionsVisibility(false, false))
                 } else {
-                    view?.showEmptyState()
+                    view?.showNoResults()
                     view?.setActionsVisibility(InboxActionsVisibility(false, true))
                 }
-                view?.hideTaskList()
+                view?.hideSortHeader()
             }
         }
     }

@@ -12,7 +12,7 @@ interface InboxListView {
                     newSortState: TaskListSortState,
                     secondarySortState: TaskListSecondarySortState)
 
-    fun showEmptyState()
+    fun showNoResults()
 
     fun setSortState(
             newSortState: TaskListSortState,
@@ -25,11 +25,11 @@ interface InboxListView {
      */
     fun setErrorVisibility(visibility: Boolean, message: String, retryAction: Boolean = false)
 
-    fun hideTaskList()
+    fun hideSortHeader()
 
-    fun hideProgress()
+    fun scrollToTop()
 
-    fun showTaskList()
+    fun showSortHeader()
 
     fun setActionsVisibility(visibility: InboxActionsVisibility)
 

@@ -181,7 +181,7 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
     }
 
     // region InboxListView
-    override fun showEmptyState() {
+    override fun showNoResults() {
         runOnUiThread {
             inbox_list_errorview?.apply {
                 a(R.drawable.ic_form_empty)
@@ -259,19 +259,19 @@ class InboxListFragment : Fragment(), InboxListView, LifecycleAwareView {
         }
     }
 
-    override fun showTaskList() {
+    override fun showSortHeader() {
         runOnUiThread {
             task_list_sort_header_holder.visibility = View.VISIBLE
         }
     }
 
-    override fun hideProgress() {
+    override fun scrollToTop() {
         runOnUiThread {
             inbox_list_rv.scrollToPosition(0)
         }
     }
 
-    override fun hideTaskList() {
+    override fun hideSortHeader() {
         runOnUiThread {
             task_list_sort_header_holder.visibility = View.GONE
         }
