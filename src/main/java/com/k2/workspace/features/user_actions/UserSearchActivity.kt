@@ -156,13 +156,13 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         }
     }
 
-    override fun hideEmptyState() {
+    override fun dismissDialog() {
         dialog?.dismiss()
     }
 
     override fun resetCompletion() {
         runOnUiThread {
-            hideEmptyState()
+            dismissDialog()
         }
     }
 
@@ -193,7 +193,7 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         }
     }
 
-    override fun openUser(user: UserDto) {
+    override fun showShareConfirmation(user: UserDto) {
         runOnUiThread {
             val builder = AlertDialog.Builder(this)
             builder.setMessage(String.format(stringAtm.shareConfirmationFormat(), user.displayName))
@@ -233,14 +233,14 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         }
     }
 
-    override fun showLoading() {
+    override fun showClearSearchItem() {
         runOnUiThread {
-            // The clear item is hidden when the menu is built and appears only after showLoading.
+            // The clear item is hidden when the menu is built and appears only after this call.
             clearSearchItem?.isVisible = true
         }
     }
 
-    override fun close() {
+    override fun hideClearSearchItem() {
         runOnUiThread {
             clearSearchItem?.isVisible = false
         }
@@ -302,7 +302,7 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         }
     }
 
-    override fun showUserTask(user: UserDto) {
+    override fun showAlreadySharedDialog(user: UserDto) {
         runOnUiThread {
             val builder = AlertDialog.Builder(this)
             // This dialog has a single button. Both that button and any dismissal report a cancel.
@@ -326,7 +326,7 @@ class UserSearchActivity : K2Activity(), UserSearchView, TimeoutLockView {
         }
     }
 
-    override fun showRedirect(user: UserDto) {
+    override fun showRedirectConfirmation(user: UserDto) {
         runOnUiThread {
             val builder = AlertDialog.Builder(this)
             builder.setMessage(String.format(stringAtm.redirectConfirmationFormat(), user.displayName))

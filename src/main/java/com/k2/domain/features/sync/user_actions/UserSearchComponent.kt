@@ -86,7 +86,7 @@ class UserSearchComponent @Inject constructor(
             if (!state.loading) {
                 when {
                     state.currentQuery.isNotEmpty() -> {
-                        view?.hideEmptyState()
+                        view?.dismissDialog()
                     }
                     else -> {        //empty query: show nothing
                         view?.showUsers(listOf())
@@ -100,12 +100,12 @@ class UserSearchComponent @Inject constructor(
         if (state.error != null) {
             view?.showError(state.error)
         }
-        // This runs on every update, so an empty query closes the view even after results were
-        // shown.
+        // This runs on every update, so an empty query hides the clear item even after results
+        // were shown.
         if (state.currentQuery.isEmpty()) {
-            view?.close()
+            view?.hideClearSearchItem()
         } else {
-            view?.showLoading()
+            view?.showClearSearchItem()
         }
 
         when (state.completion) {
@@ -113,7 +113,7 @@ class UserSearchComponent @Inject constructor(
             is UserSearchCompletion.UserClicked -> {
                 // A redirect asks for its confirmation directly and skips the collaboration check.
                 when (state.isRedirect) {
-                    true -> view?.showRedirect(state.completion.user)
+                    true -> view?.showRedirectConfirmation(state.completion.user)
                     else -> {
                         handleUserClicked(state)
                     }
@@ -143,9 +143,9 @@ class UserSearchComponent @Inject constructor(
             // check if user is already collaborating
             if (indexOfUser(task.assignedToCollection, user) >= 0
                 || indexOfUser(task.delegatesCollection, user) >= 0) {
-                view?.showUserTask(user)
+                view?.showAlreadySharedDialog(user)
             } else {
-                view?.openUser(user)
+                view?.showShareConfirmation(user)
             }
         }
     }

@@ -3,18 +3,18 @@ package com.k2.domain.features.sync.user_actions
 import com.k2.domain.data.UserDto
 
 /**
- * Loading and empty state are each toggled by separate show and hide calls.
+ * The clear-search item is toggled by separate show and hide calls.
  */
 interface UserSearchView {
-    fun showLoading()
+    fun showClearSearchItem()
     fun resetCompletion()
     fun showEmptyState()
-    fun hideEmptyState()
+    fun dismissDialog()
     fun showUsers(users: List<UserDto>)
     fun showError(error: String)
     fun setRefreshing(refreshing: Boolean)
-    fun openUser(user: UserDto)
-    fun showRedirect(user: UserDto)
-    fun showUserTask(user: UserDto)
-    fun close()
+    fun showShareConfirmation(user: UserDto)
+    fun showRedirectConfirmation(user: UserDto)
+    fun showAlreadySharedDialog(user: UserDto)
+    fun hideClearSearchItem()
 }
