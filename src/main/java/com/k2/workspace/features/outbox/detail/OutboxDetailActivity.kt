@@ -201,25 +201,22 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
         runOnUiThread { AppLockActivity.start(this) }
     }
 
-    // The methods below are named as OutboxDetailView declares them; each comment says what
-    // OutboxDetailComponent calls it for.
-
-    override fun showTitle(string: String) = runOnUiThread { toolbar.title = string }
+    override fun showTitle(title: String) = runOnUiThread { toolbar.title = title }
 
     // The item's folio.
-    override fun showMessage(string: String) = showDetail(folioText, string)
+    override fun showFolio(folio: String) = showDetail(folioText, folio)
 
     // No folio.
-    override fun showRetryState() = runOnUiThread { folioText.visibility = View.GONE }
+    override fun hideFolio() = runOnUiThread { folioText.visibility = View.GONE }
 
     // The item's instruction.
-    override fun showError(message: String) = showDetail(instructionText, message)
+    override fun showInstruction(instruction: String) = showDetail(instructionText, instruction)
 
     // No instruction.
-    override fun showLoading() = runOnUiThread { instructionText.visibility = View.GONE }
+    override fun hideInstruction() = runOnUiThread { instructionText.visibility = View.GONE }
 
     // Neither folio nor instruction.
-    override fun hideLoading() = runOnUiThread {
+    override fun hideFolioAndInstruction() = runOnUiThread {
         folioText.visibility = View.GONE
         instructionText.visibility = View.GONE
     }
@@ -231,27 +228,27 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
     }
 
     // Waiting for the next sync, without errors.
-    override fun showEmptyState() = showStatus(getString(R.string.outbox_detail_sync_pending), false)
+    override fun showSyncPending() = showStatus(getString(R.string.outbox_detail_sync_pending), false)
 
     // The error of the last sync.
-    override fun showItemId(string: String) = showStatus(string, true)
+    override fun showSyncError(error: String) = showStatus(error, true)
 
     // The item is being synced now.
-    override fun closeView() = runOnUiThread {
+    override fun showSyncing() = runOnUiThread {
         showStatus(getString(R.string.outbox_detail_syncing), false)
         setSyncButtonEnabled(false)
     }
 
-    override fun setSyncButtonEnabled(b: Boolean) = runOnUiThread {
-        syncButton.isEnabled = b
-        syncButton.alpha = if (b) 1f else 0.4f
+    override fun setSyncButtonEnabled(enabled: Boolean) = runOnUiThread {
+        syncButton.isEnabled = enabled
+        syncButton.alpha = if (enabled) 1f else 0.4f
     }
 
     // The item is gone (synced or discarded).
-    override fun showBusySyncingDialog() = runOnUiThread { finish() }
+    override fun close() = runOnUiThread { finish() }
 
     // The item can't be discarded while the sync service runs.
-    override fun hideBusySyncingDialog() = runOnUiThread {
+    override fun showBusySyncingDialog() = runOnUiThread {
         AlertDialog.Builder(this)
             .setMessage(R.string.outbox_detail_syncing)
             .setPositiveButton(R.string.okay_string) { dialog, _ -> dialog.dismiss() }
@@ -259,8 +256,8 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
     }
 
     // The item was discarded from here and the outbox list takes over (with its undo).
-    override fun showSnackBar(message: String) = runOnUiThread {
-        setResult(451, Intent().putExtra("ITEM_ID", message))
+    override fun closeAfterDiscard(itemId: String) = runOnUiThread {
+        setResult(451, Intent().putExtra("ITEM_ID", itemId))
         finish()
     }
 
@@ -270,22 +267,22 @@ class OutboxDetailActivity : K2Activity(), OutboxDetailView, TimeoutLockView {
      * submits it, the form's data replaces the item's draft and the screen closes.
      */
     @SuppressLint("SetJavaScriptEnabled")
-    override fun showConfirmDialog(title: String, message: String, positiveText: String, negativeText: String) = runOnUiThread {
+    override fun showSubmittedForm(url: String, draftData: String, draftId: String, objectId: String) = runOnUiThread {
         if (formWebView.visibility == View.VISIBLE) return@runOnUiThread
         details.visibility = View.GONE
         commandsList.visibility = View.GONE
         formWebView.visibility = View.VISIBLE
         val handler = ForegroundSubmitHandler(draftsFormSerializer, formWebView, { draft, isError, errorMessage ->
             if (draft != null) {
-                outboxDetailComponent.handleAction(OutboxDetailActions.UpdateFormSubmittedData(negativeText, draft))
+                outboxDetailComponent.handleAction(OutboxDetailActions.UpdateFormSubmittedData(objectId, draft))
                 finish()
             } else if (isError) {
                 Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
             }
         }, stringAtm)
-        formSubmitClient.start(title, formWebView, negativeText, message, handler)
+        formSubmitClient.start(url, formWebView, objectId, draftData, handler)
         formWebView.webViewClient = formSubmitClient
-        formWebView.loadUrl(title)
+        formWebView.loadUrl(url)
     }
 
     private fun showDetail(textView: TextView, text: String) = runOnUiThread {

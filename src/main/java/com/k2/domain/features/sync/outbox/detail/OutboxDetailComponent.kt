@@ -59,54 +59,54 @@ class OutboxDetailComponent @Inject constructor(
 
                 if(formSubmittedCommand != null) {
                     val pendingDraft = formSubmittedCommand.execute(Unit)
-                    // A pending form submission shows a confirm dialog for the draft URL and
+                    // A pending form submission opens the form at the draft URL and
                     // disables sync, in place of the title and pending-commands list.
                     view?.setSyncButtonEnabled(false)
                     val urlToOpen = DraftsHelper.appendDraftId(pendingDraft.id, formSubmittedCommand.url.addAllUrlParameters())
-                    view?.showConfirmDialog(urlToOpen,pendingDraft.draftData,pendingDraft.id,syncItem.objectId)
+                    view?.showSubmittedForm(urlToOpen,pendingDraft.draftData,pendingDraft.id,syncItem.objectId)
                 } else {
                     view?.setSyncButtonEnabled(true)
                     view?.showTitle(actionableObject.title)
                     view?.showPendingCommands(syncItem.commandsApplied)
 
                     val folio = actionableObject.folio
-                    val itemId = actionableObject.itemInstruction
+                    val instruction = actionableObject.itemInstruction
 
-                    // If both folio and itemInstruction are empty, neither is shown and loading is
-                    // hidden. Otherwise each of the two is handled on its own.
-                    if(folio.isNullOrEmpty() && itemId.isNullOrEmpty()) {
-                        view?.hideLoading()
+                    // If both folio and instruction are empty, both are hidden together.
+                    // Otherwise each of the two is handled on its own.
+                    if(folio.isNullOrEmpty() && instruction.isNullOrEmpty()) {
+                        view?.hideFolioAndInstruction()
                         logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.hidingOutboxInfo)
                     } else {
                         if (folio.isNullOrEmpty()) {
-                            view?.showRetryState()
+                            view?.hideFolio()
                             logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.hidingOutboxFolio)
                         } else {
-                            view?.showMessage(folio)
+                            view?.showFolio(folio)
                         }
 
 
-                        if(itemId.isNullOrEmpty()) {
-                            view?.showLoading()
+                        if(instruction.isNullOrEmpty()) {
+                            view?.hideInstruction()
                             logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.hidingOutboxInstruction)
                         } else {
-                            view?.showError(itemId)
+                            view?.showInstruction(instruction)
                         }
                     }
                 }
 
                 // This runs for both branches above, after the item details are rendered.
                 if(state.busySyncingCurrentItem) {
-                    view?.closeView()
+                    view?.showSyncing()
                     logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailSyncing)
                 } else {
                     val error = actionableObject.error
                     if(error.isNullOrEmpty()) {
-                        view?.showEmptyState()
+                        view?.showSyncPending()
                         logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailSyncPending)
 
                     } else {
-                        view?.showItemId(error)
+                        view?.showSyncError(error)
                         logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailErrors)
                     }
                 }
@@ -114,22 +114,22 @@ class OutboxDetailComponent @Inject constructor(
             }
 
             is OutboxDetailState.UpdateItemStatusToSyncing -> {
-                view?.closeView()
+                view?.showSyncing()
                 logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailSyncing)
             }
 
             is OutboxDetailState.CloseDetailView -> {
-                view?.showBusySyncingDialog()
+                view?.close()
                 logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailClosingView)
             }
 
             is OutboxDetailState.DisplayBusySyncingDialog -> {
-                view?.hideBusySyncingDialog()
+                view?.showBusySyncingDialog()
             }
 
             is OutboxDetailState.CloseDetailViewPendingDelete -> {
                 logger.logInfo(DevLoggingStandard.outboxCategory,DevLoggingStandard.outboxDetailDiscardClicked)
-                view?.showSnackBar(state.itemId)
+                view?.closeAfterDiscard(state.itemId)
             }
 
             OutboxDetailState.None -> {}

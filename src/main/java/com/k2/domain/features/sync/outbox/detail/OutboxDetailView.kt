@@ -6,22 +6,22 @@ import com.k2.domain.features.sync.sync_commands.SyncCommand
  * Display operations for one outbox item and its pending sync commands.
  */
 interface OutboxDetailView {
-    fun showItemId(string: String)
-    fun showTitle(string: String)
+    fun showSyncError(error: String)
+    fun showTitle(title: String)
     /**
      * Wildcard types, since each command kind works on a different item type.
      */
     fun showPendingCommands(syncCommands: List<SyncCommand<*, *>>)
-    fun showLoading()
-    fun hideLoading()
-    fun showError(message: String)
-    fun showEmptyState()
-    fun closeView()
-    fun setSyncButtonEnabled(b: Boolean)
-    fun showRetryState()
+    fun hideInstruction()
+    fun hideFolioAndInstruction()
+    fun showInstruction(instruction: String)
+    fun showSyncPending()
+    fun showSyncing()
+    fun setSyncButtonEnabled(enabled: Boolean)
+    fun hideFolio()
+    fun close()
     fun showBusySyncingDialog()
-    fun hideBusySyncingDialog()
-    fun showConfirmDialog(title: String, message: String, positiveText: String, negativeText: String)
-    fun showSnackBar(message: String)
-    fun showMessage(string: String)
+    fun showSubmittedForm(url: String, draftData: String, draftId: String, objectId: String)
+    fun closeAfterDiscard(itemId: String)
+    fun showFolio(folio: String)
 }
