@@ -94,9 +94,9 @@ class CachingOverviewComponent @Inject constructor(
   private fun hasContent(state: CachingOverviewState) = !(state.cachedData.isNullOrEmpty() && state.searchQuery.isNullOrBlank())
 
   fun renderState(state: CachingOverviewState) {
-    // Search is hidden on every render except while the clear-cache message flag is set.
+    // Any progress dialog is dismissed on each render unless the clear-cache message flag is set.
     if (!state.clearCacheMessageShown) {
-      view?.hideSearch()
+      view?.dismissProgressDialog()
     }
     // Only items that are cached, failed or currently processing count toward showing the filter
     // button.
@@ -112,17 +112,17 @@ class CachingOverviewComponent @Inject constructor(
         overviewFilters = filters
       )
     )
-    // Empty data with no query and the All filter means still loading; empty data in any other
-    // case shows the clear-cache message.
+    // Empty data with no query and the All filter means nothing to download; empty data in any
+    // other case means no results.
     when {
       !state.cachedData.isNullOrEmpty() -> {
         view?.showItems(state.cachedData)
       }
       state.searchQuery.isNullOrBlank() && state.filterState == CachingOverviewFilters.All -> {
-        view?.showLoading()
+        view?.showNothingToDownload()
       }
       else -> {
-        view?.showClearCacheMessage()
+        view?.showNoResults()
       }
     }
   }

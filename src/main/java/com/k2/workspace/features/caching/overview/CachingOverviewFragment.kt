@@ -139,7 +139,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
     /**
      * Shows the message for an empty caching overview.
      */
-    override fun showLoading() {
+    override fun showNothingToDownload() {
         runOnUiThread {
             view?.findViewById<RecyclerView>(R.id.caching_overview_rv)?.visibility = View.GONE
             view?.findViewById<ErrorView>(R.id.caching_overview_list_errorview)?.f(R.string.caching_overview_empty)
@@ -173,7 +173,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
     /**
      * Shows the message that a search returned no results.
      */
-    override fun showClearCacheMessage() {
+    override fun showNoResults() {
         runOnUiThread {
             view?.findViewById<RecyclerView>(R.id.caching_overview_rv)?.visibility = View.GONE
             view?.findViewById<ErrorView>(R.id.caching_overview_list_errorview)?.f(R.string.no_results_string)
@@ -219,7 +219,7 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
         delayedExecutor.schedule(searchDebounceMillis, TimeUnit.MILLISECONDS)
     }
 
-    override fun hideSearch() {
+    override fun dismissProgressDialog() {
         runOnUiThread {
             progressDialog?.dismiss()
         }
@@ -392,8 +392,8 @@ class CachingOverviewFragment : Fragment(), CachingOverviewView, LifecycleAwareV
 
     private fun showProgressDialog(message: String? = null) {
         // Any earlier progress dialog is dismissed first, so at most one is shown. Dialogs are not
-        // cancelable by the user and close only through code: hideSearch, the 3000 ms timer or
-        // onStop.
+        // cancelable by the user and close only through code: dismissProgressDialog, the 3000 ms
+        // timer or onStop.
         progressDialog?.dismiss()
         progressDialog = ProgressDialog(context!!)
         progressDialog?.let {
