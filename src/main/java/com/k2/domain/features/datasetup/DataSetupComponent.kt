@@ -37,7 +37,7 @@ class DataSetupComponent @Inject constructor(
             if(state.isLoading) {
                 view?.showLoading()
             } else {
-                view?.showError(state.hasError)
+                view?.showError(state.errorMessage)
             }
         }
     }
@@ -58,8 +58,8 @@ class DataSetupComponent @Inject constructor(
                 store.dispatch(dataSetupConsumer.createCancelAction())
             }
             DataSetupActions.BackClicked.instance -> {
-                // The view navigates back first, then data clearing is dispatched.
-                view?.goBack()
+                // The view shows its going-back progress first, then data clearing is dispatched.
+                view?.showGoingBackProgress()
                 store.dispatch(dataSetupConsumer.createBackClickedAction())
             }
             DataSetupActions.RetryInit.instance -> {

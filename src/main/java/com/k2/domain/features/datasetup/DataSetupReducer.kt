@@ -15,11 +15,11 @@ class DataSetupReducer : Reducer<DataSetupState>() {
         return when(action) {
             DataSetupActions.Init.instance -> {
                 // Resets every flag except shouldGoBack.
-                state.copy(isLoading = true, hasError = null, doneLoadingData = false, requestRetry = false)
+                state.copy(isLoading = true, errorMessage = null, doneLoadingData = false, requestRetry = false)
             }
             is DataSetupActions.StartupCallFailed -> {
                 // doneLoadingData and requestRetry are left as they were.
-                state.copy(isLoading = false, hasError = action.reason)
+                state.copy(isLoading = false, errorMessage = action.reason)
             }
             is DataSetupActions.StartupCallSuccess -> {
                 // isLoading stays set, but the component checks doneLoadingData first.

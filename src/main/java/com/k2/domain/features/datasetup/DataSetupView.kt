@@ -8,6 +8,6 @@ interface DataSetupView {
     fun showError(errorMessage: String?)
     fun showRetry()
     fun onDoneLoading()
-    fun goBack()
+    fun showGoingBackProgress()
     fun close()
 }

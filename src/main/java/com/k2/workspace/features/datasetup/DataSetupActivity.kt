@@ -173,7 +173,7 @@ class DataSetupActivity : AppCompatActivity(), K2ThemeInterface, DataSetupView {
         }
     }
 
-    override fun goBack() {
+    override fun showGoingBackProgress() {
         runOnUiThread {
             // This dialog cannot be cancelled, and nothing here dismisses it.
             val progressDialog = ProgressDialog(this)
