@@ -159,8 +159,8 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
         CookieHandler.setDefault(WebkitCookieManagerProxy(null, policy))
     }
 
-    override fun showLoadingIndicator() {
-        // Reports success to the caller with RESULT_FIRST_USER and closes; no indicator is shown.
+    override fun finishAuthenticated() {
+        // Reports success to the caller with RESULT_FIRST_USER and closes.
         runOnUiThread {
             logger.logInfo(DevLoggingStandard.reAuthentication, "Successful")
 
@@ -321,7 +321,7 @@ class ExternalAuthenticationActivity : AppCompatActivity(), K2ThemeInterface, Ex
                 // so the auth page loaded without a redirect. That ends the activity with
                 // RESULT_FIRST_USER.
                 if (awaitingResult && url.isAuthPageUrl() && !exitReAuthOnSuccess) {
-                    showLoadingIndicator()
+                    finishAuthenticated()
                     return
                 }
 

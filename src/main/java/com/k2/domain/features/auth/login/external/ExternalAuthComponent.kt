@@ -49,7 +49,7 @@ class ExternalAuthComponent @Inject constructor(
             {
                 view?.hideLoadingIndicator()
             }
-            view?.showLoadingIndicator()
+            view?.finishAuthenticated()
         }
         else if (state.javascript.isNotEmpty())
         {

@@ -2,7 +2,7 @@ package com.k2.domain.features.auth.login.external
 
 /** View methods used while showing an external login page */
 interface ExternalAuthView {
-  fun showLoadingIndicator()
+  fun finishAuthenticated()
 
   fun hideLoadingIndicator()
 
