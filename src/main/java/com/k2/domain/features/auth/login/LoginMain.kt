@@ -12,7 +12,7 @@ interface LoginMain {
     fun showExternalAuthFailure(externalAuthFailure: LoginState.ExternalAuthFailure, retryView: Boolean)
     fun showInitView()
     fun showOAuthCancelled()
-    fun showServerError(serverUrl: String)
+    fun startExternalAuth(serverUrl: String)
     fun showServerView()
   }
 }

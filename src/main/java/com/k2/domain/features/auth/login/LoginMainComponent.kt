@@ -59,7 +59,7 @@ class LoginMainComponent @Inject constructor(
       is LoginState.ExternalAuthSuccess -> view?.showAuthSuccess()
       LoginState.BasicAuthSuccess -> view?.showAuthSuccess()
       LoginState.Quit -> view?.close()
-      is LoginState.ExternalAuthFailedServerError -> view?.showServerError(state.loginState.serverUrl)
+      is LoginState.ExternalAuthFailedServerError -> view?.startExternalAuth(state.loginState.serverUrl)
       else -> {}
     }
   }

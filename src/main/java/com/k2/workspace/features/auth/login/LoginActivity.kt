@@ -355,7 +355,7 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
     }
 
     //start the external authentication for the server url
-    override fun showServerError(serverUrl: String) {
+    override fun startExternalAuth(serverUrl: String) {
         // isSyncing is set before the external screen opens. onActivityResult reads it to choose
         // ReAuthOnOAuthServer over ExternalAuthCompleted.
         InMemoryCache.isSyncing = true
