@@ -140,19 +140,19 @@ class MainComponent @Inject constructor(
                 view?.showLogoutConfirmation(message, buttonYes, buttonNo, signOutText)
             }
             MainState.LogOutWithDelay -> {
-                view?.hideLoading()
-                view?.hideLogoutDialog()
+                view?.dismissLogoutDialog()
+                view?.showLogoutProgress()
 
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.loggedOut)
-                // signOut runs 300 ms after the loading indicator and dialog are asked to hide.
+                // signOut runs 300 ms after the dialog is dismissed and the logout progress shown.
                 // The confirmed path below waits 10 ms.
                 delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 300) {
                     signOut()
                 }
             }
             MainState.LogOutImmediately -> {
-                view?.hideLoading()
-                view?.hideLogoutDialog()
+                view?.dismissLogoutDialog()
+                view?.showLogoutProgress()
 
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.logOutConfirmed)
                 delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 10) {
@@ -160,7 +160,7 @@ class MainComponent @Inject constructor(
                 }
             }
             MainState.LogOutCancelled -> {
-                view?.hideLoading()
+                view?.dismissLogoutDialog()
                 logger.logInfo(DevLoggingStandard.userActions, DevLoggingStandard.logOutCancelled)
             }
             MainState.SyncServiceProcessing -> {
@@ -209,9 +209,9 @@ class MainComponent @Inject constructor(
         // only once. DoneWithStartup itself falls to the else branch and returns, which keeps the
         // dispatch at the end from repeating forever.
         when (state.startupState) {
-            StartupState.RetrievedSettingsAndWorkspaces -> view?.hideStartupProgress()
+            StartupState.RetrievedSettingsAndWorkspaces -> view?.setupWorkspaceMenu()
             StartupState.GotDeepLinkRelatedData -> {
-                view?.hideStartupProgress()
+                view?.setupWorkspaceMenu()
                 //dismiss the startup state before the delayed deep link processing
                 store.dispatch(StartupActions.DoneWithStartup)
                 delayedExecutor.executeDelayed(TimeUnit.MILLISECONDS, 300) {

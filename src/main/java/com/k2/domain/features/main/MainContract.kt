@@ -12,7 +12,7 @@ interface MainContract {
      * Implemented by the screen and called only while attached.
      */
     interface View {
-        fun hideLoading()
+        fun dismissLogoutDialog()
 
         fun onSignedOut()
 
@@ -33,7 +33,7 @@ interface MainContract {
 
         fun showInbox(title: String)
 
-        fun hideLogoutDialog()
+        fun showLogoutProgress()
 
         fun showOutbox(title: String)
 
@@ -47,7 +47,7 @@ interface MainContract {
 
         fun showAppForms(title: String)
 
-        fun hideStartupProgress()
+        fun setupWorkspaceMenu()
 
         /**
          * Receives the raw cached link, which is nullable.

@@ -153,7 +153,7 @@ class   MainActivity : K2Activity(),
 
     }
 
-    override fun hideLoading()
+    override fun dismissLogoutDialog()
     {
         alertDialog?.dismiss()
     }
@@ -585,8 +585,8 @@ class   MainActivity : K2Activity(),
         val isRTL = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
         runOnUiThread {
             // Built only once and reused. While alertDialog is non-null, the title, message and
-            // button texts from later calls are not applied. hideLoading dismisses this same
-            // dialog.
+            // button texts from later calls are not applied. dismissLogoutDialog dismisses this
+            // same dialog.
             if (alertDialog == null)
             {
                 alertDialog = AlertDialog.Builder(this)
@@ -619,7 +619,7 @@ class   MainActivity : K2Activity(),
 
     // Shows a progress dialog that back presses and outside taps cannot dismiss. It is not kept in
     // a field.
-    override fun hideLogoutDialog()
+    override fun showLogoutProgress()
     {
         this.runOnUiThread {
             val pd = ProgressDialog(this)
@@ -1093,7 +1093,7 @@ class   MainActivity : K2Activity(),
 
     // Replaces the menu reference on the UI thread. The cast throws if workspace_menu_view is not
     // a WorkspaceMenu.
-    override fun hideStartupProgress()
+    override fun setupWorkspaceMenu()
     {
         this.runOnUiThread {
             // Configures the workspace menu.
