@@ -484,7 +484,7 @@ class LoggingActivity : K2Activity(),
         }
     }
 
-    override fun hideProgress() {
+    override fun showNoResults() {
         runOnUiThread {
             findViewById<ErrorView>(R.id.logging_errorview)?.c(this.primaryColor)
             findViewById<ErrorView>(R.id.logging_errorview)?.g(this.secondaryColor)

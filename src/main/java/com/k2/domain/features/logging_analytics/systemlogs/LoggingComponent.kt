@@ -35,9 +35,9 @@ class LoggingComponent @Inject constructor(
                 // requires that list to be mutable.
                 showLogs(logFormatter.sanitizeLogs(state.logs as MutableList<String>))
             }
-            // Logs exist but the list is null or empty: only progress is hidden.
+            // Logs exist but the list is null or empty: the no-results message is shown.
             state.logsExists -> this.view?.apply {
-                hideProgress()
+                showNoResults()
             }
             else -> {
                 this.view?.showEmptyState()

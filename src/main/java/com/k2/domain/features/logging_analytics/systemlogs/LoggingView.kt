@@ -10,5 +10,5 @@ interface LoggingView{
     fun showLogs(logs: List<String>)
     fun showEmptyState()
     fun showError(text: String)
-    fun hideProgress()
+    fun showNoResults()
 }
