@@ -470,17 +470,17 @@ class LoggingActivity : K2Activity(),
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun setSearchItemVisible(visible: Boolean) {
 
         runOnUiThread {
-            this.menu?.findItem(R.id.caching_overview_search)?.isVisible = isLoading
+            this.menu?.findItem(R.id.caching_overview_search)?.isVisible = visible
         }
     }
 
-    override fun setSearchOpen(isSearchOpen: Boolean){
+    override fun setDeleteItemVisible(visible: Boolean){
 
         runOnUiThread {
-            this.menu?.findItem(R.id.settings_logs_delete_menu_item)?.isVisible = isSearchOpen
+            this.menu?.findItem(R.id.settings_logs_delete_menu_item)?.isVisible = visible
         }
     }
 
@@ -494,10 +494,10 @@ class LoggingActivity : K2Activity(),
         }
     }
 
-    override fun setLogsExist(logsExist: Boolean) {
+    override fun setEmailItemVisible(visible: Boolean) {
 
         runOnUiThread {
-            this.menu?.findItem(R.id.settings_logs_email_menu_item)?.isVisible = logsExist
+            this.menu?.findItem(R.id.settings_logs_email_menu_item)?.isVisible = visible
         }
     }
 

@@ -44,10 +44,10 @@ class LoggingComponent @Inject constructor(
             }
         }
 
-        // Both flags are true only while search is closed and logs exist.
-        this.view?.setSearchOpen(!state.searchIsOpen && state.logsExists)
-        this.view?.setLogsExist(!state.searchIsOpen && state.logsExists)
-        this.view?.setLoading(state.logsExists)
+        // Delete and email show only while search is closed and logs exist.
+        this.view?.setDeleteItemVisible(!state.searchIsOpen && state.logsExists)
+        this.view?.setEmailItemVisible(!state.searchIsOpen && state.logsExists)
+        this.view?.setSearchItemVisible(state.logsExists)
     }
 
     fun attachView(view: LoggingView) {
