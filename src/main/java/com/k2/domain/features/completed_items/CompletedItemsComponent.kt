@@ -27,14 +27,14 @@ class CompletedItemsComponent @Inject constructor(
     }
 
     override fun update(state: CompletedItemsState) {
-        // Null or empty items both keep the loading state and the plain toolbar.
+        // Null or empty items both show the empty state and the plain toolbar.
         if (state.items.isNullOrEmpty()) {
-            view?.setLoading(true)
+            view?.setEmptyState(true)
             view?.setToolbarState(false, ListToolbarState(false, false, false))
             return
         }
 
-        view?.setLoading(false)
+        view?.setEmptyState(false)
 
         view?.showItems(state.items, state.selectedItems)
 

@@ -12,6 +12,6 @@ interface CompletedItemsView {
 
     fun showItems(items: List<CompletedItemDto>, selectedItems: List<String>)
 
-    fun setLoading(isLoading: Boolean)
+    fun setEmptyState(isEmpty: Boolean)
 
 }

@@ -159,11 +159,11 @@ class CompletedDraftsFragment : Fragment(), LifecycleAwareView, CompletedItemsVi
         this.toolbarListener = listToolbarListener
     }
 
-    override fun setLoading(active: Boolean) {
+    override fun setEmptyState(isEmpty: Boolean) {
         // Even on the main thread, the work is posted and runs later. The view may be gone by
         // then, so the error view is looked up with null checks.
         runOnUiThread {
-            if (active) {
+            if (isEmpty) {
                 adapter.items = mutableListOf()
                 adapter.notifyDataSetChanged()
                 val error = view?.findViewById<ErrorView>(R.id.completed_items_list_error_view)
