@@ -213,7 +213,7 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
         // already set, so it is not shown again.
         alertDialog?.dismiss()
         loginComponent.dispose()
-        loginServerView?.onStart()
+        loginServerView?.destroyComponent()
         loginCredentialView?.stopComponent()
     }
 

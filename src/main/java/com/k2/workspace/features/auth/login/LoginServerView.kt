@@ -372,7 +372,7 @@ class LoginServerView @kotlin.jvm.JvmOverloads constructor(
         )
     }
 
-    fun onStart() {
+    fun destroyComponent() {
         serverComponent.destroy()
     }
 
