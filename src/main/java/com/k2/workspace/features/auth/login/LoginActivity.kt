@@ -279,7 +279,7 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
         loginServerView = LoginServerView(this@LoginActivity)
         addServerViewListeners()
         if (loginCredentialView != null) {
-            loginCredentialView?.startComponent()
+            loginCredentialView?.releaseComponent()
             // The credential view must be attached to a parent here, or this cast throws.
             val parent = loginCredentialView?.parent as ViewGroup
             parent.removeView(loginCredentialView)
@@ -327,7 +327,7 @@ class LoginActivity : AppCompatActivity(), LoginMain.View, K2ThemeInterface {
             }
             loginCredentialView?.setAuthenticatedListener { uN, pW ->
                 runOnUiThread {
-                    loginCredentialView?.startComponent()
+                    loginCredentialView?.releaseComponent()
                     loginComponent.dispatchAction(LoginActions.SignInComplete(uN, pW))
                 }
             }

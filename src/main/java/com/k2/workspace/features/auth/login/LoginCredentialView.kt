@@ -400,7 +400,7 @@ class LoginCredentialView @JvmOverloads constructor(context: Context,
     loginComponent.detachView()
   }
 
-  fun startComponent()
+  fun releaseComponent()
   {
     loginComponent.release()
   }
