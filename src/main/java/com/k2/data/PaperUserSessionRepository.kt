@@ -21,18 +21,18 @@ class PaperUserSessionRepository @Inject constructor() :
         synchronized(book) {
             saveSession(
                 UserSessionDto(
-                    serverUrl = getUserName(),
-                    defaultTaskTab = getRetryCount(),
-                    lastUsedTab = getSyncInterval()
+                    serverUrl = getServerUrl(),
+                    defaultTaskTab = getDefaultTaskTab(),
+                    lastUsedTab = getLastUsedTab()
                 )
             )
         }
     }
 
-    override fun setSessionMode(mode: Int) {
+    override fun setLastUsedTab(tab: Int) {
         synchronized(book) {
             val session = loadSession()
-            session.lastUsedTab = mode
+            session.lastUsedTab = tab
             saveSession(session)
         }
     }
@@ -74,7 +74,7 @@ class PaperUserSessionRepository @Inject constructor() :
     /**
      * bearerAuthUrl is stored as given, including null.
      */
-    override fun setUserInfo(
+    override fun setBearerSession(
         accessToken: String,
         server: String,
         bearerAuthUrl: String?
@@ -89,23 +89,23 @@ class PaperUserSessionRepository @Inject constructor() :
         }
     }
 
-    override fun setLoggedIn(loggedIn: Boolean) {
+    override fun setUseFedAuth(useFedAuth: Boolean) {
         synchronized(book) {
             val session = loadSession()
-            session.useFedAuth = loggedIn
+            session.useFedAuth = useFedAuth
             saveSession(session)
         }
     }
 
-    override fun setUserRole(roleId: Int) {
+    override fun setDefaultTaskTab(tab: Int) {
         synchronized(book) {
             val session = loadSession()
-            session.defaultTaskTab = roleId
+            session.defaultTaskTab = tab
             saveSession(session)
         }
     }
 
-    override fun setServerUrl(chosenAuthUrl: String) {
+    override fun setChosenAuthUrl(chosenAuthUrl: String) {
         synchronized(book) {
             val session = loadSession()
             session.chosenAuthUrl = chosenAuthUrl
@@ -113,7 +113,7 @@ class PaperUserSessionRepository @Inject constructor() :
         }
     }
 
-    override fun setRefreshToken(email: String) {
+    override fun setUserEmailAddress(email: String) {
         synchronized(book) {
             val session = loadSession()
             session.userEmailAddress = email
@@ -121,13 +121,13 @@ class PaperUserSessionRepository @Inject constructor() :
         }
     }
 
-    override fun getAccessToken(): String? {
+    override fun getUserEmailAddress(): String? {
         synchronized(book) {
             return loadSession().userEmailAddress
         }
     }
 
-    override fun setUserId(fqn: String) {
+    override fun setUserFqn(fqn: String) {
         synchronized(book) {
             var session = loadSession()
             session.userFqn = fqn
@@ -135,7 +135,7 @@ class PaperUserSessionRepository @Inject constructor() :
         }
     }
 
-    override fun getUserId(): String {
+    override fun getUserFqn(): String {
         synchronized(book) {
             var session = loadSession()
             return session.userFqn
@@ -150,14 +150,14 @@ class PaperUserSessionRepository @Inject constructor() :
         }
     }
 
-    override fun getUserName(): String {
+    override fun getServerUrl(): String {
         synchronized(book) {
             val session = loadSession()
             return session.serverUrl
         }
     }
 
-    override fun setWorkspaceId(serverUrl: String) {
+    override fun setServerUrl(serverUrl: String) {
         synchronized(book) {
             val session = loadSession()
             session.serverUrl = serverUrl
@@ -165,7 +165,7 @@ class PaperUserSessionRepository @Inject constructor() :
         }
     }
 
-    override fun getWorkspaceId(): String? {
+    override fun getPassword(): String? {
         synchronized(book) {
             val session = loadSession()
             return session.password
@@ -176,7 +176,7 @@ class PaperUserSessionRepository @Inject constructor() :
      * Username and password are wiped only when useFedAuth is false. The external-auth flag, empty
      * token and logged-in state are always set.
      */
-    override fun setWorkspaceName(server: String) {
+    override fun setLoggedInWithExternalAuth(server: String) {
         synchronized(book) {
             val session = loadSession()
             if (!session.useFedAuth) {
@@ -191,14 +191,14 @@ class PaperUserSessionRepository @Inject constructor() :
         }
     }
 
-    override fun getWorkspaceName(): String {
+    override fun getEmailAddress(): String {
         synchronized(book) {
             val session = loadSession()
             return session.userEmailAddress
         }
     }
 
-    override fun setEmail(displayName: String) {
+    override fun setUserDisplayName(displayName: String) {
         synchronized(book) {
             val session = loadSession()
             session.userDisplayName = displayName
@@ -206,14 +206,14 @@ class PaperUserSessionRepository @Inject constructor() :
         }
     }
 
-    override fun getEmail(): String {
+    override fun getBearerAuthUrl(): String {
         synchronized(book) {
             var session = loadSession()
             return session.bearerAuthUrl ?: ""
         }
     }
 
-    override fun getLocale(): String {
+    override fun getAccessToken(): String {
         synchronized(book) {
             val session = loadSession()
             return session.accessToken
@@ -221,8 +221,8 @@ class PaperUserSessionRepository @Inject constructor() :
     }
 
     /**
-     * True as soon as any non-empty access token is stored. setCredentials and setWorkspaceName
-     * both reset it to empty, which makes this false.
+     * True as soon as any non-empty access token is stored. setCredentials and
+     * setLoggedInWithExternalAuth both reset it to empty, which makes this false.
      */
     override fun isPremium(): Boolean {
         synchronized(book) {
@@ -231,45 +231,45 @@ class PaperUserSessionRepository @Inject constructor() :
         }
     }
 
-    override fun getSyncInterval(): Int {
+    override fun getLastUsedTab(): Int {
         synchronized(book) {
             val session = loadSession()
             return session.lastUsedTab
         }
     }
 
-    override fun isSyncEnabled(): Boolean {
+    override fun usesFedAuth(): Boolean {
         return loadSession().useFedAuth
     }
 
-    override fun isFirstLaunch(): Boolean {
+    override fun isLoggedIn(): Boolean {
         synchronized(book) {
             val session = loadSession()
             return session.isLoggedIn
         }
     }
 
-    override fun isOnboarded(): Boolean {
+    override fun isLoggedInWithExternalAuth(): Boolean {
         return loadSession().loggedInWithExternalAuth
     }
 
-    override fun getLoginCount(): Int {
+    override fun getLastUsedTabOption(): Int {
         return 2
     }
 
-    override fun getAvatarUrl(): String? {
+    override fun getUsername(): String? {
         synchronized(book) {
             return loadSession().username
         }
     }
 
-    override fun isNotificationsEnabled(): Boolean {
+    override fun isDemoServer(): Boolean {
         synchronized(book) {
-            return getUserName().contains("denallix")
+            return getServerUrl().contains("denallix")
         }
     }
 
-    override fun getRetryCount(): Int {
+    override fun getDefaultTaskTab(): Int {
         synchronized(book) {
 
             val session = loadSession()

@@ -113,8 +113,8 @@ class AttachmentDownloadService @Inject constructor(
                     // Read on every intercepted request, so changes to the session apply without a
                     // new client.
                     val cred = Credentials.basic(
-                        userSessionRepository.getAvatarUrl(),
-                        userSessionRepository.getWorkspaceId()
+                        userSessionRepository.getUsername(),
+                        userSessionRepository.getPassword()
                     )
                     header("Authorization", cred)
                     build()

@@ -129,7 +129,7 @@ class OkhttpFormResponseHandler @Inject constructor(
             val requestBuilder = original.newBuilder()
             // The credentials are read from userSessionRepository on every request, so session
             // changes apply without rebuilding the client.
-            val authString = Credentials.basic(userSessionRepository.getAvatarUrl(), userSessionRepository.getWorkspaceId())
+            val authString = Credentials.basic(userSessionRepository.getUsername(), userSessionRepository.getPassword())
             requestBuilder.header("Authorization", authString)
             val request = requestBuilder.build()
 

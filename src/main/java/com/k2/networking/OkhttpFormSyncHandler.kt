@@ -110,7 +110,7 @@ class OkhttpFormSyncHandler @Inject constructor(
             val requestBuilder = original.newBuilder()
             // Credentials come from the session on each request, the same as in
             // OkhttpFormResponseHandler.
-            val authString = Credentials.basic(userSessionRepository.getAvatarUrl(), userSessionRepository.getWorkspaceId())
+            val authString = Credentials.basic(userSessionRepository.getUsername(), userSessionRepository.getPassword())
             requestBuilder.header("Authorization", authString)
             val request = requestBuilder.build()
 

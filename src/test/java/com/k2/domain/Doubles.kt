@@ -76,27 +76,27 @@ class MapStore : KeyValueStore {
 
 /** Keeps the session under the stored names the app's session repository uses. */
 class FakeSession : UserSessionRepository by stub() {
-    var server = ""; var username: String? = ""; var password: String? = ""; var tok = ""; var bearer: String? = ""
+    var server = ""; private var username: String? = ""; private var password: String? = ""; var tok = ""; var bearer: String? = ""
     var external = false; var signedIn = false; var fedAuth = false
-    override fun setLoggedIn(loggedIn: Boolean) { fedAuth = loggedIn }
-    override fun isSyncEnabled() = fedAuth
-    override fun getWorkspaceId() = password
-    override fun getUserName() = server
-    override fun getEmail() = bearer ?: ""
-    override fun getLocale() = tok
+    override fun setUseFedAuth(useFedAuth: Boolean) { fedAuth = useFedAuth }
+    override fun usesFedAuth() = fedAuth
+    override fun getPassword() = password
+    override fun getServerUrl() = server
+    override fun getBearerAuthUrl() = bearer ?: ""
+    override fun getAccessToken() = tok
     override fun isPremium() = tok.isNotEmpty()
-    override fun isFirstLaunch() = signedIn
-    override fun isOnboarded() = external
-    override fun getAvatarUrl() = username
+    override fun isLoggedIn() = signedIn
+    override fun isLoggedInWithExternalAuth() = external
+    override fun getUsername() = username
     override fun setToken(token: String) { tok = token }
-    override fun setWorkspaceId(id: String) { server = id }
-    override fun setUserInfo(id: String, name: String, workspace: String?) {
-        tok = id; server = name; bearer = workspace; signedIn = true
+    override fun setServerUrl(serverUrl: String) { server = serverUrl }
+    override fun setBearerSession(accessToken: String, serverUrl: String, bearerAuthUrl: String?) {
+        tok = accessToken; server = serverUrl; bearer = bearerAuthUrl; signedIn = true
     }
     override fun setCredentials(username: String, password: String) {
         this.username = username; this.password = password; tok = ""; bearer = ""; signedIn = true
     }
-    override fun setWorkspaceName(name: String) {
+    override fun setLoggedInWithExternalAuth(serverUrl: String) {
         if (!fedAuth) { username = null; password = null }
         external = true; tok = ""; bearer = ""; signedIn = true
     }

@@ -58,7 +58,7 @@ class LoggedInNetworkModule {
             // userSession is read on each request, not when the client is built, so later session
             // changes reach existing clients.
             val newRequest = request.newBuilder()
-                .header("Authorization", Credentials.basic(userSession.getAvatarUrl(), userSession.getWorkspaceId()))
+                .header("Authorization", Credentials.basic(userSession.getUsername(), userSession.getPassword()))
                 .build()
             chain.proceed(newRequest)
         })
@@ -90,6 +90,6 @@ class LoggedInNetworkModule {
     fun provideRetrofit(client: OkHttpClient, userSession: UserSessionRepository): Retrofit = Retrofit.Builder().apply {
         addConverterFactory(GsonConverterFactory.create())
         client(client)
-        baseUrl(userSession.getUserName())
+        baseUrl(userSession.getServerUrl())
     }.build()
 }

@@ -15,11 +15,11 @@ class DefaultLoginService @Inject constructor(
 ) : LoginService {
 
     override fun setDisplayName(displayName: String) {
-        userSessionRepository.setEmail(displayName)
+        userSessionRepository.setUserDisplayName(displayName)
     }
 
     override val accessToken: String
-        get() = userSessionRepository.getLocale()
+        get() = userSessionRepository.getAccessToken()
 
     override fun loginWithAccessToken(accessToken: String) {
         userSessionRepository.setToken(accessToken)
@@ -30,11 +30,11 @@ class DefaultLoginService @Inject constructor(
     }
 
     override fun loginWithOAuth(accessToken: String, serverUrl: String, bearerAuthUrl: String?) {
-        userSessionRepository.setUserInfo(accessToken, serverUrl, bearerAuthUrl)
+        userSessionRepository.setBearerSession(accessToken, serverUrl, bearerAuthUrl)
     }
 
     override val isLoggedIn: Boolean
-        get() = userSessionRepository.isSyncEnabled()
+        get() = userSessionRepository.usesFedAuth()
 
     override fun logout() {
         // The authenticator is called while session data is still present, and only then is the
@@ -44,31 +44,31 @@ class DefaultLoginService @Inject constructor(
     }
 
     override fun setRememberLogin(isLoggedIn: Boolean) {
-        userSessionRepository.setLoggedIn(isLoggedIn)
+        userSessionRepository.setUseFedAuth(isLoggedIn)
     }
 
     override val email: String?
-        get() = userSessionRepository.getAccessToken()
+        get() = userSessionRepository.getUserEmailAddress()
 
     override fun setEmail(email: String) {
-        userSessionRepository.setRefreshToken(email)
+        userSessionRepository.setUserEmailAddress(email)
     }
 
     override val fqn: String
-        get() = userSessionRepository.getUserId()
+        get() = userSessionRepository.getUserFqn()
 
     override fun setFqn(fqn: String) {
-        userSessionRepository.setUserId(fqn)
+        userSessionRepository.setUserFqn(fqn)
     }
 
     override val serverUrl: String
-        get() = userSessionRepository.getUserName()
+        get() = userSessionRepository.getServerUrl()
 
     /**
      * A missing stored value is returned as an empty string, never null.
      */
     override val username: String
-        get() = userSessionRepository.getAvatarUrl() ?: ""
+        get() = userSessionRepository.getUsername() ?: ""
 
     override fun setUsername(username: String) {
         userSessionRepository.setUserName(username)
@@ -78,25 +78,25 @@ class DefaultLoginService @Inject constructor(
      * Here too a null stored value becomes an empty string.
      */
     override val password: String
-        get() = userSessionRepository.getWorkspaceId() ?: ""
+        get() = userSessionRepository.getPassword() ?: ""
 
     override fun setPendingServerUrl(serverUrl: String) {
-        userSessionRepository.setWorkspaceId(serverUrl)
+        userSessionRepository.setServerUrl(serverUrl)
     }
 
     override val savedServerUrl: String
-        get() = userSessionRepository.getWorkspaceName()
+        get() = userSessionRepository.getEmailAddress()
 
     override fun setSavedServerUrl(serverUrl: String) {
-        userSessionRepository.setWorkspaceName(serverUrl)
+        userSessionRepository.setLoggedInWithExternalAuth(serverUrl)
     }
 
     override fun selectAuthUrl(chosenAuthUrl: String) {
-        userSessionRepository.setServerUrl(chosenAuthUrl)
+        userSessionRepository.setChosenAuthUrl(chosenAuthUrl)
     }
 
     override val bearerAuthUrl: String
-        get() = userSessionRepository.getEmail()
+        get() = userSessionRepository.getBearerAuthUrl()
 
     override val currentLoginState: CurrentLoginState
         get() = when {
@@ -109,10 +109,10 @@ class DefaultLoginService @Inject constructor(
                     bearerAuthUrl = bearerAuthUrl
                 )
             }
-            userSessionRepository.isOnboarded() -> {
+            userSessionRepository.isLoggedInWithExternalAuth() -> {
                 CurrentLoginState.LoggedIn.ExternalAuth(serverUrl)
             }
-            userSessionRepository.isFirstLaunch() -> {
+            userSessionRepository.isLoggedIn() -> {
                 CurrentLoginState.LoggedIn.Basic(
                     serverUrl = serverUrl,
                     username = username,

@@ -32,7 +32,7 @@ class TimeoutLifecycleController @Inject constructor(
         delayedExecutor.setCompletion {
             backgroundExecutor.execute {
                 unseenTaskCounter.reset()
-                if (!userSessionRepository.isFirstLaunch()) {
+                if (!userSessionRepository.isLoggedIn()) {
                     return@execute
                 }
 
@@ -90,7 +90,7 @@ class TimeoutLifecycleController @Inject constructor(
 
     override fun externalActivityResult() {
         backgroundExecutor.execute {
-            if (!userSessionRepository.isFirstLaunch()) {
+            if (!userSessionRepository.isLoggedIn()) {
                 timeoutRepository.unlockApp()
                 timeoutRepository.setLastActiveTime(-1)
                 return@execute
@@ -116,7 +116,7 @@ class TimeoutLifecycleController @Inject constructor(
 
     override fun onUserInteractionTimeout() {
         backgroundExecutor.execute {
-            if (!userSessionRepository.isFirstLaunch()) {
+            if (!userSessionRepository.isLoggedIn()) {
                 return@execute
             }
 
@@ -129,7 +129,7 @@ class TimeoutLifecycleController @Inject constructor(
 
     override fun externalActivityStarted() {
         backgroundExecutor.execute {
-            if (!userSessionRepository.isFirstLaunch()) {
+            if (!userSessionRepository.isLoggedIn()) {
                 return@execute
             }
 
@@ -142,7 +142,7 @@ class TimeoutLifecycleController @Inject constructor(
 
     private fun handleActivityResume() {
         backgroundExecutor.execute {
-            if (!userSessionRepository.isFirstLaunch()) {
+            if (!userSessionRepository.isLoggedIn()) {
                 timeoutRepository.unlockApp()
                 timeoutRepository.setLastActiveTime(-1)
                 return@execute

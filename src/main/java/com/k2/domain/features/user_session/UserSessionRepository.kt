@@ -1,44 +1,44 @@
 package com.k2.domain.features.user_session
 
 interface UserSessionRepository {
-    fun setLoggedIn(loggedIn: Boolean)
-    fun isSyncEnabled(): Boolean
+    fun setUseFedAuth(useFedAuth: Boolean)
+    fun usesFedAuth(): Boolean
     /**
-     * Token, workspace id and avatar URL may be null, so callers must check them before use.
+     * E-mail address, password and username may be null, so callers must check them before use.
      */
-    fun getAccessToken(): String?
-    fun getWorkspaceId(): String?
-    fun getUserId(): String
-    fun getUserName(): String
-    fun getWorkspaceName(): String
-    fun getEmail(): String
-    fun getLocale(): String
+    fun getUserEmailAddress(): String?
+    fun getPassword(): String?
+    fun getUserFqn(): String
+    fun getServerUrl(): String
+    fun getEmailAddress(): String
+    fun getBearerAuthUrl(): String
+    fun getAccessToken(): String
     fun isPremium(): Boolean
-    fun getSyncInterval(): Int
-    fun isFirstLaunch(): Boolean
-    fun isOnboarded(): Boolean
-    fun getLoginCount(): Int
-    fun getAvatarUrl(): String?
-    fun isNotificationsEnabled(): Boolean
-    fun getRetryCount(): Int
+    fun getLastUsedTab(): Int
+    fun isLoggedIn(): Boolean
+    fun isLoggedInWithExternalAuth(): Boolean
+    fun getLastUsedTabOption(): Int
+    fun getUsername(): String?
+    fun isDemoServer(): Boolean
+    fun getDefaultTaskTab(): Int
     
     // Setters
-    fun setServerUrl(url: String)
-    fun setUserRole(roleId: Int)
+    fun setChosenAuthUrl(chosenAuthUrl: String)
+    fun setDefaultTaskTab(tab: Int)
     /**
-     * Workspace may be null here, while setWorkspaceName takes a non-null name.
+     * The bearer auth URL may be null here, while setLoggedInWithExternalAuth takes a non-null server.
      */
-    fun setUserInfo(id: String, name: String, workspace: String?)
-    fun setSessionMode(mode: Int)
+    fun setBearerSession(accessToken: String, server: String, bearerAuthUrl: String?)
+    fun setLastUsedTab(tab: Int)
     fun setToken(token: String)
     fun setCredentials(username: String, password: String)
     
-    fun setWorkspaceId(id: String)
-    fun setWorkspaceName(name: String)
-    fun setUserId(id: String)
+    fun setServerUrl(serverUrl: String)
+    fun setLoggedInWithExternalAuth(server: String)
+    fun setUserFqn(fqn: String)
     fun setUserName(name: String)
-    fun setEmail(email: String)
-    fun setRefreshToken(email: String)
+    fun setUserDisplayName(displayName: String)
+    fun setUserEmailAddress(email: String)
     
     fun clear()
 }

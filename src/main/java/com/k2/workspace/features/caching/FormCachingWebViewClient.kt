@@ -50,7 +50,7 @@ class FormCachingWebViewClient @Inject constructor(
       handler!!.cancel()
       return
     }
-    handler!!.proceed(login.getAvatarUrl(), login.getWorkspaceId())
+    handler!!.proceed(login.getUsername(), login.getPassword())
   }
 
   override fun shouldInterceptRequest(

@@ -347,7 +347,7 @@ class FormSubmitClient @Inject constructor(
     }
 
     override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler?, host: String?, realm: String?) {
-        handler!!.proceed(login.getAvatarUrl(), login.getWorkspaceId())
+        handler!!.proceed(login.getUsername(), login.getPassword())
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest): Boolean {

@@ -154,7 +154,7 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         }
 
         // Preview rows are only made visible here; otherwise they keep their layout visibility.
-        if (userSessionRepository.isNotificationsEnabled())
+        if (userSessionRepository.isDemoServer())
         {
             findViewById<RelativeLayout>(R.id.list_item_divider_caching_overview)!!.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.settings_completed_drafts_preview_holder)!!.visibility = View.VISIBLE
@@ -238,10 +238,10 @@ class SettingsActivity : K2Activity(), TimeoutLockView
         builder.items(R.array.taskTabItems)
         builder.cancelable(true)
         builder.widgetColorRes(themePackage.accentColor)
-        // The selected index is stored on userSessionRepository.userRole, then the label is
+        // The selected index is stored as the default task tab, then the label is
         // refreshed.
-        builder.itemsCallbackSingleChoice(userSessionRepository.getRetryCount(), MaterialDialog.ListCallbackSingleChoice { dialog, itemView, which, text ->
-            userSessionRepository.setUserRole(which)
+        builder.itemsCallbackSingleChoice(userSessionRepository.getDefaultTaskTab(), MaterialDialog.ListCallbackSingleChoice { dialog, itemView, which, text ->
+            userSessionRepository.setDefaultTaskTab(which)
             refreshDefaultTabLabel()
             dialog.dismiss()
             true
@@ -321,7 +321,7 @@ class SettingsActivity : K2Activity(), TimeoutLockView
     {
         val tabSettingValues = resources.getStringArray(R.array.taskTabItems)
         // retryCount is an index into taskTabItems and must lie within that array, or this throws.
-        findViewById<TextView>(R.id.settings_task_detail_default_tab)!!.text = tabSettingValues[userSessionRepository.getRetryCount()]
+        findViewById<TextView>(R.id.settings_task_detail_default_tab)!!.text = tabSettingValues[userSessionRepository.getDefaultTaskTab()]
     }
 
     override fun onConfigurationChanged(newConfig: Configuration)

@@ -15,12 +15,12 @@ class ServerChangeConsumer @Inject constructor(
 ) {
     fun createInitAction(action: ServerChangeActions.Init): Action<*> {
         return AsyncMiddleware.create(object : AsyncAction {
-            // The order matters: data is wiped and the workspace id reset before Init reaches the
+            // The order matters: data is wiped and the server URL reset before Init reaches the
             // reducer, so the view is told only after clearing.
             override fun execute(dispatcher: Dispatcher, state: GetState) {
                 // Clear local data first; the reducer then marks the change as done
                 signOutDataService.clearAllData()
-                userRepo.setWorkspaceId("")
+                userRepo.setServerUrl("")
                 dispatcher.dispatch(action)
             }
         })

@@ -118,13 +118,13 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                             }
                         } else { taskFormUrl }
 
-                        // When the retry count equals the login count, the sync interval is passed
-                        // on in its place. Otherwise the stored retry count is used as is.
-                        var retryCount = userSessionRepository.getRetryCount()
-                        if (retryCount == userSessionRepository.getLoginCount()) {
-                            retryCount = userSessionRepository.getSyncInterval()
+                        // When the default tab setting is "Last used", the last used tab is passed
+                        // on in its place. Otherwise the stored default tab is used as is.
+                        var defaultTab = userSessionRepository.getDefaultTaskTab()
+                        if (defaultTab == userSessionRepository.getLastUsedTabOption()) {
+                            defaultTab = userSessionRepository.getLastUsedTab()
                         }
-                        dispatcher.dispatch(TaskFormActions.TaskFormDataExtracted(taskUrl, task, retryCount))
+                        dispatcher.dispatch(TaskFormActions.TaskFormDataExtracted(taskUrl, task, defaultTab))
                         logger.logInfo(DevLoggingStandard.userActions, String.format(DevLoggingStandard.taskFormTapped, serialNumber))
                     } else {
                         // Outside a deep link, a missing task dispatches nothing.
@@ -459,7 +459,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
         return AsyncMiddleware.create(object : AsyncAction {
             override fun execute(dispatcher: Dispatcher, getState: GetState) {
                 executor.execute {
-                    userSessionRepository.setSessionMode(tabIndex)
+                    userSessionRepository.setLastUsedTab(tabIndex)
                 }
             }
         })

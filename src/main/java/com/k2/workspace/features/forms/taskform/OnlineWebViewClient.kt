@@ -187,7 +187,7 @@ class OnlineWebViewClient @Inject constructor(
     }
 
     // Signs in with the stored user name and password.
-    fun proceedAuth() = authenticate(login.getAvatarUrl() ?: "", login.getWorkspaceId() ?: "")
+    fun proceedAuth() = authenticate(login.getUsername() ?: "", login.getPassword() ?: "")
 
     fun authenticate(username: String, password: String) {
         httpAuthHandler?.proceed(username, password)
