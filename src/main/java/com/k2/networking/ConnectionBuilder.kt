@@ -220,7 +220,7 @@ class ConnectionBuilder @Inject constructor(
                         eventBus.post(
                             ExternalAuthRequiredEvent(
                                 serverUrl!!,
-                                loginService.isLoggedIn,
+                                loginService.usesFedAuth,
                                 loginService.username,
                                 loginService.password
                             )

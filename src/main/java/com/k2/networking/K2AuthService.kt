@@ -58,9 +58,9 @@ class K2AuthService @Inject constructor (
   override fun signInWithCredentials(serverURL: String, username: String?, password: String?, callId: UUID): Result<AuthSuccess, AuthError> {
     return try {
       val api = connectionBuilder.createCredentialsApi(K2AuthApi::class.java, serverURL, username, password,timeout)
-      // A session already marked as logged in is checked against the federated endpoint instead of
-      // the plain one.
-      val loginCall = if (loginService.isLoggedIn) {
+      // A session marked as using federated auth is checked against the federated endpoint instead
+      // of the plain one.
+      val loginCall = if (loginService.usesFedAuth) {
         api.fedGetUser()
       } else {
         api.getUser()
@@ -159,16 +159,16 @@ class K2AuthService @Inject constructor (
             }
           }
         } else {
-          // A working federated endpoint, or a 302 with any other message, remembers the login and
-          // reports federation as required (code 11).
-          loginService.setRememberLogin(true)
+          // A working federated endpoint, or a 302 with any other message, marks the session as using
+          // federated auth and reports federation as required (code 11).
+          loginService.setUseFedAuth(true)
           return Failure((LoginError(
             RequestException(11, "", Throwable("K2FedAuth_Required")), null, callId)))
         }
       }
-      // Cleared before the plain check, so a remembered login set by an earlier run does not carry
-      // over.
-      loginService.setRememberLogin(false)
+      // Cleared before the plain check, so a federated-auth flag set by an earlier run does not
+      // carry over.
+      loginService.setUseFedAuth(false)
       val simpleApi = connectionBuilder.buildServerApi(K2AuthApi::class.java, serverURL)
       val simpleResponse = simpleApi.getUser().execute()
 

@@ -44,7 +44,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     override fun checkServer(formName: String): Result<Boolean, Exception> {
         val response: Response<*> = try {
             val taskApi = connectionBuilder.buildApiForCurrentState(K2TaskApi::class.java)
-            val call = if (loginService.isLoggedIn) {
+            val call = if (loginService.usesFedAuth) {
                 taskApi.getFedForm(formName)
             } else {
                 taskApi.getForm(formName)
@@ -110,7 +110,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     override fun getTasks(allowOffline: Boolean): Result<List<TaskDto>?, Exception> {
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
-            val call = if (loginService.isLoggedIn) {
+            val call = if (loginService.usesFedAuth) {
                 taskApi.getFedTasks()
             } else {
                 taskApi.getTasks()
@@ -139,7 +139,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     override fun getWorkspaceConfigurations(allowOffline: Boolean): Result<WorkspaceNavigationConfigurations, Exception> {
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
-            val call = if (loginService.isLoggedIn) {
+            val call = if (loginService.usesFedAuth) {
                 taskApi.getFedWorkspaceConfiguration()
             } else {
                 taskApi.getWorkspaceConfiguration()
@@ -162,7 +162,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     override fun getServerSettings(allowOffline: Boolean): Result<List<SettingsDto>, Exception> {
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
-            val call = if (loginService.isLoggedIn) {
+            val call = if (loginService.usesFedAuth) {
                 taskApi.getFedSettings()
             } else {
                 taskApi.getSettings()
@@ -183,7 +183,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     override fun getFeatures(allowOffline: Boolean): Result<List<FeatureDTO>, Exception> {
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
-            val call = if (loginService.isLoggedIn) {
+            val call = if (loginService.usesFedAuth) {
                 taskApi.getFedFeatures()
             } else {
                 taskApi.getFeatures()
@@ -204,7 +204,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     override fun getForms(allowOffline: Boolean): Result<List<AppFormDto>?, Exception> {
         val response: Response<List<AppFormDto>> = try {
             val taskApi = createDynamicTaskApi(allowOffline)
-            val call = if (loginService.isLoggedIn) {
+            val call = if (loginService.usesFedAuth) {
                 taskApi.getFedApplications()
             } else {
                 taskApi.getApplications()
@@ -228,7 +228,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     override fun getSecurityProviders(allowOffline: Boolean): Result<List<SecurityProvidersDto>, Exception> {
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
-            val call = if (loginService.isLoggedIn) {
+            val call = if (loginService.usesFedAuth) {
                 taskApi.getFedSecurityProviders()
             } else {
                 taskApi.getSecurityProviders()
@@ -254,7 +254,7 @@ class RetrofitK2ApiRepository @Inject constructor(
         val escapedQuery = query.replace("'", "''")
         val response: Response<List<UserDto>> = try {
             val taskApi = connectionBuilder.buildApiForCurrentState(K2TaskApi::class.java)
-            val call = if (loginService.isLoggedIn) {
+            val call = if (loginService.usesFedAuth) {
                 // For the query O'Brien, the filter sent is substringof('O''Brien',DisplayName).
                 taskApi.getFedUsers("substringof('" + escapedQuery + "',DisplayName)")
             } else {
@@ -278,7 +278,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     override fun saveTask(taskDto: TaskDto): Result<Unit, Exception> {
         val response: Response<String> = try {
             val taskApi = connectionBuilder.buildApiForCurrentState(K2TaskApi::class.java)
-            val call = if (loginService.isLoggedIn) {
+            val call = if (loginService.usesFedAuth) {
                 // The task is addressed by its serialNumber, so it must be set before saving.
                 taskApi.updateFedTask(taskDto.serialNumber, taskDto)
             } else {

@@ -30,7 +30,7 @@ class RetrofitK2WorkspaceApiRepository @Inject constructor(
     override fun getWorkspaces(id: Long?): Result<WorkspaceCollectionDTO, RequestException> {
         val response: Response<WorkspaceCollectionDTO> = try {
             val taskApi = connectionBuilder.buildApiForCurrentState(K2TaskApi::class.java, id)
-            val call = if (loginService.isLoggedIn) {
+            val call = if (loginService.usesFedAuth) {
                 taskApi.getFedWorkspaces()
             } else {
                 taskApi.getWorkspaces()
@@ -52,7 +52,7 @@ class RetrofitK2WorkspaceApiRepository @Inject constructor(
     override fun downloadFile(iconId: String): Result<InputStream, RequestException> {
         val response: Response<ResponseBody> = try {
             val taskApi = connectionBuilder.buildApiForCurrentState(K2TaskApi::class.java)
-            val call = if (loginService.isLoggedIn){
+            val call = if (loginService.usesFedAuth){
                 taskApi.getFedIcon(iconId)
             }else{
                 taskApi.getIcon(iconId)

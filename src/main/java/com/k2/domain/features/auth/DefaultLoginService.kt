@@ -33,7 +33,7 @@ class DefaultLoginService @Inject constructor(
         userSessionRepository.setBearerSession(accessToken, serverUrl, bearerAuthUrl)
     }
 
-    override val isLoggedIn: Boolean
+    override val usesFedAuth: Boolean
         get() = userSessionRepository.usesFedAuth()
 
     override fun logout() {
@@ -43,8 +43,8 @@ class DefaultLoginService @Inject constructor(
         userSessionRepository.clear()
     }
 
-    override fun setRememberLogin(isLoggedIn: Boolean) {
-        userSessionRepository.setUseFedAuth(isLoggedIn)
+    override fun setUseFedAuth(useFedAuth: Boolean) {
+        userSessionRepository.setUseFedAuth(useFedAuth)
     }
 
     override val email: String?
@@ -84,10 +84,10 @@ class DefaultLoginService @Inject constructor(
         userSessionRepository.setServerUrl(serverUrl)
     }
 
-    override val savedServerUrl: String
+    override val emailAddress: String
         get() = userSessionRepository.getEmailAddress()
 
-    override fun setSavedServerUrl(serverUrl: String) {
+    override fun loginWithExternalAuth(serverUrl: String) {
         userSessionRepository.setLoggedInWithExternalAuth(serverUrl)
     }
 

@@ -15,11 +15,11 @@ interface LoginService {
 
     fun loginWithOAuth(accessToken: String, serverUrl: String, bearerAuthUrl: String?)
 
-    val isLoggedIn: Boolean
+    val usesFedAuth: Boolean
 
     fun logout()
 
-    fun setRememberLogin(isLoggedIn: Boolean)
+    fun setUseFedAuth(useFedAuth: Boolean)
 
     val email: String?
 
@@ -39,9 +39,9 @@ interface LoginService {
 
     fun setPendingServerUrl(serverUrl: String)
 
-    val savedServerUrl: String
+    val emailAddress: String
 
-    fun setSavedServerUrl(serverUrl: String)
+    fun loginWithExternalAuth(serverUrl: String)
 
     fun selectAuthUrl(chosenAuthUrl: String)
 

@@ -72,7 +72,7 @@ class WorkspaceComponent @Inject constructor(val store: Store,
      */
     override fun update(state: WorkspaceMenuState) {
        if (state.userInformationState == UserInformationState.LoadUserInformation) {
-            this.menuView?.showUserDetails(userLoginService.fqn, userLoginService.savedServerUrl)
+            this.menuView?.showUserDetails(userLoginService.fqn, userLoginService.emailAddress)
         }
 
         when (state.workspaceSwitcherState) {

@@ -125,7 +125,7 @@ class DefaultPushRegistrationService @Inject constructor(
                                     // Without a bearer auth URL the suffix is empty, so authTag is
                                     // just the environment id.
                                     val authUrl = loginService.bearerAuthUrl?.sanitizeForHub() ?: ""
-                                    val emailTag = loginService.savedServerUrl.sanitizeForHub()
+                                    val emailTag = loginService.emailAddress.sanitizeForHub()
                                     val authTag = settings.environmentId + authUrl
                                     val finalEmailTag = settings.environmentId + emailTag
                                     // No stored registration id, so this is a fresh registration.

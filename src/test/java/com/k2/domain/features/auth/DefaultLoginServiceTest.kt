@@ -28,7 +28,7 @@ class DefaultLoginServiceTest {
         // sign-out keeps the server, so the next sign-in starts there
         assertEquals("https://aad.test", service.serverUrl)
 
-        service.setSavedServerUrl("https://aad.test")
+        service.loginWithExternalAuth("https://aad.test")
         assertEquals(CurrentLoginState.LoggedIn.ExternalAuth("https://aad.test"), service.currentLoginState)
     }
 }

@@ -284,8 +284,8 @@ class LoginConsumer @Inject constructor(
                         if (authenticatedUser != null) {
 
                             updateUserProfile(authenticatedUser, false)
-                            // Of the flows here, only this one saves the server URL.
-                            loginService.setSavedServerUrl(serverUrl)
+                            // Of the flows here, only this one records an external-auth sign-in.
+                            loginService.loginWithExternalAuth(serverUrl)
                             dispatcher.dispatch(LoginActions.ExternalAuthSuccess(authenticatedUser))
 
                             logger.logInfo(

@@ -53,10 +53,10 @@ class AppLockConsumer @Inject constructor(
     fun onReceivedNewAadData(action: AppLockActions.AadSuccess): Action<*> {
         return AsyncMiddleware.create(AsyncAction { dispatcher, _ ->
             backgroundExecutor.execute {
-                // The AAD displayable id is matched case-insensitively, first against the saved
-                // server URL value and then against the stored username. Either match counts as
+                // The AAD displayable id is matched case-insensitively, first against the stored
+                // e-mail address and then against the stored username. Either match counts as
                 // the same user.
-                var isSameUsername = loginService.savedServerUrl.equals(action.aadDetailsDto.displayableId, true)
+                var isSameUsername = loginService.emailAddress.equals(action.aadDetailsDto.displayableId, true)
                 if (!isSameUsername) {
                     isSameUsername = loginService.username.equals(action.aadDetailsDto.displayableId, true)
                 }
@@ -122,11 +122,11 @@ class AppLockConsumer @Inject constructor(
             } else if (currentLoginState is CurrentLoginState.LoggedIn.OAuth) {
                 if (networkInfo.isOnline()) {
                     var userName = loginService.username
-                    val rawUrl = loginService.savedServerUrl
-                    // Without an "@", the saved server URL value is passed to IsAadAuthentication
+                    val emailAddress = loginService.emailAddress
+                    // Without an "@", the stored e-mail address is passed to IsAadAuthentication
                     // in place of the username.
                     if (!userName.contains("@")) {
-                        userName = rawUrl
+                        userName = emailAddress
                     }
                     action = AppLockActions.IsAadAuthentication(userName, currentLoginState.serverUrl, currentLoginState.bearerAuthUrl)
                     dispatcher.dispatch(action)

@@ -84,7 +84,7 @@ class TimeoutLockTest {
         login.loginWithOAuth("token", "https://k2.test", "https://login.test/tenant")
         assertEquals("https://login.test/tenant", (unlock("") as AppLockPossibleStates.StartAadAuth).bearerUrl)
 
-        login.setSavedServerUrl("https://k2.test")
+        login.loginWithExternalAuth("https://k2.test")
         assertEquals(AppLockPossibleStates.StartExternalAuth("https://k2.test/"), unlock(""))
     }
 }
