@@ -13,7 +13,7 @@ import java.util.UUID
  * Three of the calls take a callId.
  */
 interface AuthService {
-    fun authenticateUser(accessToken: String, serverUrl: String) : Result<UserDto?, Throwable>
+    fun authenticateUser(serverUrl: String, accessToken: String) : Result<UserDto?, Throwable>
 
     /**
      * Username and password may be null. Failures come back as AuthError rather than being thrown.
