@@ -142,6 +142,6 @@ class FakeDrafts(private val data: FakeDraftData = FakeDraftData()) : DraftsRepo
 
 class FakeCache(vararg urls: String) : CacheResponseRepository by stub() {
     val urls = urls.toMutableSet()
-    override fun contains(url: String?, type: String?) = url in urls
-    override fun removeUrl(url: String, type: String?) { urls.remove(url) }
+    override fun contains(url: String?, body: String?) = url in urls
+    override fun removeUrl(url: String, body: String?) { urls.remove(url) }
 }

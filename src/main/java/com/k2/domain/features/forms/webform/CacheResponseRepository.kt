@@ -5,11 +5,11 @@ import com.k2.domain.features.caching.ResponseDto
 interface CacheResponseRepository {
     fun saveResponse(response: ResponseDto)
     fun clearAll()
-    fun removeUrl(url: String, type: String? = "")
+    fun removeUrl(url: String, body: String? = "")
 
     /**
      * Unlike removeUrl and findResponse, this accepts a null url.
      */
-    fun contains(url: String?, type: String? = ""): Boolean
-    fun findResponse(url: String, type: String?): ResponseDto?
+    fun contains(url: String?, body: String? = ""): Boolean
+    fun findResponse(url: String, body: String?): ResponseDto?
 }
