@@ -38,10 +38,10 @@ class RetrofitK2ApiRepository @Inject constructor(
 ) : K2ApiRepository {
 
     /**
-     * Returns the isOffline flag of the named form rather than a plain reachability check. This
-     * uses the default timeout even though other calls accept allowOffline.
+     * Returns the isOffline flag of the named form. This uses the default timeout even though
+     * other calls accept allowOffline.
      */
-    override fun checkServer(formName: String): Result<Boolean, Exception> {
+    override fun getFormOfflineStatus(formName: String): Result<Boolean, Exception> {
         val response: Response<*> = try {
             val taskApi = connectionBuilder.buildApiForCurrentState(K2TaskApi::class.java)
             val call = if (loginService.usesFedAuth) {
@@ -67,7 +67,7 @@ class RetrofitK2ApiRepository @Inject constructor(
     /**
      * The value returned is serverVersion from the autoDiscover response.
      */
-    override fun getServerUrl(allowOffline: Boolean): Result<String, Exception> {
+    override fun getServerVersion(allowOffline: Boolean): Result<String, Exception> {
         val response = try {
             val taskApi = createDynamicTaskApi(allowOffline)
             val call = taskApi.getAutoDiscover()

@@ -21,11 +21,11 @@ interface K2ApiRepository {
     fun getTasks(refresh: Boolean = false): Result<List<TaskDto>?, Exception>
     fun saveTask(task: TaskDto): Result<Unit, Exception>
     fun getForms(refresh: Boolean = false): Result<List<AppFormDto>?, Exception>
-    fun checkServer(serverUrl: String): Result<Boolean, Exception>
+    fun getFormOfflineStatus(formName: String): Result<Boolean, Exception>
     fun getServerSettings(refresh: Boolean = false): Result<List<SettingsDto>, Exception>
     fun getSecurityProviders(refresh: Boolean): Result<List<SecurityProvidersDto>, Exception>
     fun searchUsers(searchQuery: String): Result<List<UserDto>?, String>
-    fun getServerUrl(refresh: Boolean): Result<String, Exception>
+    fun getServerVersion(refresh: Boolean): Result<String, Exception>
     fun getFeatures(refresh: Boolean): Result<List<FeatureDTO>, Exception>
     fun getWorkspaceConfigurations(refresh: Boolean): Result<WorkspaceNavigationConfigurations, Exception>
 }

@@ -19,7 +19,7 @@ class ServerDetailsConsumer @Inject constructor(
      * stored and false on failure.
      */
     fun fetchServerDetails(isFetchingInBackground: Boolean, callback: ((isSuccess: Boolean) -> Unit)?) {
-        val result = k2ApiRepository.getServerUrl(isFetchingInBackground)
+        val result = k2ApiRepository.getServerVersion(isFetchingInBackground)
 
         when (result) {
             is Success -> {

@@ -65,7 +65,7 @@ class FormInfoManager @Inject constructor(
                     if (formNamesQueried.containsKey(formName)) {
                         queueForCaching(formNamesQueried[formName]!!, url)
                     } else {
-                        when (val result = k2ApiRepository.checkServer(formName)) {
+                        when (val result = k2ApiRepository.getFormOfflineStatus(formName)) {
                             is Success -> {
                                 val isOfflineAble = result.value
                                 formNamesQueried[formName] = isOfflineAble
@@ -118,7 +118,7 @@ class FormInfoManager @Inject constructor(
                     return@foreach
                 }
 
-                when (val result = k2ApiRepository.checkServer(formName)) {
+                when (val result = k2ApiRepository.getFormOfflineStatus(formName)) {
                     is Success -> {
                         val isOfflineAble = result.value
                         logger.logInfo(
@@ -176,7 +176,7 @@ class FormInfoManager @Inject constructor(
             // If the url is not valid at all, no need to cache it
             return false
         } else {
-            return when (val result = k2ApiRepository.checkServer(formName)) {
+            return when (val result = k2ApiRepository.getFormOfflineStatus(formName)) {
                 is Success -> {
                     val isOfflineAble = result.value
                     logger.logInfo(
