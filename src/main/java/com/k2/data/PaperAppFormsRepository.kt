@@ -48,8 +48,8 @@ class PaperAppFormsRepository @Inject constructor() : AppFormRepository {
         }
     }
 
-    /** @see AppFormRepository.findFormById */
-    override fun findFormById(name: String): AppFormDto? {
+    /** @see AppFormRepository.findFormByName */
+    override fun findFormByName(name: String): AppFormDto? {
         synchronized(book) {
             // JVM monitors are reentrant, so getCachedCategory can take the same lock again here
             // without deadlock.
@@ -79,8 +79,8 @@ class PaperAppFormsRepository @Inject constructor() : AppFormRepository {
         return null
     }
 
-    /** @see AppFormRepository.findFormByName */
-    override fun findFormByName(id: String): AppFormDto? {
+    /** @see AppFormRepository.findFormById */
+    override fun findFormById(id: String): AppFormDto? {
         synchronized(book) {
             val encodedId = try {
                 URLDecoder.decode(id, "UTF-8")

@@ -229,7 +229,7 @@ class DraftsConsumer @Inject constructor(
                 }
 
                 is SyncActionableObject.Form -> {
-                    val draftableForm = appFormRepository.findFormByName(item.serialNumber() ?: "")
+                    val draftableForm = appFormRepository.findFormById(item.serialNumber() ?: "")
                     if (null != draftableForm) {
                         actions.dispatch(DraftsActions.DraftTapped(draftId))
                     } else {

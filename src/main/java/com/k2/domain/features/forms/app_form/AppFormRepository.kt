@@ -15,7 +15,7 @@ interface AppFormRepository {
 
     fun findFormByUrl(url: String): AppFormDto?
 
-    fun findFormByName(name: String): AppFormDto?
-
     fun findFormById(id: String): AppFormDto?
+
+    fun findFormByName(name: String): AppFormDto?
 }

@@ -151,11 +151,11 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                     dispatcher.dispatch(TaskFormActions.ResetTaskState)
 
 
-                    // Normal opens look the form up by name, deep links by id.
+                    // Normal opens look the form up by id, deep links by name.
                     val appForm = if (!isDeepLink) {
-                        appFormRepository.findFormByName(formId)
-                    } else {
                         appFormRepository.findFormById(formId)
+                    } else {
+                        appFormRepository.findFormByName(formId)
                     }
                     // A form without a URL is treated as not found.
                     if (appForm?.url != null) {
@@ -219,7 +219,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
     private fun markAppFormViewed(taskId: String, appFormUrl: String) {
         // Only app forms, which have an empty task id, are marked viewed, and only while online.
         if ((networkInfo.isOnline() == true) && taskId.isEmpty()) {
-            val appForm = appFormRepository.findFormByName(appFormUrl)
+            val appForm = appFormRepository.findFormById(appFormUrl)
             if (appForm != null){
                 appFormStatusRepository.saveStatus(appForm.id)
                 eventBus.postSticky(AppFormStatusEvents.AppFormViewed)
@@ -262,7 +262,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                 val displayedDate = existingTask.startDate
                 return Pair(toolbarTitle, displayedDate)
             }
-            val existingForm = appFormRepository.findFormByName(url)
+            val existingForm = appFormRepository.findFormById(url)
             if (existingForm != null) {
                 val formName = existingForm.displayName ?: ""
                 val key = ""
@@ -328,12 +328,12 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                         existingDraft?.let {
                             itemCompletionManager.completeDraft(it, ItemCompletionReasons.SUBMITTED)
                         }
-                        // A non-empty title is looked up as a form name. If no form matches, the
+                        // A non-empty title is looked up as a form id. If no form matches, the
                         // title sent on is empty.
                         var shouldClearContext = !title.isNullOrEmpty()
                         var appFormTitle = ""
                         if (shouldClearContext) {
-                            val appForm = appFormRepository.findFormByName(title!!)
+                            val appForm = appFormRepository.findFormById(title!!)
                             if (appForm != null) {
                                 appFormTitle = appForm.displayName ?: ""
                             }
@@ -501,10 +501,10 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                             draftId = null
                         }
                     }
-                    // idOfItem is tried as a task serial first, then as an app form name. If
+                    // idOfItem is tried as a task serial first, then as an app form id. If
                     // neither matches, no pending draft is queued, but FormSubmittedEventInvoked
                     // is still dispatched.
-                    val task = taskRepo.getTasks()?.firstOrNull { it.serialNumber == idOfItem} ?: appFormRepository.findFormByName(idOfItem)
+                    val task = taskRepo.getTasks()?.firstOrNull { it.serialNumber == idOfItem} ?: appFormRepository.findFormById(idOfItem)
                     if (task is TaskDto) {
                         syncItemBuilder.addPendingDraft(SyncActionableObject.Task(task), draft)
                     }
@@ -592,7 +592,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                         }
                         // Same resolution as for pending drafts, but TaskFormActioned is
                         // dispatched only when the item resolves to a task or an app form.
-                        val task = taskRepo.getTasks()?.firstOrNull { it.serialNumber == taskId } ?: appFormRepository.findFormByName(taskId)
+                        val task = taskRepo.getTasks()?.firstOrNull { it.serialNumber == taskId } ?: appFormRepository.findFormById(taskId)
                         if (task is TaskDto) {
                             syncItemBuilder.addAttachmentUpload(SyncActionableObject.Task(task), initializerScript, postUrl, attachmentUploadData)
 
@@ -625,7 +625,7 @@ class TaskFormConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                     }
                 } else {
                     // Not a task on the device: re-cache the app form if it is offline able
-                    val appForm = appFormRepository.findFormByName(taskFormUrl)
+                    val appForm = appFormRepository.findFormById(taskFormUrl)
                     if ((appForm != null) && (appForm.isOffline) && (!appForm.url.isNullOrEmpty())) {
                         cacheFormOffline(appForm.url!!.addAllUrlParameters())
                     }

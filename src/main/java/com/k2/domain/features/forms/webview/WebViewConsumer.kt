@@ -52,7 +52,7 @@ class WebViewConsumer @Inject constructor(
       // Only a new draft of a form asks for a name; task drafts and drafts that already have an id
       // go straight to saving.
       if (draftId.isNullOrBlank() && draftableObject is SyncActionableObject.Form) {
-        val formDto = appFormRepository.findFormByName((draftableObject as SyncActionableObject.Form).formDto.id)
+        val formDto = appFormRepository.findFormById((draftableObject as SyncActionableObject.Form).formDto.id)
         formDto?.let {
           val displayName = formDto.displayName
           // Names are trimmed and drafts without a custom name are left out, so the comparison
@@ -153,7 +153,7 @@ class WebViewConsumer @Inject constructor(
           startDate = taskDto.startDate
           serialNumber = taskDto.serialNumber
         } else {
-          appFormRepository.findFormByName(id)?.let{
+          appFormRepository.findFormById(id)?.let{
             title = it.displayName ?: ""
           }
         }
@@ -171,7 +171,7 @@ class WebViewConsumer @Inject constructor(
   private fun resolveDraftableObject(formId: String?, taskSerial: String?): SyncActionableObject? {
     return try {
       if (!formId.isNullOrEmpty()) {
-        appFormRepository.findFormByName(formId)?.let {
+        appFormRepository.findFormById(formId)?.let {
           return SyncActionableObject.Form(it)
         }
       } else if (!taskSerial.isNullOrEmpty()) {
