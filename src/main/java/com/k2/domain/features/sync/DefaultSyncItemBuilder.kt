@@ -33,7 +33,7 @@ class DefaultSyncItemBuilder @Inject constructor(
     private val draftsRepository: DraftsRepository
 ) : SyncItemBuilder {
 
-    override fun addTaskItem(task: TaskDto) {
+    override fun allocateTask(task: TaskDto) {
         enqueueCommand(
             SyncActionableObject.Task(task),
             AllocateCommand(System.currentTimeMillis())
@@ -42,17 +42,17 @@ class DefaultSyncItemBuilder @Inject constructor(
     }
 
     @Synchronized
-    override fun addTaskForUser(task: TaskDto, item: UserDto) {
+    override fun redirectTask(task: TaskDto, user: UserDto) {
         enqueueCommand(
             SyncActionableObject.Task(task),
-            RedirectCommand(item, System.currentTimeMillis())
+            RedirectCommand(user, System.currentTimeMillis())
         )
         userInboxRepository.removeTaskById(task.serialNumber)
         hideTaskDraft(task.serialNumber)
         taskActionSyncService.checkSync()
     }
 
-    override fun addTaskWithNote(task: TaskDto, sleepTaskDate: String) {
+    override fun sleepTask(task: TaskDto, sleepTaskDate: String) {
         enqueueCommand(
             SyncActionableObject.Task(task),
             SleepCommand(sleepTaskDate, System.currentTimeMillis())
@@ -171,22 +171,22 @@ class DefaultSyncItemBuilder @Inject constructor(
         }
     }
 
-    override fun removeTaskItem(task: TaskDto) {
+    override fun releaseTask(task: TaskDto) {
         enqueueCommand(SyncActionableObject.Task(task), ReleaseCommand(System.currentTimeMillis()))
         taskActionSyncService.checkSync()
     }
 
     @Synchronized
-    override fun removeTaskForUser(
+    override fun shareTask(
         task: TaskDto,
-        item: UserDto,
+        user: UserDto,
     ) {
-        enqueueCommand(SyncActionableObject.Task(task), ShareCommand(item, System.currentTimeMillis()))
+        enqueueCommand(SyncActionableObject.Task(task), ShareCommand(user, System.currentTimeMillis()))
         taskActionSyncService.checkSync()
     }
 
     @Synchronized
-    override fun removeTaskWithNote(
+    override fun actionTask(
         task: TaskDto,
         appliedAction: String,
     ) {

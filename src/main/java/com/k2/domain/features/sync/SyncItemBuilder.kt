@@ -7,21 +7,20 @@ import com.k2.domain.features.forms.webform.AttachmentUploadDto
 import java.util.Stack
 
 /**
- * Task additions have matching removals. Pending drafts and attachment uploads have no remove
- * method here.
+ * Each method queues the sync command for one user action on a task or form.
  */
 interface SyncItemBuilder {
-    fun addTaskItem(task: TaskDto)
-    fun addTaskForUser(task: TaskDto, user: UserDto)
-    fun addTaskWithNote(task: TaskDto, notes: String)
+    fun allocateTask(task: TaskDto)
+    fun redirectTask(task: TaskDto, user: UserDto)
+    fun sleepTask(task: TaskDto, sleepTaskDate: String)
     fun addPendingDraft(actionableObject: SyncActionableObject, pendingDraft: PendingDraftDTO)
     fun addAttachmentUpload(
         actionableObject: SyncActionableObject,
-        imageUrl: String, url: String,
+        data: String, ajaxUrl: String,
         attachmentUploads: Stack<AttachmentUploadDto>
     )
 
-    fun removeTaskItem(task: TaskDto)
-    fun removeTaskForUser(task: TaskDto, user: UserDto)
-    fun removeTaskWithNote(task: TaskDto, note: String)
+    fun releaseTask(task: TaskDto)
+    fun shareTask(task: TaskDto, user: UserDto)
+    fun actionTask(task: TaskDto, appliedAction: String)
 }

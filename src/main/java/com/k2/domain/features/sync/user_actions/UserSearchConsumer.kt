@@ -38,12 +38,12 @@ class UserSearchConsumer @Inject constructor(
                 if (task != null) {
                     // A null or false flag takes the share branch.
                     if (isRedirect == true) {
-                        syncItemBuilder.addTaskForUser(task, item)
+                        syncItemBuilder.redirectTask(task, item)
                         dispatcher.dispatch(UserSearchActions.ItemRedirected)
                         logger.logInfo(DevLoggingStandard.userActions, String.format(DevLoggingStandard.taskRedirected, task.serialNumber))
                     }
                     else {
-                        syncItemBuilder.removeTaskForUser(task, item)
+                        syncItemBuilder.shareTask(task, item)
                         dispatcher.dispatch(UserSearchActions.ItemShared)
                         logger.logInfo(DevLoggingStandard.userActions, String.format(DevLoggingStandard.taskShared, task.serialNumber))
                     }

@@ -39,9 +39,9 @@ class TaskFormActionDialogConsumer @Inject constructor(
             dispatcher?.let { nnDispatcher ->
                 userInboxRepository.findTask(serialNumber = taskSerialNumber)?.let{
                     // Runs before the success action, so the dialog shows success only after
-                    // removeTaskWithNote returns. If it throws, no success action is dispatched
+                    // actionTask returns. If it throws, no success action is dispatched
                     // and nothing is logged.
-                    syncItemBuilder.removeTaskWithNote(task = it, note = appliedAction)
+                    syncItemBuilder.actionTask(task = it, appliedAction = appliedAction)
                     // Takes the serial number from the found task, not from the argument.
                     nnDispatcher.dispatch(DialogActions.TaskActionSuccess(taskSerialNumber = it.serialNumber))
                     logger.logInfo(

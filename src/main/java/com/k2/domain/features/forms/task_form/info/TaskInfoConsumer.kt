@@ -81,7 +81,7 @@ class TaskInfoConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                         it.releaseItem = false
                         it.allocateItem = true
                         it.status = "Open"
-                        syncItemBuilder.addTaskItem(it)
+                        syncItemBuilder.allocateTask(it)
                         logger.logInfo(
                             DevLoggingStandard.userActions,
                             String.format(DevLoggingStandard.taskAllocated, serialNumber)
@@ -91,7 +91,7 @@ class TaskInfoConsumer @Inject constructor(private val taskRepo: UserInboxReposi
                         it.releaseItem = true
                         it.allocateItem = false
                         it.status = "Available"
-                        syncItemBuilder.removeTaskItem(it)
+                        syncItemBuilder.releaseTask(it)
                         logger.logInfo(
                             DevLoggingStandard.userActions,
                             String.format(DevLoggingStandard.taskReleased, serialNumber)

@@ -75,7 +75,7 @@ class SleepTaskConsumer @Inject constructor(
 
                     // The task is queued for sync before TaskSleepActionApplied is dispatched, so
                     // the activity only closes after queuing.
-                    syncItemBuilder.addTaskWithNote(task, sleepDateResolver.formatTimestamp())
+                    syncItemBuilder.sleepTask(task, sleepDateResolver.formatTimestamp())
                     logOption(serialNumber, optionId)
                     dispatcher.dispatch(SleepTaskActions.TaskSleepActionApplied(task))
                 }
