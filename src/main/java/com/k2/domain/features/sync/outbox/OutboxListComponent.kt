@@ -60,15 +60,15 @@ class OutboxListComponent @Inject constructor(
     override fun update(state: OutboxState) {
         val isSearching = state.searchQuery != null
         val itemsState = state.items?.toList()
-        // A null list and an empty list are both shown as still loading. The toolbar flag then
+        // A null list and an empty list both show the empty state. The toolbar flag then
         // follows whether a search is active.
         if (itemsState?.isNotEmpty() == true) {
-            view?.showProgress(false, isSearching)
+            view?.setEmptyStateVisible(false, isSearching)
             val items = listViewHeaderInjector.groupByActionedDate(itemsState)
             view?.showItems(items)
             view?.showToolbar(OutboxListToolbarState(true))
         } else {
-            view?.showProgress(inProgress = true, blocking = isSearching)
+            view?.setEmptyStateVisible(visible = true, isSearch = isSearching)
             view?.showItems(emptyList())
             view?.showToolbar(OutboxListToolbarState(isSearching))
         }

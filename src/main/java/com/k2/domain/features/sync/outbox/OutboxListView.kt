@@ -8,7 +8,7 @@ import com.k2.domain.features.sync.SyncItem
  */
 interface OutboxListView {
 
-    fun showProgress(inProgress: Boolean, blocking: Boolean)
+    fun setEmptyStateVisible(visible: Boolean, isSearch: Boolean)
 
     fun showToolbar(state: OutboxListToolbarState)
 

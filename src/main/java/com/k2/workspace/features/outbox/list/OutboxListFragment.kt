@@ -159,12 +159,12 @@ class OutboxListFragment : Fragment(), OutboxListView, LifecycleAwareView, UndoV
 
 
 
-    override fun showProgress(showError: Boolean, isSearch: Boolean) {
+    override fun setEmptyStateVisible(visible: Boolean, isSearch: Boolean) {
         runOnUiThread {
             // The view may be gone by the time this runs; the null-safe calls then do nothing.
             val errorView = view?.findViewById<ErrorView>(R.id.outbox_list_errorview)
             when {
-                showError -> {
+                visible -> {
                     when (isSearch) {
                         true -> {
                             errorView?.f(R.string.no_results_string)
