@@ -160,7 +160,6 @@ class FormCachingService : Service(), FormCachingServiceView {
 
         //Stop loading anything
         webView?.loadUrl("about:blank")
-        releaseWebView()
         webView?.stopLoading()
         webView?.onPause()
         webView?.removeAllViews()

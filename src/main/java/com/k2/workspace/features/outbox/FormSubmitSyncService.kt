@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.PixelFormat
 import android.os.Handler
 import android.os.IBinder
-import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
@@ -68,14 +67,6 @@ class FormSubmitSyncService : Service() {
         }
 
         releaseWebView()
-        webView?.stopLoading()
-        webView?.onPause()
-        webView?.removeAllViews()
-        if (webView?.parent != null) {
-            windowManager?.removeView(webView)
-        }
-        webView?.destroy()
-        webView = null
 
         // Clearing the flag lets the next onCreate pass the guard above.
         FormSubmitStateHolder.instance.setSubmitting(false)
@@ -84,14 +75,15 @@ class FormSubmitSyncService : Service() {
 
 
     private fun releaseWebView() {
-        // Posted to the main looper, so it runs after onDestroy has returned.
-        Handler(Looper.getMainLooper()).post {
-            webView?.let {
-                it.removeAllViews()
-                it.onPause()
-                it.stopLoading()
-            }
+        // Runs within onDestroy: the view leaves the window and is destroyed with the service.
+        webView?.let {
+            it.removeAllViews()
+            it.onPause()
+            it.stopLoading()
+            if (it.parent != null) windowManager?.removeView(it)
+            it.destroy()
         }
+        webView = null
     }
 
     fun log(message: String) {

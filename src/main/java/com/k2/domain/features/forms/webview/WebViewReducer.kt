@@ -119,24 +119,6 @@ internal class WebViewReducer : Reducer<WebViewState>() {
         )
     }
 
-    // Returns the part of the name after its second-to-last dot, e.g. the last two labels of a host
-    fun simpleName(fullName: String): String{
-        var dotIndex = fullName.indexOf('.')
-        val lastDotIndex = fullName.lastIndexOf('.')
-        var startIndex = 0
-
-        while(dotIndex < lastDotIndex){
-            startIndex = dotIndex + 1
-            dotIndex = fullName.indexOf('.', startIndex)
-        }
-
-        return if(startIndex > 0){
-            fullName.substring(startIndex)
-        }else{
-            fullName
-        }
-    }
-
     fun matchesHost(authHost: String, host: String): Boolean {
         val verifyHost = extractHost(host)
 
