@@ -50,6 +50,8 @@ object AppDriver {
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // And the sticky events its process kept (a workspace change told to the menu).
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
+        // And a link that a signed-out start kept for after the sign-in.
+        com.k2.domain.other.InMemoryCache.cachedValue = null
         // And the snackbar still shown when the test ended, which the next test's first snackbar would wait behind for ever.
         Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
     }

@@ -45,7 +45,7 @@ object DeepLinkDataExtractor {
         }
 
         val intent = deepLink.split(*charArrayOf())
-        val isSignIn = intent[pathIndex].equals("signin", true)
+        val isSignIn = intent.getOrNull(pathIndex).equals("signin", true)
 
         // Check if deep link refers to other server
         if (!isSignIn && currentServerUrl.isNotEmpty()
@@ -91,8 +91,8 @@ object DeepLinkDataExtractor {
         if (otherPath?.lowercase(Locale.getDefault()) == "workspace" && intent.size > 4) {
             val otherType = intent[typeIndex]
             if (otherType.lowercase(Locale.getDefault()) == "form") {
-                val otherName = intent[nameIndex]
-                if (otherName.isNotBlank()) {
+                val otherName = intent.getOrNull(nameIndex)
+                if (!otherName.isNullOrBlank()) {
                     return DeepLinkExtractionResult.AppFormDataExtracted(normalizeFormName(otherName))
                 }
             } else {
@@ -181,7 +181,7 @@ object DeepLinkDataExtractor {
                 return DeepLinkExtractionResult.IsAppFormLink
             }
         }
-        val emptyType = intent[pathIndex]
+        val emptyType = intent.getOrNull(pathIndex)
         return resolveOtherPath(emptyType, currentServerUrl, intent, deepLink)
     }
 }

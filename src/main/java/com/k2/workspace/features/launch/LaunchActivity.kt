@@ -58,7 +58,10 @@ class LaunchActivity : AppCompatActivity(), LaunchView, K2ThemeInterface {
     }
 
     override fun showLoginToViewDeepLinkToast() {
-        Toast.makeText(this, getString(R.string.login_to_view_deeplink), Toast.LENGTH_LONG).show()
+        // The component calls this from a background thread, where a toast cannot be made.
+        runOnUiThread {
+            Toast.makeText(this, getString(R.string.login_to_view_deeplink), Toast.LENGTH_LONG).show()
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import com.k2.workspace.AppDriver.inbox
 import com.k2.workspace.AppDriver.next
 import com.k2.workspace.AppDriver.signIn
 import com.k2.workspace.AppDriver.waitFor
+import com.k2.workspace.features.auth.login.LoginActivity
 import com.k2.workspace.features.inbox.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,15 +22,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A link to a task (J16) reaches the launcher and the main screen, which take it in; DeepLinkDataExtractor's blanked
- * split literals leave every link unreadable, so the inbox stays and nothing else opens.
+ * split literals leave every link unreadable, so the inbox stays and nothing else opens, and signed out the sign-in opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     @After
     fun uninstall() = AppDriver.uninstall()
+
+    @Test
+    fun linkWhileSignedOutOpensSignIn() {
+        AppDriver.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://k2.example.com")).addCategory(Intent.CATEGORY_BROWSABLE))
+        next(LoginActivity::class.java)
+        AppDriver.idle()
+        assertEquals("Sign in to open the link.", ShadowToast.getTextOfLatestToast())
+    }
 
     @Test
     fun taskLinkWhileSignedIn() = StubServer().use { server ->
