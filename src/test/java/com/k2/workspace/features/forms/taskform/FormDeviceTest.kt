@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
@@ -152,10 +153,14 @@ class FormDeviceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun annotatesAnImageForTheForm() {
         val form = open("Approve leave")
         val photo = File(app.filesDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // A photo of fine detail, as large as the screen: its pixels exceed the 2000 KB limit, and so does any PNG of them.
+        val random = java.util.Random(1)
+        val pixels = IntArray(720 * 960) { random.nextInt() or 0xFF000000.toInt() }
+        photo.outputStream().use { Bitmap.createBitmap(pixels, 720, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertNotNull(page.request("https://device.annotateimage/?correlationId=a1"))
         // The app asks for the camera and storage, the user allows, then picks a photo.
         val asked = shadowOf(form).lastRequestedPermission
@@ -184,9 +189,10 @@ class FormDeviceTest {
         shadowOf(form).receiveResult(started, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         waitFor("the image reply") { js()?.startsWith(reply("a1", "{").dropLast(2)) == true }
         val data = Json.parse(js()!!.substringAfter("(").dropLast(1)).asObject().get("data").asObject()
-        val png = Base64.getDecoder().decode(data.getString("FileData", ""))
-        assertEquals(listOf(png.size, "(null)"), listOf(data.getInt("Size", 0), data.getString("Path", "")))
-        assertEquals("PNG", String(png, 1, 3))
+        val exported = Base64.getDecoder().decode(data.getString("FileData", ""))
+        assertEquals(listOf(exported.size, "(null)"), listOf(data.getInt("Size", 0), data.getString("Path", "")))
+        assertTrue("under the limit: ${exported.size}", exported.size < 2000 * 1024)
+        assertEquals("a JPEG", listOf(0xFF.toByte(), 0xD8.toByte()), exported.take(2))
     }
 
     @Test

@@ -202,7 +202,7 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
                     it.reset()
                 }
 
-                bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArray)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArray)
                 compressedByteCount = byteArray.toByteArray().size
 
                 quality -= 5
@@ -339,7 +339,7 @@ class AnnotateImageActivity : K2Activity(), BrushPropertiesFragment.Properties, 
 
     override fun showEraserControls() {
         runOnMainThread {
-            // The eraser action removes every annotation at once through clearAll.
+            // The eraser tool turns the brush's strokes into eraser strokes through clearAll.
             photoEditor.clearAll()
         }
     }
