@@ -43,18 +43,19 @@ class FormSubmitSyncService : Service() {
     }
 
     override fun onCreate() {
-        // Only the caller that flips submitting from false to true goes on to inject and attach
-        // the overlay, so one submit runs at a time.
+        // Injected first, as onStartCommand and onDestroy use the logger and client either way.
+        (applicationContext as K2Application).loggedInComponent
+                .plus(CachingModule())
+                .inject(this)
+
+        // Only the caller that flips submitting from false to true attaches the overlay here;
+        // otherwise submitForm attaches it.
         if (FormSubmitStateHolder.instance.getSubmitting() || !FormSubmitStateHolder.instance.compareAndSetSubmitting(false, true)) {
             // service is already running
             return
         }
 
         super.onCreate()
-
-        (applicationContext as K2Application).loggedInComponent
-                .plus(CachingModule())
-                .inject(this)
 
         addOverlayView()
     }
