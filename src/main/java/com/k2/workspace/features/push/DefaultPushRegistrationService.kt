@@ -42,6 +42,11 @@ class DefaultPushRegistrationService @Inject constructor(
      */
     private val registrationInProgress = AtomicBoolean(false)
     /**
+     * Set by a token refresh, so the next run asks for the token even when the hub settings are
+     * unchanged.
+     */
+    private val tokenRefreshed = AtomicBoolean(false)
+    /**
      * The "\$" escape stops Kotlin interpolation, so the hub receives the literal $(messageParam)
      * placeholder.
      */
@@ -67,6 +72,7 @@ class DefaultPushRegistrationService @Inject constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun tokenRefreshedEvent(event: PushTokenRefreshedEvent) {
         logDebug("Push Token Refreshed")
+        tokenRefreshed.set(true)
         registerForPush()
     }
 
@@ -100,8 +106,9 @@ class DefaultPushRegistrationService @Inject constructor(
                     return@execute
                 }
                 val settings = pushRepository.getSettings()
-                // Only hub name and connection string are compared here, not the device token.
-                if (hasSameSettings(settings, pushRepository.getRegistrationDetails())) {
+                // Only hub name and connection string are compared here, not the device token, so
+                // a refreshed token skips this.
+                if (!tokenRefreshed.getAndSet(false) && hasSameSettings(settings, pushRepository.getRegistrationDetails())) {
                     logDebug("Push settings are the same, will not attempt to re-register")
                     registrationInProgress.set(false)
                     return@execute
