@@ -12,14 +12,20 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * All three providers must be assigned before get(), or it throws NullPointerException.
+ * All six providers must be assigned before get(), or it throws NullPointerException.
  */
 public final class WorkspacesAdapter_Factory implements Factory<WorkspacesAdapter> {
   public Provider<Context> contextProvider;
 
   public Provider<Function1<? super WorkspaceDTO, Unit>> clickListenerProvider;
 
-  public Provider<Integer> spanCountProvider;
+  public Provider<Integer> iconTintProvider;
+
+  public Provider<Integer> inactiveColorProvider;
+
+  public Provider<Integer> activeForegroundProvider;
+
+  public Provider<Integer> activeBackgroundProvider;
 
   @Override
   public WorkspacesAdapter get() {
@@ -27,10 +33,10 @@ public final class WorkspacesAdapter_Factory implements Factory<WorkspacesAdapte
     return new WorkspacesAdapter(
         contextProvider.get(),
         clickListenerProvider.get(),
-        spanCountProvider.get(),
-        spanCountProvider.get(),
-        spanCountProvider.get(),
-        spanCountProvider.get());
+        iconTintProvider.get(),
+        inactiveColorProvider.get(),
+        activeForegroundProvider.get(),
+        activeBackgroundProvider.get());
   }
 
 }
