@@ -83,7 +83,7 @@ class ActivityResultHandler @Inject constructor() {
                 // missing key reads as 0.
                 val requestCode: Int = data.extras?.getInt("requestCode")!!
                 // Codes listed in requestCodes() other than 688 are ignored. Only codes missing
-                // from the map reach onUnhandledResult.
+                // from the map suspend the lifecycle, as in K2Activity.onActivityResult.
                 if (map.contains(requestCode)) {
                     when (requestCode) {
                         688 -> {
