@@ -188,8 +188,10 @@ class TaskFormTest {
             val search = next(UserSearchActivity::class.java)
             type(search.window.decorView, R.id.user_search_et, "Bob")
             waitFor("bob in the search results") { search.v<ViewGroup>(R.id.user_search_results_rv).childCount == 1 }
+            // A search update that lands after a click shows its confirmation again, so an earlier one may still show.
+            val shown = ShadowDialog.getShownDialogs().toSet()
             click(search.v<ViewGroup>(R.id.user_search_results_rv).getChildAt(0))
-            waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            waitFor("the confirmation") { ShadowDialog.getLatestDialog().let { it !in shown && it?.isShowing == true } }
             val confirm = ShadowDialog.getLatestDialog() as AlertDialog
             val question = confirm.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString() to confirm.getButton(AlertDialog.BUTTON_POSITIVE).text.toString()
             assertEquals(if (item == R.id.menu_redirect) "Redirect this task to" to "REDIRECT" else "Share this task with" to "SHARE", question.first.substringBefore(" Bob") to question.second)
