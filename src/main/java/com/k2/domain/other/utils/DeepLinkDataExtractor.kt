@@ -96,7 +96,7 @@ object DeepLinkDataExtractor {
                     return DeepLinkExtractionResult.AppFormDataExtracted(normalizeFormName(otherName))
                 }
             } else {
-                val start = deepLink.indexOf("workspace") + 9 + 1
+                val start = deepLink.indexOf("workspace", ignoreCase = true) + 9 + 1
                 val url = deepLink.substring(start)
                 if (url.isNotEmpty()) {
                     return DeepLinkExtractionResult.IsWorkspaceLink(url)
