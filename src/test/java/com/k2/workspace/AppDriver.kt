@@ -82,6 +82,14 @@ object AppDriver {
         return shown().also { controllers[activity]!!.restart().resume(); idle() }
     }
 
+    /** Turns the device: Android destroys [activity] and builds it again from its saved state. */
+    fun <T : Activity> rotate(activity: T): T = controllers.remove(activity)!!.let { c ->
+        c.recreate()
+        idle()
+        @Suppress("UNCHECKED_CAST")
+        (c.get() as T).also { controllers[it] = c }
+    }
+
     /** Leaves [activity] as Android does when the user backs out of it. */
     fun close(activity: Activity) {
         // As a user would, after the screen has settled: its background work has posted its results.

@@ -18,6 +18,7 @@ import com.k2.workspace.OfflineDriver.openTask
 import com.k2.workspace.OfflineDriver.search
 import com.k2.workspace.OfflineDriver.tap
 import com.k2.workspace.R
+import com.k2.workspace.features.caching.overview.CachingOverviewFilterDialog
 import com.k2.workspace.features.logging_analytics.LoggingActivity
 import androidx.appcompat.app.AlertDialog
 import com.k2.workspace.features.inbox.MainActivity
@@ -124,6 +125,10 @@ class CachingJobsTest {
         shadowOf(main).clickMenuItem(R.id.caching_overview_clear_cache)
         AppDriver.dialogButton(AlertDialog.BUTTON_POSITIVE)
         waitFor({ "the cache cleared, not ${texts(main)}" }) { texts(main).none { it.startsWith("Downloaded ") } }
+        // A turn of the device closes an open filter sheet, which would come back ticking All, with dead taps.
+        shadowOf(main).clickMenuItem(R.id.caching_overview_filtering)
+        AppDriver.idle()
+        assertTrue(AppDriver.rotate(main).supportFragmentManager.fragments.none { it is CachingOverviewFilterDialog })
     }
 
     private fun rows(main: MainActivity) = main.findViewById<RecyclerView>(R.id.caching_overview_rv)!!.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
@@ -131,6 +136,6 @@ class CachingJobsTest {
     private fun filter(main: MainActivity, name: String) {
         shadowOf(main).clickMenuItem(R.id.caching_overview_filtering)
         AppDriver.idle()
-        AppDriver.click(main.supportFragmentManager.fragments.filterIsInstance<com.k2.workspace.features.caching.overview.CachingOverviewFilterDialog>().last().requireView(), name)
+        AppDriver.click(main.supportFragmentManager.fragments.filterIsInstance<CachingOverviewFilterDialog>().last().requireView(), name)
     }
 }

@@ -31,6 +31,13 @@ class CachingOverviewFilterDialog : BottomSheetDialogFragment() {
         onFilterSelectedListener = listener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that Android recreates, as on rotation, has lost its caller's filter and
+        // listener, so it closes; the filter menu item opens a new one.
+        if (onFilterSelectedListener == null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val themePackage = CustomThemeManager.getThemePackage(context)
